@@ -1,0 +1,23 @@
+package com.dalnodex.me;
+
+final class GuideThread extends Thread
+{
+  final GuideActivity activity;
+
+  GuideThread(GuideActivity activity)
+  {
+    super();
+    this.activity = activity;
+  }
+
+  @Override
+  public final void run()
+  {
+    activity.copySkinApk();
+    GuideActivity.access$1600(activity);
+    if (activity.skinReady)
+    {
+      activity.splashHandler.sendEmptyMessage(1);
+    }
+  }
+}

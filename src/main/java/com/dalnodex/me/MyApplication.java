@@ -1,0 +1,180 @@
+package com.dalnodex.me;
+
+import android.content.Intent;
+import android.util.Xml;
+import android.view.WindowManager;
+
+import com.dangdang.ddsharesdk.AppConfig;
+import com.dangdang.ddsharesdk.wechat.WeChatShare;
+import com.dangdang.zframework.BaseApplication;
+import com.dangdang.zframework.network.image.cache.DrawableLruCache;
+import com.dangdang.zframework.util.PublicParams;
+import com.dalnodex.me.model.AlbumInfo;
+import com.dalnodex.me.model.AlbumItem;
+import com.dalnodex.me.util.AppSettings;
+import com.dalnodex.me.util.ImageLoader;
+import com.dalnodex.me.util.ImageRequestConfig;
+
+import java.io.InputStream;
+import java.util.HashMap;
+
+import org.xmlpull.v1.XmlPullParser;
+
+public class MyApplication extends BaseApplication
+{
+  private AlbumInfo homeCallback;
+  private AlbumItem playerCallback;
+  private WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
+  private boolean inForeground = false;
+  public int activityCount = 0;
+
+  @Override
+  public final void init()
+  {
+    if (getInstance() == null)
+    {
+      super.init();
+      AppCore.getInstance().init(this);
+
+      if (this != null)
+      {
+        try
+        {
+          InputStream open = getResources().getAssets().open("DDShareSDK.xml");
+          XmlPullParser newPullParser = Xml.newPullParser();
+          newPullParser.setInput(open, "utf-8");
+          int eventType = newPullParser.getEventType();
+          while (eventType != XmlPullParser.END_DOCUMENT)
+          {
+            switch (eventType)
+            {
+              case XmlPullParser.START_DOCUMENT:
+              case XmlPullParser.END_TAG:
+                break;
+              case XmlPullParser.START_TAG:
+                String tag = newPullParser.getName();
+                if ("WechatFriend".equals(tag))
+                {
+                  String appId = newPullParser.getAttributeValue("", "AppId");
+                  String appSecret = newPullParser.getAttributeValue("", "AppSecret");
+                  AppConfig.setWechatAppId(appId);
+                  AppConfig.setWechatAppSecret(appSecret);
+                }
+                else if ("WechatMoments".equals(tag))
+                {
+                  String appId = newPullParser.getAttributeValue("", "AppId");
+                  String appSecret = newPullParser.getAttributeValue("", "AppSecret");
+                  AppConfig.setWechatAppId(appId);
+                  AppConfig.setWechatAppSecret(appSecret);
+                }
+                else if ("QQFriend".equals(tag))
+                {
+                  String appId = newPullParser.getAttributeValue("", "AppId");
+                  String appKey = newPullParser.getAttributeValue("", "AppKey");
+                  AppConfig.setQqAppId(appId);
+                  AppConfig.setQqAppKey(appKey);
+                }
+                else if ("QQZone".equals(tag))
+                {
+                  String appId = newPullParser.getAttributeValue("", "AppId");
+                  String appKey = newPullParser.getAttributeValue("", "AppKey");
+                  AppConfig.setQqAppId(appId);
+                  AppConfig.setQqAppKey(appKey);
+                }
+                else if ("SinaWeibo".equals(tag))
+                {
+                  String appKey = newPullParser.getAttributeValue("", "AppKey");
+                  String appSecret = newPullParser.getAttributeValue("", "AppSecret");
+                  String redirectUrl = newPullParser.getAttributeValue("", "RedirectUrl");
+                  AppConfig.setSinaAppKey(appKey);
+                  AppConfig.setSinaAppSecret(appSecret);
+                  AppConfig.setSinaRedirectUrl(redirectUrl);
+                }
+                break;
+            }
+
+            eventType = newPullParser.next();
+          }
+
+          new WeChatShare(this);
+        }
+        catch (Exception e)
+        {
+          e.printStackTrace();
+        }
+      }
+
+      BaseApplication application = getInstance();
+      HashMap<String, String> hashMap = new HashMap<String, String>();
+      hashMap.put("token", new AppSettings(this).getLoginToken());
+      hashMap.put("channelType", "all");
+      hashMap.put("YC_Android", "BBTS_Android");
+      hashMap.put("DDXS-P", "BBTS-P");
+      PublicParams.init(application, hashMap);
+      ImageLoader.getInstance(this).setCaches(new DrawableLruCache(), new ImageRequestConfig());
+    }
+  }
+
+  public final void setHomeCallback(AlbumInfo homeCallback)
+  {
+    this.homeCallback = homeCallback;
+  }
+
+  public final void setPlayerCallback(AlbumItem playerCallback)
+  {
+    this.playerCallback = playerCallback;
+  }
+
+
+  public final void updateToken(String token)
+  {
+    HashMap<String, String> hashMap = new HashMap<String, String>();
+    hashMap.put("token", token);
+    PublicParams.init(getApplicationContext(), hashMap);
+  }
+
+  @Override
+  public final void release(boolean needForce)
+  {
+    activityCount = 0;
+    super.release(needForce);
+  }
+
+  public final boolean setForeground(boolean force)
+  {
+    if (inForeground == force)
+    {
+      return false;
+    }
+
+    inForeground = force;
+
+    if (!inForeground)
+    {
+      sendBroadcast(new Intent("broadcast_return_from_home"));
+    }
+
+    return true;
+  }
+
+  public final WindowManager.LayoutParams getLayoutParams()
+  {
+    return this.layoutParams;
+  }
+
+  public final AlbumInfo getHomeCallback()
+  {
+    return this.homeCallback;
+  }
+
+  public final AlbumItem getPlayerCallback()
+  {
+    return this.playerCallback;
+  }
+
+  @Override
+  public void onCreate()
+  {
+    super.onCreate();
+  }
+}

@@ -1,0 +1,22 @@
+package com.dalnodex.me;
+
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+final class WebProgressClient extends WebChromeClient
+{
+  final WebActivity activity;
+
+  WebProgressClient(WebActivity activity)
+  {
+    super();
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onProgressChanged(WebView paramWebView, int paramInt)
+  {
+    super.onProgressChanged(paramWebView, paramInt);
+    activity.progressBar.setProgress(paramInt);
+  }
+}

@@ -1,0 +1,198 @@
+package com.dalnodex.me.download;
+
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Handler;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.dangdang.zframework.log.Logger;
+import com.dangdang.zframework.util.ScreenInfo;
+import com.dangdang.zframework.util.FileSizeFormat;
+import com.dalnodex.me.MyApplication;
+import com.dalnodex.me.R;
+import com.dalnodex.me.base.MyBaseActivity;
+import com.dalnodex.me.download.adapter.ManageAdapter;
+import com.dalnodex.me.model.AlbumItem;
+import com.dalnodex.me.model.AudioInfo;
+import com.dalnodex.me.model.PlayRecord;
+import com.dalnodex.me.record.RecordType;
+import com.dalnodex.me.ui.MyTextView;
+import com.dalnodex.me.ui.MyView;
+import com.dalnodex.me.util.MessageDialog;
+import com.dalnodex.me.util.ThemeManager;
+
+import java.util.List;
+
+/**
+ * 已下载专辑下载项列表页
+ */
+public class DownloadedManageActivity extends MyBaseActivity implements
+		OnClickListener {
+
+	int index;
+	AlbumItem album;
+	List<AudioInfo> tasks;
+	private DownloadedManageReceiver receiver;
+	private TextView titleText;
+	ManageAdapter adapter;
+	private ListView listView;
+	private Handler handler;
+	private ProgressBar progressBar;
+
+	/**
+	 * 保存下载项的收听记录
+	 */
+	final void saveDownloadRecord(int position) {
+		try {
+			PlayRecord record = new PlayRecord();
+			// An invalid position or a null album throws inside the try and is only logged, so no
+			// record is saved.
+			AudioInfo audio = tasks.get(position);
+			record.audioUrl = audio.url;
+			record.audioId = audio.id;
+			record.audioTitle = audio.title;
+			record.audioPath = audio.path;
+			record.audioDuration = audio.duration;
+			record.albumId = album.id;
+			record.albumCover = album.coverUrl;
+			record.albumAuthor = album.author;
+			record.albumCategory = album.category;
+			record.albumDescription = album.description;
+			record.albumAnnouncer = album.announcer;
+			record.albumAudioCount = album.audioCount;
+			record.albumTitle = album.title;
+			record.albumUpdateTime = album.updateTime;
+			// The instance call is kept before the static save, so the manager exists before the
+			// record is written.
+			ThemeManager.getInstance(this);
+			ThemeManager.saveRecord(this, record, RecordType.DOWNLOAD);
+		} catch (Exception e) {
+			Logger.d(logTag, e.toString());
+		}
+	}
+
+	/**
+	 * 删除单个下载项确认框
+	 */
+	final void showDeleteDialog(int position) {
+		MessageDialog dialog = new MessageDialog();
+		dialog.setClickListener(new ManageAudioDeleteListener(this, dialog, position));
+		// The dialog text shows the title of the track at this position.
+		dialog.show(this, String.format(getString(R.string.delete_one_audio), tasks.get(position).title));
+	}
+
+	/**
+	 * 刷新存储状态
+	 */
+	final void refreshStorage() {
+		// The same storage display as DownloadFragment, using the manage screen's views; the
+		// second argument is again the free size.
+		if (this.titleText == null)
+			return;
+		long freeBytes = ScreenInfo.getAvailableStorageBytes();
+		long totalBytes = ScreenInfo.getTotalStorageBytes();
+		if (freeBytes < 0 || totalBytes <= 0)
+			return;
+		long usedBytes = totalBytes - freeBytes;
+		String usedFmtString = FileSizeFormat.formatSize(usedBytes);
+		String totalFmtString = FileSizeFormat.formatSize(freeBytes);
+		String storageString = getString(R.string.storage_txt);
+		storageString = String.format(storageString, usedFmtString,
+				totalFmtString);
+		this.titleText.setText(storageString);
+		// Example: 10 GB used of 32 GB gives 31.
+		int progress = (int) (usedBytes * 100L / totalBytes);
+		this.progressBar.setProgress(progress);
+	}
+
+	@Override
+	protected final void initData() {
+		setContentView(R.layout.downloaded_manage_activity);
+		Intent data = getIntent();
+		// The value -1 means the extra was missing; it is still passed to getAlbumAudios below.
+		index = data.getIntExtra("index", -1);
+		MyApplication appCtx = (MyApplication) getApplication();
+		// The album is handed over by DownloadedItemClickListener through the application. If it
+		// is null the screen closes at once.
+		album = appCtx.getPlayerCallback();
+		if (album == null) {
+			finish();
+			return;
+		}
+		// 专辑标题
+		TextView tempTV = (TextView) findViewById(R.id.tv_album_title);
+		tempTV.setText(album.title);
+		// 返回
+		findViewById(R.id.btn_back).setOnClickListener(this);
+		// 右边按钮默认不显示
+		findViewById(R.id.title_right_btn).setVisibility(View.INVISIBLE);
+		// 清空按钮
+		findViewById(R.id.btn_clear_all).setOnClickListener(this);
+		// 存储信息
+		this.progressBar = (ProgressBar) findViewById(R.id.storage_progress);
+		this.titleText = (TextView) findViewById(R.id.storage_text);
+		// 下载项列表
+		listView = (ListView) findViewById(R.id.listview);
+		tasks = ThemeManager.getInstance(this).getAlbumAudios(index);
+		// A null audio list closes the screen before any handler or receiver is made, so
+		// releaseData's null check matters.
+		if (tasks == null) {
+			finish();
+			return;
+		}
+		handler = new DownloadedManageHandler(this);
+		adapter = new ManageAdapter(this, listView, logTag, tasks, handler);
+		listView.setAdapter(adapter);
+		listView.setOnItemClickListener(new DownloadedManageItemClickListener(this));
+		refreshStorage();
+		// 设置皮肤
+		MyView myView = (MyView) findViewById(R.id.manage_container);
+		myView.setThemeBackground(R.drawable.back_title_bk, "download_bk");
+		MyTextView tempTV2 = (MyTextView) findViewById(R.id.btn_clear_all);
+		tempTV2.setThemeBackground(R.drawable.red_stroke_btn_bg, "red_stroke_btn_click_bg");
+		tempTV2.setThemeTextColor(R.color.listen_tv, "listen_tv");
+		Integer color = ThemeManager.getInstance(this).getColor("divider");
+		if (color != null){
+			listView.setDivider(new ColorDrawable(color));
+			listView.setDividerHeight(1);
+		}
+		receiver = new DownloadedManageReceiver(this);
+		receiver.register(this);
+	}
+
+	@Override
+	protected final void releaseData() {
+		try {
+			if (receiver != null) {
+				unregisterReceiver(receiver);
+				receiver = null;
+			}
+		} catch (Exception e) {
+			Logger.d(logTag, e.toString());
+		}
+	}
+
+	@Override
+	public void onClick(View view) {
+		switch (view.getId()) {
+		case R.id.btn_back:
+			finish();
+			break;
+		case R.id.btn_clear_all:
+			MessageDialog dialog = new MessageDialog();
+			dialog.setClickListener(new DownloadedManageDeleteListener(this, dialog));
+			String tempString = getString(R.string.delete_one_downloaded);
+			// The clear dialog names the album, not a single audio.
+			tempString = String.format(tempString, album.title);
+			dialog.show(this, tempString);
+			break;
+		default:
+			break;
+		}
+	}
+
+}

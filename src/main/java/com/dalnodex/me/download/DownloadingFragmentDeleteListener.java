@@ -1,0 +1,38 @@
+package com.dalnodex.me.download;
+
+import android.view.View;
+
+import com.dalnodex.me.R;
+import com.dalnodex.me.util.MessageDialog;
+import com.dalnodex.me.util.ThemeManager;
+
+/**
+ * Handles the dialog confirming removal of every download task.
+ */
+final class DownloadingFragmentDeleteListener implements View.OnClickListener {
+
+    final DownloadingFragment fragment;
+    final MessageDialog dialog;
+
+    DownloadingFragmentDeleteListener(DownloadingFragment fragment, MessageDialog dialog) {
+        this.fragment = fragment;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.dialog_btn_cancel:
+                dialog.dismiss();
+                break;
+            case R.id.dialog_btn_ok:
+                // The list is refreshed only after deleteAll returns, so it redraws from the
+                // emptied task list.
+                ThemeManager.getInstance(fragment.getActivity()).deleteAll();
+                DownloadingFragment.refreshList(fragment);
+                dialog.dismiss();
+                break;
+        }
+    }
+
+}

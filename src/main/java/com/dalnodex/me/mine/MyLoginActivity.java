@@ -1,0 +1,151 @@
+package com.dalnodex.me.mine;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import com.dangdang.zframework.log.Logger;
+import com.dangdang.login.ProductType;
+import com.dangdang.login.UserInfo;
+import com.dangdang.login.WeiboLoginHelper;
+import com.dangdang.login.WeiboLoginListener;
+import com.dangdang.login.WxListener;
+import com.dangdang.login.WxLoginHelper;
+import com.dalnodex.me.MyApplication;
+import com.dalnodex.me.R;
+import com.dalnodex.me.base.MyBaseActivity;
+import com.dalnodex.me.db.SearchHistoryStore;
+import com.dalnodex.me.model.LoginInfo;
+import com.dalnodex.me.model.LoginType;
+import com.dalnodex.me.util.AppSettings;
+import com.dalnodex.me.util.RsaKeyManager;
+
+/**
+ * 登录页面
+ */
+public class MyLoginActivity extends MyBaseActivity implements View.OnClickListener, WeiboLoginListener, WxListener {
+	ViewGroup rootLayout;
+	private MyLoginWeixinReceiver weixinHandler;
+	private WeiboLoginHelper loginHelper;
+
+	@Override
+	public final void onError() {
+
+		hideLoading(rootLayout);
+		Toast.makeText(getApplicationContext(), "微信登录失败", Toast.LENGTH_SHORT).show();
+	}
+
+	private void completeLogin(LoginInfo loginInfo, LoginType loginType) {
+		hideLoading(rootLayout);
+		SearchHistoryStore helper = SearchHistoryStore.getInstance(this);
+		helper.saveLoginInfo(loginInfo);
+		new AppSettings(this).saveLogin(loginInfo.openId, loginInfo.avatar, loginType);
+		MyApplication application = (MyApplication) getApplication();
+		application.updateToken(loginInfo.avatar);
+		// 发送广播更新登陆信息
+		Intent statusIntent = new Intent("broadcast_login_success");
+		statusIntent.setPackage(getPackageName());
+		statusIntent.putExtra("info", loginInfo);
+		sendBroadcast(statusIntent);
+		this.finish();
+	}
+
+	@Override
+	public final void onFailure() {
+
+		hideLoading(rootLayout);
+	}
+
+	@Override
+	public final void onSuccess(UserInfo paramUserInfo) {
+		LoginInfo loginInfo = new LoginInfo();
+		loginInfo.openId = paramUserInfo.openId;
+		loginInfo.token = paramUserInfo.token;
+		loginInfo.loginType = LoginType.WB;
+		loginInfo.nickname = paramUserInfo.nickname;
+		loginInfo.sex = paramUserInfo.sex;
+		loginInfo.avatar = paramUserInfo.avatar;
+		completeLogin(loginInfo, LoginType.WB);
+	}
+
+	@Override
+	public final void onSuccess2(UserInfo paramUserInfo) {
+		LoginInfo loginInfo = new LoginInfo();
+		loginInfo.openId = paramUserInfo.openId;
+		loginInfo.token = paramUserInfo.token;
+		loginInfo.loginType = LoginType.WX;
+		loginInfo.nickname = paramUserInfo.nickname;
+		loginInfo.sex = paramUserInfo.sex;
+		loginInfo.avatar = paramUserInfo.avatar;
+		completeLogin(loginInfo, LoginType.WX);
+	}
+
+	@Override
+	protected final void initData() {
+		setContentView(R.layout.my_login_activity);
+		this.rootLayout = (ViewGroup) findViewById(R.id.rootLayout);
+		findViewById(R.id.login_wx_button).setOnClickListener(this);
+		findViewById(R.id.login_wb_button).setOnClickListener(this);
+		findViewById(R.id.login_dd_button).setOnClickListener(this);
+		this.weixinHandler = new MyLoginWeixinReceiver(this);
+		this.weixinHandler.register(this);
+	}
+
+	@Override
+	protected final void releaseData() {
+		if (this.weixinHandler != null) {
+			try {
+				this.unregisterReceiver(this.weixinHandler);
+				this.weixinHandler = null;
+			} catch (Exception e) {
+				Logger.d(logTag, e.toString());
+			}
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 0) {
+			if (resultCode == RESULT_OK) {
+				LoginInfo info = (LoginInfo) data.getSerializableExtra("info");
+				completeLogin(info, LoginType.DD);
+			}
+		}
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		// 关闭登陆页面
+		case R.id.close_layout:
+			this.finish();
+			break;
+		// 微信登录
+		case R.id.login_wx_button:
+			if (this.ddLogin == null) {
+				this.ddLogin = new WxLoginHelper(this, new RsaKeyManager(this).getPublicKey(), AppSettings.loginAppKey, ProductType.DDHEARME);
+			}
+			this.ddLogin.setListener(this);
+			this.ddLogin.startWxLogin();
+			break;
+		// 微博登录
+		case R.id.login_wb_button:
+			if (this.loginHelper == null) {
+				this.loginHelper = new WeiboLoginHelper(this, new RsaKeyManager(this).getPublicKey(), AppSettings.loginAppKey, ProductType.DDHEARME);
+			}
+			this.loginHelper.setLoginListener(this);
+			this.loginHelper.authorize();
+			break;
+		// 账号登录
+		case R.id.login_dd_button:
+			startActivityForResult(new Intent(this, DangLoginActivity.class), 0);
+			break;
+		default:
+			break;
+		}
+	}
+
+	WxLoginHelper ddLogin;
+}

@@ -1,0 +1,22 @@
+package com.dalnodex.me.mine;
+
+import android.view.View;
+
+final class RegistMailFragmentClickListener implements View.OnClickListener {
+
+    final RegistMailFragment fragment;
+    /**
+     * Index passed to selectItem, fixed when the listener is created.
+     */
+    final int position;
+
+    RegistMailFragmentClickListener(RegistMailFragment fragment, int position) {
+        this.fragment = fragment;
+        this.position = position;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        fragment.selectItem(position);
+    }
+}

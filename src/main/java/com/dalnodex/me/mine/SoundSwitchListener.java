@@ -1,0 +1,19 @@
+package com.dalnodex.me.mine;
+
+import com.dalnodex.me.ui.OnToggleListener;
+
+/**
+ * Saves the sound switch as the auto-download setting.
+ */
+final class SoundSwitchListener implements OnToggleListener {
+	final SettingActivity activity;
+
+	SoundSwitchListener(SettingActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onChanged(boolean checked) {
+		activity.settings.setAutoDownload(checked);
+	}
+}

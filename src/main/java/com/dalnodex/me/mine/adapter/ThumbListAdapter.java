@@ -1,0 +1,66 @@
+package com.dalnodex.me.mine.adapter;
+
+import android.content.Context;
+import android.os.Handler;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.dalnodex.me.base.CoverAdapter;
+import com.dalnodex.me.model.LoginInfo;
+
+import java.util.List;
+
+/**
+ * Adapter for name thumbnails; the list and handler are held by reference, not copied.
+ */
+public final class ThumbListAdapter extends CoverAdapter {
+    private List<LoginInfo> items;
+    Handler handler;
+
+    public ThumbListAdapter(Context context, AbsListView absListView, Object objectToRefresh, List<LoginInfo> items,
+            Handler handler) {
+        this.init(context, absListView, objectToRefresh);
+        this.items = items;
+        this.handler = handler;
+    }
+
+    @Override
+    protected final View createItemView(int position, View convertView) {
+        ThumbViewHolder holder;
+        if (convertView == null) {
+            // The view is inflated once and its holder stored in the tag for reuse.
+            convertView = inflater.inflate(2130903111, null);
+            holder = new ThumbViewHolder(this);
+            holder.imageView = (ImageView) convertView.findViewById(2131296511);
+            holder.textView = (TextView) convertView.findViewById(2131296395);
+            convertView.setTag(holder);
+        } else {
+            holder = (ThumbViewHolder) convertView.getTag();
+        }
+        
+        LoginInfo thumb = items.get(position);
+        holder.textView.setText(thumb.name);
+        // The listener is rebuilt on every bind so it reports the row's current position.
+        holder.imageView.setOnClickListener(new ThumbClickListener(this, position));
+        
+        return convertView;
+    }
+
+    @Override
+    public final int getCount() {
+        // A null list reads as empty.
+        return items == null ? 0 : items.size();
+    }
+
+    @Override
+    public final Object getItem(int i) {
+        return null;
+    }
+
+    @Override
+    public final long getItemId(int i) {
+        return 0;
+    }
+}

@@ -1,0 +1,7 @@
+package com.dalnodex.me.model;
+
+/**
+ * 占位元素
+ *
+ */
+public final class Placeholder {}

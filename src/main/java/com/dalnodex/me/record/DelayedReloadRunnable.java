@@ -1,0 +1,22 @@
+package com.dalnodex.me.record;
+
+import android.widget.Toast;
+
+/**
+ * Closes the pull-to-refresh spinner and shows a short toast.
+ */
+final class DelayedReloadRunnable implements Runnable {
+
+	final PlayListRefreshListener listener;
+
+	DelayedReloadRunnable(PlayListRefreshListener listener) {
+		this.listener = listener;
+	}
+
+	@Override
+	public void run() {
+		listener.activity.pullListView.onRefreshComplete();
+		Toast.makeText(listener.activity.getApplicationContext(),
+				2131165220, Toast.LENGTH_SHORT).show();
+	}
+}

@@ -1,0 +1,156 @@
+package com.dalnodex.me.request;
+
+import com.a.a.e;
+import com.dangdang.zframework.network.request.aa;
+import com.dangdang.zframework.network.request.n;
+import com.dangdang.zframework.network.request.o;
+import com.dalnodex.me.util.AppSettings;
+
+import java.net.URLEncoder;
+
+/**
+ * 统一的请求处理基类
+ */
+public abstract class ApiRequest extends aa {
+
+    protected ResponseInfo response;
+
+    protected String requestName;
+
+    protected boolean success = true;
+
+    /**
+     * Created during field initialisation, so it exists before either constructor calls
+     * initRequest.
+     */
+    private n<String> listener = new RequestListener(this);
+
+    public ApiRequest() {
+        super(5000, null);
+        initRequest();
+    }
+
+    /**
+     * 参数仅用于区分构造方法
+     */
+    public ApiRequest(byte type) {
+        super(null);
+
+        initRequest();
+    }
+
+    /**
+     * 初始化请求信息
+     */
+    private void initRequest() {
+        // 设置日志标识，设置为当前类的名称
+        requestName = this.getClass().getName();
+        // 设置响应回调
+        a(listener);
+    }
+
+    @Override
+    public String a() {
+        // mediaApiUrl must already end with a separator, because "action=" is appended directly
+        // after it.
+        StringBuilder urlBuilder = new StringBuilder(AppSettings.mediaApiUrl);
+        urlBuilder.append("action=").append(getAction());
+        appendParams(urlBuilder);
+        b(urlBuilder.toString());
+        return urlBuilder.toString();
+    }
+
+    /**
+     * 失败情况处理，子类实现
+     *
+     * @param errorInfo 请求失败返回的数据
+     */
+    protected abstract void onFailure(o errorInfo);
+
+    /**
+     * Returns "" on any failure, including a null value.
+     */
+    protected static String urlEncode(String paramterValue) {
+        String result = "";
+        try {
+            result = URLEncoder.encode(paramterValue, "utf-8");
+        } catch (Exception e) {
+        }
+        return result;
+    }
+    /**
+     * Returns -1 for null or non-numeric input, so callers comparing against error codes simply
+     * see no match.
+     */
+    protected static int toInt(String num) {
+        int result = -1;
+        try {
+            result = Integer.valueOf(num);
+        } catch (Exception e) {
+        }
+        return result;
+    }
+    /**
+     * 请求响应处理，子类实现
+     *
+     * @param responseInfo 状态响应实体{@link ResponseInfo}
+     * @param root         请求题数据响应实体，可能为空{@link e}
+     */
+    protected abstract void onResponse(ResponseInfo responseInfo, e root);
+
+    /**
+     * Returns the "data" object on success, or the whole root on error; it returns null when there
+     * is no status object. An error status sets success to false.
+     */
+    public final Object parseResponse(String jsonInfo, ResponseInfo responseInfo) {
+        e root;
+        e status;
+        e returnRoot = null;
+
+            root = com.a.a.a_2.a(jsonInfo);
+            // A malformed JSON text throws here and this method does not catch it.
+            status = root.c("status");
+            if (status == null) {
+                return returnRoot;
+            }
+            if ("0".equals(responseInfo.statusCode = status.i("code"))) {
+                success = true;
+                root = root.c("data");
+            } else {
+                success = false;
+                responseInfo.errorCode = status.i("code");
+                responseInfo.errorMessage = status.i("message");
+            }
+            e m = root;
+            try {
+                if (root.containsKey("data")) {
+                    m = root.c("data");
+                }
+                // Reads systemDate only as a check; a missing value is logged and the result is
+                // discarded.
+                m.g("systemDate").longValue();
+            } catch (Exception e2) {
+                e2.printStackTrace();
+            }
+            returnRoot = root;
+
+        return returnRoot;
+    }
+
+    /**
+     * 判断请求是否成功
+     */
+    public final boolean isSuccess() {
+        return success;
+    }
+
+    /**
+     * 获取请求的类型
+     */
+    public abstract String getAction();
+
+    /**
+     * 添加请求的参数
+     */
+    public abstract void appendParams(StringBuilder urlBuildup);
+}

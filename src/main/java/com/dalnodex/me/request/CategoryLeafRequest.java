@@ -1,0 +1,96 @@
+package com.dalnodex.me.request;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
+import com.dangdang.zframework.log.Logger;
+import com.dangdang.zframework.network.request.NetworkResponse;
+import com.dalnodex.me.R;
+import com.dalnodex.me.model.AlbumItem;
+import com.dalnodex.me.util.ThemeManager;
+import com.json.core.JsonArray;
+import com.json.core.JsonObject;
+
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Paged category listing: what 8 with a list of AlbumItem, or what 7 with arg1 set to an error
+ * code.
+ */
+public class CategoryLeafRequest extends ApiRequest {
+	private final int pageSize = 20;
+
+	private Context context;
+	private Handler handler;
+	private String category;
+	private int start;
+	private String dimension;
+
+	public CategoryLeafRequest(Context context, Handler handler, String category, int pageIndex, String dimension) {
+		this.handler = handler;
+		this.context = context.getApplicationContext();
+		this.category = category;
+		// pageIndex is treated as the item offset, not as a page number.
+		this.start = pageIndex;
+		this.dimension = dimension;
+	}
+
+	private List<AlbumItem> parseMediaList(JsonObject body) {
+		List<AlbumItem> list = new LinkedList<AlbumItem>();
+
+		try {
+			JsonArray jsonArray = body.getJsonArray("saleList");
+			JsonObject obj;
+			for (int i = 0; i < jsonArray.size(); ++i) {
+				obj = jsonArray.getJsonObject(i);
+				int isStore = obj.getInt("isStore");
+				JsonArray mediaArray = obj.getJsonArray("mediaList");
+				// Only the first media entry is read; an empty mediaList ends parsing early.
+				JsonObject mediaObj = mediaArray.getJsonObject(0);
+				list.add(ThemeManager.parseAlbumItem(context, mediaObj, isStore));
+			}
+
+		} catch (Exception e) {
+			Logger.d(requestName, e.toString());
+		}
+		return list;
+	}
+
+	@Override
+	protected void onFailure(NetworkResponse paramNetworkResponse) {
+		String message = context.getString(R.string.request_failed);
+		Message msg = handler.obtainMessage(7, message);
+		msg.arg1 = paramNetworkResponse.errorCode;
+		handler.sendMessage(msg);
+	}
+
+	@Override
+	protected void onResponse(ResponseInfo paramResponseInfo, JsonObject body) {
+		if (body != null && isSuccess()) {
+			Message msg = handler.obtainMessage(8, parseMediaList(body));
+			handler.sendMessage(msg);
+		} else {
+			Message msg = handler.obtainMessage(7, paramResponseInfo.errorMessage);
+			// arg1 of -1 tells a server failure from a network failure, which carries the network
+			// error code in arg1.
+			msg.arg1 = -1;
+			handler.sendMessage(msg);
+		}
+	}
+
+	@Override
+	public void appendParams(StringBuilder paramStringBuilder) {
+		paramStringBuilder.append("&category=").append(category);
+		paramStringBuilder.append("&dimension=").append(dimension);
+		paramStringBuilder.append("&start=").append(start);
+		// Window of 20 items, so start 20 gives end 40.
+		paramStringBuilder.append("&end=").append(start + pageSize);
+	}
+
+	@Override
+	public String getAction() {
+		return "mediaCategoryLeaf";
+	}
+}

@@ -1,0 +1,113 @@
+package com.dalnodex.me.request;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
+import com.a.a.b_2;
+import com.a.a.e;
+import com.dangdang.zframework.a.a_2;
+import com.dangdang.zframework.network.request.o;
+import com.dalnodex.me.R;
+import com.dalnodex.me.model.AudioInfo;
+
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ *  获取专辑下某个媒体下的所有节目资料。
+ */
+public final class ChapterListRequest extends ApiRequest {
+    private Context context;
+    private Handler handler;
+
+    private int pageSize = 20;
+    private int startIndex;
+
+    private String mediaId;
+    private String mediaTitle;
+
+    public ChapterListRequest(Context context, Handler msgHandler, int start, String mediaId, String mediaTitle) {
+        // Uses the no-argument base constructor, which passes 5000 to the parent; the other
+        // requests here do not.
+        handler = msgHandler;
+        this.context = context.getApplicationContext();
+        this.startIndex = start;
+        this.mediaId = mediaId;
+        this.mediaTitle = mediaTitle;
+    }
+
+    public String getAction() {
+        return "getAllChapterByMediaIdForListen";
+    }
+
+    protected void onFailure(o errorInfo) {
+        String failureMsg = context.getString(R.string.failure_content);
+        Message msg = handler.obtainMessage(7, failureMsg);
+        handler.sendMessage(msg);
+    }
+
+    protected void onResponse(ResponseInfo respInfo, e root) {
+        if (root != null && isSuccess()) {
+            Message msg = handler.obtainMessage(8, parseChapters(root));
+            handler.sendMessage(msg);
+        } else {
+            Message msg;
+            // 12002 is sent as an empty list under what 8, so callers treat it as no more
+            // chapters.
+            if (ApiRequest.toInt(respInfo.errorCode) == 12002) {
+                LinkedList<AudioInfo> list=new LinkedList<AudioInfo>();
+                msg = handler.obtainMessage(8, list);
+            } else {
+                msg = handler.obtainMessage(7, respInfo.errorMessage);
+            }
+            handler.sendMessage(msg);
+        }
+    }
+
+    @Override
+    public void appendParams(StringBuilder urlBuilder) {
+        urlBuilder.append("&start=").append(startIndex + "");
+        // This is always true while pageSize stays at 20, so end is always sent; worked example: a
+        // start of 0 gives end=20.
+        if (pageSize < Integer.MAX_VALUE) {
+            urlBuilder.append("&end=").append((startIndex + pageSize) + "");
+        }
+        urlBuilder.append("&mediaId=").append(mediaId);
+    }
+
+    private List<AudioInfo> parseChapters(e root) {
+        List<AudioInfo> list = new LinkedList<AudioInfo>();
+        try {
+            b_2 data = root.d("contents");
+            e dataItem;
+            AudioInfo chapter;
+            for (int i = 0; i < data.size(); i++) {
+                chapter = new AudioInfo();
+                dataItem = data.a(i);
+
+                chapter.audioId = dataItem.i("id");
+                // Field mapping as the code has it: title goes to audioUrl, fileSize to lastTime,
+                // mediaId to audioName and mediaTitle to audioCover.
+                chapter.audioUrl = dataItem.i("title");
+                chapter.lastTime = dataItem.h("fileSize");
+
+                // filePath为逗号分隔的多个路径
+                chapter.tags = new ArrayList<String>();
+                String tag=dataItem.i("filePath");
+                if( tag != null ) {
+                    for(String key:tag.split(",")){
+                        chapter.tags.add(key);
+                    }
+                }
+                chapter.audioName = mediaId;
+                chapter.audioCover = mediaTitle;
+                list.add(chapter);
+            }
+        } catch (Exception e) {
+            a_2.d(requestName, e.toString());
+        }
+        return list;
+    }
+}

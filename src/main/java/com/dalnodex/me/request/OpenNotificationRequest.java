@@ -1,0 +1,36 @@
+package com.dalnodex.me.request;
+
+import com.dangdang.zframework.network.request.NetworkResponse;
+import com.json.core.JsonObject;
+
+/**
+ * Fire-and-forget request whose outcome is ignored in both failure and response paths.
+ */
+public class OpenNotificationRequest extends ApiRequest {
+	private String planId;
+
+	public OpenNotificationRequest(String planId) {
+		this.planId = planId;
+	}
+
+	@Override
+	protected void onFailure(NetworkResponse paramNetworkResponse) {
+		// ignore
+	}
+
+	@Override
+	protected void onResponse(ResponseInfo paramResponseInfo, JsonObject paramJSONObject) {
+		// ignore
+	}
+
+	@Override
+	public void appendParams(StringBuilder paramStringBuilder) {
+		// planId is appended without URL encoding.
+		paramStringBuilder.append("&planId=").append(planId);
+	}
+	
+	@Override
+	public String getAction() {
+		return "getOpenNotification";
+	}
+}

@@ -1,0 +1,184 @@
+package com.dalnodex.me.request;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
+import com.a.a.b_2;
+import com.a.a.e;
+import com.dangdang.zframework.a.a_2;
+import com.dangdang.zframework.network.request.o;
+import com.dalnodex.me.R;
+import com.dalnodex.me.db.SearchHistoryStore;
+import com.dalnodex.me.model.AlbumItem;
+import com.dalnodex.me.util.ThemeManager;
+
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * 收藏操作：获取收藏列表，添加收藏，取消收藏
+ */
+public final class StoreUpRequest extends ApiRequest {
+
+    private Handler handler;
+    private Context context;
+
+    private int pageSize = 20;
+    private StoreOperation operation;
+
+    private String storeId;
+
+    private int offset;
+    /**
+     * Any value of zero or more means the GET only counts; the offset constructor leaves it at -1,
+     * which requests the list.
+     */
+    private int fetchTotal = -1;
+
+    public StoreUpRequest(Context context, Handler msg, StoreOperation operation, String postion) {
+        super((byte) 0);
+        handler = msg;
+        this.context = context.getApplicationContext();
+        this.operation = operation;
+        storeId = postion;
+        offset = 0;
+        fetchTotal = 0;
+    }
+
+    public StoreUpRequest(Context context, Handler msg, StoreOperation operation, String postion, int offset) {
+        super((byte) 0);
+        handler = msg;
+        this.context = context.getApplicationContext();
+        this.operation = operation;
+        storeId = postion;
+        this.offset = offset;
+    }
+
+    public String getAction() {
+        return "storeUp";
+    }
+
+    protected void onFailure(o errorInfo) {
+        String failureMsg;
+        switch (operation) {
+            case SAVE:
+                failureMsg = context.getString(R.string.failure_store);
+                break;
+            case DELETE:
+                failureMsg = context.getString(R.string.failure_unstore);
+                break;
+            case GET:
+                failureMsg = context.getString(R.string.failure_store_get);
+                break;
+            default:
+                failureMsg = context.getString(R.string.failure_content);
+                break;
+        }
+        Message msg = handler.obtainMessage(20, failureMsg);
+        // The network error code goes in arg1 so the handler can tell failure types apart.
+        msg.arg1 = errorInfo.a;
+        handler.sendMessage(msg);
+    }
+
+    protected void onResponse(ResponseInfo respInfo, e root) {
+        if (root != null && isSuccess()) {
+            Message msg = handler.obtainMessage(21);
+            switch (operation) {
+                case SAVE:
+                    updateLocalStore(storeId, 1);
+                    break;
+                case DELETE:
+                    updateLocalStore(storeId, 0);
+                    // arg1 marks which operation succeeded: 1 for GET, 2 for DELETE, and 0 for
+                    // SAVE. For DELETE, arg2 returns the offset.
+                    msg.arg1 = 2;
+                    msg.arg2=offset;
+                    break;
+                case GET:
+                    // fetchTotal不小于0时只取收藏总数
+                    int total=fetchTotal >= 0 ? root.f("total") : 0;
+                    msg.obj = fetchTotal >= 0 ? total : parseMedia(root);
+                    msg.arg1 = 1;
+                    break;
+            }
+            handler.sendMessage(msg);
+        } else {
+            int errCode = ApiRequest.toInt(respInfo.errorCode);
+            Message msg;
+            // Error 10007 on GET is reported as success with an empty result, either a count of 0
+            // or an empty list.
+            if( errCode == 10007 && operation == StoreOperation.GET ) {
+                if (fetchTotal >= 0) {
+                    msg = handler.obtainMessage(21, 0);
+                } else {
+                    msg = handler.obtainMessage(21, new LinkedList<AlbumItem>());
+                }
+                msg.arg1 = 1;
+            } else {
+                msg = handler.obtainMessage(20, respInfo.errorMessage);
+                msg.arg1=errCode;
+            }
+            handler.sendMessage(msg);
+        }
+    }
+
+    @Override
+    public void appendParams(StringBuilder urlBuilder) {
+        String isid = "";
+        switch (operation) {
+            case SAVE:
+                isid = "save";
+                break;
+            case DELETE:
+                isid = "delete";
+                break;
+            case GET:
+                isid = "get";
+                break;
+        }
+        urlBuilder.append("&type=media");
+        urlBuilder.append("&op=").append(isid);
+        if (isid.equals("save") || isid.equals("delete")) {
+            urlBuilder.append("&id=").append(storeId);
+        } else {
+            urlBuilder.append("&start=").append(offset);
+            // Worked example: offset 40 asks for items 40 to 60.
+            urlBuilder.append("&end=").append(offset + pageSize);
+        }
+    }
+
+    /**
+     * 更新本地收藏的存储转态
+     */
+    private void updateLocalStore(String mediaId, int type) {
+        SearchHistoryStore.getInstance(context).updateStoreState(mediaId, type);
+    }
+
+    /**
+     * 从收藏列表中解析出专辑信息，每项取mediaList中的第一个
+     */
+    private List<AlbumItem> parseMedia(e root) {
+        List<AlbumItem> list = new LinkedList<AlbumItem>();
+        try {
+            b_2 data = root.d("saleList");
+            e dataItem;
+            e item;
+            List<String> albums = new ArrayList<String>();
+            for (int i = 0; i < data.size(); i++) {
+                dataItem = data.a(i);
+                // Only the first media of each sale is used; an empty mediaList throws and ends
+                // parsing early.
+                item = dataItem.d("mediaList").a(0);
+                AlbumItem album = ThemeManager.parseAlbum(context, item, 1);
+                list.add(album);
+                // This list is filled but never read.
+                albums.add(album.albumId);
+            }
+        } catch (Exception e) {
+            a_2.d(requestName, e.toString());
+        }
+        return list;
+    }
+}

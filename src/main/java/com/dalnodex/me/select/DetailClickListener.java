@@ -1,0 +1,20 @@
+package com.dalnodex.me.select;
+
+import android.view.View;
+
+/**
+ * Calls saveRecord with a null record and 0.
+ */
+final class DetailClickListener implements View.OnClickListener {
+
+	final DetailActivity activity;
+
+	DetailClickListener(DetailActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		activity.saveRecord(null, 0);
+	}
+}

@@ -1,0 +1,27 @@
+package com.dalnodex.me.store;
+
+import android.view.View;
+
+import com.dalnodex.me.base.MyBaseActivity;
+import com.dalnodex.me.util.ThemeManager;
+
+/**
+ * Opens the full category for a ranking block; the owner's context must be a MyBaseActivity or the
+ * cast fails.
+ */
+final class RankMoreClickListener implements View.OnClickListener {
+   final String categoryCode;
+   final String categoryName;
+   final RankListView owner;
+
+   RankMoreClickListener(RankListView owner, String categoryCode, String categoryName) {
+      this.owner = owner;
+      this.categoryCode = categoryCode;
+      this.categoryName = categoryName;
+   }
+
+   @Override
+   public final void onClick(View view) {
+      ThemeManager.getInstance(this.owner.context).openCategory((MyBaseActivity)this.owner.context, this.categoryCode, this.categoryName);
+   }
+}

@@ -1,0 +1,23 @@
+package com.dalnodex.me.store;
+
+import com.dangdang.zframework.view.pulltorefresh.e;
+
+final class RefreshListener implements e {
+    final ListFragment fragment;
+
+    RefreshListener(ListFragment listFragment) {
+        fragment = listFragment;
+    }
+
+    @Override // com.dangdang.zframework.view.pulltorefresh.e
+    public final void a() {
+        fragment.requestTabs();
+        // Requests run again, and after 1.5 seconds the refresh view is told to finish whether or
+        // not replies have come back.
+        fragment.handler.postDelayed(new RefreshDelayTask(this), 1500L);
+    }
+
+    @Override // com.dangdang.zframework.view.pulltorefresh.e
+    public final void b() {
+    }
+}

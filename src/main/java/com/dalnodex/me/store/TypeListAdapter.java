@@ -1,0 +1,67 @@
+package com.dalnodex.me.store;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.TextView;
+
+import com.dalnodex.me.base.MyBaseAdapter;
+import com.dalnodex.me.model.LinkItem;
+import com.dalnodex.me.ui.MyImageView;
+
+import java.util.List;
+
+/**
+ * List adapter over LinkItem rows, showing a cover image and a label for each.
+ */
+public final class TypeListAdapter extends MyBaseAdapter {
+   private List<LinkItem> items;
+
+   public TypeListAdapter(Context context, AbsListView listView, Object extra, List<LinkItem> items) {
+      super.init(context, listView, extra);
+      this.items = items;
+   }
+
+   @Override
+   protected final View createItemView(int position, View convertView) {
+      Object holder;
+      // Recycled rows reuse their holder from the tag, so views are looked up only once per row.
+      if(convertView == null) {
+         convertView = this.inflater.inflate(2130903138, null);
+         TypeViewHolder newHolder = new TypeViewHolder(this);
+         newHolder.cover = (MyImageView)convertView.findViewById(2131296436);
+         newHolder.name = (TextView)convertView.findViewById(2131296395);
+         convertView.setTag(newHolder);
+         holder = newHolder;
+      } else {
+         holder = (TypeViewHolder)convertView.getTag();
+      }
+
+      LinkItem item = (LinkItem)this.items.get(position);
+      ((TypeViewHolder)holder).name.setText(item.url);
+      this.loadBackgroundCover(((TypeViewHolder)holder).cover, item.name, "default_cover_sq", "d");
+      return convertView;
+   }
+
+   @Override
+   public final int getCount() {
+      int count;
+      if(this.items == null) {
+         count = 0;
+      } else {
+         count = this.items.size();
+      }
+
+      return count;
+   }
+
+   @Override
+   public final Object getItem(int position) {
+      return null;
+   }
+
+   @Override
+   public final long getItemId(int position) {
+      return 0L;
+   }
+}

@@ -1,0 +1,47 @@
+package com.dalnodex.me.ui;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.dalnodex.me.util.ThemeManager;
+
+public class CommonTitleView extends RelativeLayout {
+   public CommonTitleView(Context context) {
+      super(context);
+      this.applyTheme(context);
+   }
+
+   public CommonTitleView(Context context, AttributeSet attrs) {
+      super(context, attrs);
+      this.applyTheme(context);
+   }
+
+   /**
+    * Theme styling applies only when a "common_title_bk" drawable exists; otherwise the layout's
+    * own look is kept untouched.
+    */
+   private void applyTheme(Context context) {
+      View root = ((LayoutInflater)context.getSystemService("layout_inflater")).inflate(2130903079, this, true);
+      Drawable background = ThemeManager.getInstance(context).getDrawable("common_title_bk");
+      if(background != null) {
+         root.findViewById(2131296409).setBackgroundDrawable(background);
+         TextView titleText = (TextView)root.findViewById(2131296343);
+         Integer color = ThemeManager.getInstance(context).getColor("title_tv");
+         // The title and the second text view share one themed colour and keep their defaults when
+         // none is set.
+         if(color != null) {
+            titleText.setTextColor(color.intValue());
+            ((TextView)root.findViewById(2131296411)).setTextColor(color.intValue());
+         }
+
+         ((ImageView)root.findViewById(2131296341)).setImageDrawable(ThemeManager.getInstance(context).getDrawable("title_back_white"));
+      }
+
+   }
+}

@@ -1,0 +1,6 @@
+package com.dalnodex.me.ui;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface PopupListener {}

@@ -1,0 +1,147 @@
+package com.dalnodex.me.util;
+
+import android.content.Intent;
+
+import com.dangdang.zframework.network.download.DownloadEvent;
+import com.dangdang.zframework.network.download.DownloadListener;
+import com.dangdang.zframework.network.download.DownloadState;
+import com.dalnodex.me.model.AudioInfo;
+
+/**
+ * <下载状态分发类>
+ */
+final class DownloadStateDispatcher implements DownloadListener
+{
+	/**
+	 * Owning manager whose task map, throttle map, observer list, database and context every
+	 * callback reads and updates.
+	 */
+	final DownloadTaskManager manager;
+
+	/**
+	 * <构造函数>
+	 */
+	DownloadStateDispatcher(DownloadTaskManager manager)
+	{
+		this.manager = manager;
+	}
+
+	@Override
+	public final void onProgress(DownloadEvent event)
+	{
+		String s = " onDownloading " + event;
+		DownloadTaskManager.access$1900();
+		// Events whose URL has no entry in the task map are ignored, so a task that was already
+		// removed reports nothing further.
+		DownloadTask downloadTask = (DownloadTask)manager.tasks.get(event.url);
+		if (downloadTask != null)
+		{
+			downloadTask.setTotalSize(event.progress.downloadedSize);
+			downloadTask.setState(DownloadState.DOWNLOADING);
+			Long long1 = (Long)manager.lastTimes.get(event.url);
+			if (long1 == null)
+				manager.lastTimes.put(event.url, Long.valueOf(System.currentTimeMillis()));
+			else
+			{
+				long l = System.currentTimeMillis();
+				// Observers are told at most once per second per URL; a call within 1000 ms of the
+				// last one updates the task but returns before notifying.
+				if (long1.longValue() + 1000L <= l)
+					manager.lastTimes.put(event.url, Long.valueOf(l));
+				else
+					return;
+			}
+			for (DownloadObserver downloadobserver : manager.listeners)
+			{
+				if (downloadobserver != null)
+					downloadobserver.onDownloading(downloadTask);
+			}
+		}
+	}
+
+	@Override
+	public final void onComplete(DownloadEvent event)
+	{
+		String s = " onPauseDownload " + event;
+		DownloadTaskManager.access$1900();
+		DownloadTask downloadTask = (DownloadTask)manager.tasks.get(event.url);
+		if (downloadTask != null)
+		{
+			// The task is removed before observers run, so an observer that looks the URL up again
+			// finds nothing.
+			manager.tasks.remove(event.url);
+			downloadTask.setState(DownloadState.PAUSE);
+			for (DownloadObserver downloadobserver : manager.listeners)
+			{
+				if (downloadobserver != null)
+					downloadobserver.onPause2(downloadTask);
+			}
+		}
+	}
+
+	@Override
+	public final void onStart(DownloadEvent event)
+	{
+		String s = " onDownloadFinish " + event;
+		DownloadTaskManager.access$1900();
+		DownloadTask downloadTask = (DownloadTask)manager.tasks.get(event.url);
+		if (downloadTask != null)
+		{
+			// The database is marked finished first, then the task leaves the map; only tasks with
+			// a chapter send the broadcast.
+			manager.appDatabase.markDownloadFinished(downloadTask.getChapterId());
+			downloadTask.setState(DownloadState.FINISH);
+			manager.tasks.remove(event.url);
+
+			AudioInfo audioInfo = downloadTask.getChapter();
+			if(audioInfo != null)
+			{
+				Intent intent = new Intent("broadcast_download_auido_finish");
+				intent.putExtra("id", audioInfo.id);
+				intent.putExtra("name", audioInfo.recordName);
+				intent.putExtra("specialId", audioInfo.productId);
+				manager.context.sendBroadcast(intent);
+			}
+		}
+	}
+
+	@Override
+	public final void onError(DownloadEvent event)
+	{
+		String s = " onFileTotalSize " + event.progress.totalSize;
+		DownloadTaskManager.access$1900();
+		DownloadTask downloadTask = (DownloadTask)manager.tasks.get(event.url);
+		if (downloadTask != null)
+		{
+			// The total size is stored both in the database and on the task before observers read
+			// it.
+			manager.appDatabase.updateTotalSize(downloadTask.getChapterId(), event.progress.totalSize);
+			downloadTask.setChapterSize(event.progress.totalSize);
+			for (DownloadObserver downloadobserver : manager.listeners)
+			{
+				if (downloadobserver != null)
+					downloadobserver.onFileTotalSize(downloadTask);
+			}
+		}
+	}
+
+	@Override
+	public final void onCancel(DownloadEvent event)
+	{
+		String s = " onDownloadFailed " + event;
+		DownloadTaskManager.access$1900();
+		DownloadTask downloadTask = (DownloadTask)manager.tasks.get(event.url);
+		if (downloadTask != null)
+		{
+			downloadTask.setState(DownloadState.FAILED);
+			for (DownloadObserver downloadobserver : manager.listeners)
+			{
+				if (downloadobserver != null)
+					downloadobserver.onFailed(downloadTask);
+			}
+			// Unlike the other callbacks, removal happens after observers run, so they can still
+			// find the task by URL.
+			manager.tasks.remove(event.url);
+		}
+	}
+}

@@ -1,0 +1,818 @@
+package com.dalnodex.me.util;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.ActivityManager.RunningTaskInfo;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.text.TextUtils;
+import android.widget.ImageButton;
+import android.widget.Toast;
+
+import a.a.a.a.a_2;
+import com.dangdang.zframework.log.Logger;
+import com.dangdang.zframework.util.NetworkUtil;
+import com.dalnodex.me.MyApplication;
+import com.dalnodex.me.R;
+import com.dalnodex.me.WebActivity;
+import com.dalnodex.me.db.SearchHistoryStore;
+import com.dalnodex.me.model.AlbumInfo;
+import com.dalnodex.me.model.AlbumItem;
+import com.dalnodex.me.model.AudioInfo;
+import com.dalnodex.me.model.DownloadState;
+import com.dalnodex.me.model.LoginInfo;
+import com.dalnodex.me.model.LoginType;
+import com.dalnodex.me.model.MsgItem;
+import com.dalnodex.me.record.PlayActivity;
+import com.dalnodex.me.record.RecordTab;
+import com.dalnodex.me.request.DownloadMediaRequest;
+import com.dalnodex.me.request.OpenNotificationRequest;
+import com.dalnodex.me.select.ColumnActivity;
+import com.dalnodex.me.select.DetailActivity;
+import com.dalnodex.me.select.PrepareDetailActivity;
+import com.dalnodex.me.select.RankActivity;
+import com.dalnodex.me.select.TypeActivity;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Process-wide singleton that keeps lazy in-memory caches of downloaded albums, active download
+ * tasks and favorites. Each cache is edited in place next to the matching database write, so
+ * callers holding a returned list see the changes.
+ */
+public final class ThemeManager {
+	private static ThemeManager instance;
+	private Context appContext;
+	private String tag;
+	private List<AlbumItem> albums;
+	private List<DownloadTask> downloading;
+	private List<AlbumInfo> favorites;
+	private TaskQueue taskQueue;
+	private SearchHistoryStore database;
+
+	private ThemeManager(Context context) {
+		appContext = context.getApplicationContext();
+		tag = getClass().getName();
+		database = SearchHistoryStore.getInstance(context);
+		taskQueue = new TaskQueue(context);
+	}
+
+	/**
+	 * A missing author, or the literal text "null", is shown as R.string.zero. isStore is read
+	 * from the payload here.
+	 */
+	public static AlbumItem parseAlbum(Context context, com.a.a.e album) {
+		AlbumItem item = new AlbumItem();
+		String author = album.i("author");
+		if (TextUtils.isEmpty(author) || "null".equals(author)) {
+			item.author = context.getString(R.string.zero);
+		} else {
+			item.author = author;
+		}
+		item.cover = album.i("mediaPic");
+		item.mediaId = album.i("mediaId");
+		item.saleId = album.i("saleId");
+		item.chapterCount = album.f("chapterCnt");
+		String speaker = album.i("speaker");
+		item.speaker = TextUtils.isEmpty(speaker) ? context.getString(R.string.zero) : speaker;
+		String description = album.i("description");
+		description = resolveDescription(context, description);
+		item.description = description;
+		item.title = album.i("title");
+		item.isFull = album.f("isFull");
+		item.isStore = album.f("isStore");
+		return item;
+	}
+
+	/**
+	 * Same mapping as parseAlbum but with the keys authorPenname, coverPic and descs, and isStore
+	 * taken from the caller's type instead of the payload.
+	 */
+	public static AlbumItem parseAlbumWithType(Context context, com.a.a.e album, int type) {
+		AlbumItem item = new AlbumItem();
+		String author = album.i("authorPenname");
+		if (TextUtils.isEmpty(author) || "null".equals(author)) {
+			item.author = context.getString(R.string.zero);
+		} else {
+			item.author = author;
+		}
+		item.cover = album.i("coverPic");
+		item.mediaId = album.i("mediaId");
+		item.saleId = album.i("saleId");
+		item.chapterCount = album.f("chapterCnt");
+		String speaker = album.i("speaker");
+		item.speaker = TextUtils.isEmpty(speaker) ? context.getString(R.string.zero) : speaker;
+		String description = album.i("descs");
+		description = resolveDescription(context, description);
+		item.description = description;
+		item.title = album.i("title");
+		item.isFull = album.f("isFull");
+		item.isStore = type;
+		return item;
+	}
+
+	/**
+	 * Only the first call's context is used, and only its application context is kept.
+	 */
+	public synchronized static ThemeManager getInstance(Context context) {
+		if (instance == null) {
+			instance = new ThemeManager(context);
+		}
+		return instance;
+	}
+
+	/**
+	 * trim() only strips characters up to U+0020, so trailing non-breaking spaces (U+00A0) are
+	 * removed by the regex first. The description must not be null. If nothing is left, the skin
+	 * string "default_detail" is used, then the no_content resource.
+	 */
+	private static String resolveDescription(Context context, String description) {
+		description = description.replaceAll("[\\s\\u00A0]+$", "");
+		description = description.trim();
+		if (TextUtils.isEmpty(description)) {
+			description = getInstance(context).getSkinString("default_detail");
+			if (TextUtils.isEmpty(description)) {
+				description = context.getString(R.string.no_content);
+			}
+		}
+		return description;
+	}
+
+	/**
+	 * The album is handed over through the application object rather than the intent. The request
+	 * code is 10.
+	 */
+	public static void openPlayer(Activity activity, AlbumInfo album, RecordTab source) {
+		((MyApplication) activity.getApplication()).setHomeCallback(album);
+		Intent intent = new Intent(activity, PlayActivity.class);
+		intent.putExtra("source", source);
+		activity.startActivityForResult(intent, 10);
+	}
+
+	/**
+	 * The new task goes to the front of the cached downloading list only if that list is already
+	 * loaded; otherwise it shows up when the list is next read from the database. A failed request
+	 * is only logged.
+	 */
+	private void addDownloadTask(AudioInfo audio) {
+		DownloadTask task = new DownloadTask();
+		task.setChapter(audio);
+		taskQueue.startDownload(task, true);
+		if (downloading != null) {
+			downloading.add(0, task);
+		}
+		try {
+			DownloadMediaRequest request = new DownloadMediaRequest(audio.audioId);
+			((MyApplication) appContext).getRequestManager().send(request, null);
+		} catch (Exception e) {
+			Logger.d(e.toString());
+		}
+	}
+
+	public static boolean isAppForeground(Context context) {
+		try {
+			String packageName = context.getPackageName();
+			String topActivityClassName = null;
+			ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+			List<RunningTaskInfo> tasksInfo = activityManager.getRunningTasks(100);
+			for (RunningTaskInfo taskInfo : tasksInfo) {
+				String topPackageName = taskInfo.topActivity.getPackageName();
+				if (packageName.equals(topPackageName)) {
+					topActivityClassName = taskInfo.topActivity.getShortClassName();
+					return topActivityClassName.endsWith(null);
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return false;
+	}
+
+	/**
+	 * Exceptions are logged and swallowed, so a failed delete never stops the caller's database
+	 * cleanup.
+	 */
+	private void deleteFile(String fileName) {
+		try {
+			File file = new File(AppSettings.getAudioFile(fileName));
+			if (file.exists()) {
+				if (file.isFile()) {
+					file.delete();
+				} else if (file.isDirectory()) {
+					a_2.a(file);
+				}
+			}
+		} catch (Exception e) {
+			Logger.d(getClass().getName(), e.toString());
+		}
+	}
+
+	public final AlbumInfo getMediaItem(String mediaId, int charptPosition) {
+		return database.getAlbum(mediaId, charptPosition);
+	}
+
+	public final List<AlbumItem> getAlbums() {
+		if (albums != null) {
+			return albums;
+		}
+		albums = database.getAlbumItems();
+		return albums;
+	}
+
+	/**
+	 * Returns null when getAlbums has not loaded the cache or the index is out of range.
+	 */
+	public final List<AudioInfo> getChapters(int previewIndex) {
+		List<AudioInfo> charpts = null;
+		if (albums != null && previewIndex >= 0 && previewIndex < albums.size()) {
+			charpts = albums.get(previewIndex).chapters;
+		}
+		return charpts;
+	}
+
+	/**
+	 * The first call loads the list. Later calls with update reload it in place, so references
+	 * held elsewhere stay valid.
+	 */
+	public final List<AlbumInfo> getFavorites(boolean update) {
+		if (favorites == null) {
+			favorites = database.getFavorites();
+		} else if (update) {
+			favorites.clear();
+			favorites.addAll(database.getFavorites());
+		}
+		return favorites;
+	}
+
+	/**
+	 * previewIndex is not range-checked. When the last chapter is removed, the album row and its
+	 * cached entry go too, and the downloaded list is told to refresh.
+	 */
+	public final void removeChapter(int previewIndex, int chapterIndex) {
+		if (albums != null) {
+			AlbumItem item = albums.get(previewIndex);
+			List<AudioInfo> charpts = item.chapters;
+			if (charpts != null && chapterIndex >= 0 && chapterIndex < charpts.size()) {
+				String chapterId = charpts.get(chapterIndex).audioId;
+				deleteFile(chapterId);
+				charpts.remove(chapterIndex);
+				database.deleteDownload(chapterId);
+				boolean emply = charpts.isEmpty();
+				if (emply) {
+					database.deleteAlbum(item.mediaId);
+					albums.remove(previewIndex);
+					Intent intent = new Intent("broadcast_refresh_downloaded_list");
+					appContext.sendBroadcast(intent);
+				}
+			}
+		}
+	}
+
+	public final void openDetail(Activity activity, AlbumItem album) {
+		try {
+			((MyApplication) activity.getApplication()).setPlayerCallback(album);
+			activity.startActivity(new Intent(activity, DetailActivity.class));
+		} catch (Exception e) {
+			Logger.d(tag, e.toString());
+		}
+	}
+
+	/**
+	 * The sale id is read from "saleid" and, if that is empty, from "saleId". Parse failures are
+	 * only logged.
+	 */
+	public final void openPrepareDetail(Activity activity, String firstChapterData) {
+		try {
+			com.a.a.e firstChapter = com.a.a.e.a(firstChapterData);
+			Intent intent = new Intent(activity, PrepareDetailActivity.class);
+			String saleId = firstChapter.i("saleid");
+			saleId = TextUtils.isEmpty(saleId) ? firstChapter.i("saleId") : saleId;
+			intent.putExtra("id", saleId);
+			activity.startActivity(intent);
+		} catch (Exception e) {
+			Logger.d(tag, e.toString());
+		}
+	}
+
+	public final void openRank(Activity activity, String title, String type) {
+		try {
+			Intent intent = new Intent(activity, RankActivity.class);
+			intent.putExtra("title", title);
+			intent.putExtra("type", type);
+			activity.startActivity(intent);
+		} catch (Exception e) {
+			Logger.d(tag, e.toString());
+		}
+	}
+
+	/**
+	 * A chapter that is still downloading is cancelled through its index in the downloading list.
+	 * Otherwise the first album whose mediaId equals audioName is searched and only the first
+	 * matching chapter is removed.
+	 */
+	public final void removeDownload(AudioInfo audio) {
+		String chapterId = audio.audioId;
+		deleteFile(chapterId);
+		database.deleteDownload(chapterId);
+		if (audio.state == DownloadState.DOWNLOADING) {
+			if (downloading != null) {
+				for (int i = 0; i < downloading.size(); i++) {
+					if (chapterId.equals(downloading.get(i).getChapterId())) {
+						cancelDownloading(i);
+						break;
+					}
+				}
+			}
+		} else if (albums != null) {
+			for (int i = 0; i < albums.size(); i++) {
+				AlbumItem albumItem = albums.get(i);
+				if (audio.audioName.equals(albumItem.mediaId)) {
+					for (int j = 0; j < albumItem.chapters.size(); j++) {
+						if (audio.audioId.equals(albumItem.chapters.get(j).audioId)) {
+							removeChapter(i, j);
+							return;
+						}
+					}
+				}
+			}
+		}
+	}
+
+	/**
+	 * saveFavorite returns true when a new row was added. An existing entry has its cached copy
+	 * updated and moved to the front, so the list stays newest first.
+	 */
+	public final void updateFavorite(AlbumInfo album) {
+		long current = System.currentTimeMillis();
+		boolean added = database.saveFavorite(album, current);
+		if (favorites != null) {
+			if (!added) {
+				int count = favorites.size();
+				for (int i = 0; i < count; i++) {
+					AlbumInfo item = favorites.get(i);
+					if (item.albumId.equals(album.albumId)) {
+						item.title = album.title;
+						item.subtitle = album.subtitle;
+						item.tags = album.tags;
+						item.count = album.count;
+						item.lastTime = current;
+						favorites.remove(i);
+						favorites.add(0, item);
+						break;
+					}
+				}
+			} else {
+				favorites.add(0, album);
+			}
+		}
+	}
+
+	/**
+	 * Downloading is allowed only with a network and either Wi-Fi or the Wi-Fi-only setting off.
+	 * When the queue refuses, the toast tells no network apart from no Wi-Fi.
+	 */
+	public final void startDownload(DownloadTask item) {
+		boolean isNetwork = NetworkUtil.isNetworkAvailable(appContext);
+		boolean allowed = isNetwork;
+		if (isNetwork && !NetworkUtil.isWifiConnected(appContext)) {
+			AppSettings settings = new AppSettings(appContext);
+			allowed = !settings.isOnlyWifi();
+		}
+		boolean result = taskQueue.startDownload(item, allowed);
+		if (!result) {
+			if (!isNetwork) {
+				Toast.makeText(appContext, R.string.err_no_network, Toast.LENGTH_SHORT).show();
+			} else {
+				Toast.makeText(appContext, R.string.err_no_wifi, Toast.LENGTH_LONG).show();
+			}
+		}
+	}
+
+	public final void cancelTask(DownloadObserver item) {
+		taskQueue.removeListener(item);
+	}
+
+	public final void installApk(File file) {
+		Intent intent = new Intent();
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.setAction(android.content.Intent.ACTION_VIEW);
+		intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+		appContext.startActivity(intent);
+	}
+
+	/**
+	 * An unread message (status 0) is marked read in memory and in the database, and reported to
+	 * the server before it opens. The "read" extra passed to the web page holds the state from
+	 * before this call. Returns true only for type 1 or 2 with a non-empty url; type 0 opens a
+	 * page but still returns false.
+	 */
+	public final boolean handleMessageAction(Activity activity, MsgItem item) {
+		boolean open = true;
+		boolean read = true;
+		if (item.status == 0) {
+			read = false;
+			item.status = 1;
+			database.setMsgRead(item.msgId);
+			OpenNotificationRequest request = new OpenNotificationRequest(item.msgId);
+			((MyApplication) appContext).getRequestManager().send(request, null);
+		}
+		// type 0: web page, 1: album by sale id, 2: column
+		if (item.type == 0) {
+			Intent intent = new Intent(activity, WebActivity.class);
+			intent.putExtra("url", item.url);
+			intent.putExtra("title", item.title);
+			intent.putExtra("read", read);
+			intent.putExtra("msgId", item.msgId);
+			activity.startActivity(intent);
+			open = false;
+		} else if (item.type == 1) {
+			if (!TextUtils.isEmpty(item.url)) {
+				openPrepareDetailById(activity, item.url);
+			} else {
+				open = false;
+			}
+		} else if (item.type == 2) {
+			if (!TextUtils.isEmpty(item.url)) {
+				if (TextUtils.isEmpty(item.title)) {
+					item.title = appContext.getString(R.string.zero);
+				}
+				openColumn(activity, item.title, item.url);
+			} else {
+				open = false;
+			}
+		} else {
+			open = false;
+		}
+		return open;
+	}
+
+	public final boolean setSkinImage(ImageButton view, String name) {
+		Drawable drawable = loadSkinDrawable(name);
+		if (drawable == null) {
+			return false;
+		}
+		view.setImageDrawable(drawable);
+		return true;
+	}
+
+	/**
+	 * Same network gate as startDownload. The chapter is saved to the database before it is
+	 * queued, so the downloading list rebuilt from the database includes it.
+	 */
+	public final boolean downloadChapter(AudioInfo item, AlbumItem album, int position) {
+		if (!NetworkUtil.isNetworkAvailable(appContext)) {
+			Toast.makeText(appContext, R.string.err_no_network, Toast.LENGTH_SHORT).show();
+			return false;
+		} else if (!NetworkUtil.isWifiConnected(appContext)) {
+			AppSettings settings = new AppSettings(appContext);
+			if (settings.isOnlyWifi()) {
+				Toast.makeText(appContext, R.string.err_no_wifi, Toast.LENGTH_LONG).show();
+				return false;
+			}
+		}
+		item.downloadProgress = position;
+		List<AudioInfo> charpts = new LinkedList<AudioInfo>();
+		charpts.add(item);
+		item.state = DownloadState.DOWNLOADING;
+		database.saveDownloading(charpts, album);
+		addDownloadTask(item);
+		Intent intent = new Intent("broadcast_refresh_downloading_list");
+		appContext.sendBroadcast(intent);
+		return true;
+	}
+
+	public final boolean hasDownloaded(String audioId) {
+		return database.hasDownloaded(audioId);
+	}
+
+	/**
+	 * Only chapters with finished set are queued, and downloadProgress records each one's index in
+	 * the input list. After the network checks pass it returns true and broadcasts even when
+	 * nothing was queued.
+	 */
+	public final boolean downloadChapters(List<AudioInfo> chapters, AlbumItem album) {
+		if (chapters == null || chapters.isEmpty()) {
+			return false;
+		} else if (!NetworkUtil.isNetworkAvailable(appContext)) {
+			Toast.makeText(appContext, R.string.err_no_network, Toast.LENGTH_SHORT).show();
+			return false;
+		} else if (!NetworkUtil.isWifiConnected(appContext)) {
+			AppSettings settings = new AppSettings(appContext);
+			if (settings.isOnlyWifi()) {
+				Toast.makeText(appContext, R.string.err_no_wifi, Toast.LENGTH_LONG).show();
+				return false;
+			}
+		}
+		List<AudioInfo> saves = new LinkedList<AudioInfo>();
+		for (int i = 0; i < chapters.size(); i++) {
+			AudioInfo charpt = chapters.get(i);
+			if (charpt.finished) {
+				charpt.downloadProgress = i;
+				saves.add(charpt);
+				charpt.state = DownloadState.DOWNLOADING;
+			}
+		}
+		if (!saves.isEmpty()) {
+			database.saveDownloading(saves, album);
+			for (AudioInfo audio : saves) {
+				addDownloadTask(audio);
+			}
+		}
+		Intent intent = new Intent("broadcast_refresh_downloading_list");
+		appContext.sendBroadcast(intent);
+		return true;
+	}
+
+	/**
+	 * Skin resources come from skin.apk on external storage. The result is null when the file is
+	 * missing or empty, the name is empty, or loading fails. OutOfMemoryError is caught, logged,
+	 * and a collection is requested.
+	 */
+	public final Drawable loadSkinDrawable(String name) {
+		Drawable result = null;
+		String path = getSkinApkPath();
+		if (!TextUtils.isEmpty(path) && !TextUtils.isEmpty(name)) {
+			try {
+				result = PluginResourceManager.getInstance(appContext).getPluginDrawable(getSkinApkPath(), name);
+			} catch (Exception e) {
+				Logger.d(tag, e.toString());
+			} catch (OutOfMemoryError e) {
+				Logger.d(tag, e.toString());
+				System.gc();
+			}
+		}
+		return result;
+	}
+
+	public final List<DownloadTask> getDownloading() {
+		if (downloading != null) {
+			return downloading;
+		}
+		downloading = database.getDownloadTasks();
+		return downloading;
+	}
+
+	/**
+	 * Chapters are gathered into a separate list so the chapter list is not changed while it is
+	 * being iterated.
+	 */
+	public final void removeAlbum(int previewIndex) {
+		if (albums != null) {
+			AlbumItem item = albums.get(previewIndex);
+			List<AudioInfo> charpts = item.chapters;
+			if (charpts != null) {
+				List<AudioInfo> removeCharpts = new ArrayList<AudioInfo>();
+				Iterator<AudioInfo> iterator = charpts.iterator();
+				while (iterator.hasNext()) {
+					AudioInfo charpt = iterator.next();
+					boolean finished = charpt.finished;
+					removeCharpts.add(charpt);
+					deleteFile(charpt.audioId);
+				}
+				database.deleteDownloads(removeCharpts);
+				charpts.removeAll(removeCharpts);
+				boolean empty = charpts.isEmpty();
+				if (empty) {
+					database.deleteAlbum(item.mediaId);
+					albums.remove(previewIndex);
+					Intent intent = new Intent("broadcast_refresh_downloaded_list");
+					appContext.sendBroadcast(intent);
+				}
+			}
+		}
+	}
+
+	public final void openPrepareDetailById(Activity activity, String saleId) {
+		try {
+			Intent intent = new Intent(activity, PrepareDetailActivity.class);
+			intent.putExtra("id", saleId);
+			activity.startActivity(intent);
+		} catch (Exception e) {
+			Logger.d(tag, e.toString());
+		}
+	}
+
+	public final void openColumn(Activity activity, String title, String type) {
+		try {
+			Intent intent = new Intent(activity, ColumnActivity.class);
+			intent.putExtra("title", title);
+			intent.putExtra("column", type);
+			activity.startActivity(intent);
+		} catch (Exception e) {
+			Logger.d(tag, e.toString());
+		}
+	}
+
+	public final void pauseTask(DownloadObserver item) {
+		taskQueue.addListener(item);
+	}
+
+	public final Integer getSkinInteger(String name) {
+		Integer result = null;
+		String path = getSkinApkPath();
+		if (!TextUtils.isEmpty(path) && !TextUtils.isEmpty(name)) {
+			try {
+				result = PluginResourceManager.getInstance(appContext).getPluginColor(getSkinApkPath(), name);
+			} catch (Exception e) {
+				Logger.d(tag, e.toString());
+			} catch (OutOfMemoryError e) {
+				Logger.d(tag, e.toString());
+				System.gc();
+			}
+		}
+		return result;
+	}
+
+	/**
+	 * Does nothing until the albums cache has been loaded. Database rows are cleared first, then
+	 * each chapter's file, then the cache.
+	 */
+	public final void clearDownloads() {
+		if (albums != null) {
+			database.clearDownloads();
+			Iterator<AlbumItem> iterator = albums.iterator();
+			while (iterator.hasNext()) {
+				AlbumItem item = iterator.next();
+				List<AudioInfo> charpts = item.chapters;
+				Iterator<AudioInfo> iter = charpts.iterator();
+				while (iter.hasNext()) {
+					AudioInfo charpt = iter.next();
+					deleteFile(charpt.audioId);
+				}
+			}
+			albums.clear();
+			Intent intent = new Intent("broadcast_refresh_downloaded_list");
+			appContext.sendBroadcast(intent);
+		}
+	}
+
+	public final void removeFavorite(int index) {
+		if (favorites != null && index >= 0 && index < favorites.size()) {
+			String albumId = favorites.get(index).albumId;
+			favorites.remove(index);
+			database.deleteFavorite(albumId);
+		}
+	}
+
+	public final void openType(Activity activity, String title, String type) {
+		try {
+			Intent intent = new Intent(activity, TypeActivity.class);
+			intent.putExtra("title", title);
+			intent.putExtra("type", type);
+			activity.startActivity(intent);
+		} catch (Exception e) {
+			Logger.d(tag, e.toString());
+		}
+	}
+
+	public final String getSkinString(String name) {
+		String result = null;
+		String path = getSkinApkPath();
+		if (!TextUtils.isEmpty(path) && !TextUtils.isEmpty(name)) {
+			try {
+				result = PluginResourceManager.getInstance(appContext).getPluginString(getSkinApkPath(), name);
+			} catch (Exception e) {
+				Logger.d(tag, e.toString());
+			} catch (OutOfMemoryError e) {
+				Logger.d(tag, e.toString());
+				System.gc();
+			}
+		}
+		return result;
+	}
+
+	/**
+	 * Each task is cancelled in the queue before its file is deleted.
+	 */
+	public final void clearAllDownloading() {
+		if (downloading != null) {
+			Iterator<DownloadTask> iterator = downloading.iterator();
+			while (iterator.hasNext()) {
+				DownloadTask task = iterator.next();
+				String taskId = task.getChapterId();
+				taskQueue.cancelByUrl(taskId);
+				deleteFile(taskId);
+			}
+			database.clearDownloading();
+			downloading.clear();
+		}
+	}
+
+	/**
+	 * Out-of-range indexes are ignored. The task is cancelled in the queue, then its row, file and
+	 * cache entry are removed.
+	 */
+	public final void cancelDownloading(int index) {
+		if (downloading != null && index >= 0 && index < downloading.size()) {
+			DownloadTask task = downloading.get(index);
+			String taskId = task.getChapterId();
+			taskQueue.cancelByUrl(taskId);
+			database.deleteDownload(taskId);
+			deleteFile(taskId);
+			downloading.remove(index);
+		}
+	}
+
+	public final HashMap<String, Integer> getDownloadCounts() {
+		return database.getDownloadCounts();
+	}
+
+	public final String[] getSkinStringArray(String name) {
+		String[] result = null;
+		String path = getSkinApkPath();
+		if (!TextUtils.isEmpty(path) && !TextUtils.isEmpty(name)) {
+			try {
+				result = PluginResourceManager.getInstance(appContext).getPluginStringArray(getSkinApkPath(), name);
+			} catch (Exception e) {
+				Logger.d(tag, e.toString());
+			} catch (OutOfMemoryError e) {
+				Logger.d(tag, e.toString());
+				System.gc();
+			}
+		}
+		return result;
+	}
+
+	public final void stopQueue() {
+		taskQueue.clearQueue();
+	}
+
+	/**
+	 * Empties and drops every cache, stops the queue and clears the singleton so the next
+	 * getInstance builds a new one. A reference obtained before this call has a null taskQueue
+	 * afterwards.
+	 */
+	public final void release() {
+		if (albums != null) {
+			albums.clear();
+			albums = null;
+		}
+		if (downloading != null) {
+			downloading.clear();
+			downloading = null;
+		}
+		if (favorites != null) {
+			favorites.clear();
+			favorites = null;
+		}
+		if (taskQueue != null) {
+			taskQueue.stopAll();
+			taskQueue = null;
+		}
+		UpgradeManager.stop();
+		PluginResourceManager.release();
+		instance = null;
+	}
+
+	/**
+	 * Returns "" when skin.apk is missing or zero length, which callers treat as no skin.
+	 */
+	private String getSkinApkPath() {
+		String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/" + appContext.getPackageName()
+				+ "/skin";
+		File file = new File(path, "skin.apk");
+		if (file.exists() && file.length() > 0) {
+			return file.getAbsolutePath();
+		}
+		return "";
+	}
+
+	/**
+	 * Returns null when no login id is stored.
+	 */
+	public final LoginInfo getLastRead() {
+		AppSettings appSettings = new AppSettings(appContext);
+		String userName = appSettings.getLoginId();
+		LoginInfo readRecord = null;
+		if (userName.equals("")) {
+			return readRecord;
+		}
+		LoginType loginType = appSettings.getLoginType();
+		readRecord = database.getLoginInfo(userName, loginType);
+		return readRecord;
+	}
+
+	/**
+	 * Queues the pending downloads only when auto-download is on and Wi-Fi is connected, loading
+	 * the list from the database if needed.
+	 */
+	public final void refreshDownloads() {
+		AppSettings settings = new AppSettings(appContext);
+		boolean auto = settings.isAutoDownload();
+		if (auto) {
+			boolean isWifi = NetworkUtil.isWifiConnected(appContext);
+			if (isWifi) {
+				List<DownloadTask> downloading = getDownloading();
+				taskQueue.addTasks(downloading);
+			}
+		}
+	}
+}

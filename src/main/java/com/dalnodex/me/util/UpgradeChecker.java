@@ -1,0 +1,57 @@
+package com.dalnodex.me.util;
+
+import android.os.Handler;
+import android.view.ViewGroup;
+
+import com.dalnodex.me.base.MyBaseActivity;
+import com.dalnodex.me.request.UpgradeRequest;
+
+/**
+ * 客户端升级检查管理器
+ */
+public final class UpgradeChecker {
+	
+	UpgradeInfo upgradeInfo;
+	ViewGroup container;
+	MyBaseActivity activity;
+	UpgradeEntry entry;
+	private Handler handler;
+
+	/**
+	 * @param container
+	 *            作为 Loading dialog显示控件的容器
+	 * @param act
+	 *            用来显示Toast消息，Activity实例
+	 * @param e
+	 *            标记检查更新的入口，区分不同入口的不同提示逻辑，具体见UpgradeEntry的说明
+	 */
+	public UpgradeChecker(MyBaseActivity act, ViewGroup container, UpgradeEntry e) {
+		// Activity and entry are required; container may be null.
+		if (act == null)
+			throw new NullPointerException("[ Activity act, parameter act not null  ]");
+		if (e== null)
+			throw new NullPointerException("[ Entry e, parameter e not null  ]");
+		this.container = container;
+		this.activity = act;
+		this.entry = e;
+		handler = new UpgradeHandler(this);
+
+	}
+
+	/**
+	 * 根据loading判断是否需要显示loading dialog
+	 */
+	public final void checkUpgrade(boolean loading) {
+		// Skips the check while a loading view is already showing in the container, which prevents
+		// duplicate requests.
+		if (activity.hasLoading(container))
+			return;
+		if(loading){
+			activity.showLoading(container, -1);
+		}
+		// The request posts its result to UpgradeHandler as message 7 or 8.
+		UpgradeRequest checkUpdate = new UpgradeRequest(this.activity, handler, "1");
+		this.activity.sendRequest(checkUpdate);
+	}
+
+}

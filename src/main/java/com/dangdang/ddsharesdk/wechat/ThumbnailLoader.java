@@ -1,0 +1,164 @@
+package com.dangdang.ddsharesdk.wechat;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXImageObject;
+import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
+
+import java.io.File;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.conn.ClientConnectionManager;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
+
+/**
+ * Runs once per share. The thumbnail is loaded in doInBackground, and the message is built on the
+ * UI thread in onPostExecute.
+ */
+final class ThumbnailLoader extends AsyncTask
+{
+  final WeChatShare owner;
+  private DefaultHttpClient httpClient = null;
+  private Bitmap bitmap;
+  private int scene;
+  
+  ThumbnailLoader(WeChatShare owner, int scene)
+  {
+    this.owner = owner;
+    this.scene = scene;
+  }
+  
+  /**
+   * Returns false for an empty path, a missing file, a non-200 response or any exception. On
+   * success, bitmap holds a 100x100 scaled copy.
+   */
+  private Boolean loadThumbnail()
+  {
+    Boolean bln;
+    try
+    {
+      String str = owner.content.getImagePath();
+      bln = Boolean.valueOf(false);
+      if (TextUtils.isEmpty(str)) {
+        return bln;
+      }
+      // Any path starting with "http" is fetched over the network, and anything else is read as a
+      // local file.
+      if (str.startsWith("http"))
+      {
+        BasicHttpParams httpparams = new BasicHttpParams();
+        // The timeouts are in milliseconds: 50 seconds to connect and 200 seconds between reads.
+        HttpConnectionParams.setConnectionTimeout(httpparams, 50000);
+        HttpConnectionParams.setSoTimeout(httpparams, 200000);
+        DefaultHttpClient httpclient = new DefaultHttpClient(httpparams);
+        httpClient = httpclient;
+        HttpGet httpget = new HttpGet(str);
+        HttpResponse httpresponse = httpClient.execute(httpget);
+        if (httpresponse.getStatusLine().getStatusCode() != 200)
+        {
+          return Boolean.valueOf(false);
+        }
+        Bitmap source = BitmapFactory.decodeStream(httpresponse.getEntity().getContent());
+        int width = 100;
+        int height = 100;
+        Bitmap bmp = Bitmap.createScaledBitmap(source, width, height, true);
+        bitmap = bmp;
+        // The decoded source is freed once the scaled copy exists. Only bitmap is kept.
+        source.recycle();
+        return Boolean.valueOf(true);
+      }
+      else
+      {
+        boolean exist = new File(str).exists();
+        if (!exist) return bln;
+        Bitmap source = BitmapFactory.decodeFile(str);
+        Bitmap bmp = Bitmap.createScaledBitmap(source, 100, 100, true);
+        bitmap = bmp;
+        source.recycle();
+        bln = Boolean.valueOf(true);
+      }
+    }
+    catch (Exception e)
+    {
+      e.printStackTrace();
+      return Boolean.valueOf(false);
+    }
+    return bln;
+  }
+  
+  @Override
+  protected final Object doInBackground(Object objects[])
+  {
+    Boolean result = loadThumbnail();
+    return result;
+  }
+  
+  /**
+   * Shutting down the connection manager stops a download that is in flight.
+   */
+  protected final void onCancelled()
+  {
+    if (httpClient != null)
+    {
+      ClientConnectionManager connectionManager = httpClient.getConnectionManager();
+      connectionManager.shutdown();
+    }
+  }
+  
+  protected final void onPostExecute(Object result)
+  {
+    // When loading failed, the user sees a toast and nothing is sent.
+    if (!(Boolean)result)
+    {
+      Toast.makeText(owner.context, "没有找到对应图片!", 0).show();
+      return;
+    }
+    // Type 1 sends the image itself, by URL or local path, with the loaded thumbnail. Type 2 sends
+    // a webpage that uses the thumbnail.
+    if (owner.content.getShareType() == 1)
+    {
+      try
+      {
+        WXImageObject imageobj = new WXImageObject();
+        if (owner.content.getImagePath().startsWith("http"))
+        {
+          imageobj.imageUrl = owner.content.getImagePath();
+        }
+        else
+        {
+          imageobj.setImagePath(owner.content.getImagePath());
+        }
+        WXMediaMessage mediaMessage = new WXMediaMessage();
+        mediaMessage.mediaObject = imageobj;
+        mediaMessage.title = owner.content.getTitle();
+        mediaMessage.description = owner.content.getDescription();
+        mediaMessage.thumbData = WeChatShare.bitmapToBytes(bitmap);
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.transaction = WeChatShare.appendTimestamp("img");
+        req.message = mediaMessage;
+        req.scene = scene;
+        owner.api.sendReq(req);
+        return;
+      }
+      catch (Exception e)
+      {
+        e.printStackTrace();
+        return;
+      }
+    }
+    if (owner.content.getShareType() == 2)
+    {
+      Bitmap thumbBitmap = bitmap;
+      int i = scene;
+      owner.sendWebpage(i, thumbBitmap);
+    }
+  }
+}

@@ -1,0 +1,107 @@
+package com.dangdang.login;
+
+import android.os.Handler;
+
+import com.dangdang.login.request.CaptchaRequest;
+import com.dangdang.login.request.LoginV2Request;
+import com.dangdang.login.request.LogoutRequest;
+import com.dangdang.login.request.RegisterRequest;
+import com.dangdang.zframework.BaseActivity;
+import com.dangdang.zframework.util.AppInfo;
+
+/**
+ * Drives login, registration and account requests through the hosting activity and turns their
+ * results into listener callbacks.
+ */
+public final class LoginController {
+    String tag = getClass().getName();
+
+    // 登陆、授权等转换
+    private Handler handler;
+
+    // 通过接口回调，登陆等状态
+    LoginListener loginListener;
+    AuthListener authListener;
+    ProfileListener profileListener;
+    StatusListener statusListener;
+
+    private BaseActivity activity;
+
+    private String account;
+    private String password;
+
+    private AppInfo helper;
+
+    public LoginController(BaseActivity activity) {
+        this.activity = activity;
+        // Request results come back as messages on this handler, so listener calls run on the
+        // thread that built the controller.
+        handler = new LoginHandler(this);
+        helper = new AppInfo(activity);
+
+    }
+
+    /**
+     * Each listener is optional; the handler skips a callback when its listener is null.
+     */
+    public final void setLoginListener(LoginListener loginListener) {
+        this.loginListener = loginListener;
+    }
+
+    public final void setAuthListener(AuthListener authListener) {
+        this.authListener = authListener;
+    }
+
+    public final void setProfileListener(ProfileListener profileListener) {
+        this.profileListener = profileListener;
+    }
+
+    public final void setStatusListener(StatusListener statusListener) {
+        this.statusListener = statusListener;
+    }
+
+    /**
+     * Only the login id goes into this request; the password is not involved.
+     */
+    public final void requestLogin(String loginId) {
+        CaptchaRequest request = new CaptchaRequest(handler,loginId);
+        activity.sendRequest(request);
+    }
+
+    public final void requestLoginWithPassword(String loginId, String password) {
+        LogoutRequest request = new LogoutRequest(handler,loginId,password);
+        activity.sendRequest(request);
+    }
+
+    /*
+     * 注册
+     */
+    public final void requestRegister(String loginId, String password, String captchaResponse, String captchaChallenge) {
+        RegisterRequest request = new RegisterRequest(handler,loginId, password, captchaResponse, captchaChallenge);
+        activity.sendRequest(request);
+    }
+
+    /**
+     * 帐号登录
+     *
+     * @param loginId            登录名
+     * @param password           密码
+     * @param captchaResponse    验证码
+     * @param captchaChallenge   验证码key
+     * @param verificationString 防刷
+     * @param registSource       注册渠道
+     */
+    public final void requestAccountLogin(String loginId, String password, String captchaResponse, String captchaChallenge,
+                             String verificationString, String registSource, ProductType callback) {
+        // The account and password are kept on the controller before the request is sent.
+        this.account = loginId;
+        this.password = password;
+        // The callback is passed to the request unchanged; results arrive on the handler, not
+        // here.
+        LoginV2Request request = new LoginV2Request(handler,
+                loginId, password, captchaResponse, captchaChallenge, verificationString,
+                registSource, callback);
+        activity.sendRequest(request);
+    }
+
+}

@@ -1,0 +1,114 @@
+package com.dangdang.login;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.dangdang.zframework.log.Logger;
+
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
+
+/**
+ * Holds the controller only weakly, so a pending message does not keep the controller and its
+ * activity alive.
+ */
+final class LoginHandler extends Handler {
+    private final WeakReference<LoginController> controllerRef;
+
+    LoginHandler(LoginController vc) {
+        controllerRef = new WeakReference<LoginController>(vc);
+    }
+
+    @Override
+    public final void handleMessage(Message message) {
+        // Once the controller has been collected, late messages are dropped without any callback.
+        LoginController controller = controllerRef.get();
+        if (controller == null) {
+            return;
+        }
+        super.handleMessage(message);
+        // A message whose obj has the wrong type for its code throws ClassCastException; the catch
+        // below logs it instead of crashing the looper.
+        try {
+            switch (message.what) {
+                case 0: {
+                    if (controller.loginListener != null) {
+                        controller.loginListener.onFailure((String) (message.obj));
+                    }
+                    break;
+                }
+                case 1: {
+                    if (controller.loginListener != null) {
+                        controller.loginListener.onSuccess((UserInfo) (message.obj));
+                    }
+                    break;
+                }
+                // Code 2 reports failure with an empty message rather than a null one.
+                case 2: {
+                    if (controller.loginListener != null) {
+                        controller.loginListener.onFailure("");
+                    }
+                    break;
+                }
+                case 4: {
+                    if (controller.statusListener != null) {
+                        controller.statusListener.onStatus((String) (message.obj));
+                    }
+                    break;
+                }
+                case 5: {
+                    if (controller.statusListener != null) {
+                        controller.statusListener.onDismiss();
+                    }
+                    break;
+                }
+                case 6: {
+                    if (controller.authListener != null) {
+                        controller.authListener.onError((String) (message.obj));
+                    }
+                    break;
+                }
+                case 7: {
+                    // Code 7 starts a new request with empty credentials instead of notifying a
+                    // listener.
+                    controller.requestLoginWithPassword("", "");
+                    break;
+                }
+                case 8: {
+                    if (controller.authListener != null) {
+                        controller.authListener.onError(((String) message.obj));
+                    }
+                    break;
+                }
+                case 9: {
+                    if (controller.authListener != null) {
+                        controller.authListener.onCancel2();
+                    }
+                    break;
+                }
+                // The obj of code 14 is read but not passed on; only onComplete is called.
+                case 14: {
+                    Object tokenObj = message.obj;
+                    if (controller.profileListener != null) {
+                        controller.profileListener.onComplete();
+                    }
+                    break;
+                }
+                case 15: {
+                    if (controller.profileListener != null) {
+                        controller.profileListener.onProfile((HashMap<String, Object>) message.obj);
+                    }
+                }
+                default:
+                    break;
+            }
+
+        } catch (Exception e) {
+            // Every callback exception is swallowed here, so a listener that throws never surfaces
+            // to the caller.
+            Logger.d(controller.tag, e.toString());
+        }
+    }
+
+
+}

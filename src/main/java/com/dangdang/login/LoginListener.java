@@ -1,0 +1,10 @@
+package com.dangdang.login;
+
+/**
+ * Receives the result of an account login.
+ */
+public interface LoginListener {
+    void onSuccess(UserInfo paramUserInfo);
+
+    void onFailure(String msg);
+}

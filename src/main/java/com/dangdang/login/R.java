@@ -1,0 +1,4 @@
+package com.dangdang.login;
+
+public final class R {
+}

@@ -1,0 +1,63 @@
+package com.dangdang.login;
+
+import android.text.TextUtils;
+
+import com.a.a.e;
+import com.dangdang.login.request.ThirdLoginRequest;
+import com.dangdang.zframework.network.request.NetworkResponse;
+import com.dangdang.zframework.network.request.ResponseCallback;
+
+/**
+ * Builds a UserInfo from the WeChat user info, then either logs in or returns the data, depending
+ * on authPending.
+ */
+final class WxUserCallback implements ResponseCallback {
+
+    final WxLoginHelper owner;
+
+    final String openId;
+    final String accessToken;
+
+    WxUserCallback(WxLoginHelper hostHelper, String openId, String accessToken) {
+        owner = hostHelper;
+        this.openId = openId;
+        this.accessToken = accessToken;
+    }
+
+    @Override
+    public void onFailure(NetworkResponse res) {
+        android.os.Message msg = owner.handler.obtainMessage(12, res);
+        owner.handler.sendMessage(msg);
+    }
+
+    @Override
+    public void onSuccess(Object obj, NetworkResponse res) {
+        e reObj = e.a((String) obj);
+        String nickname = reObj.i("nickname");
+        int gender = reObj.f("sex");
+        String head = reObj.i("headimgurl");
+        if (!TextUtils.isEmpty(head)) {
+            // Replaces the last character of the avatar URL with "96"; for example ".../0" becomes
+            // ".../96". An empty or null URL is left as it is.
+            head = head.substring(0, head.length() - 1) + "96";
+        }
+        UserInfo info = new UserInfo();
+        info.userId = this.openId;
+        info.accessToken = this.accessToken;
+        info.nickname = nickname;
+        info.gender = gender;
+        info.avatarUrl = head;
+        if (owner.authPending) {// 自动登录
+            String appId = owner.helper.getDeviceId();
+            // Unlike Weibo, this passes the app id and secret instead of the user id and token.
+            ThirdLoginRequest request = new ThirdLoginRequest(owner.handler, "200",
+                    appId, owner.appId, info, owner.appSecret, true, owner.callback);
+            request.setFetchCustInfo(owner.ssoMode);
+            owner.activity.sendRequest(request);
+        } else {// 返回数据
+            // Code 13 reaches onSuccess2 through WxHandler.
+            android.os.Message msg = owner.handler.obtainMessage(13, info);
+            owner.handler.sendMessage(msg);
+        }
+    }
+}

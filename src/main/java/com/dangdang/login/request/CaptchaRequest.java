@@ -1,0 +1,22 @@
+package com.dangdang.login.request;
+
+import android.os.Handler;
+
+import com.dangdang.zframework.network.request.UrlRequest;
+
+public final class CaptchaRequest extends UrlRequest {
+    private String url;
+    Handler handler;
+    
+    public CaptchaRequest(Handler handler, String baseUrl) {
+        this.listener = new CaptchaListener(this);
+        this.handler = handler;
+        
+        url = baseUrl + "action=getCaptcha";
+    }
+    
+    @Override
+    public final String getUrl() {
+        return url;
+    }
+}

@@ -1,0 +1,30 @@
+package com.dangdang.login.request;
+
+import com.a.a.d_2;
+import com.a.a.e;
+import com.dangdang.zframework.network.request.NetworkResponse;
+import com.dangdang.zframework.network.request.ResponseCallback;
+
+final class LoginRequestListener implements ResponseCallback<String> {
+	final BaseLoginRequest owner;
+	    
+	    LoginRequestListener(BaseLoginRequest request) {
+	        this.owner = request;
+	    }
+	    
+	    @Override
+	    public final void onSuccess(String response, NetworkResponse networkResponse) {
+	    	owner.response = new ResultInfo();
+	        try {
+	            e json = (e) owner.parseResponse(response, owner.response);
+	            owner.onSuccess(owner.response, json);
+	        } catch (d_2 e) {
+	            e.printStackTrace();
+	        }
+	    }
+	    
+	    @Override
+	    public final void onFailure(NetworkResponse networkResponse) {
+	    	 owner.onFailure(networkResponse);
+	    }
+	}

@@ -1,0 +1,50 @@
+package com.dangdang.zframework.network.request;
+
+public final class Response<T> {
+
+    /** 标记response是否已成功解析 */
+    private boolean intermediate = false;
+
+    /** Returned response info. */
+    private NetworkResponse info;
+
+    /** Returned response result. */
+    private T result;
+
+    public Response() {
+
+    }
+
+    /**
+     * This is used for failures: the result is null and the response is not marked intermediate.
+     */
+    public Response(NetworkResponse info) {
+        this.info = info;
+        result = null;
+    }
+
+    public void markIntermediate() {
+        this.intermediate = true;
+    }
+
+    public void setInfo(NetworkResponse info) {
+        this.info = info;
+    }
+
+    public void setResult(T result) {
+        this.result = result;
+    }
+
+    public boolean isIntermediate() {
+        return intermediate;
+    }
+
+    public NetworkResponse getInfo() {
+        return info;
+    }
+
+    public T getResult() {
+        return result;
+    }
+
+}
