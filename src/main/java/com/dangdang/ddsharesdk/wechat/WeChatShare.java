@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.widget.Toast;
 
 import com.dangdang.ddsharesdk.AppConfig;
-import com.dangdang.ddsharesdk.R$string;
+import com.dangdang.ddsharesdk.R;
 import com.dangdang.ddsharesdk.ShareCallback;
 import com.dangdang.ddsharesdk.ShareDispatcher;
 import com.dangdang.ddsharesdk.model.ShareContent;
@@ -66,7 +66,7 @@ public final class WeChatShare
     }
     catch (Exception e)
     {
-      Toast.makeText(context, R$string.no_browser, 0).show();
+      Toast.makeText(context, R.string.no_browser, 0).show();
     }
   }
 

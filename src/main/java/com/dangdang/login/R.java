@@ -1,4 +1,0 @@
-package com.dangdang.login;
-
-public final class R {
-}
