@@ -22,7 +22,7 @@ final class BackgroundImageCallback implements ImageCallback
   {
     try
     {
-      activity.setBackgroundUrl(url);
+      activity.cancelPending(url);
       if (drawable != null && activity.coverView != null)
       {
         Bitmap bitmap = BitmapProcessor.process(((BitmapDrawable) drawable).getBitmap());
@@ -30,7 +30,7 @@ final class BackgroundImageCallback implements ImageCallback
         activity.coverView.setBackgroundDrawable(drawable1);
         if (activity.floatingView != null)
         {
-          activity.floatingView.getBackgroundView().setBackgroundDrawable(drawable1);
+          activity.floatingView.getImageView().setBackgroundDrawable(drawable1);
         }
       }
     }

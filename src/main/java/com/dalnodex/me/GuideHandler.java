@@ -28,14 +28,14 @@ final class GuideHandler extends Handler
         switch (msg.what)
         {
           case 0:
-            GuideActivity.access$1900(activity);
-            if (activity.timeoutReached)
+            GuideActivity.markTimeoutReached(activity);
+            if (activity.skinReady)
             {
-              GuideActivity.access$2100(activity);
+              GuideActivity.startMainActivity(activity);
             }
             break;
           case 1:
-            GuideActivity.access$2100(activity);
+            GuideActivity.startMainActivity(activity);
             break;
         }
       }

@@ -14,8 +14,8 @@ final class GuideThread extends Thread
   public final void run()
   {
     activity.copySkinApk();
-    GuideActivity.access$1600(activity);
-    if (activity.skinReady)
+    GuideActivity.markSkinReady(activity);
+    if (activity.timeoutReached)
     {
       activity.splashHandler.sendEmptyMessage(1);
     }

@@ -276,7 +276,7 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
 
 	static void showFloatingView(MainActivity activity) {
 		// The floating button appears only while the app is in the background.
-		if (((MyApplication) activity.getApplication()).isInBackground(true)) {
+		if (((MyApplication) activity.getApplication()).setForeground(true)) {
 			activity.toggleFloatingView(true);
 		}
 	}
@@ -378,12 +378,12 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
 
 	@Override
 	protected final void trackPause() {
-		StatisticsHelper.onResume(this);
+		StatisticsHelper.onPause(this);
 	}
 
 	@Override
 	protected final void trackResume() {
-		StatisticsHelper.onPause(this);
+		StatisticsHelper.onResume(this);
 	}
 
 	/**

@@ -14,6 +14,6 @@ final class MainClickListener implements View.OnClickListener
   @Override
   public final void onClick(View paramView)
   {
-    MainActivity.access$2600(activity);
+    MainActivity.bringToFront(activity);
   }
 }

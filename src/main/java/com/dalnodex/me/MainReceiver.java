@@ -39,47 +39,47 @@ final class MainReceiver extends BroadcastReceiver
     {
       if ("broadcast_update_float_bg".equals(intent.getAction()))
       {
-        MainActivity.access$2200(activity, intent.getStringExtra("url"));
+        MainActivity.loadPlayBackground(activity, intent.getStringExtra("url"));
       }
       else if ("broadcast_download_auido_finish".equals(intent.getAction()))
       {
         String audioId = intent.getStringExtra("id");
         String audioName = intent.getStringExtra("name");
         String specialId = intent.getStringExtra("specialId");
-        MainActivity.access$1900(activity, audioId, audioName, specialId);
+        MainActivity.handleDownloadFinished(activity, audioId, audioName, specialId);
       }
       else if (Intent.ACTION_CLOSE_SYSTEM_DIALOGS.equals(intent.getAction()))
       {
         String reason = intent.getStringExtra("reason");
         if ("homekey".equals(reason))
         {
-          MainActivity.access$2700(activity);
+          MainActivity.showFloatingView(activity);
         }
       }
       else if ("broadcast_play_error".equals(intent.getAction()))
       {
-        activity.playIconView.setIcon(R.drawable.btn_play_2, "play_2");
+        activity.playIconView.setThemeImage(R.drawable.play_2, "play_2");
       }
       else if ("broadcast_net_change".equals(intent.getAction()))
       {
         boolean isWifi = intent.getBooleanExtra("wifi", false);
-        MainActivity.access$2000(activity, isWifi);
+        MainActivity.handleNetworkChanged(activity, isWifi);
       }
       else if ("broadcast_reach_to_time".equals(intent.getAction()))
       {
-        activity.playIconView.setIcon(R.drawable.btn_play_2, "play_2");
+        activity.playIconView.setThemeImage(R.drawable.play_2, "play_2");
       }
       else if ("broadcast_return_from_home".equals(intent.getAction()))
       {
-        MainActivity.access$2900(activity);
+        MainActivity.hideFloatingView(activity);
       }
       else if ("broadcast_phone_state_change".equals(intent.getAction()))
       {
-        MainActivity.access$3000(activity);
+        MainActivity.pausePlayback(activity);
       }
       else if ("broadcast_play_finish".equals(intent.getAction()))
       {
-        MainActivity.access$1700(activity, intent);
+        MainActivity.handlePlayComplete(activity, intent);
       }
     }
     catch (Exception e)

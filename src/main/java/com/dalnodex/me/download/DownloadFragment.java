@@ -115,9 +115,7 @@ public class DownloadFragment extends MyBaseFragment implements
 		}
 		if (fragmentGroup != null && fragmentGroup.getViewPager() != null) {
 			if (fragmentGroup.getCurrentIndex() != position) {
-				// The pager item is set to position + 1, not position; keep this offset in step
-				// with how BaseFragmentGroup counts its pages.
-				fragmentGroup.setCurrentItem(position + 1);
+				fragmentGroup.setCurrentItem(position);
 			}
 		}
 	}
