@@ -72,7 +72,7 @@ public abstract class MyBaseActivity extends BaseActivity {
 		logTag = getClass().getName();
 		// Runs before super.onCreate so the loading style is set before the base activity sets
 		// itself up.
-		onSuccess(LoadingStyle.ProgressBar);
+		setLoadingStyle(LoadingStyle.ProgressBar);
 		super.onCreate(savedInstanceState);
 		overridePendingTransition(2130968583, 2130968582);
 	}
@@ -113,6 +113,13 @@ public abstract class MyBaseActivity extends BaseActivity {
 		return applyImage(iv, url, 2130837534, theme, param, false, cb);
 	}
 	
+	/**
+	 * Loads an image with the given default drawable, for views outside this activity.
+	 */
+	public final boolean setImageDefault(ImageView iv, String url, int defaultId, String theme, String param) {
+		return applyImage(iv, url, defaultId, theme, param, false, imageViewCallback);
+	}
+
 	/**
 	 * 设置图片
 	 */

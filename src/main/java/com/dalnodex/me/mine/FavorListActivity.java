@@ -94,7 +94,7 @@ public class FavorListActivity extends MyBaseActivity implements
 		// The retry tip only replaces the list when nothing is shown; otherwise loaded items stay
 		// visible.
 		if (activity.favorites.isEmpty()) {
-			activity.showTip(activity.container, tipType).getButton()
+			activity.showTip(activity.container, tipType).getRetryView()
 					.setOnClickListener(new FavorRetryClickListener(activity));
 		}
 	}
@@ -112,7 +112,7 @@ public class FavorListActivity extends MyBaseActivity implements
 		activity.favorites.addAll(list);
 		activity.adapter.notifyDataSetChanged();
 		if (activity.favorites.isEmpty()) {
-			activity.showTip(activity.container, 0).getButton()
+			activity.showTip(activity.container, 0).getRetryView()
 					.setOnClickListener(new FavorEmptyClickListener(activity));
 		}
 	}
@@ -170,7 +170,7 @@ public class FavorListActivity extends MyBaseActivity implements
 					this.favorites.remove(index);
 					adapter.notifyDataSetChanged();
 					if (this.favorites.isEmpty()) {
-						showTip(container, 0).getButton().setOnClickListener(
+						showTip(container, 0).getRetryView().setOnClickListener(
 								new FavorListRefreshClickListener(this));
 					}
 				}

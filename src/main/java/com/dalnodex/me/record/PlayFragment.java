@@ -517,8 +517,8 @@ public class PlayFragment extends MyBaseFragment implements View.OnClickListener
 
         rootView.findViewById(R.id.play_top_bar).findViewById(R.id.top_bg).setBackgroundColor(0);
 
-        ((MyTextView) rootView.findViewById(R.id.album_reader)).applyThemeColor(R.color.app_one, "play_reader");
-        ((MyTextView) rootView.findViewById(R.id.album_author)).applyThemeColor(R.color.app_one, "play_reader");
+        ((MyTextView) rootView.findViewById(R.id.album_reader)).setThemeTextColor(R.color.app_one, "play_reader");
+        ((MyTextView) rootView.findViewById(R.id.album_author)).setThemeTextColor(R.color.app_one, "play_reader");
         Drawable drawable = ThemeManager.getInstance(getActivity()).getSkinDrawable("seekbar_bg");
         if (drawable != null) seekBar.setProgressDrawable(drawable);
 

@@ -126,7 +126,7 @@ public class ColumnActivity extends MyBaseActivity implements View.OnClickListen
 		activity.refreshView.onRefreshComplete();
 		Toast.makeText(activity.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
 		if(activity.items.isEmpty())
-			activity.showErrorView(activity.container, errorCode).getRetryButton().setOnClickListener(new ErrorRetryListener(activity));
+			activity.showTip(activity.container, errorCode).getRetryView().setOnClickListener(new ErrorRetryListener(activity));
 	}
 
 	static void onLoadSucceeded(ColumnActivity activity,List<AlbumItem> list)
@@ -143,7 +143,7 @@ public class ColumnActivity extends MyBaseActivity implements View.OnClickListen
 		activity.items.addAll(list);
 		activity.adapter.notifyDataSetChanged();
 		if(activity.items.isEmpty())
-			activity.showErrorView(activity.container, 0).getRetryButton().setOnClickListener(new EmptyRetryListener(activity));
+			activity.showTip(activity.container, 0).getRetryView().setOnClickListener(new EmptyRetryListener(activity));
 	}
 
 	/**

@@ -60,7 +60,7 @@ public class RankActivity extends MyBaseActivity implements View.OnClickListener
         // The error view shows only when nothing is loaded, so a failed next page keeps the items
         // already listed.
         if (activity.items.isEmpty()) {
-            activity.showErrorView(activity.container, code).getRetryView().setOnClickListener(new RankErrorRetryListener(activity));
+            activity.showTip(activity.container, code).getRetryView().setOnClickListener(new RankErrorRetryListener(activity));
         }
     }
 
@@ -77,7 +77,7 @@ public class RankActivity extends MyBaseActivity implements View.OnClickListener
         // When the list is still empty after a load, an empty view with a retry action replaces
         // it.
         if (activity.items.isEmpty()) {
-            activity.showErrorView(activity.container, 0).getRetryView().setOnClickListener(new RankEmptyRetryListener(activity));
+            activity.showTip(activity.container, 0).getRetryView().setOnClickListener(new RankEmptyRetryListener(activity));
         }
     }
 

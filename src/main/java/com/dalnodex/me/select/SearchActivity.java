@@ -107,7 +107,7 @@ public class SearchActivity extends MyBaseActivity implements View.OnClickListen
 		// The keyword is cleared so that retrying the same word counts as a new search instead of
 		// the "same keyword" branch in doSearch.
 		activity.keyword = "";
-		activity.showErrorTip(activity.contentLayout, errorCode).getRetryButton()
+		activity.showTip(activity.contentLayout, errorCode).getRetryView()
 				.setOnClickListener(new SearchRetryClickListener(activity));
 		Toast.makeText(activity.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
 	}
@@ -210,7 +210,7 @@ public class SearchActivity extends MyBaseActivity implements View.OnClickListen
 		String word = activity.searchInput.getText().toString().trim();
 		if (word.equals("")) {
 			Toast.makeText(activity.getApplicationContext(), "请输入搜索关键字", Toast.LENGTH_SHORT).show();
-		} else if (!activity.isLoading(activity.contentLayout)) {
+		} else if (!activity.hasLoading(activity.contentLayout)) {
 			// Repeating the current keyword does not send a request; it only updates the empty
 			// view to match the results already shown.
 			if (word.equals(activity.keyword)) {

@@ -83,7 +83,7 @@ public class TipView extends LinearLayout {
 	/**
 	 * The button is the MyButton inflated from the layout, cast and returned as a plain Button.
 	 */
-	public final Button getButton() {
+	public final Button getRetryView() {
 		return this.button;
 	}
 }
