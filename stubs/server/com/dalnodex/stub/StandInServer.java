@@ -62,6 +62,7 @@ public final class StandInServer {
 	private final Map<String, List<String>> favourites = new HashMap<>();
 	/** Captcha answers handed out and not yet used. */
 	private final Set<String> captchas = new LinkedHashSet<>();
+	private String lastCaptcha;
 	private final Map<String, List<Map<String, String>>> calls = new HashMap<>();
 	private final Random random = new Random();
 	private final ServerSocket socket;
@@ -115,6 +116,11 @@ public final class StandInServer {
 	/** The parameters (query and body) of every call of an action received so far. */
 	public synchronized List<Map<String, String>> calls(String action) {
 		return new ArrayList<>(calls.getOrDefault(action, Collections.emptyList()));
+	}
+
+	/** The four characters the last captcha image shows, as a user would read them off it. */
+	public synchronized String lastCaptcha() {
+		return lastCaptcha;
 	}
 
 	/** Points AppSettings' public URL fields at a server. By reflection, so this file compiles without the app. */
@@ -659,7 +665,8 @@ public final class StandInServer {
 		for (int i = 0; i < 4; i++) {
 			g.drawLine(0, random.nextInt(36), 110, random.nextInt(36));
 		}
-		captchas.add(answer.toString());
+		lastCaptcha = answer.toString();
+		captchas.add(lastCaptcha);
 		if (captchas.size() > 50) {
 			Iterator<String> oldest = captchas.iterator();
 			oldest.next();
