@@ -4,6 +4,7 @@ import android.util.Log;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TreeMap;
 
 import org.apache.http.Header;
 import org.apache.http.HeaderElement;
@@ -20,7 +21,7 @@ import com.dangdang.zframework.network.DataType;
 import com.dangdang.zframework.network.HttpMethod;
 import com.dangdang.zframework.network.Priority;
 import com.dangdang.zframework.util.GzipUtil;
-import com.serializer.json.JsonSerializer;
+import com.alibaba.fastjson.JSON;
 
 /**
  * This class is for building requests.
@@ -200,8 +201,8 @@ public abstract class Request<T> extends BaseRequest implements Comparable {
      * 将Header类型的数组转换为Map类型其实就是MapHttpResponse的header
      */
     protected static Map<String, String> headersToMap(Header[] allHeaders) {
-        // Header names are used as given, with case kept. If a name repeats, the last value wins.
-        Map<String, String> headers = new HashMap<String, String>();
+        // Header names are matched ignoring case, as HTTP defines. If a name repeats, the last value wins.
+        Map<String, String> headers = new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
         for (Header header : allHeaders) {
             headers.put(header.getName(), header.getValue());
         }
@@ -391,7 +392,7 @@ public abstract class Request<T> extends BaseRequest implements Comparable {
     public final void deliverResponse(Response<T> response) {
         try {
             if (listener != null)
-                listener.onResponse(response.getResult(), response.getInfo());
+                listener.onSuccess(response.getResult(), response.getInfo());
         } catch (Exception e) {
             Logger.error(e.toString());
         }
@@ -406,7 +407,7 @@ public abstract class Request<T> extends BaseRequest implements Comparable {
     public final void deliverError(Response<T> response) {
         try {
             if (listener != null)
-                listener.onError(response.getInfo());
+                listener.onFailure(response.getInfo());
         } catch (Exception e) {
             Logger.error(e.toString());
         }
@@ -491,11 +492,11 @@ public abstract class Request<T> extends BaseRequest implements Comparable {
         try {
             logger.log(true,
                     "TimeStamp :" + System.currentTimeMillis() / 1000 + "->Before Request sent. request is: "
-                            + JsonSerializer.toJsonString(httpStack));
+                            + JSON.toJSONString(httpStack));
             HttpResponse httpResponse = httpStack.execute();
             logger.log(true,
                     "TimeStamp :" + System.currentTimeMillis() / 1000 + "->after Request retu. request is: "
-                            + JsonSerializer.toJsonString(httpStack));
+                            + JSON.toJSONString(httpStack));
 
             if (httpResponse != null) {
                 HashMap<String, Object> allParams = parseNetworkResponse(httpResponse);
@@ -516,7 +517,7 @@ public abstract class Request<T> extends BaseRequest implements Comparable {
                 }
             }
 
-        } catch (HttpHostConnectException e) {
+        } catch (java.net.ConnectException e) { // HttpHostConnectException, or the bare refusal of httpclient 4.5
             if (listener != null) {
                 NetworkResponse ni = new NetworkResponse();
                 ni.url = this.url;
