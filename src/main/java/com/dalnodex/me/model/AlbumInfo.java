@@ -3,33 +3,38 @@ package com.dalnodex.me.model;
 import java.util.ArrayList;
 
 /**
- * Album info
+ * Album info: an album with the chapter being listened to (a listening record)
  * 
  *
  */
 public final class AlbumInfo extends AlbumItem {
 	/**
-	 * 名称
+	 * 当前章节id
 	 */
-	public String title;
+	public String chapterId;
 	
 	/**
-	 * 子名称
+	 * 当前章节名称
 	 */
 	public String subtitle;
 	
 	/**
-	 * 封面
-	 */
-	public String cover;
-	
-	/**
-	 * 标签
+	 * 当前章节的播放地址
 	 */
 	public ArrayList<String> tags;
 	
 	/**
-	 * 计数
+	 * 当前章节序号
 	 */
-	public int count;
+	public int chapterIndex;
+
+	/**
+	 * 最近收听时间
+	 */
+	public long lastTime;
+
+	/**
+	 * 当前章节时长
+	 */
+	public String duration;
 }

@@ -24,17 +24,12 @@ public final class AudioInfo implements Serializable {
 	public String audioUrl;
 	
 	/**
-	 * 文件长度
-	 */
-	public long fileSize;
-	
-	/**
 	 * 播放进度
 	 */
 	public long listenProgress;
 	
 	/**
-	 * 最近听书时间
+	 * 文件长度
 	 */
 	public long lastTime;
 	
@@ -59,17 +54,22 @@ public final class AudioInfo implements Serializable {
 	public String audioCover;
 	
 	/**
-	 * 是否下载完毕
+	 * 是否选中下载
 	 */
-	public boolean finished = false;
+	public boolean selected = false;
 	
 	/**
-	 * 下载进度
+	 * 在专辑中的序号
 	 */
-	public int downloadProgress;
+	public int order;
 	
 	/**
 	 * 下载状态
 	 */
 	public DownloadState state = DownloadState.DEFAULT;
+
+	/**
+	 * 时长
+	 */
+	public String duration;
 }

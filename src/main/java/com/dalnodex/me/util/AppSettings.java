@@ -41,6 +41,11 @@ public final class AppSettings {
 	public static String mediaApiUrl = useMediaApi ? (initUrls() + "/media/api.go?") : (initUrls() + "/media/api3.go?");
 
 	/**
+	 * Base URL of the third-party login (the account server, as apiUrlAlt); set it with apiUrlAlt.
+	 */
+	public static String loginAppKey = apiUrlAlt;
+
+	/**
 	 * Sets every page URL for currentEnv as a side effect and returns the server base. Only the
 	 * test branch overrides apiUrl.
 	 */
@@ -138,7 +143,7 @@ public final class AppSettings {
 		editor.commit();
 	}
 
-	public final long getEndTiming() {
+	public final long getTimingEndTime() {
 		return this.prefs.getLong("end_timing", 0);
 	}
 
@@ -169,13 +174,13 @@ public final class AppSettings {
 	/**
 	 * desc: 保存最后一次的专辑
 	 */
-	public final void saveLastSpecial(AlbumInfo special) {
+	public final void savePlayInfo(AlbumInfo special) {
 		Editor editor = this.getEditor();
-		editor.putString("last_special", special.name);
-		editor.putString("last_special_id", special.id);
-		if (!special.audioList.isEmpty()) {
+		editor.putString("last_special", special.coverUrl);
+		editor.putString("last_special_id", special.mediaId);
+		if (special.chapters != null && !special.chapters.isEmpty()) {
 			JSONArray audioListNode = JSONArray.parseArray("[]");
-			for (AudioInfo audio : special.audioList) {
+			for (AudioInfo audio : special.chapters) {
 				JSONObject node = JSONObject.parseObject("{}");
 				// The key names are crossed: "name" holds audioUrl and "url" holds tags.
 				// getLastSpecial reads them back with the same mapping, so the three must change
@@ -190,16 +195,16 @@ public final class AppSettings {
 				audioListNode.add(node);
 			}
 			editor.putString("last_special_list", audioListNode.toJSONString());
-			editor.commit();
 		}
+		editor.commit();
 	}
 
-	public final void updateSpecialList(AlbumItem item) {
+	public final void saveWork(AlbumItem item) {
 		// Rewrites the saved list only when the item is the last saved album.
-		if (this.prefs.getString("last_special_id", "").equals(item.id)) {
+		if (this.prefs.getString("last_special_id", "").equals(item.mediaId)) {
 			Editor editor = this.getEditor();
 			JSONArray audioListNode = JSONArray.parseArray("[]");
-			for (AudioInfo audio : item.audioList) {
+			for (AudioInfo audio : item.chapters) {
 				JSONObject node = JSONObject.parseObject("{}");
 				node.put("name", audio.audioUrl);
 				node.put("id", audio.audioId);
@@ -349,7 +354,7 @@ public final class AppSettings {
 	/**
 	 * desc: 获取上次播放的专辑id
 	 */
-	public final String getLastSpecialId() {
+	public final String getLastPlayId() {
 		return this.prefs.getString("last_special_id", "");
 	}
 
@@ -357,9 +362,9 @@ public final class AppSettings {
 	 * desc: 获取上次播放的专辑
 	 */
 	public final AlbumInfo getLastSpecial() {
-		// The name is not restored here. Read it with getLastSpecialName.
+		// The cover is not restored here. Read it with getLastSpecialName.
 		AlbumInfo special = new AlbumInfo();
-		special.id = this.prefs.getString("last_special_id", "");
+		special.mediaId = this.prefs.getString("last_special_id", "");
 		JSONArray audioListNode = JSONArray.parseArray(this.prefs.getString("last_special_list", "[]"));
 		List<AudioInfo> audioList = new LinkedList<AudioInfo>();
 		for (int i = 0; i < audioListNode.size(); i++) {
@@ -375,12 +380,12 @@ public final class AppSettings {
 			audio.tags = tag;
 			audioList.add(audio);
 		}
-		special.audioList = audioList;
+		special.chapters = audioList;
 		return special;
 	}
 
 	/**
-	 * desc: 获取上次播放的专辑名称
+	 * desc: 获取上次播放的专辑封面
 	 */
 	public final String getLastSpecialName() {
 		return this.prefs.getString("last_special", "");

@@ -2,9 +2,10 @@ package com.dalnodex.me.util;
 
 import android.content.Intent;
 
+import com.dangdang.zframework.log.Logger;
 import com.dangdang.zframework.network.download.DownloadEvent;
 import com.dangdang.zframework.network.download.DownloadListener;
-import com.dangdang.zframework.network.download.DownloadState;
+import com.dangdang.zframework.network.download.TaskCallback;
 import com.dalnodex.me.model.AudioInfo;
 
 /**
@@ -16,12 +17,12 @@ final class DownloadStateDispatcher implements DownloadListener
 	 * Owning manager whose task map, throttle map, observer list, database and context every
 	 * callback reads and updates.
 	 */
-	final DownloadTaskManager manager;
+	final DownloadManager manager;
 
 	/**
 	 * <构造函数>
 	 */
-	DownloadStateDispatcher(DownloadTaskManager manager)
+	DownloadStateDispatcher(DownloadManager manager)
 	{
 		this.manager = manager;
 	}
@@ -30,14 +31,14 @@ final class DownloadStateDispatcher implements DownloadListener
 	public final void onProgress(DownloadEvent event)
 	{
 		String s = " onDownloading " + event;
-		DownloadTaskManager.access$1900();
+		Logger.log(s);
 		// Events whose URL has no entry in the task map are ignored, so a task that was already
 		// removed reports nothing further.
 		DownloadTask downloadTask = (DownloadTask)manager.tasks.get(event.url);
 		if (downloadTask != null)
 		{
-			downloadTask.setTotalSize(event.progress.downloadedSize);
-			downloadTask.setState(DownloadState.DOWNLOADING);
+			downloadTask.setDownloadedSize(event.progress.downloaded);
+			downloadTask.setState(TaskCallback.DOWNLOADING);
 			Long long1 = (Long)manager.lastTimes.get(event.url);
 			if (long1 == null)
 				manager.lastTimes.put(event.url, Long.valueOf(System.currentTimeMillis()));
@@ -63,14 +64,14 @@ final class DownloadStateDispatcher implements DownloadListener
 	public final void onComplete(DownloadEvent event)
 	{
 		String s = " onPauseDownload " + event;
-		DownloadTaskManager.access$1900();
+		Logger.log(s);
 		DownloadTask downloadTask = (DownloadTask)manager.tasks.get(event.url);
 		if (downloadTask != null)
 		{
 			// The task is removed before observers run, so an observer that looks the URL up again
 			// finds nothing.
 			manager.tasks.remove(event.url);
-			downloadTask.setState(DownloadState.PAUSE);
+			downloadTask.setState(TaskCallback.PAUSE);
 			for (DownloadObserver downloadobserver : manager.listeners)
 			{
 				if (downloadobserver != null)
@@ -83,24 +84,24 @@ final class DownloadStateDispatcher implements DownloadListener
 	public final void onStart(DownloadEvent event)
 	{
 		String s = " onDownloadFinish " + event;
-		DownloadTaskManager.access$1900();
+		Logger.log(s);
 		DownloadTask downloadTask = (DownloadTask)manager.tasks.get(event.url);
 		if (downloadTask != null)
 		{
 			// The database is marked finished first, then the task leaves the map; only tasks with
 			// a chapter send the broadcast.
 			manager.appDatabase.markDownloadFinished(downloadTask.getChapterId());
-			downloadTask.setState(DownloadState.FINISH);
+			downloadTask.setState(TaskCallback.FINISH);
 			manager.tasks.remove(event.url);
 
-			AudioInfo audioInfo = downloadTask.getChapter();
+			AudioInfo audioInfo = downloadTask.getAudio();
 			if(audioInfo != null)
 			{
 				Intent intent = new Intent("broadcast_download_auido_finish");
-				intent.putExtra("id", audioInfo.id);
-				intent.putExtra("name", audioInfo.recordName);
-				intent.putExtra("specialId", audioInfo.productId);
-				manager.context.sendBroadcast(intent);
+				intent.putExtra("id", audioInfo.audioId);
+				intent.putExtra("name", audioInfo.audioUrl);
+				intent.putExtra("specialId", audioInfo.audioName);
+				manager.appContext.sendBroadcast(intent);
 			}
 		}
 	}
@@ -108,15 +109,15 @@ final class DownloadStateDispatcher implements DownloadListener
 	@Override
 	public final void onError(DownloadEvent event)
 	{
-		String s = " onFileTotalSize " + event.progress.totalSize;
-		DownloadTaskManager.access$1900();
+		String s = " onFileTotalSize " + event.progress.total;
+		Logger.log(s);
 		DownloadTask downloadTask = (DownloadTask)manager.tasks.get(event.url);
 		if (downloadTask != null)
 		{
 			// The total size is stored both in the database and on the task before observers read
 			// it.
-			manager.appDatabase.updateTotalSize(downloadTask.getChapterId(), event.progress.totalSize);
-			downloadTask.setChapterSize(event.progress.totalSize);
+			manager.appDatabase.updateTotalSize(downloadTask.getChapterId(), event.progress.total);
+			downloadTask.setChapterSize(event.progress.total);
 			for (DownloadObserver downloadobserver : manager.listeners)
 			{
 				if (downloadobserver != null)
@@ -129,11 +130,11 @@ final class DownloadStateDispatcher implements DownloadListener
 	public final void onCancel(DownloadEvent event)
 	{
 		String s = " onDownloadFailed " + event;
-		DownloadTaskManager.access$1900();
+		Logger.log(s);
 		DownloadTask downloadTask = (DownloadTask)manager.tasks.get(event.url);
 		if (downloadTask != null)
 		{
-			downloadTask.setState(DownloadState.FAILED);
+			downloadTask.setState(TaskCallback.FAILED);
 			for (DownloadObserver downloadobserver : manager.listeners)
 			{
 				if (downloadobserver != null)

@@ -101,8 +101,8 @@ public final class DownloadTask extends GetDownloadRequest {
 		refreshDownloadedSize();
 	}
 
-	public final void setTotalSize(long totalSize) {
-		this.totalSize = totalSize;
+	public final void setDownloadedSize(long downloadedSize) {
+		this.downloadedSize = downloadedSize;
 	}
 
 	public final TaskCallback getState() {
@@ -151,10 +151,14 @@ public final class DownloadTask extends GetDownloadRequest {
 	}
 
 	public final long getTotalSize() {
-		return this.totalSize;
+		return this.chapter.lastTime;
 	}
 
-	public final AudioInfo getChapter() {
+	public final long getDownloadedSize() {
+		return this.downloadedSize;
+	}
+
+	public final AudioInfo getAudio() {
 		return this.chapter;
 	}
 }

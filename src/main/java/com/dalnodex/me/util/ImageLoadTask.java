@@ -48,7 +48,7 @@ final class ImageLoadTask implements Runnable {
 			} else {
 				Drawable scaled = loader.scaleDrawable(suffix, drawable);
 				if (scaled != null) {
-					loader.memoryCache.put(url + suffix, scaled);
+					loader.memoryCache.put2(url + suffix, scaled);
 				}
 				Message msg = Message.obtain();
 				ImageResult result = new ImageResult();

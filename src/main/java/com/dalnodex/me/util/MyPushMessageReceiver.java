@@ -11,6 +11,7 @@ import android.widget.RemoteViews;
 
 import com.baidu.android.pushservice.PushManager;
 import com.baidu.android.pushservice.PushMessageReceiver;
+import com.alibaba.fastjson.JSONObject;
 import com.dangdang.zframework.log.Logger;
 import com.dalnodex.me.MyApplication;
 import com.dalnodex.me.R;
@@ -45,7 +46,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
                 try {
                     UpdateNotificationRequest re = new UpdateNotificationRequest(userId, channelId);
                     MyApplication myApp = (MyApplication) context.getApplicationContext();
-                    myApp.getRequestManager().sendRequest(re, TAG);
+                    myApp.getNetworkManager().add(re, TAG);
                 } catch (Exception e) {
                     Logger.d(TAG, e.toString());
                 }
@@ -97,18 +98,18 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
         Log.d(TAG, messageString);
         // Empty messages are ignored and create no notification or stored record.
         if (!TextUtils.isEmpty(message)) {
-            com.a.a.e json = com.a.a.e.a(message);
+            JSONObject json = JSONObject.parseObject(message);
             NotificationManager notificationManager = (NotificationManager) context
                     .getSystemService(Context.NOTIFICATION_SERVICE);
             // 第1步：获取信息
-            int type = json.f("type");
-            String title = json.i("title");
-            String description = json.i("description");
+            int type = json.getIntValue("type");
+            String title = json.getString("title");
+            String description = json.getString("description");
             // planId falls back to the launcher icon resource id when missing or not numeric, so
             // such messages share one notification id.
             int planId = R.drawable.ic_launcher;
             try {
-                planId = Integer.parseInt(json.i("planId"));
+                planId = Integer.parseInt(json.getString("planId"));
             } catch (Exception e) {
             }
             // 第2步：拼Intent
@@ -120,20 +121,20 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
             switch (type) {
             case 0:// url
                 notificationIntent = new Intent("bbttt_broadcast_click_notify");
-                key = id = json.i("url");
+                key = id = json.getString("url");
                 notificationIntent.putExtra("url", id);
                 notificationIntent.putExtra("title", title);
                 notificationIntent.putExtra("read", false);
                 break;
             case 1:// saleId
                 notificationIntent = new Intent("bbttt_broadcast_click_notify");
-                key = id = json.i("saleId");
+                key = id = json.getString("saleId");
                 notificationIntent.putExtra("saleId", id);
                 notificationIntent.putExtra("msg", "");
                 break;
             case 2:// column：栏目名称
                 notificationIntent = new Intent("bbttt_broadcast_click_notify");
-                key = id = json.i("column");
+                key = id = json.getString("column");
                 notificationIntent.putExtra("column", id);
                 notificationIntent.putExtra("title", title);
                 notificationIntent.putExtra("msg", "");

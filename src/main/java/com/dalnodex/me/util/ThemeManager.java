@@ -12,7 +12,8 @@ import android.text.TextUtils;
 import android.widget.ImageButton;
 import android.widget.Toast;
 
-import a.a.a.a.a_2;
+import org.apache.commons.io.FileUtils;
+import com.alibaba.fastjson.JSONObject;
 import com.dangdang.zframework.log.Logger;
 import com.dangdang.zframework.util.NetworkUtil;
 import com.dalnodex.me.MyApplication;
@@ -55,40 +56,40 @@ public final class ThemeManager {
 	private List<AlbumItem> albums;
 	private List<DownloadTask> downloading;
 	private List<AlbumInfo> favorites;
-	private TaskQueue taskQueue;
+	private DownloadManager taskQueue;
 	private SearchHistoryStore database;
 
 	private ThemeManager(Context context) {
 		appContext = context.getApplicationContext();
 		tag = getClass().getName();
 		database = SearchHistoryStore.getInstance(context);
-		taskQueue = new TaskQueue(context);
+		taskQueue = new DownloadManager(context);
 	}
 
 	/**
 	 * A missing author, or the literal text "null", is shown as R.string.zero. isStore is read
 	 * from the payload here.
 	 */
-	public static AlbumItem parseAlbum(Context context, com.a.a.e album) {
+	public static AlbumItem parseSearchResult(Context context, JSONObject album) {
 		AlbumItem item = new AlbumItem();
-		String author = album.i("author");
+		String author = album.getString("author");
 		if (TextUtils.isEmpty(author) || "null".equals(author)) {
 			item.author = context.getString(R.string.zero);
 		} else {
 			item.author = author;
 		}
-		item.cover = album.i("mediaPic");
-		item.mediaId = album.i("mediaId");
-		item.saleId = album.i("saleId");
-		item.chapterCount = album.f("chapterCnt");
-		String speaker = album.i("speaker");
-		item.speaker = TextUtils.isEmpty(speaker) ? context.getString(R.string.zero) : speaker;
-		String description = album.i("description");
+		item.coverUrl = album.getString("mediaPic");
+		item.mediaId = album.getString("mediaId");
+		item.saleId = album.getString("saleId");
+		item.chapterCount = album.getIntValue("chapterCnt");
+		String speaker = album.getString("speaker");
+		item.artist = TextUtils.isEmpty(speaker) ? context.getString(R.string.zero) : speaker;
+		String description = album.getString("description");
 		description = resolveDescription(context, description);
 		item.description = description;
-		item.title = album.i("title");
-		item.isFull = album.f("isFull");
-		item.isStore = album.f("isStore");
+		item.name = album.getString("title");
+		item.isFull = album.getIntValue("isFull");
+		item.isFavor = album.getIntValue("isStore");
 		return item;
 	}
 
@@ -96,26 +97,26 @@ public final class ThemeManager {
 	 * Same mapping as parseAlbum but with the keys authorPenname, coverPic and descs, and isStore
 	 * taken from the caller's type instead of the payload.
 	 */
-	public static AlbumItem parseAlbumWithType(Context context, com.a.a.e album, int type) {
+	public static AlbumItem parseAlbum(Context context, JSONObject album, int type) {
 		AlbumItem item = new AlbumItem();
-		String author = album.i("authorPenname");
+		String author = album.getString("authorPenname");
 		if (TextUtils.isEmpty(author) || "null".equals(author)) {
 			item.author = context.getString(R.string.zero);
 		} else {
 			item.author = author;
 		}
-		item.cover = album.i("coverPic");
-		item.mediaId = album.i("mediaId");
-		item.saleId = album.i("saleId");
-		item.chapterCount = album.f("chapterCnt");
-		String speaker = album.i("speaker");
-		item.speaker = TextUtils.isEmpty(speaker) ? context.getString(R.string.zero) : speaker;
-		String description = album.i("descs");
+		item.coverUrl = album.getString("coverPic");
+		item.mediaId = album.getString("mediaId");
+		item.saleId = album.getString("saleId");
+		item.chapterCount = album.getIntValue("chapterCnt");
+		String speaker = album.getString("speaker");
+		item.artist = TextUtils.isEmpty(speaker) ? context.getString(R.string.zero) : speaker;
+		String description = album.getString("descs");
 		description = resolveDescription(context, description);
 		item.description = description;
-		item.title = album.i("title");
-		item.isFull = album.f("isFull");
-		item.isStore = type;
+		item.name = album.getString("title");
+		item.isFull = album.getIntValue("isFull");
+		item.isFavor = type;
 		return item;
 	}
 
@@ -138,7 +139,7 @@ public final class ThemeManager {
 		description = description.replaceAll("[\\s\\u00A0]+$", "");
 		description = description.trim();
 		if (TextUtils.isEmpty(description)) {
-			description = getInstance(context).getSkinString("default_detail");
+			description = getInstance(context).getString("default_detail");
 			if (TextUtils.isEmpty(description)) {
 				description = context.getString(R.string.no_content);
 			}
@@ -150,7 +151,7 @@ public final class ThemeManager {
 	 * The album is handed over through the application object rather than the intent. The request
 	 * code is 10.
 	 */
-	public static void openPlayer(Activity activity, AlbumInfo album, RecordTab source) {
+	public static void savePlayRecord(Activity activity, AlbumInfo album, RecordTab source) {
 		((MyApplication) activity.getApplication()).setHomeCallback(album);
 		Intent intent = new Intent(activity, PlayActivity.class);
 		intent.putExtra("source", source);
@@ -171,7 +172,7 @@ public final class ThemeManager {
 		}
 		try {
 			DownloadMediaRequest request = new DownloadMediaRequest(audio.audioId);
-			((MyApplication) appContext).getRequestManager().send(request, null);
+			((MyApplication) appContext).getNetworkManager().add(request, null);
 		} catch (Exception e) {
 			Logger.d(e.toString());
 		}
@@ -207,7 +208,7 @@ public final class ThemeManager {
 				if (file.isFile()) {
 					file.delete();
 				} else if (file.isDirectory()) {
-					a_2.a(file);
+					FileUtils.deleteDirectory(file);
 				}
 			}
 		} catch (Exception e) {
@@ -215,11 +216,11 @@ public final class ThemeManager {
 		}
 	}
 
-	public final AlbumInfo getMediaItem(String mediaId, int charptPosition) {
+	public final AlbumInfo getPlayRecord(String mediaId, int charptPosition) {
 		return database.getAlbum(mediaId, charptPosition);
 	}
 
-	public final List<AlbumItem> getAlbums() {
+	public final List<AlbumItem> getDownloadedList() {
 		if (albums != null) {
 			return albums;
 		}
@@ -230,7 +231,7 @@ public final class ThemeManager {
 	/**
 	 * Returns null when getAlbums has not loaded the cache or the index is out of range.
 	 */
-	public final List<AudioInfo> getChapters(int previewIndex) {
+	public final List<AudioInfo> getAlbumAudios(int previewIndex) {
 		List<AudioInfo> charpts = null;
 		if (albums != null && previewIndex >= 0 && previewIndex < albums.size()) {
 			charpts = albums.get(previewIndex).chapters;
@@ -242,7 +243,7 @@ public final class ThemeManager {
 	 * The first call loads the list. Later calls with update reload it in place, so references
 	 * held elsewhere stay valid.
 	 */
-	public final List<AlbumInfo> getFavorites(boolean update) {
+	public final List<AlbumInfo> getRecords(boolean update) {
 		if (favorites == null) {
 			favorites = database.getFavorites();
 		} else if (update) {
@@ -256,7 +257,7 @@ public final class ThemeManager {
 	 * previewIndex is not range-checked. When the last chapter is removed, the album row and its
 	 * cached entry go too, and the downloaded list is told to refresh.
 	 */
-	public final void removeChapter(int previewIndex, int chapterIndex) {
+	public final void deleteTrack(int previewIndex, int chapterIndex) {
 		if (albums != null) {
 			AlbumItem item = albums.get(previewIndex);
 			List<AudioInfo> charpts = item.chapters;
@@ -276,7 +277,7 @@ public final class ThemeManager {
 		}
 	}
 
-	public final void openDetail(Activity activity, AlbumItem album) {
+	public final void openAlbum(Activity activity, AlbumItem album) {
 		try {
 			((MyApplication) activity.getApplication()).setPlayerCallback(album);
 			activity.startActivity(new Intent(activity, DetailActivity.class));
@@ -289,12 +290,12 @@ public final class ThemeManager {
 	 * The sale id is read from "saleid" and, if that is empty, from "saleId". Parse failures are
 	 * only logged.
 	 */
-	public final void openPrepareDetail(Activity activity, String firstChapterData) {
+	public final void openScheme(Activity activity, String firstChapterData) {
 		try {
-			com.a.a.e firstChapter = com.a.a.e.a(firstChapterData);
+			JSONObject firstChapter = JSONObject.parseObject(firstChapterData);
 			Intent intent = new Intent(activity, PrepareDetailActivity.class);
-			String saleId = firstChapter.i("saleid");
-			saleId = TextUtils.isEmpty(saleId) ? firstChapter.i("saleId") : saleId;
+			String saleId = firstChapter.getString("saleid");
+			saleId = TextUtils.isEmpty(saleId) ? firstChapter.getString("saleId") : saleId;
 			intent.putExtra("id", saleId);
 			activity.startActivity(intent);
 		} catch (Exception e) {
@@ -318,7 +319,7 @@ public final class ThemeManager {
 	 * Otherwise the first album whose mediaId equals audioName is searched and only the first
 	 * matching chapter is removed.
 	 */
-	public final void removeDownload(AudioInfo audio) {
+	public final void deleteDownload(AudioInfo audio) {
 		String chapterId = audio.audioId;
 		deleteFile(chapterId);
 		database.deleteDownload(chapterId);
@@ -326,7 +327,7 @@ public final class ThemeManager {
 			if (downloading != null) {
 				for (int i = 0; i < downloading.size(); i++) {
 					if (chapterId.equals(downloading.get(i).getChapterId())) {
-						cancelDownloading(i);
+						deleteTask(i);
 						break;
 					}
 				}
@@ -337,7 +338,7 @@ public final class ThemeManager {
 				if (audio.audioName.equals(albumItem.mediaId)) {
 					for (int j = 0; j < albumItem.chapters.size(); j++) {
 						if (audio.audioId.equals(albumItem.chapters.get(j).audioId)) {
-							removeChapter(i, j);
+							deleteTrack(i, j);
 							return;
 						}
 					}
@@ -350,7 +351,7 @@ public final class ThemeManager {
 	 * saveFavorite returns true when a new row was added. An existing entry has its cached copy
 	 * updated and moved to the front, so the list stays newest first.
 	 */
-	public final void updateFavorite(AlbumInfo album) {
+	public final void setPlayInfo(AlbumInfo album) {
 		long current = System.currentTimeMillis();
 		boolean added = database.saveFavorite(album, current);
 		if (favorites != null) {
@@ -358,11 +359,11 @@ public final class ThemeManager {
 				int count = favorites.size();
 				for (int i = 0; i < count; i++) {
 					AlbumInfo item = favorites.get(i);
-					if (item.albumId.equals(album.albumId)) {
-						item.title = album.title;
+					if (item.mediaId.equals(album.mediaId)) {
+						item.chapterId = album.chapterId;
 						item.subtitle = album.subtitle;
 						item.tags = album.tags;
-						item.count = album.count;
+						item.chapterIndex = album.chapterIndex;
 						item.lastTime = current;
 						favorites.remove(i);
 						favorites.add(0, item);
@@ -379,7 +380,7 @@ public final class ThemeManager {
 	 * Downloading is allowed only with a network and either Wi-Fi or the Wi-Fi-only setting off.
 	 * When the queue refuses, the toast tells no network apart from no Wi-Fi.
 	 */
-	public final void startDownload(DownloadTask item) {
+	public final void startTask(DownloadTask item) {
 		boolean isNetwork = NetworkUtil.isNetworkAvailable(appContext);
 		boolean allowed = isNetwork;
 		if (isNetwork && !NetworkUtil.isWifiConnected(appContext)) {
@@ -396,11 +397,11 @@ public final class ThemeManager {
 		}
 	}
 
-	public final void cancelTask(DownloadObserver item) {
+	public final void removeObserver(DownloadObserver item) {
 		taskQueue.removeListener(item);
 	}
 
-	public final void installApk(File file) {
+	public final void install(File file) {
 		Intent intent = new Intent();
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setAction(android.content.Intent.ACTION_VIEW);
@@ -414,15 +415,15 @@ public final class ThemeManager {
 	 * before this call. Returns true only for type 1 or 2 with a non-empty url; type 0 opens a
 	 * page but still returns false.
 	 */
-	public final boolean handleMessageAction(Activity activity, MsgItem item) {
+	public final boolean openMessage(Activity activity, MsgItem item) {
 		boolean open = true;
 		boolean read = true;
 		if (item.status == 0) {
 			read = false;
 			item.status = 1;
-			database.setMsgRead(item.msgId);
+			database.markRead(item.msgId);
 			OpenNotificationRequest request = new OpenNotificationRequest(item.msgId);
-			((MyApplication) appContext).getRequestManager().send(request, null);
+			((MyApplication) appContext).getNetworkManager().add(request, null);
 		}
 		// type 0: web page, 1: album by sale id, 2: column
 		if (item.type == 0) {
@@ -435,7 +436,7 @@ public final class ThemeManager {
 			open = false;
 		} else if (item.type == 1) {
 			if (!TextUtils.isEmpty(item.url)) {
-				openPrepareDetailById(activity, item.url);
+				openProduct(activity, item.url);
 			} else {
 				open = false;
 			}
@@ -444,7 +445,7 @@ public final class ThemeManager {
 				if (TextUtils.isEmpty(item.title)) {
 					item.title = appContext.getString(R.string.zero);
 				}
-				openColumn(activity, item.title, item.url);
+				openMoreList(activity, item.title, item.url);
 			} else {
 				open = false;
 			}
@@ -454,8 +455,8 @@ public final class ThemeManager {
 		return open;
 	}
 
-	public final boolean setSkinImage(ImageButton view, String name) {
-		Drawable drawable = loadSkinDrawable(name);
+	public final boolean setThemeImage(ImageButton view, String name) {
+		Drawable drawable = getDrawable(name);
 		if (drawable == null) {
 			return false;
 		}
@@ -467,7 +468,7 @@ public final class ThemeManager {
 	 * Same network gate as startDownload. The chapter is saved to the database before it is
 	 * queued, so the downloading list rebuilt from the database includes it.
 	 */
-	public final boolean downloadChapter(AudioInfo item, AlbumItem album, int position) {
+	public final boolean download(AudioInfo item, AlbumItem album, int position) {
 		if (!NetworkUtil.isNetworkAvailable(appContext)) {
 			Toast.makeText(appContext, R.string.err_no_network, Toast.LENGTH_SHORT).show();
 			return false;
@@ -478,7 +479,7 @@ public final class ThemeManager {
 				return false;
 			}
 		}
-		item.downloadProgress = position;
+		item.order = position;
 		List<AudioInfo> charpts = new LinkedList<AudioInfo>();
 		charpts.add(item);
 		item.state = DownloadState.DOWNLOADING;
@@ -489,7 +490,7 @@ public final class ThemeManager {
 		return true;
 	}
 
-	public final boolean hasDownloaded(String audioId) {
+	public final boolean isDownloaded(String audioId) {
 		return database.hasDownloaded(audioId);
 	}
 
@@ -498,7 +499,7 @@ public final class ThemeManager {
 	 * the input list. After the network checks pass it returns true and broadcasts even when
 	 * nothing was queued.
 	 */
-	public final boolean downloadChapters(List<AudioInfo> chapters, AlbumItem album) {
+	public final boolean downloadAll(List<AudioInfo> chapters, AlbumItem album) {
 		if (chapters == null || chapters.isEmpty()) {
 			return false;
 		} else if (!NetworkUtil.isNetworkAvailable(appContext)) {
@@ -514,8 +515,8 @@ public final class ThemeManager {
 		List<AudioInfo> saves = new LinkedList<AudioInfo>();
 		for (int i = 0; i < chapters.size(); i++) {
 			AudioInfo charpt = chapters.get(i);
-			if (charpt.finished) {
-				charpt.downloadProgress = i;
+			if (charpt.selected) {
+				charpt.order = i;
 				saves.add(charpt);
 				charpt.state = DownloadState.DOWNLOADING;
 			}
@@ -536,7 +537,7 @@ public final class ThemeManager {
 	 * missing or empty, the name is empty, or loading fails. OutOfMemoryError is caught, logged,
 	 * and a collection is requested.
 	 */
-	public final Drawable loadSkinDrawable(String name) {
+	public final Drawable getDrawable(String name) {
 		Drawable result = null;
 		String path = getSkinApkPath();
 		if (!TextUtils.isEmpty(path) && !TextUtils.isEmpty(name)) {
@@ -552,7 +553,7 @@ public final class ThemeManager {
 		return result;
 	}
 
-	public final List<DownloadTask> getDownloading() {
+	public final List<DownloadTask> getDownloadingList() {
 		if (downloading != null) {
 			return downloading;
 		}
@@ -564,7 +565,7 @@ public final class ThemeManager {
 	 * Chapters are gathered into a separate list so the chapter list is not changed while it is
 	 * being iterated.
 	 */
-	public final void removeAlbum(int previewIndex) {
+	public final void deleteAlbum(int previewIndex) {
 		if (albums != null) {
 			AlbumItem item = albums.get(previewIndex);
 			List<AudioInfo> charpts = item.chapters;
@@ -573,8 +574,7 @@ public final class ThemeManager {
 				Iterator<AudioInfo> iterator = charpts.iterator();
 				while (iterator.hasNext()) {
 					AudioInfo charpt = iterator.next();
-					boolean finished = charpt.finished;
-					removeCharpts.add(charpt);
+										removeCharpts.add(charpt);
 					deleteFile(charpt.audioId);
 				}
 				database.deleteDownloads(removeCharpts);
@@ -590,7 +590,7 @@ public final class ThemeManager {
 		}
 	}
 
-	public final void openPrepareDetailById(Activity activity, String saleId) {
+	public final void openProduct(Activity activity, String saleId) {
 		try {
 			Intent intent = new Intent(activity, PrepareDetailActivity.class);
 			intent.putExtra("id", saleId);
@@ -600,7 +600,18 @@ public final class ThemeManager {
 		}
 	}
 
-	public final void openColumn(Activity activity, String title, String type) {
+	/**
+	 * Opens a web page as a message that is already read.
+	 */
+	public final void openLink(Activity activity, String url, String title) {
+		Intent intent = new Intent(activity, WebActivity.class);
+		intent.putExtra("url", url);
+		intent.putExtra("title", title);
+		intent.putExtra("read", true);
+		activity.startActivity(intent);
+	}
+
+	public final void openMoreList(Activity activity, String title, String type) {
 		try {
 			Intent intent = new Intent(activity, ColumnActivity.class);
 			intent.putExtra("title", title);
@@ -611,11 +622,11 @@ public final class ThemeManager {
 		}
 	}
 
-	public final void pauseTask(DownloadObserver item) {
+	public final void addObserver(DownloadObserver item) {
 		taskQueue.addListener(item);
 	}
 
-	public final Integer getSkinInteger(String name) {
+	public final Integer getColor(String name) {
 		Integer result = null;
 		String path = getSkinApkPath();
 		if (!TextUtils.isEmpty(path) && !TextUtils.isEmpty(name)) {
@@ -635,7 +646,7 @@ public final class ThemeManager {
 	 * Does nothing until the albums cache has been loaded. Database rows are cleared first, then
 	 * each chapter's file, then the cache.
 	 */
-	public final void clearDownloads() {
+	public final void clearDownloaded() {
 		if (albums != null) {
 			database.clearDownloads();
 			Iterator<AlbumItem> iterator = albums.iterator();
@@ -654,15 +665,15 @@ public final class ThemeManager {
 		}
 	}
 
-	public final void removeFavorite(int index) {
+	public final void remove(int index) {
 		if (favorites != null && index >= 0 && index < favorites.size()) {
-			String albumId = favorites.get(index).albumId;
+			String albumId = favorites.get(index).mediaId;
 			favorites.remove(index);
 			database.deleteFavorite(albumId);
 		}
 	}
 
-	public final void openType(Activity activity, String title, String type) {
+	public final void openCategory(Activity activity, String title, String type) {
 		try {
 			Intent intent = new Intent(activity, TypeActivity.class);
 			intent.putExtra("title", title);
@@ -673,7 +684,7 @@ public final class ThemeManager {
 		}
 	}
 
-	public final String getSkinString(String name) {
+	public final String getString(String name) {
 		String result = null;
 		String path = getSkinApkPath();
 		if (!TextUtils.isEmpty(path) && !TextUtils.isEmpty(name)) {
@@ -692,7 +703,7 @@ public final class ThemeManager {
 	/**
 	 * Each task is cancelled in the queue before its file is deleted.
 	 */
-	public final void clearAllDownloading() {
+	public final void deleteAll() {
 		if (downloading != null) {
 			Iterator<DownloadTask> iterator = downloading.iterator();
 			while (iterator.hasNext()) {
@@ -710,7 +721,7 @@ public final class ThemeManager {
 	 * Out-of-range indexes are ignored. The task is cancelled in the queue, then its row, file and
 	 * cache entry are removed.
 	 */
-	public final void cancelDownloading(int index) {
+	public final void deleteTask(int index) {
 		if (downloading != null && index >= 0 && index < downloading.size()) {
 			DownloadTask task = downloading.get(index);
 			String taskId = task.getChapterId();
@@ -721,11 +732,11 @@ public final class ThemeManager {
 		}
 	}
 
-	public final HashMap<String, Integer> getDownloadCounts() {
+	public final HashMap<String, Integer> getDownloadStates() {
 		return database.getDownloadCounts();
 	}
 
-	public final String[] getSkinStringArray(String name) {
+	public final String[] getStringArray(String name) {
 		String[] result = null;
 		String path = getSkinApkPath();
 		if (!TextUtils.isEmpty(path) && !TextUtils.isEmpty(name)) {
@@ -741,7 +752,7 @@ public final class ThemeManager {
 		return result;
 	}
 
-	public final void stopQueue() {
+	public final void stopDownloads() {
 		taskQueue.clearQueue();
 	}
 
@@ -788,7 +799,7 @@ public final class ThemeManager {
 	/**
 	 * Returns null when no login id is stored.
 	 */
-	public final LoginInfo getLastRead() {
+	public final LoginInfo getLoginInfo() {
 		AppSettings appSettings = new AppSettings(appContext);
 		String userName = appSettings.getLoginId();
 		LoginInfo readRecord = null;
@@ -804,13 +815,13 @@ public final class ThemeManager {
 	 * Queues the pending downloads only when auto-download is on and Wi-Fi is connected, loading
 	 * the list from the database if needed.
 	 */
-	public final void refreshDownloads() {
+	public final void checkDownloads() {
 		AppSettings settings = new AppSettings(appContext);
 		boolean auto = settings.isAutoDownload();
 		if (auto) {
 			boolean isWifi = NetworkUtil.isWifiConnected(appContext);
 			if (isWifi) {
-				List<DownloadTask> downloading = getDownloading();
+				List<DownloadTask> downloading = getDownloadingList();
 				taskQueue.addTasks(downloading);
 			}
 		}

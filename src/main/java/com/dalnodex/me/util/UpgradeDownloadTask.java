@@ -1,6 +1,6 @@
 package com.dalnodex.me.util;
 
-import com.dangdang.zframework.network.download.DownloadState;
+import com.dangdang.zframework.network.download.TaskCallback;
 import com.dangdang.zframework.network.download.GetDownloadRequest;
 
 import java.io.File;
@@ -11,7 +11,7 @@ import java.io.File;
 public final class UpgradeDownloadTask extends GetDownloadRequest
 {
 	private String url;
-	private DownloadState state;
+	private TaskCallback state;
 	private File file;
 	private long totalSize;
 	private long offset;
@@ -53,12 +53,12 @@ public final class UpgradeDownloadTask extends GetDownloadRequest
 		this.offset = offset;
 	}
 
-	public DownloadState getState()
+	public TaskCallback getState()
 	{
 		return state;
 	}
 
-	public void setState(DownloadState state)
+	public void setState(TaskCallback state)
 	{
 		this.state = state;
 	}

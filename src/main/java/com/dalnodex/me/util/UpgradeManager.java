@@ -8,10 +8,10 @@ import android.content.Intent;
 import android.os.Handler;
 import android.widget.RemoteViews;
 
-import com.dangdang.zframework.network.download.DownloadGroup;
 import com.dangdang.zframework.network.download.DownloadListener;
-import com.dangdang.zframework.network.download.DownloadManager;
-import com.dangdang.zframework.network.download.DownloadState;
+import com.dangdang.zframework.network.download.DownloadEngine;
+import com.dangdang.zframework.network.download.DownloadQueue;
+import com.dangdang.zframework.network.download.TaskCallback;
 import com.dangdang.zframework.network.download.TaskManager;
 import com.dangdang.zframework.util.FileSizeFormat;
 import com.dalnodex.me.R;
@@ -40,18 +40,17 @@ public class UpgradeManager
     Handler progressHandler;
     Context context;
     /**
-     * Never assigned here, so it stays 0 unless set elsewhere; the first text therefore shows a
-     * zero total.
+     * The apk's size from the upgrade info.
      */
     long totalSize;
     long lastUpdateTime;
 
-    private DownloadManager downloadManager;
+    private DownloadEngine downloadManager;
     private TaskManager downloadQueue;
     /**
      * All upgrade downloads share this group, which release removes from the download manager.
      */
-    private DownloadGroup downloadGroup = new DownloadGroup("upgrade");
+    private DownloadQueue downloadGroup = new DownloadQueue("upgrade");
     private Class<?> callerClass = UpgradeManager.class;
 
     final DownloadListener downloadListener = new DownloadTaskListener(this);
@@ -67,8 +66,8 @@ public class UpgradeManager
     {
         // Map of URL to task; it lets enqueue re-add a known task instead of creating a duplicate.
         downloadTasks = new ConcurrentHashMap<String, UpgradeDownloadTask>();
-        downloadGroup.setPriority(1);
-        downloadManager = DownloadManager.getInstance();
+        downloadGroup.setMaxConcurrent(1);
+        downloadManager = DownloadEngine.getInstance();
         downloadQueue = downloadManager.getTaskManager(downloadGroup);
         // 注册下载任务监听器
         downloadQueue.register(callerClass, downloadListener);
@@ -76,6 +75,7 @@ public class UpgradeManager
         this.context = context.getApplicationContext();
         // 版本信息
         this.upgradeInfo = upgradeInfo;
+        totalSize = upgradeInfo.fileSize;
         // 下载进度处理
         progressHandler = new DownloadHandler(this);
         this.tag = getClass().getName();
@@ -202,6 +202,17 @@ public class UpgradeManager
     }
 
     /**
+     * Download failed: the progress notification gives way to one that reopens the update dialog.
+     */
+    void onDownloadFailed()
+    {
+        notificationManager.cancel(notificationId);
+        showInstallNotification();
+        downloadManager.removeGroup(downloadGroup);
+        instance = null;
+    }
+
+    /**
      * 下载完成，发出安装通知
      */
     void showInstallNotification()
@@ -252,7 +263,7 @@ public class UpgradeManager
         else
         {
             // A new task is marked WAIT and recorded before it joins the queue.
-            task.setState(DownloadState.WAIT);
+            task.setState(TaskCallback.WAIT);
             downloadTasks.put(task.getUrl(), task);
             downloadQueue.add(task);
         }
