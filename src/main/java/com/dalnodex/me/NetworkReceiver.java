@@ -49,7 +49,7 @@ public class NetworkReceiver extends BroadcastReceiver
     }
     else if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction()))
     {
-      boolean isWifi = NetworkUtil.isWifi(context);
+      boolean isWifi = NetworkUtil.isWifiConnected(context);
       Intent intent1 = new Intent("broadcast_net_change");
       intent1.putExtra("wifi", isWifi);
       context.sendBroadcast(intent1);

@@ -3,7 +3,8 @@ package com.dangdang.login;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.dangdang.ddsharesdk.ShareCallback;
 import com.dangdang.ddsharesdk.model.ShareContent;
 import com.dangdang.ddsharesdk.auth.AuthDataStore;
@@ -46,10 +47,10 @@ final class WeiboAuthCallback implements ShareCallback {
     public void onComplete(Object response,ShareContent shareContent) {
         Log.v(owner.tag, "wb inter onShareComplete");
         try {
-            e reObj = e.a(response.toString());
+            JSONObject reObj = JSON.parseObject(response.toString());
             UserInfo info = new UserInfo();
-            String nk = reObj.i("screen_name");
-            String hu = reObj.i("avatar_large");
+            String nk = reObj.getString("screen_name");
+            String hu = reObj.getString("avatar_large");
             info.nickname = nk;
             info.avatarUrl = hu;
             // Called before the reads below; the static getString calls depend on the store having
@@ -57,7 +58,7 @@ final class WeiboAuthCallback implements ShareCallback {
             AuthDataStore.getInstance(owner.activity);
             info.accessToken = AuthDataStore.getString("access_token", "");
             info.userId = AuthDataStore.getString("uid", "");
-            String genderStr = reObj.i("gender");
+            String genderStr = reObj.getString("gender");
             // Gender mapping: "m" becomes 1, "f" becomes 2, anything else becomes 0. A missing
             // field throws here, and the catch only logs it.
             if (genderStr.equals("m")) {

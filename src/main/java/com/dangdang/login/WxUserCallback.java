@@ -2,7 +2,8 @@ package com.dangdang.login;
 
 import android.text.TextUtils;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.dangdang.login.request.ThirdLoginRequest;
 import com.dangdang.zframework.network.request.NetworkResponse;
 import com.dangdang.zframework.network.request.ResponseCallback;
@@ -32,10 +33,10 @@ final class WxUserCallback implements ResponseCallback {
 
     @Override
     public void onSuccess(Object obj, NetworkResponse res) {
-        e reObj = e.a((String) obj);
-        String nickname = reObj.i("nickname");
-        int gender = reObj.f("sex");
-        String head = reObj.i("headimgurl");
+        JSONObject reObj = JSON.parseObject((String) obj);
+        String nickname = reObj.getString("nickname");
+        int gender = reObj.getIntValue("sex");
+        String head = reObj.getString("headimgurl");
         if (!TextUtils.isEmpty(head)) {
             // Replaces the last character of the avatar URL with "96"; for example ".../0" becomes
             // ".../96". An empty or null URL is left as it is.

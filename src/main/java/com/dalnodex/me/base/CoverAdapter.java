@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 
-import com.dangdang.zframework.a.a_2;
-import com.dangdang.zframework.util.l;
+import com.dangdang.zframework.log.Logger;
+import com.dangdang.zframework.util.ToastUtil;
 import com.dalnodex.me.R;
 import com.dalnodex.me.ui.MyImageView;
 import com.dalnodex.me.util.ImageCallback;
@@ -76,18 +76,18 @@ public abstract class CoverAdapter extends BaseAdapter {
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.owner = owner;
         // 按屏幕宽度分三列计算条目与封面尺寸
-        this.itemWidth = (context.getResources().getDisplayMetrics().widthPixels - l.a(context, 30.0F)) / 3;
+        this.itemWidth = (context.getResources().getDisplayMetrics().widthPixels - ToastUtil.dipToPx(context, 30.0F)) / 3;
         // Worked example: on a 1080 px screen at density 3, 30dp is 90 px, so itemWidth is (1080 -
         // 90) / 3 = 330 and coverWidth is 330 - 90 = 240.
-        int coverWidth = itemWidth - l.a(context, 30.0F);
+        int coverWidth = itemWidth - ToastUtil.dipToPx(context, 30.0F);
         // Covers are 1.33 times as tall as wide, so 240 becomes 319 after truncation.
         int coverHeight = (int) (coverWidth * 1.33);
-        itemHeight = l.a(context, 70.0F) + coverHeight;
+        itemHeight = ToastUtil.dipToPx(context, 70.0F) + coverHeight;
 
         // Half-size images, for example (240 - 45) / 2 = 97 and (319 - 60) / 2 = 129 on the same
         // screen.
-        imageWidth = (coverWidth - l.a(context, 15.0F))/2;
-        imageHeight = (coverHeight - l.a(context, 20.0F))/2;
+        imageWidth = (coverWidth - ToastUtil.dipToPx(context, 15.0F))/2;
+        imageHeight = (coverHeight - ToastUtil.dipToPx(context, 20.0F))/2;
     }
 
 
@@ -118,9 +118,9 @@ public abstract class CoverAdapter extends BaseAdapter {
                 coverView.setThemeImage(R.drawable.default_album, defaultImage);
             }
         } catch (Exception e) {
-            a_2.d(e.toString());
+            Logger.d(e.toString());
         } catch (OutOfMemoryError e) {
-            a_2.d(e.toString());
+            Logger.d(e.toString());
         }
     }
     /**
@@ -147,9 +147,9 @@ public abstract class CoverAdapter extends BaseAdapter {
                 coverView.setThemeBackground(R.drawable.default_album_bg, defaultImage);
             }
         } catch (Exception e) {
-            a_2.d(e.toString());
+            Logger.d(e.toString());
         } catch (OutOfMemoryError e) {
-            a_2.d(e.toString());
+            Logger.d(e.toString());
         }
     }
 
@@ -165,7 +165,7 @@ public abstract class CoverAdapter extends BaseAdapter {
             // refresh.
             notifyDataSetChanged();
         } catch (Exception e) {
-            a_2.d(getClass().getName(), e.toString());
+            Logger.d(getClass().getName(), e.toString());
         }
         return new View(context);
     }

@@ -72,7 +72,7 @@ public abstract class MyBaseActivity extends BaseActivity {
 		logTag = getClass().getName();
 		// Runs before super.onCreate so the loading style is set before the base activity sets
 		// itself up.
-		onSuccess(LoadingStyle.ProgressBar);
+		setLoadingStyle(LoadingStyle.ProgressBar);
 		super.onCreate(savedInstanceState);
 		overridePendingTransition(2130968583, 2130968582);
 	}

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.dangdang.zframework.log.LogUtil;
+import com.dangdang.zframework.log.Logger;
 import com.dangdang.zframework.util.ToastUtil;
 import com.dangdang.zframework.view.pulltorefresh.PullToRefreshListView;
 import com.dalnodex.me.MyApplication;
@@ -50,8 +50,8 @@ public class FavorListActivity extends MyBaseActivity implements
 				.setText(R.string.favor_title);
 		this.container = (ViewGroup) findViewById(R.id.title);
 		this.pullRefreshList = new PullToRefreshListView(this);
-		this.pullRefreshList.h();
-		this.pullRefreshList.a(new FavorRefreshListener(this));
+		this.pullRefreshList.init();
+		this.pullRefreshList.setOnRefreshListener(new FavorRefreshListener(this));
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				-1, -1);
 
@@ -61,7 +61,7 @@ public class FavorListActivity extends MyBaseActivity implements
 		params.setMargins(dp, 0, dp, 0);
 		this.container.addView(this.pullRefreshList, params);
 		this.handler = new FavorListHandler(this);
-		favorListView = (ListView) pullRefreshList.c();
+		favorListView = (ListView) pullRefreshList.getRefreshableView();
 		favorListView.setCacheColorHint(0);
 		favorListView.setDivider(new ColorDrawable(0xFFebebeb));
 		favorListView.setDividerHeight(1);
@@ -81,14 +81,14 @@ public class FavorListActivity extends MyBaseActivity implements
 			intent.putExtra("index", index);
 			activity.startActivityForResult(intent, 0);
 		} catch (Exception e) {
-			LogUtil.d(activity.logTag, e.toString());
+			Logger.d(activity.logTag, e.toString());
 		}
 	}
 
 	static void onLoadFailed(FavorListActivity activity, String message,
 			int tipType) {
 		activity.hideLoading(activity.container);
-		activity.pullRefreshList.f();
+		activity.pullRefreshList.onRefreshComplete();
 		Toast.makeText(activity.getApplicationContext(), message,
 				Toast.LENGTH_SHORT).show();
 		// The retry tip only replaces the list when nothing is shown; otherwise loaded items stay
@@ -101,7 +101,7 @@ public class FavorListActivity extends MyBaseActivity implements
 
 	static void onLoaded(FavorListActivity activity, List<AlbumItem> list) {
 		activity.hideLoading(activity.container);
-		activity.pullRefreshList.f();
+		activity.pullRefreshList.onRefreshComplete();
 		if (list.isEmpty()) {
 			activity.noMoreData = true;
 			Toast.makeText(activity.getApplicationContext(),

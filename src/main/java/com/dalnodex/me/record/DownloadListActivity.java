@@ -80,7 +80,7 @@ public class DownloadListActivity extends MyBaseActivity implements OnClickListe
         infoText = (MyTextView) this.findViewById(R.id.txt_buy_info);
 
         pullListView = new PullToRefreshListView(this);
-        pullListView.enablePullUpLoad();
+        pullListView.init();
         pullListView.setOnRefreshListener(new DownloadRefreshListener(this));
 
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);

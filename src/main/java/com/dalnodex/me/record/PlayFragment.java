@@ -22,7 +22,7 @@ import android.widget.Toast;
 import com.dangdang.ddsharesdk.model.ShareContent;
 import com.dangdang.zframework.BaseActivity;
 import com.dangdang.zframework.log.Logger;
-import com.dangdang.zframework.util.DateUtil;
+import com.dangdang.zframework.util.DateFormats;
 import com.dangdang.zframework.util.NetworkUtil;
 import com.dangdang.zframework.util.ScreenInfo;
 import com.dangdang.zframework.util.ToastUtil;
@@ -185,7 +185,7 @@ public class PlayFragment extends MyBaseFragment implements View.OnClickListener
                     fragment.timerTask = null;
                     text = "";
                 } else if (remain > 3600000L) {
-                    text = DateUtil.format(remain, "HH:mm:ss", "GMT0");
+                    text = DateFormats.formatTimeInZone(remain, "HH:mm:ss", "GMT0");
                 } else {
                     // Up to an hour shows minutes'seconds, e.g. 125000 ms gives "2'5"; seconds are
                     // not zero-padded.
@@ -250,7 +250,7 @@ public class PlayFragment extends MyBaseFragment implements View.OnClickListener
      */
     static void onRequestFailed(PlayFragment fragment, String message) {
         fragment.hideLoading((ViewGroup) fragment.rootView);
-        if (NetworkUtil.isNetworkConnected(fragment.getActivity())) {
+        if (NetworkUtil.isNetworkAvailable(fragment.getActivity())) {
             Toast.makeText(fragment.getActivity().getApplicationContext(), message, Toast.LENGTH_SHORT).show();
         }
     }

@@ -14,11 +14,11 @@ final class PlayListRefreshListener implements OnRefreshListener {
 	}
 
 	@Override
-	public void onRefresh() {
+	public void onPullDownToRefresh() {
 	}
 
 	@Override
-	public void onLoadMore() {
+	public void onPullUpToRefresh() {
 		// Once a load has come back empty, nothing more is fetched; the spinner is closed after
 		// 500 ms instead.
 		if (activity.loadedEmpty) {

@@ -6,7 +6,7 @@ import android.os.Message;
 
 import com.dangdang.zframework.network.request.NetworkResponse;
 import com.dalnodex.me.R;
-import com.json.core.JsonObject;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * Reports through the handler: what 8 carries on success, and a message string with what 7 carries
@@ -37,7 +37,7 @@ public class AddIWantRequest extends ApiRequest {
 	}
 
 	@Override
-	protected void onResponse(ResponseInfo paramResponseInfo, JsonObject paramJSONObject) {
+	protected void onResponse(ResponseInfo paramResponseInfo, JSONObject paramJSONObject) {
 		if (paramJSONObject != null && isSuccess()) {
 			handler.sendEmptyMessage(8);
 		} else {

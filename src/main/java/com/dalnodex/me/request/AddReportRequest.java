@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.a.a.e;
-import com.dangdang.zframework.network.request.o;
+import com.alibaba.fastjson.JSONObject;
+import com.dangdang.zframework.network.request.NetworkResponse;
 import com.dalnodex.me.R;
 
 /**
@@ -38,14 +38,14 @@ public final class AddReportRequest extends ApiRequest {
         return "addReport";
     }
 
-    protected void onFailure(o errorInfo) {
+    protected void onFailure(NetworkResponse errorInfo) {
         String failureMsg = context.getString(R.string.failure_content);
         // Handler contract: what 7 carries is an error text and 8 signals success.
         Message msg = handler.obtainMessage(7, failureMsg);
         handler.sendMessage(msg);
     }
 
-    protected void onResponse(ResponseInfo respInfo, e root) {
+    protected void onResponse(ResponseInfo respInfo, JSONObject root) {
         if (root != null && isSuccess()) {
             handler.sendEmptyMessage(8);
         } else {

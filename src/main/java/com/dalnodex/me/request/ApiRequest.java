@@ -1,9 +1,9 @@
 package com.dalnodex.me.request;
 
-import com.a.a.e;
-import com.dangdang.zframework.network.request.aa;
-import com.dangdang.zframework.network.request.n;
-import com.dangdang.zframework.network.request.o;
+import com.alibaba.fastjson.JSONObject;
+import com.dangdang.zframework.network.request.StringRequest;
+import com.dangdang.zframework.network.request.ResponseCallback;
+import com.dangdang.zframework.network.request.NetworkResponse;
 import com.dalnodex.me.util.AppSettings;
 
 import java.net.URLEncoder;
@@ -11,7 +11,7 @@ import java.net.URLEncoder;
 /**
  * 统一的请求处理基类
  */
-public abstract class ApiRequest extends aa {
+public abstract class ApiRequest extends StringRequest {
 
     protected ResponseInfo response;
 
@@ -23,7 +23,7 @@ public abstract class ApiRequest extends aa {
      * Created during field initialisation, so it exists before either constructor calls
      * initRequest.
      */
-    private n<String> listener = new RequestListener(this);
+    private ResponseCallback<String> listener = new RequestListener(this);
 
     public ApiRequest() {
         super(5000, null);
@@ -46,17 +46,17 @@ public abstract class ApiRequest extends aa {
         // 设置日志标识，设置为当前类的名称
         requestName = this.getClass().getName();
         // 设置响应回调
-        a(listener);
+        setListener(listener);
     }
 
     @Override
-    public String a() {
+    public String getUrl() {
         // mediaApiUrl must already end with a separator, because "action=" is appended directly
         // after it.
         StringBuilder urlBuilder = new StringBuilder(AppSettings.mediaApiUrl);
         urlBuilder.append("action=").append(getAction());
         appendParams(urlBuilder);
-        b(urlBuilder.toString());
+        setUrl(urlBuilder.toString());
         return urlBuilder.toString();
     }
 
@@ -65,7 +65,7 @@ public abstract class ApiRequest extends aa {
      *
      * @param errorInfo 请求失败返回的数据
      */
-    protected abstract void onFailure(o errorInfo);
+    protected abstract void onFailure(NetworkResponse errorInfo);
 
     /**
      * Returns "" on any failure, including a null value.
@@ -96,39 +96,39 @@ public abstract class ApiRequest extends aa {
      * @param responseInfo 状态响应实体{@link ResponseInfo}
      * @param root         请求题数据响应实体，可能为空{@link e}
      */
-    protected abstract void onResponse(ResponseInfo responseInfo, e root);
+    protected abstract void onResponse(ResponseInfo responseInfo, JSONObject root);
 
     /**
      * Returns the "data" object on success, or the whole root on error; it returns null when there
      * is no status object. An error status sets success to false.
      */
     public final Object parseResponse(String jsonInfo, ResponseInfo responseInfo) {
-        e root;
-        e status;
-        e returnRoot = null;
+        JSONObject root;
+        JSONObject status;
+        JSONObject returnRoot = null;
 
-            root = com.a.a.a_2.a(jsonInfo);
+            root = com.alibaba.fastjson.JSON.parseObject(jsonInfo);
             // A malformed JSON text throws here and this method does not catch it.
-            status = root.c("status");
+            status = root.getJSONObject("status");
             if (status == null) {
                 return returnRoot;
             }
-            if ("0".equals(responseInfo.statusCode = status.i("code"))) {
+            if ("0".equals(responseInfo.statusCode = status.getString("code"))) {
                 success = true;
-                root = root.c("data");
+                root = root.getJSONObject("data");
             } else {
                 success = false;
-                responseInfo.errorCode = status.i("code");
-                responseInfo.errorMessage = status.i("message");
+                responseInfo.errorCode = status.getString("code");
+                responseInfo.errorMessage = status.getString("message");
             }
-            e m = root;
+            JSONObject m = root;
             try {
                 if (root.containsKey("data")) {
-                    m = root.c("data");
+                    m = root.getJSONObject("data");
                 }
                 // Reads systemDate only as a check; a missing value is logged and the result is
                 // discarded.
-                m.g("systemDate").longValue();
+                m.getLong("systemDate").longValue();
             } catch (Exception e2) {
                 e2.printStackTrace();
             }

@@ -5,10 +5,11 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import com.a.a.b_2;
-import com.a.a.e;
-import com.dangdang.zframework.a.a_2;
-import com.dangdang.zframework.network.request.o;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.dangdang.zframework.log.Logger;
+import com.dangdang.zframework.network.request.NetworkResponse;
 import com.dalnodex.me.R;
 import com.dalnodex.me.model.ShareInfo;
 
@@ -35,13 +36,13 @@ public final class BlockRequest extends ApiRequest {
         return "block";
     }
 
-    protected void onFailure(o errorInfo) {
+    protected void onFailure(NetworkResponse errorInfo) {
         String failureMsg = context.getString(R.string.failure_content);
         Message msg = handler.obtainMessage(7, failureMsg);
         handler.sendMessage(msg);
     }
 
-    protected void onResponse(ResponseInfo respInfo, e root) {
+    protected void onResponse(ResponseInfo respInfo, JSONObject root) {
         if (root != null && isSuccess()) {
             // what 8 carries the parsed list, and the block code goes in the "column" extra so the
             // handler can tell responses apart.
@@ -62,42 +63,42 @@ public final class BlockRequest extends ApiRequest {
         urlBuilder.append("&code=").append(code);
     }
 
-    private List<ShareInfo> parseBlocks(e root) {
+    private List<ShareInfo> parseBlocks(JSONObject root) {
         List<ShareInfo> blockList = new LinkedList<ShareInfo>();
         try {
             // The block field holds JSON as a string; CRLF pairs are removed before it is parsed
             // again.
-            String callCode = root.i("block");
+            String callCode = root.getString("block");
             // block字段本身是一段JSON文本
-            e c = e.a(callCode.replaceAll("\r\n", ""));
-            b_2 data = c.d("data");
+            JSONObject c = JSON.parseObject(callCode.replaceAll("\r\n", ""));
+            JSONArray data = c.getJSONArray("data");
             ShareInfo item;
-            e dataItem;
+            JSONObject dataItem;
             for (int i = 0; i < data.size(); i++) {
                 item = new ShareInfo();
-                dataItem = data.a(i);
+                dataItem = data.getJSONObject(i);
                 // The classification block reuses content and title for its name and code instead
                 // of media fields.
                 if ("ts_recclassific".equals(code)) {
-                    item.content = dataItem.i("name");
-                    item.title = dataItem.i("code");
+                    item.content = dataItem.getString("name");
+                    item.title = dataItem.getString("code");
                 } else {
-                    item.content = dataItem.i("title");
-                    item.imageUrl = dataItem.i("img");
-                    item.targetUrl = dataItem.i("mediaId");
-                    item.platform = dataItem.i("saleId");
-                    String itType=dataItem.i("itType");
+                    item.content = dataItem.getString("title");
+                    item.imageUrl = dataItem.getString("img");
+                    item.targetUrl = dataItem.getString("mediaId");
+                    item.platform = dataItem.getString("saleId");
+                    String itType=dataItem.getString("itType");
                     // For "danpin" items the title is set to "" instead of the columnType.
                     if(itType!=null&&itType.equals("danpin")){
                         item.title="";
                     }else{
-                        item.title = dataItem.i("columnType");
+                        item.title = dataItem.getString("columnType");
                     }
                 }
                 blockList.add(item);
             }
         } catch (Exception ex) {
-            a_2.d(requestName, ex.toString());
+            Logger.d(requestName, ex.toString());
         }
         return blockList;
     }

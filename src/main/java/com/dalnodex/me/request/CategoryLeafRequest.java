@@ -9,8 +9,8 @@ import com.dangdang.zframework.network.request.NetworkResponse;
 import com.dalnodex.me.R;
 import com.dalnodex.me.model.AlbumItem;
 import com.dalnodex.me.util.ThemeManager;
-import com.json.core.JsonArray;
-import com.json.core.JsonObject;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -37,18 +37,18 @@ public class CategoryLeafRequest extends ApiRequest {
 		this.dimension = dimension;
 	}
 
-	private List<AlbumItem> parseMediaList(JsonObject body) {
+	private List<AlbumItem> parseMediaList(JSONObject body) {
 		List<AlbumItem> list = new LinkedList<AlbumItem>();
 
 		try {
-			JsonArray jsonArray = body.getJsonArray("saleList");
-			JsonObject obj;
+			JSONArray jsonArray = body.getJSONArray("saleList");
+			JSONObject obj;
 			for (int i = 0; i < jsonArray.size(); ++i) {
-				obj = jsonArray.getJsonObject(i);
-				int isStore = obj.getInt("isStore");
-				JsonArray mediaArray = obj.getJsonArray("mediaList");
+				obj = jsonArray.getJSONObject(i);
+				int isStore = obj.getIntValue("isStore");
+				JSONArray mediaArray = obj.getJSONArray("mediaList");
 				// Only the first media entry is read; an empty mediaList ends parsing early.
-				JsonObject mediaObj = mediaArray.getJsonObject(0);
+				JSONObject mediaObj = mediaArray.getJSONObject(0);
 				list.add(ThemeManager.parseAlbumItem(context, mediaObj, isStore));
 			}
 
@@ -62,12 +62,12 @@ public class CategoryLeafRequest extends ApiRequest {
 	protected void onFailure(NetworkResponse paramNetworkResponse) {
 		String message = context.getString(R.string.request_failed);
 		Message msg = handler.obtainMessage(7, message);
-		msg.arg1 = paramNetworkResponse.errorCode;
+		msg.arg1 = paramNetworkResponse.statusCode;
 		handler.sendMessage(msg);
 	}
 
 	@Override
-	protected void onResponse(ResponseInfo paramResponseInfo, JsonObject body) {
+	protected void onResponse(ResponseInfo paramResponseInfo, JSONObject body) {
 		if (body != null && isSuccess()) {
 			Message msg = handler.obtainMessage(8, parseMediaList(body));
 			handler.sendMessage(msg);

@@ -9,8 +9,8 @@ import com.dangdang.zframework.network.DataType;
 import com.dangdang.zframework.network.request.NetworkResponse;
 import com.dalnodex.me.R;
 import com.dalnodex.me.model.LinkItem;
-import com.json.core.JsonArray;
-import com.json.core.JsonObject;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -35,7 +35,7 @@ public class CategoryRequest extends ApiRequest {
 	}
 
 	@Override
-	protected void onResponse(ResponseInfo paramResponseInfo, JsonObject paramJSONObject) {
+	protected void onResponse(ResponseInfo paramResponseInfo, JSONObject paramJSONObject) {
 		if (paramJSONObject != null && isSuccess()) {
 			Message msg = handler.obtainMessage(8, parseCategories(paramJSONObject));
 			handler.sendMessage(msg);
@@ -45,15 +45,15 @@ public class CategoryRequest extends ApiRequest {
 		}
 	}
 
-	private List<LinkItem> parseCategories(JsonObject body) {
+	private List<LinkItem> parseCategories(JSONObject body) {
 		List<LinkItem> items = new LinkedList<LinkItem>();
 		try {
 			LinkItem item;
 			// The key is spelled "catetoryList", exactly the spelling the response is read under.
-			JsonArray jsonArray = body.getJsonArray("catetoryList");
-			JsonObject obj;
+			JSONArray jsonArray = body.getJSONArray("catetoryList");
+			JSONObject obj;
 			for (int i = 0; i < jsonArray.size(); ++i) {
-				obj = jsonArray.getJsonObject(i);
+				obj = jsonArray.getJSONObject(i);
 				item = new LinkItem();
 				// The url and name fields receive the "name" and "image" values respectively.
 				item.id = obj.getString("code");
@@ -79,7 +79,6 @@ public class CategoryRequest extends ApiRequest {
 		return "mediaCategory";
 	}
 
-	@Override
 	public DataType getResponseFormat() {
 		return DataType.JSON;
 	}

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.a.a.b_2;
-import com.a.a.e;
-import com.dangdang.zframework.a.a_2;
-import com.dangdang.zframework.network.request.o;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.dangdang.zframework.log.Logger;
+import com.dangdang.zframework.network.request.NetworkResponse;
 import com.dalnodex.me.R;
 import com.dalnodex.me.model.AudioInfo;
 
@@ -42,13 +42,13 @@ public final class ChapterListRequest extends ApiRequest {
         return "getAllChapterByMediaIdForListen";
     }
 
-    protected void onFailure(o errorInfo) {
+    protected void onFailure(NetworkResponse errorInfo) {
         String failureMsg = context.getString(R.string.failure_content);
         Message msg = handler.obtainMessage(7, failureMsg);
         handler.sendMessage(msg);
     }
 
-    protected void onResponse(ResponseInfo respInfo, e root) {
+    protected void onResponse(ResponseInfo respInfo, JSONObject root) {
         if (root != null && isSuccess()) {
             Message msg = handler.obtainMessage(8, parseChapters(root));
             handler.sendMessage(msg);
@@ -77,25 +77,25 @@ public final class ChapterListRequest extends ApiRequest {
         urlBuilder.append("&mediaId=").append(mediaId);
     }
 
-    private List<AudioInfo> parseChapters(e root) {
+    private List<AudioInfo> parseChapters(JSONObject root) {
         List<AudioInfo> list = new LinkedList<AudioInfo>();
         try {
-            b_2 data = root.d("contents");
-            e dataItem;
+            JSONArray data = root.getJSONArray("contents");
+            JSONObject dataItem;
             AudioInfo chapter;
             for (int i = 0; i < data.size(); i++) {
                 chapter = new AudioInfo();
-                dataItem = data.a(i);
+                dataItem = data.getJSONObject(i);
 
-                chapter.audioId = dataItem.i("id");
+                chapter.audioId = dataItem.getString("id");
                 // Field mapping as the code has it: title goes to audioUrl, fileSize to lastTime,
                 // mediaId to audioName and mediaTitle to audioCover.
-                chapter.audioUrl = dataItem.i("title");
-                chapter.lastTime = dataItem.h("fileSize");
+                chapter.audioUrl = dataItem.getString("title");
+                chapter.lastTime = dataItem.getLongValue("fileSize");
 
                 // filePath为逗号分隔的多个路径
                 chapter.tags = new ArrayList<String>();
-                String tag=dataItem.i("filePath");
+                String tag=dataItem.getString("filePath");
                 if( tag != null ) {
                     for(String key:tag.split(",")){
                         chapter.tags.add(key);
@@ -106,7 +106,7 @@ public final class ChapterListRequest extends ApiRequest {
                 list.add(chapter);
             }
         } catch (Exception e) {
-            a_2.d(requestName, e.toString());
+            Logger.d(requestName, e.toString());
         }
         return list;
     }

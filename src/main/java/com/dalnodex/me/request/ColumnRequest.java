@@ -5,10 +5,10 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import com.a.a.b_2;
-import com.a.a.e;
-import com.dangdang.zframework.a.a_2;
-import com.dangdang.zframework.network.request.o;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.dangdang.zframework.log.Logger;
+import com.dangdang.zframework.network.request.NetworkResponse;
 import com.dalnodex.me.R;
 import com.dalnodex.me.model.AlbumItem;
 import com.dalnodex.me.util.ThemeManager;
@@ -52,17 +52,17 @@ public final class ColumnRequest extends ApiRequest {
         return "column";
     }
 
-    protected void onFailure(o errorInfo) {
+    protected void onFailure(NetworkResponse errorInfo) {
         String failureMsg = context.getString(R.string.failure_content);
         Message msg = handler.obtainMessage(7, failureMsg);
-        msg.arg1=errorInfo.a;
+        msg.arg1=errorInfo.statusCode;
         // Every reply carries the column type in its extra, so one handler can serve several
         // columns.
         msg.setData(initRequest());
         handler.sendMessage(msg);
     }
 
-    protected void onResponse(ResponseInfo respInfo, e root) {
+    protected void onResponse(ResponseInfo respInfo, JSONObject root) {
         if (root != null && isSuccess()) {
             Message msg = handler.obtainMessage(8, parseMediaList(root));
             msg.setData(initRequest());
@@ -99,20 +99,20 @@ public final class ColumnRequest extends ApiRequest {
     /**
      * 从栏目列表中解析出专辑信息，每项取mediaList中的第一个，并带上收藏状态
      */
-    private List<AlbumItem> parseMediaList(e root) {
+    private List<AlbumItem> parseMediaList(JSONObject root) {
         List<AlbumItem> list = new LinkedList<AlbumItem>();
         try {
-            b_2 data = root.d("saleList");
-            e dataItem;
+            JSONArray data = root.getJSONArray("saleList");
+            JSONObject dataItem;
             for (int i = 0; i < data.size(); i++) {
-                dataItem = data.a(i);
-                int isStore=dataItem.f("isStore");
+                dataItem = data.getJSONObject(i);
+                int isStore=dataItem.getIntValue("isStore");
                 // isStore is read from the sale and applied to the first media item.
-                e item = dataItem.d("mediaList").a(0);
+                JSONObject item = dataItem.getJSONArray("mediaList").getJSONObject(0);
                 list.add(ThemeManager.parseAlbum(context, item, isStore));
             }
         } catch (Exception e) {
-            a_2.d(requestName, e.toString());
+            Logger.d(requestName, e.toString());
         }
         return list;
     }

@@ -1,7 +1,7 @@
 package com.dalnodex.me.request;
 
-import com.a.a.e;
-import com.dangdang.zframework.network.request.o;
+import com.alibaba.fastjson.JSONObject;
+import com.dangdang.zframework.network.request.NetworkResponse;
 
 /**
  * 下载音频请求
@@ -26,10 +26,10 @@ public final class DownloadMediaRequest extends ApiRequest {
     /**
      * Both outcomes are ignored, so the caller gets no result.
      */
-    protected void onFailure(o errorInfo) {
+    protected void onFailure(NetworkResponse errorInfo) {
     }
 
-    protected void onResponse(ResponseInfo respInfo, e root) {
+    protected void onResponse(ResponseInfo respInfo, JSONObject root) {
     }
 
     @Override

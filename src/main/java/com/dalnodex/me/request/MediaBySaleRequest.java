@@ -4,9 +4,9 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.a.a.e;
-import com.dangdang.zframework.a.a_2;
-import com.dangdang.zframework.network.request.o;
+import com.alibaba.fastjson.JSONObject;
+import com.dangdang.zframework.log.Logger;
+import com.dangdang.zframework.network.request.NetworkResponse;
 import com.dalnodex.me.R;
 import com.dalnodex.me.model.AlbumItem;
 import com.dalnodex.me.util.ThemeManager;
@@ -32,14 +32,14 @@ public final class MediaBySaleRequest extends ApiRequest {
         return "getMediasBySaleId";
     }
 
-    protected void onFailure(o errorInfo) {
+    protected void onFailure(NetworkResponse errorInfo) {
         String failureMsg = context.getString(R.string.failure_content);
         // This request uses what 22 for failure and 23 for success, not 7 and 8.
         Message msg = handler.obtainMessage(22, failureMsg);
         handler.sendMessage(msg);
     }
 
-    protected void onResponse(ResponseInfo respInfo, e root) {
+    protected void onResponse(ResponseInfo respInfo, JSONObject root) {
         if (root != null && isSuccess()) {
             // The item can be null if parsing failed, and it is still sent with what 23.
             AlbumItem item = parseMedia(root);
@@ -59,15 +59,15 @@ public final class MediaBySaleRequest extends ApiRequest {
     /**
      * 从mediaSale中解析出专辑信息，取mediaList中的第一个，并带上收藏状态；解析失败时返回null
      */
-    private AlbumItem parseMedia(e root) {
+    private AlbumItem parseMedia(JSONObject root) {
         AlbumItem item = null;
         try {
-            e mediaSale=root.c("mediaSale");
-            int isStore=mediaSale.f("isStore");
-            e dataItem = mediaSale.d("mediaList").a(0);
+            JSONObject mediaSale=root.getJSONObject("mediaSale");
+            int isStore=mediaSale.getIntValue("isStore");
+            JSONObject dataItem = mediaSale.getJSONArray("mediaList").getJSONObject(0);
             item = ThemeManager.parseAlbum(context, dataItem, isStore);
         } catch (Exception e) {
-            a_2.d(requestName, e.toString());
+            Logger.d(requestName, e.toString());
         }
         return item;
     }

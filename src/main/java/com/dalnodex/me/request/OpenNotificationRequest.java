@@ -1,7 +1,7 @@
 package com.dalnodex.me.request;
 
 import com.dangdang.zframework.network.request.NetworkResponse;
-import com.json.core.JsonObject;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * Fire-and-forget request whose outcome is ignored in both failure and response paths.
@@ -19,7 +19,7 @@ public class OpenNotificationRequest extends ApiRequest {
 	}
 
 	@Override
-	protected void onResponse(ResponseInfo paramResponseInfo, JsonObject paramJSONObject) {
+	protected void onResponse(ResponseInfo paramResponseInfo, JSONObject paramJSONObject) {
 		// ignore
 	}
 

@@ -1,14 +1,14 @@
 package com.dalnodex.me.request;
 
-import com.a.a.d_2;
-import com.a.a.e;
-import com.dangdang.zframework.network.request.n;
-import com.dangdang.zframework.network.request.o;
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
+import com.dangdang.zframework.network.request.ResponseCallback;
+import com.dangdang.zframework.network.request.NetworkResponse;
 
 /**
  * 异步回调处理
  */
-final class RequestListener implements n<String> {
+final class RequestListener implements ResponseCallback<String> {
 
     final ApiRequest request;
 
@@ -17,18 +17,18 @@ final class RequestListener implements n<String> {
     }
 
     @Override
-    public void a(o errorInfo) {
+    public void onFailure(NetworkResponse errorInfo) {
         request.onFailure(errorInfo);
     }
 
     @Override
-    public void a(String jsonInfo, o response) {
+    public void onSuccess(String jsonInfo, NetworkResponse response) {
         // A fresh ResponseInfo per response, so values from an earlier call do not carry over.
         request.response = new ResponseInfo();
         try {
-            e root = (e) request.parseResponse(jsonInfo, request.response);
+            JSONObject root = (JSONObject) request.parseResponse(jsonInfo, request.response);
             request.onResponse(request.response, root);
-        } catch (d_2 ex) {
+        } catch (JSONException ex) {
             ex.printStackTrace();
         }
     }

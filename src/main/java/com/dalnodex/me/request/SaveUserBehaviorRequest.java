@@ -1,7 +1,7 @@
 package com.dalnodex.me.request;
 
 import com.dangdang.zframework.network.request.NetworkResponse;
-import com.json.core.JsonObject;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * 保存用户行为
@@ -28,7 +28,7 @@ public class SaveUserBehaviorRequest extends ApiRequest {
 	}
 
 	@Override
-	protected void onResponse(ResponseInfo paramResponseInfo, JsonObject paramJSONObject) {
+	protected void onResponse(ResponseInfo paramResponseInfo, JSONObject paramJSONObject) {
 		// ignored
 	}
 

@@ -8,8 +8,8 @@ import com.dangdang.zframework.log.Logger;
 import com.dangdang.zframework.network.request.NetworkResponse;
 import com.dalnodex.me.R;
 import com.dalnodex.me.model.LabelCount;
-import com.json.core.JsonArray;
-import com.json.core.JsonObject;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -38,7 +38,7 @@ public class SearchAssociateRequest extends ApiRequest {
 	}
 
 	@Override
-	protected void onResponse(ResponseInfo paramResponseInfo, JsonObject paramJSONObject) {
+	protected void onResponse(ResponseInfo paramResponseInfo, JSONObject paramJSONObject) {
 		if (paramJSONObject != null && isSuccess()) {
 			Message msg = handler.obtainMessage(19, parseKeywords(paramJSONObject));
 			handler.sendMessage(msg);
@@ -48,20 +48,20 @@ public class SearchAssociateRequest extends ApiRequest {
 		}
 	}
 
-	private List<LabelCount> parseKeywords(JsonObject paramJSONObject) {
+	private List<LabelCount> parseKeywords(JSONObject paramJSONObject) {
 		List<LabelCount> result = new LinkedList<LabelCount>();
-		JsonArray array;
+		JSONArray array;
 
 		try {
-			array = paramJSONObject.getJsonArray("searchList");
+			array = paramJSONObject.getJSONArray("searchList");
 
 			LabelCount lc;
-			JsonObject obj;
+			JSONObject obj;
 			// A bad entry ends the loop; the entries parsed before it are still returned.
 			for (int i = 0; i < array.size(); ++i) {
-				obj = array.getJsonObject(i);
+				obj = array.getJSONObject(i);
 				lc = new LabelCount();
-				lc.setCount(obj.getInt("count"));
+				lc.setCount(obj.getIntValue("count"));
 				lc.setLabel(obj.getString("keyword"));
 				result.add(lc);
 			}

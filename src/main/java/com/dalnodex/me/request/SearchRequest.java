@@ -9,8 +9,8 @@ import com.dangdang.zframework.network.request.NetworkResponse;
 import com.dalnodex.me.R;
 import com.dalnodex.me.model.AlbumItem;
 import com.dalnodex.me.util.ThemeManager;
-import com.json.core.JsonArray;
-import com.json.core.JsonObject;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -34,14 +34,14 @@ public class SearchRequest extends ApiRequest {
 		this.start = pageIndex;
 	}
 
-	private List<AlbumItem> parseMediaList(JsonObject body) {
+	private List<AlbumItem> parseMediaList(JSONObject body) {
 		List<AlbumItem> list = new LinkedList<AlbumItem>();
 
 		try {
-			JsonArray jsonArray = body.getJsonArray("searchList");
-			JsonObject obj;
+			JSONArray jsonArray = body.getJSONArray("searchList");
+			JSONObject obj;
 			for (int i = 0; i < jsonArray.size(); ++i) {
-				obj = jsonArray.getJsonObject(i);
+				obj = jsonArray.getJSONObject(i);
 				list.add(ThemeManager.parseSearchResult(context, obj));
 			}
 
@@ -55,12 +55,12 @@ public class SearchRequest extends ApiRequest {
 	protected void onFailure(NetworkResponse paramNetworkResponse) {
 		String message = context.getString(R.string.request_failed);
 		Message msg = handler.obtainMessage(7, message);
-		msg.arg1 = paramNetworkResponse.errorCode;
+		msg.arg1 = paramNetworkResponse.statusCode;
 		handler.sendMessage(msg);
 	}
 
 	@Override
-	protected void onResponse(ResponseInfo paramResponseInfo, JsonObject body) {
+	protected void onResponse(ResponseInfo paramResponseInfo, JSONObject body) {
 		if (body != null && isSuccess()) {
 			Message msg = handler.obtainMessage(8, parseMediaList(body));
 			handler.sendMessage(msg);

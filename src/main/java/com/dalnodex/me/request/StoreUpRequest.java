@@ -4,10 +4,10 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.a.a.b_2;
-import com.a.a.e;
-import com.dangdang.zframework.a.a_2;
-import com.dangdang.zframework.network.request.o;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.dangdang.zframework.log.Logger;
+import com.dangdang.zframework.network.request.NetworkResponse;
 import com.dalnodex.me.R;
 import com.dalnodex.me.db.SearchHistoryStore;
 import com.dalnodex.me.model.AlbumItem;
@@ -60,7 +60,7 @@ public final class StoreUpRequest extends ApiRequest {
         return "storeUp";
     }
 
-    protected void onFailure(o errorInfo) {
+    protected void onFailure(NetworkResponse errorInfo) {
         String failureMsg;
         switch (operation) {
             case SAVE:
@@ -78,11 +78,11 @@ public final class StoreUpRequest extends ApiRequest {
         }
         Message msg = handler.obtainMessage(20, failureMsg);
         // The network error code goes in arg1 so the handler can tell failure types apart.
-        msg.arg1 = errorInfo.a;
+        msg.arg1 = errorInfo.statusCode;
         handler.sendMessage(msg);
     }
 
-    protected void onResponse(ResponseInfo respInfo, e root) {
+    protected void onResponse(ResponseInfo respInfo, JSONObject root) {
         if (root != null && isSuccess()) {
             Message msg = handler.obtainMessage(21);
             switch (operation) {
@@ -98,7 +98,7 @@ public final class StoreUpRequest extends ApiRequest {
                     break;
                 case GET:
                     // fetchTotal不小于0时只取收藏总数
-                    int total=fetchTotal >= 0 ? root.f("total") : 0;
+                    int total=fetchTotal >= 0 ? root.getIntValue("total") : 0;
                     msg.obj = fetchTotal >= 0 ? total : parseMedia(root);
                     msg.arg1 = 1;
                     break;
@@ -159,25 +159,25 @@ public final class StoreUpRequest extends ApiRequest {
     /**
      * 从收藏列表中解析出专辑信息，每项取mediaList中的第一个
      */
-    private List<AlbumItem> parseMedia(e root) {
+    private List<AlbumItem> parseMedia(JSONObject root) {
         List<AlbumItem> list = new LinkedList<AlbumItem>();
         try {
-            b_2 data = root.d("saleList");
-            e dataItem;
-            e item;
+            JSONArray data = root.getJSONArray("saleList");
+            JSONObject dataItem;
+            JSONObject item;
             List<String> albums = new ArrayList<String>();
             for (int i = 0; i < data.size(); i++) {
-                dataItem = data.a(i);
+                dataItem = data.getJSONObject(i);
                 // Only the first media of each sale is used; an empty mediaList throws and ends
                 // parsing early.
-                item = dataItem.d("mediaList").a(0);
+                item = dataItem.getJSONArray("mediaList").getJSONObject(0);
                 AlbumItem album = ThemeManager.parseAlbum(context, item, 1);
                 list.add(album);
                 // This list is filled but never read.
                 albums.add(album.albumId);
             }
         } catch (Exception e) {
-            a_2.d(requestName, e.toString());
+            Logger.d(requestName, e.toString());
         }
         return list;
     }

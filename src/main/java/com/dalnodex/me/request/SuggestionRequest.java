@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.a.a.e;
-import com.dangdang.zframework.network.request.o;
+import com.alibaba.fastjson.JSONObject;
+import com.dangdang.zframework.network.request.NetworkResponse;
 import com.dalnodex.me.R;
 
 /**
@@ -31,13 +31,13 @@ public final class SuggestionRequest extends ApiRequest {
         return "suggestion";
     }
 
-    protected void onFailure(o errorInfo) {
+    protected void onFailure(NetworkResponse errorInfo) {
         String failureMsg = context.getString(R.string.failure_content);
         Message msg = handler.obtainMessage(7, failureMsg);
         handler.sendMessage(msg);
     }
 
-    protected void onResponse(ResponseInfo respInfo, e root) {
+    protected void onResponse(ResponseInfo respInfo, JSONObject root) {
         if (root != null && isSuccess()) {
             handler.sendEmptyMessage(8);
         } else {

@@ -1,7 +1,7 @@
 package com.dalnodex.me.request;
 
 import com.dangdang.zframework.network.request.NetworkResponse;
-import com.json.core.JsonObject;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * Sends the external user and channel ids; the outcome is ignored.
@@ -21,7 +21,7 @@ public class UpdateNotificationRequest extends ApiRequest {
 	}
 
 	@Override
-	protected void onResponse(ResponseInfo paramResponseInfo, JsonObject paramJSONObject) {
+	protected void onResponse(ResponseInfo paramResponseInfo, JSONObject paramJSONObject) {
 		// ignore
 	}
 

@@ -1,7 +1,7 @@
 package com.dalnodex.me.request;
 
 import com.dangdang.zframework.network.request.NetworkResponse;
-import com.json.core.JsonObject;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * Fire-and-forget request; the result is ignored.
@@ -19,7 +19,7 @@ public class UpdateNotificationSwitchRequest extends ApiRequest {
 	}
 
 	@Override
-	protected void onResponse(ResponseInfo paramResponseInfo, JsonObject paramJSONObject) {
+	protected void onResponse(ResponseInfo paramResponseInfo, JSONObject paramJSONObject) {
 		// ignore
 	}
 

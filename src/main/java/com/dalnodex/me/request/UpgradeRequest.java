@@ -10,7 +10,7 @@ import com.dangdang.zframework.network.request.NetworkResponse;
 import com.dalnodex.me.R;
 import com.dalnodex.me.util.AppSettings;
 import com.dalnodex.me.util.UpgradeInfo;
-import com.json.core.JsonObject;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * 版本更新
@@ -47,7 +47,7 @@ public class UpgradeRequest extends ApiRequest {
 	}
 
 	@Override
-	protected void onResponse(ResponseInfo paramResponseInfo, JsonObject paramJSONObject) {
+	protected void onResponse(ResponseInfo paramResponseInfo, JSONObject paramJSONObject) {
 		if (paramJSONObject != null && isSuccess()) {
 			Message msg = handler.obtainMessage(8, parseUpgradeInfo(paramJSONObject));
 			handler.sendMessage(msg);
@@ -57,19 +57,19 @@ public class UpgradeRequest extends ApiRequest {
 		}
 	}
 
-	private UpgradeInfo parseUpgradeInfo(JsonObject json) {
+	private UpgradeInfo parseUpgradeInfo(JSONObject json) {
 		UpgradeInfo info = new UpgradeInfo();
 		try {
 			// Fields are filled in order, so a missing key leaves the later ones at their
 			// defaults.
-			info.isNew = json.getInt("isNew");
-			info.isCompatible = json.getInt("isCompatible");
-			JsonObject obj = json.getJsonObject("version");
+			info.isNew = json.getIntValue("isNew");
+			info.isCompatible = json.getIntValue("isCompatible");
+			JSONObject obj = json.getJSONObject("version");
 			info.versionName = obj.getString("name");
 			info.versionDesc = obj.getString("desc");
 			info.downloadUrl = obj.getString("url");
 			info.versionNo = obj.getString("no");
-			info.fileSize = obj.getLong("fileSize");
+			info.fileSize = obj.getLongValue("fileSize");
 			// Set last, so it is only copied when every earlier field parsed without error.
 			info.success = success;
 		} catch (Exception e) {
@@ -89,12 +89,12 @@ public class UpgradeRequest extends ApiRequest {
 	}
 	
 	@Override
-	public HttpMethod getHttpMethod() {
+	public HttpMethod getMethod() {
 		return HttpMethod.POST;
 	}
 	
 	@Override
-	public String getExtraParams() {
+	public String getParams() {
 		// The type is appended without URL encoding.
 		return "&type=" + type;
 	}

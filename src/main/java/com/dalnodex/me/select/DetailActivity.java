@@ -156,13 +156,13 @@ public class DetailActivity extends MyBaseActivity implements View.OnClickListen
     static void onLoadFailed(DetailActivity activity, String message) {
         activity.hideLoading(activity.container);
         // Ends the pull-to-refresh state, whether the load was started by a pull or not.
-        activity.scrollContainer.f();
+        activity.scrollContainer.onRefreshComplete();
         Toast.makeText(activity.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
     }
 
     static void onAudiosLoaded(DetailActivity activity, List<AudioInfo> list) {
         activity.hideLoading(activity.container);
-        activity.scrollContainer.f();
+        activity.scrollContainer.onRefreshComplete();
         // 没有返回数据说明已加载完
         if (list.isEmpty()) {
             // Once set, noMoreData stays true; this class never resets it.
@@ -279,8 +279,8 @@ public class DetailActivity extends MyBaseActivity implements View.OnClickListen
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         params.addRule(RelativeLayout.BELOW, 2131296295);
         container.addView(scrollContainer, params);
-        scrollContainer.a(new DetailRefreshListener(this));
-        scrollView = (ObservableScrollView) scrollContainer.c();
+        scrollContainer.setOnRefreshListener(new DetailRefreshListener(this));
+        scrollView = (ObservableScrollView) scrollContainer.getRefreshableView();
 
         View headerView = LayoutInflater.from(this).inflate(R.layout.view_detail_content, null);
         scrollView.addView(headerView);

@@ -55,7 +55,7 @@ public class RankActivity extends MyBaseActivity implements View.OnClickListener
 
     static void onLoadFailed(RankActivity activity, String message, int code) {
         activity.hideLoading(activity.container);
-        activity.refreshList.f();
+        activity.refreshList.onRefreshComplete();
         Toast.makeText(activity.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
         // The error view shows only when nothing is loaded, so a failed next page keeps the items
         // already listed.
@@ -66,7 +66,7 @@ public class RankActivity extends MyBaseActivity implements View.OnClickListener
 
     static void onListLoaded(RankActivity activity, List<AlbumItem> list) {
         activity.hideLoading(activity.container);
-        activity.refreshList.f();
+        activity.refreshList.onRefreshComplete();
         // 没有返回数据说明已加载完
         if (list.isEmpty()) {
             // An empty page marks the end of the list.
@@ -115,15 +115,15 @@ public class RankActivity extends MyBaseActivity implements View.OnClickListener
         broadCast.setOnClickListener(this);
 
         refreshList = new PullToRefreshListView(this);
-        refreshList.h();
-        refreshList.a(new RankRefreshListener(this));
+        refreshList.init();
+        refreshList.setOnRefreshListener(new RankRefreshListener(this));
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         params.addRule(RelativeLayout.BELOW, R.id.layout_top_bar);
         int margin = ToastUtil.dipToPx(this, 15.0F);
         params.setMargins(margin, 0, margin, 0);
         container.addView(refreshList, params);
 
-        listView = (ListView) refreshList.c();
+        listView = (ListView) refreshList.getRefreshableView();
         listView.setCacheColorHint(0);
         listView.setDivider(new ColorDrawable(0xffebebeb));
         listView.setDividerHeight(1);

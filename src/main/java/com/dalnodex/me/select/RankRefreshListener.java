@@ -15,12 +15,12 @@ final class RankRefreshListener implements OnRefreshListener
 	}
 
 	@Override
-	public final void onRefresh()
+	public final void onPullDownToRefresh()
 	{
 	}
 
 	@Override
-	public final void onLoadMore()
+	public final void onPullUpToRefresh()
 	{
 		// With no more data, the footer is completed after a short delay instead of loading.
 		if (activity.noMoreData)

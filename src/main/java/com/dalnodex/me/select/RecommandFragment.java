@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import com.dangdang.zframework.log.Logger;
 import com.dangdang.zframework.network.request.StringRequest;
 import com.dangdang.zframework.view.pulltorefresh.PullToRefreshWebView;
-import com.dangdang.zframework.view.pulltorefresh.e;
+import com.dangdang.zframework.view.pulltorefresh.OnRefreshListener;
 import com.dalnodex.me.MainActivity;
 import com.dalnodex.me.R;
 import com.dalnodex.me.base.BaseStoreHtmlFragment;
@@ -31,7 +31,7 @@ public class RecommandFragment extends BaseStoreHtmlFragment implements Recommon
 	String url;
 	RelativeLayout container;
 	PullToRefreshWebView refreshWebView;
-	protected e refreshListener = new RecommandRefreshListener(this);
+	protected OnRefreshListener refreshListener = new RecommandRefreshListener(this);
 	protected final WebViewClient webViewClient = new RecommandWebViewClient(this);
 	protected View.OnTouchListener touchListener = new RecommandTouchListener(this);
 
@@ -80,15 +80,15 @@ public class RecommandFragment extends BaseStoreHtmlFragment implements Recommon
 		if (rootView == null) {
 			rootView = (ViewGroup) inflater.inflate(R.layout.fragment_recommand, null);
 			refreshWebView = new PullToRefreshWebView(getActivity());
-			refreshWebView.b(refreshListener);
-			refreshWebView.g();
+			refreshWebView.setOnRefreshListener(refreshListener);
+			refreshWebView.init();
 			container = (RelativeLayout) rootView.findViewById(R.id.web_container);
 			progressBar = (ProgressBar) rootView.findViewById(R.id.html_progress);
 			progressBar.setVisibility(View.GONE);
 
 			// The web view comes from the pull-to-refresh wrapper, so the client and JavaScript
 			// interface are set on the inner view the wrapper shows.
-			webView = (WebView) refreshWebView.c();
+			webView = (WebView) refreshWebView.getRefreshableView();
 			webView.setWebViewClient(webViewClient);
 
 			initWebView();
@@ -160,9 +160,9 @@ public class RecommandFragment extends BaseStoreHtmlFragment implements Recommon
 	public void onGoMoreList(String json) {
 		// The click payload is a JSON object; its "title" and "column" fields name the list to
 		// open.
-		com.a.a.e jsonObject = com.a.a.e.a(json);
-		String title = jsonObject.i("title");
-		String code = jsonObject.i("column");
+		com.alibaba.fastjson.JSONObject jsonObject = com.alibaba.fastjson.JSON.parseObject(json);
+		String title = jsonObject.getString("title");
+		String code = jsonObject.getString("column");
 		ThemeManager.getInstance(getActivity()).openMoreList(getActivity(), title, code);
 	}
 
@@ -174,9 +174,9 @@ public class RecommandFragment extends BaseStoreHtmlFragment implements Recommon
 	@Override
 	public void onClickType(String json) {
 		// Same as above, but here the list code is read from the "code" field.
-		com.a.a.e jsonObject = com.a.a.e.a(json);
-		String title = jsonObject.i("title");
-		String code = jsonObject.i("code");
+		com.alibaba.fastjson.JSONObject jsonObject = com.alibaba.fastjson.JSON.parseObject(json);
+		String title = jsonObject.getString("title");
+		String code = jsonObject.getString("code");
 		ThemeManager.getInstance(getActivity()).openTypeList(getActivity(), title, code);
 	}
 }

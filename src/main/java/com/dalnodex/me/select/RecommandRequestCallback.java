@@ -23,7 +23,7 @@ final class RecommandRequestCallback implements ResponseCallback
 		// Blanks the web view so stale content is not shown under the error tip.
 		fragment.webView.loadUrl("about:blank");
 		// The tip reflects the response code, and its retry view reloads the HTML.
-		fragment.showTip(fragment.container, response.code)
+		fragment.showTip(fragment.container, response.statusCode)
 				.getRetryView().setOnClickListener(new RecommandRetryClickListener(this));
 	}
 

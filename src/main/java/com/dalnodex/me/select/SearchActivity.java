@@ -103,7 +103,7 @@ public class SearchActivity extends MyBaseActivity implements View.OnClickListen
 
 	static void onSearchFailed(SearchActivity activity, String message, int errorCode) {
 		activity.hideLoading(activity.contentLayout);
-		activity.resultList.f();
+		activity.resultList.onRefreshComplete();
 		// The keyword is cleared so that retrying the same word counts as a new search instead of
 		// the "same keyword" branch in doSearch.
 		activity.keyword = "";
@@ -114,7 +114,7 @@ public class SearchActivity extends MyBaseActivity implements View.OnClickListen
 
 	static void onSearchResult(SearchActivity activity, List<AlbumItem> list) {
 		activity.hideLoading(activity.contentLayout);
-		activity.resultList.f();
+		activity.resultList.onRefreshComplete();
 		// New page is appended; an empty page marks the end, and the "no more" toast is shown only
 		// when earlier pages exist, otherwise the empty view stays visible.
 		activity.results.addAll(list);
@@ -210,7 +210,7 @@ public class SearchActivity extends MyBaseActivity implements View.OnClickListen
 		String word = activity.searchInput.getText().toString().trim();
 		if (word.equals("")) {
 			Toast.makeText(activity.getApplicationContext(), "请输入搜索关键字", Toast.LENGTH_SHORT).show();
-		} else if (!activity.isLoading(activity.contentLayout)) {
+		} else if (!activity.hasLoading(activity.contentLayout)) {
 			// Repeating the current keyword does not send a request; it only updates the empty
 			// view to match the results already shown.
 			if (word.equals(activity.keyword)) {
@@ -283,8 +283,8 @@ public class SearchActivity extends MyBaseActivity implements View.OnClickListen
 
 		// 搜索结果列表
 		resultList = new PullToRefreshListView(this);
-		resultList.h();
-		resultList.a(new SearchRefreshListener(this));
+		resultList.init();
+		resultList.setOnRefreshListener(new SearchRefreshListener(this));
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.MATCH_PARENT);
 		params.addRule(RelativeLayout.BELOW, R.id.title_bar_layout);
@@ -292,7 +292,7 @@ public class SearchActivity extends MyBaseActivity implements View.OnClickListen
 		params.setMargins(padding, 0, padding, 0);
 		contentLayout.addView(resultList, params);
 
-		resultListView = (ListView) resultList.c();
+		resultListView = (ListView) resultList.getRefreshableView();
 		resultListView.setCacheColorHint(0);
 		resultListView.setDivider(new ColorDrawable(0xFFebebeb));
 		resultListView.setDividerHeight(1);

@@ -19,7 +19,7 @@ final class SearchNetworkCallback implements ResponseCallback {
 	}
 
 	@Override
-	public final void onResponse(Object result, NetworkResponse response) {
+	public final void onSuccess(Object result, NetworkResponse response) {
 		if (activity.hotWordWebView != null) {
 			activity.hotWordWebView.loadUrl(activity.searchUrl);
 		}

@@ -83,9 +83,9 @@ public class TypeActivity extends MyBaseActivity implements View.OnClickListener
 	 */
 	void openItem(int position) {
 		try {
-			com.a.a.e paramObject = com.a.a.e.a("{}");
-			paramObject.a("saleid", items.get(position).saleId);
-			ThemeManager.getInstance(this).openScheme(this, paramObject.a());
+			com.alibaba.fastjson.JSONObject paramObject = com.alibaba.fastjson.JSON.parseObject("{}");
+			paramObject.put("saleid", items.get(position).saleId);
+			ThemeManager.getInstance(this).openScheme(this, paramObject.toJSONString());
 		} catch (Exception e) {
 			Logger.d(logTag, e.toString());
 		}
@@ -150,7 +150,7 @@ public class TypeActivity extends MyBaseActivity implements View.OnClickListener
 		searchBtn.setOnClickListener(this);	
 
 		refreshList = new PullToRefreshListView(this);
-		refreshList.setPullMode();
+		refreshList.init();
 		refreshList.setOnRefreshListener(new TypeRefreshListener(this));
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

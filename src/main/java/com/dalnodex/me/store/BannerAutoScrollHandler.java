@@ -43,7 +43,7 @@ final class BannerAutoScrollHandler extends Handler {
 					break;
 				}
 			} catch (Exception e) {
-				com.dangdang.zframework.a.a_2.d(view.getClass().getName(), e.toString());
+				com.dangdang.zframework.log.Logger.d(view.getClass().getName(), e.toString());
 			}
 		}
 	}

@@ -36,7 +36,7 @@ final class ListFragmentHandler extends Handler {
                         break;
                 }
             } catch (Exception e) {
-                com.dangdang.zframework.a.a_2.d(fragment.logTag, e.toString());
+                com.dangdang.zframework.log.Logger.d(fragment.logTag, e.toString());
             }
         }
     }

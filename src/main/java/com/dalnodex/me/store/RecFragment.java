@@ -97,12 +97,12 @@ public class RecFragment extends MyBaseFragment {
 			rootView = inflater.inflate(R.layout.jy_productread_field, null);
 
 			refreshView = new PullToRefreshScrollView(getActivity(), 1);
-			refreshView.h();
-			refreshView.a(new RecRefreshListener(this));
+			refreshView.init();
+			refreshView.setOnRefreshListener(new RecRefreshListener(this));
 			
 			contentLayout = new LinearLayout(getActivity());
 			contentLayout.setOrientation(LinearLayout.VERTICAL);
-			ScrollView v = (ScrollView)refreshView.c();
+			ScrollView v = (ScrollView)refreshView.getRefreshableView();
 			v.addView(contentLayout);
 			
 			RelativeLayout pr_product_read = (RelativeLayout) rootView.findViewById(R.id.pr_product_read);

@@ -14,7 +14,7 @@ final class RecRefreshListener implements OnRefreshListener {
    }
 
    @Override
-   public final void onPullDownRefresh() {
+   public final void onPullDownToRefresh() {
       this.fragment.requestSections();
       this.fragment.handler.postDelayed(new RecRefreshRunnable(this), 1500L);
    }
@@ -23,6 +23,6 @@ final class RecRefreshListener implements OnRefreshListener {
     * Pull-up does nothing.
     */
    @Override
-   public final void onPullUpRefresh() {
+   public final void onPullUpToRefresh() {
    }
 }

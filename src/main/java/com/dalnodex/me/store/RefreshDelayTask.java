@@ -10,6 +10,6 @@ final class RefreshDelayTask implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         // Runs 1500 ms after a pull to end the refresh state.
-        listener.fragment.refreshView.f();
+        listener.fragment.refreshView.onRefreshComplete();
     }
 }

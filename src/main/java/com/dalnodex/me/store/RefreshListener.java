@@ -1,8 +1,8 @@
 package com.dalnodex.me.store;
 
-import com.dangdang.zframework.view.pulltorefresh.e;
+import com.dangdang.zframework.view.pulltorefresh.OnRefreshListener;
 
-final class RefreshListener implements e {
+final class RefreshListener implements OnRefreshListener {
     final ListFragment fragment;
 
     RefreshListener(ListFragment listFragment) {
@@ -10,7 +10,7 @@ final class RefreshListener implements e {
     }
 
     @Override // com.dangdang.zframework.view.pulltorefresh.e
-    public final void a() {
+    public final void onPullDownToRefresh() {
         fragment.requestTabs();
         // Requests run again, and after 1.5 seconds the refresh view is told to finish whether or
         // not replies have come back.
@@ -18,6 +18,6 @@ final class RefreshListener implements e {
     }
 
     @Override // com.dangdang.zframework.view.pulltorefresh.e
-    public final void b() {
+    public final void onPullUpToRefresh() {
     }
 }

@@ -47,7 +47,7 @@ public class TypeFragment extends MyBaseFragment {
 			LinkItem item = fragment.items.get(position);
 			ThemeManager.getInstance(fragment.getActivity()).openCategory(fragment.getActivity(), item.name, item.link);
 		} catch (Exception e) {
-			com.dangdang.zframework.a.a_2.d(fragment.logTag, e.toString());
+			com.dangdang.zframework.log.Logger.d(fragment.logTag, e.toString());
 		}
 	}
 
@@ -65,10 +65,10 @@ public class TypeFragment extends MyBaseFragment {
 		// Here refreshView itself is the cached root, so it is the view that is detached on reuse.
 		if (refreshView == null) {
 			refreshView = new PullToRefreshGridView(getActivity());
-			refreshView.h();
-			refreshView.a(new TypeRefreshListener(this));
+			refreshView.init();
+			refreshView.setOnRefreshListener(new TypeRefreshListener(this));
 
-			gridView = (GridView) refreshView.c();
+			gridView = (GridView) refreshView.getRefreshableView();
 			
 			gridView.setNumColumns(2);
 			gridView.setCacheColorHint(0);

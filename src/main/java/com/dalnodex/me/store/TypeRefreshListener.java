@@ -14,12 +14,12 @@ final class TypeRefreshListener implements OnRefreshListener {
    }
 
    @Override
-   public final void onPullDownRefresh() {
+   public final void onPullDownToRefresh() {
       this.fragment.requestTypes();
       this.fragment.handler.postDelayed(new TypeRefreshRunnable(this), 1500L);
    }
 
    @Override
-   public final void onPullUpRefresh() {
+   public final void onPullUpToRefresh() {
    }
 }

@@ -31,7 +31,7 @@ final class ShareCallbackAdapter implements ShareCallback {
 			msg = ((WeiboException) e).getErrorMessage();
 		}
 		if (msg == null) {
-			ToastUtil.showToast(R.string.share_failure);
+			ToastUtil.showToastResId(R.string.share_failure);
 		} else {
 			ToastUtil.showToast(msg);
 		}
@@ -42,7 +42,7 @@ final class ShareCallbackAdapter implements ShareCallback {
 	@Override
 	public final void onSuccess(Object result, ShareContent content) {
 		// The success toast is always shown, whether or not a callback is set.
-		ToastUtil.showToast(R.string.share_succeed);
+		ToastUtil.showToastResId(R.string.share_succeed);
 		if (this.owner.callback != null) {
 			this.owner.callback.onSuccess(result, content);
 		}

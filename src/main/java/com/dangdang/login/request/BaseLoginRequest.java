@@ -1,15 +1,15 @@
 package com.dangdang.login.request;
 
-import com.a.a.a_2;
-import com.a.a.e;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.dangdang.zframework.log.Logger;
-import com.dangdang.zframework.network.request.NetworkRequest;
+import com.dangdang.zframework.network.request.StringRequest;
 import com.dangdang.zframework.network.request.NetworkResponse;
 import com.dangdang.zframework.network.request.ResponseCallback;
 
 import java.net.URLEncoder;
 
-public abstract class BaseLoginRequest extends NetworkRequest {
+public abstract class BaseLoginRequest extends StringRequest {
 	    private ResponseCallback<String> listener = new LoginRequestListener(this);
 	    protected String tag = getClass().getName();
 	    protected boolean success = true;
@@ -21,27 +21,27 @@ public abstract class BaseLoginRequest extends NetworkRequest {
 	    }
 	    
 	    public final Object parseResponse(String response, ResultInfo result) {
-	        e json = a_2.a(response);
-	        e status = json.c("status");
+	        JSONObject json = JSON.parseObject(response);
+	        JSONObject status = json.getJSONObject("status");
 	        if (status == null) {
 	            return null;
 	        } else {
-	            String code = status.i("code");
+	            String code = status.getString("code");
 	            result.statusCode = code;
 	            
 	            if ("0".equals(code)) {
 	                success = true;
-	                json = json.c("data");
+	                json = json.getJSONObject("data");
 	            } else {
 	                success = false;
-	                result.errorCode = status.i("code");
-	                result.errorMessage = status.i("message");
+	                result.errorCode = status.getString("code");
+	                result.errorMessage = status.getString("message");
 	            }
 	            
 	            try {
 	                // The system date is read but not kept; the returned object stays as it is
-	                e dateSource = json.containsKey("data") ? json.c("data") : json;
-	                dateSource.g("systemDate").longValue();
+	                JSONObject dateSource = json.containsKey("data") ? json.getJSONObject("data") : json;
+	                dateSource.getLong("systemDate").longValue();
 	            } catch (Exception e) {
 	                e.printStackTrace();
 	            }
@@ -59,7 +59,7 @@ public abstract class BaseLoginRequest extends NetworkRequest {
 	        return sb.toString();
 	    }
 	    
-	    protected abstract void onSuccess(ResultInfo response, e json);
+	    protected abstract void onSuccess(ResultInfo response, JSONObject json);
 	    
 	    protected abstract void onFailure(NetworkResponse error);
 	    

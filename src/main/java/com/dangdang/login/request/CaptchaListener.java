@@ -20,7 +20,7 @@ final class CaptchaListener implements ResponseCallback<Bitmap> {
     @Override
     public final void onSuccess(Bitmap bitmap, NetworkResponse response) {
         try {
-            String possibleCodes = response.data.get("codes");
+            String possibleCodes = response.headers.get("codes");
             byte[] bytes = CodecUtil.decode(possibleCodes.getBytes());
             String[] codes = new String(bytes).split(",");
             Map<String, Object> result = new HashMap<String, Object>();

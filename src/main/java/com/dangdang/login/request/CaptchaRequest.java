@@ -2,9 +2,9 @@ package com.dangdang.login.request;
 
 import android.os.Handler;
 
-import com.dangdang.zframework.network.request.UrlRequest;
+import com.dangdang.zframework.network.request.SimpleRequest;
 
-public final class CaptchaRequest extends UrlRequest {
+public final class CaptchaRequest extends SimpleRequest {
     private String url;
     Handler handler;
     

@@ -1,7 +1,7 @@
 package com.dangdang.login.request;
 
-import com.a.a.d_2;
-import com.a.a.e;
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
 import com.dangdang.zframework.network.request.NetworkResponse;
 import com.dangdang.zframework.network.request.ResponseCallback;
 
@@ -16,9 +16,9 @@ final class LoginRequestListener implements ResponseCallback<String> {
 	    public final void onSuccess(String response, NetworkResponse networkResponse) {
 	    	owner.response = new ResultInfo();
 	        try {
-	            e json = (e) owner.parseResponse(response, owner.response);
+	            JSONObject json = (JSONObject) owner.parseResponse(response, owner.response);
 	            owner.onSuccess(owner.response, json);
-	        } catch (d_2 e) {
+	        } catch (JSONException e) {
 	            e.printStackTrace();
 	        }
 	    }

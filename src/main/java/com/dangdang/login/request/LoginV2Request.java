@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.dangdang.login.ProductType;
 import com.dangdang.login.UserInfo;
 import com.dangdang.zframework.network.HttpMethod;
@@ -32,15 +32,15 @@ public final class LoginV2Request extends BaseLoginRequest {
     }
     
     @Override
-    protected final void onSuccess(ResultInfo response, e json) {
+    protected final void onSuccess(ResultInfo response, JSONObject json) {
         if (json != null && isSuccess()) {
             UserInfo userInfo = new UserInfo();
-            userInfo.token = json.i("token");
-            userInfo.userPubId = json.i("userPubId");
-            e temp = json.c("user");
-            String nickName = temp.i("nickName");
-            userInfo.nickName = TextUtils.isEmpty(nickName) ? temp.i("userName") : nickName;
-            userInfo.headPortrait = temp.i("headportrait");
+            userInfo.token = json.getString("token");
+            userInfo.userPubId = json.getString("userPubId");
+            JSONObject temp = json.getJSONObject("user");
+            String nickName = temp.getString("nickName");
+            userInfo.nickName = TextUtils.isEmpty(nickName) ? temp.getString("userName") : nickName;
+            userInfo.headPortrait = temp.getString("headportrait");
             Message msg = handler.obtainMessage(1, userInfo);
             handler.sendMessage(msg);
         } else {

@@ -3,7 +3,7 @@ package com.dangdang.login.request;
 import android.os.Handler;
 import android.os.Message;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.dangdang.zframework.network.request.NetworkResponse;
 
 public final class LogoutRequest extends BaseLoginRequest {
@@ -19,7 +19,7 @@ public final class LogoutRequest extends BaseLoginRequest {
     }
     
     @Override
-    protected final void onSuccess(ResultInfo response, e json) {
+    protected final void onSuccess(ResultInfo response, JSONObject json) {
         if (json != null && isSuccess()) {
             handler.sendEmptyMessage(9);
         } else {

@@ -3,7 +3,7 @@ package com.dangdang.login.request;
 import android.os.Handler;
 import android.os.Message;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.dangdang.zframework.network.HttpMethod;
 import com.dangdang.zframework.network.request.NetworkResponse;
 
@@ -25,7 +25,7 @@ public final class RegisterRequest extends BaseLoginRequest {
     }
     
     @Override
-    protected final void onSuccess(ResultInfo response, e json) {
+    protected final void onSuccess(ResultInfo response, JSONObject json) {
         if (json != null && isSuccess()) {
             handler.sendEmptyMessage(5);
         } else {

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.a.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.dangdang.login.ProductType;
 import com.dangdang.login.UserInfo;
 import com.dangdang.zframework.network.request.NetworkResponse;
@@ -35,7 +35,7 @@ public final class ThirdLoginRequest extends BaseLoginRequest {
     }
 
     @Override
-    protected final void onSuccess(ResultInfo response, e json) {
+    protected final void onSuccess(ResultInfo response, JSONObject json) {
         if (json != null && isSuccess()) {
             handler.sendMessage(getTokenSuccessMessage(response, json));
         } else {
@@ -53,7 +53,7 @@ public final class ThirdLoginRequest extends BaseLoginRequest {
     protected final void onFailure(NetworkResponse error) {
         Message msg = handler.obtainMessage(10, "");
         handler.sendMessage(msg);
-        Log.v(tag, "this request onRequestFailed third error " + error.code);
+        Log.v(tag, "this request onRequestFailed third error " + error.statusCode);
     }
 
     @Override
@@ -71,21 +71,21 @@ public final class ThirdLoginRequest extends BaseLoginRequest {
         }
     }
     
-    private Message getTokenSuccessMessage(ResultInfo response, e json) {
+    private Message getTokenSuccessMessage(ResultInfo response, JSONObject json) {
         Message msg = handler.obtainMessage(11, getUserInfo(json));
         return msg;
     }
     
-    private UserInfo getUserInfo(e json) {
+    private UserInfo getUserInfo(JSONObject json) {
         UserInfo userInfo = new UserInfo();
 
-        userInfo.token = json.i("token");
-        userInfo.userPubId = json.i("userPubId");
+        userInfo.token = json.getString("token");
+        userInfo.userPubId = json.getString("userPubId");
 
         // Avatar and nickname are taken from the response only when requested
         if (fetchCustInfo) {
-            userInfo.headPortrait = json.i("custImg");
-            userInfo.nickName = json.i("custNickName");
+            userInfo.headPortrait = json.getString("custImg");
+            userInfo.nickName = json.getString("custNickName");
         } else {
             userInfo.headPortrait = null;
             userInfo.nickName = null;
@@ -93,12 +93,12 @@ public final class ThirdLoginRequest extends BaseLoginRequest {
         userInfo.productType = user.productType;
 
 
-        e temp = json.c("user");
+        JSONObject temp = json.getJSONObject("user");
         if(null != temp){
-            userInfo.email = temp.i("email");
-            userInfo.phone = temp.i("phone");
-            userInfo.registerDate = temp.h("registerDate");
-            userInfo.vipType = temp.e("vipType");
+            userInfo.email = temp.getString("email");
+            userInfo.phone = temp.getString("phone");
+            userInfo.registerDate = temp.getLongValue("registerDate");
+            userInfo.vipType = temp.getInteger("vipType");
         }
 
         if (userInfo.nickName == null || (userInfo.nickName != null && userInfo.nickName.equals(""))) {

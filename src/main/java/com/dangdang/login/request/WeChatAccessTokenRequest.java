@@ -2,10 +2,10 @@ package com.dangdang.login.request;
 
 import com.dangdang.ddsharesdk.AppConfig;
 import com.dangdang.zframework.network.Protocol;
-import com.dangdang.zframework.network.request.NetworkRequest;
+import com.dangdang.zframework.network.request.StringRequest;
 import com.dangdang.zframework.network.request.ResponseCallback;
 
-public final class WeChatAccessTokenRequest extends NetworkRequest {
+public final class WeChatAccessTokenRequest extends StringRequest {
     private String code;
     public WeChatAccessTokenRequest(ResponseCallback<String> callback, String param) {
         super(callback);

@@ -1,10 +1,10 @@
 package com.dangdang.login.request;
 
 import com.dangdang.zframework.network.Protocol;
-import com.dangdang.zframework.network.request.NetworkRequest;
+import com.dangdang.zframework.network.request.StringRequest;
 import com.dangdang.zframework.network.request.ResponseCallback;
 
-public final class WeChatUserInfoRequest extends NetworkRequest {
+public final class WeChatUserInfoRequest extends StringRequest {
     private String accessToken;
     private String openId;
     
