@@ -114,6 +114,13 @@ public abstract class MyBaseActivity extends BaseActivity {
 	}
 	
 	/**
+	 * Loads an image with the given default drawable, for views outside this activity.
+	 */
+	public final boolean setImageDefault(ImageView iv, String url, int defaultId, String theme, String param) {
+		return applyImage(iv, url, defaultId, theme, param, false, imageViewCallback);
+	}
+
+	/**
 	 * 设置图片
 	 */
 	@SuppressWarnings("deprecation")
