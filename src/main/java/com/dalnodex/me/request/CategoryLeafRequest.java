@@ -49,7 +49,7 @@ public class CategoryLeafRequest extends ApiRequest {
 				JSONArray mediaArray = obj.getJSONArray("mediaList");
 				// Only the first media entry is read; an empty mediaList ends parsing early.
 				JSONObject mediaObj = mediaArray.getJSONObject(0);
-				list.add(ThemeManager.parseAlbumItem(context, mediaObj, isStore));
+				list.add(ThemeManager.parseAlbum(context, mediaObj, isStore));
 			}
 
 		} catch (Exception e) {

@@ -63,7 +63,7 @@ public class RankingListRequest extends ApiRequest {
 				// Only the first media entry of each sale is used; an empty mediaList throws and
 				// stops parsing.
 				JSONObject mediaObj = mediaArray.getJSONObject(0);
-				list.add(ThemeManager.parseAlbumItem(context, mediaObj, isStore));
+				list.add(ThemeManager.parseAlbum(context, mediaObj, isStore));
 			}
 
 		} catch (Exception e) {

@@ -174,7 +174,7 @@ public final class StoreUpRequest extends ApiRequest {
                 AlbumItem album = ThemeManager.parseAlbum(context, item, 1);
                 list.add(album);
                 // This list is filled but never read.
-                albums.add(album.albumId);
+                albums.add(album.mediaId);
             }
         } catch (Exception e) {
             Logger.d(requestName, e.toString());
