@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,6 +33,9 @@ public class PullToRefreshTest {
         final List<String> calls = new ArrayList<String>();
         PullToRefreshListView view = new PullToRefreshListView(RuntimeEnvironment.getApplication());
         view.init();
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 800);
         view.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onPullDownToRefresh() {
