@@ -332,7 +332,7 @@ public final class SearchHistoryStore {
 	};
 
 	private List<AlbumInfo> queryRecords(String selection, String[] args) {
-		return query("special_history", selection, args, "last_time DESC", RECORD);
+		return query("special_history", selection, args, "last_time DESC, _id DESC", RECORD);
 	}
 
 	/**
@@ -387,14 +387,12 @@ public final class SearchHistoryStore {
 	 * Returns 1 for a new word, 0 for a saved one (which becomes the newest).
 	 */
 	public final int saveWord(String word) {
+		int saved = db().delete("search_history", "word = ?", new String[] { word });
 		ContentValues values = new ContentValues();
-		values.put("time", System.currentTimeMillis());
-		if (db().update("search_history", values, "word = ?", new String[] { word }) > 0) {
-			return 0;
-		}
 		values.put("word", word);
+		values.put("time", System.currentTimeMillis());
 		db().insert("search_history", null, values);
-		return 1;
+		return saved > 0 ? 0 : 1;
 	}
 
 	public final void clear() {
