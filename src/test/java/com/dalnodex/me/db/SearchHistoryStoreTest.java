@@ -30,6 +30,11 @@ public class SearchHistoryStoreTest {
 
     /** Drops the process-wide helpers so each test opens its own database. */
     public static SearchHistoryStore freshStore() throws Exception {
+        Field helper = DatabaseHelper.class.getDeclaredField("instance");
+        helper.setAccessible(true);
+        if (helper.get(null) != null) {
+            ((DatabaseHelper) helper.get(null)).close();
+        }
         for (Class<?> c : new Class<?>[] { SearchHistoryStore.class, DatabaseHelper.class }) {
             Field f = c.getDeclaredField("instance");
             f.setAccessible(true);
