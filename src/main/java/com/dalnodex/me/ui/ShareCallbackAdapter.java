@@ -24,33 +24,33 @@ final class ShareCallbackAdapter implements ShareCallback {
 		}
 	}
 	@Override
-	public final void onFailure(Exception e) {
+	public final void onError(Exception e) {
 		String msg = null;
 		// Only Weibo errors supply a message; any other failure gets the generic failure text.
 		if (e instanceof WeiboException) {
 			msg = ((WeiboException) e).getErrorMessage();
 		}
 		if (msg == null) {
-			ToastUtil.showToast(R.string.share_failure);
+			ToastUtil.showToastResId(R.string.share_failure);
 		} else {
 			ToastUtil.showToast(msg);
 		}
 		if (this.owner.callback != null) {
-			this.owner.callback.onFailure(e);
+			this.owner.callback.onError(e);
 		}
 	}
 	@Override
-	public final void onSuccess(Object result, ShareContent content) {
+	public final void onComplete(Object result, ShareContent content) {
 		// The success toast is always shown, whether or not a callback is set.
-		ToastUtil.showToast(R.string.share_succeed);
+		ToastUtil.showToastResId(R.string.share_succeed);
 		if (this.owner.callback != null) {
-			this.owner.callback.onSuccess(result, content);
+			this.owner.callback.onComplete(result, content);
 		}
 	}
 	@Override
-	public final void onAuthorize() {
+	public final void onStart() {
 		if (this.owner.callback != null) {
-			this.owner.callback.onAuthorize();
+			this.owner.callback.onStart();
 		}
 	}
 }

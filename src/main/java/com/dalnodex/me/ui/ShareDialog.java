@@ -12,7 +12,7 @@ import android.view.View;
 
 import com.dangdang.ddsharesdk.ShareCallback;
 import com.dangdang.ddsharesdk.model.ShareContent;
-import com.dangdang.ddsharesdk.qq.QQShareHandle;
+import com.dangdang.ddsharesdk.qq.QqShare;
 import com.dangdang.ddsharesdk.sina.SinaShareHandle;
 import com.dangdang.ddsharesdk.wechat.WeChatShare;
 import com.dalnodex.me.R;
@@ -110,13 +110,13 @@ public final class ShareDialog extends BaseDialog implements View.OnClickListene
 		if ("sina_weibo".equals(shareContent.getPlatform())) {
 			new SinaShareHandle(context).share(shareContent, shareCallback);
 		} else if ("qq_friend".equals(shareContent.getPlatform())) {
-			new QQShareHandle(context).shareToFriend(shareContent, shareCallback);
+			new QqShare(context).shareToQq(shareContent, shareCallback);
 		} else if ("qq_zone".equals(shareContent.getPlatform())) {
-			new QQShareHandle(context).shareToZone(shareContent, shareCallback);
+			new QqShare(context).shareToQzone(shareContent, shareCallback);
 		} else if ("weixin_friend".equals(shareContent.getPlatform())) {
-			new WeChatShare(context).shareToFriend(shareContent, shareCallback);
+			new WeChatShare(context).shareToSession(shareContent, shareCallback);
 		} else if ("weixin_moments".equals(shareContent.getPlatform())) {
-			new WeChatShare(context).shareToMoments(shareContent, shareCallback);
+			new WeChatShare(context).shareToTimeline(shareContent, shareCallback);
 		} else if ("system".equals(shareContent.getPlatform())) {
 			try {
 				Intent intent = new Intent(Intent.ACTION_SEND);

@@ -10,7 +10,7 @@ import java.io.Serializable;
  */
 public final class ShareContent implements Serializable {
 	/**
-	 * Every field starts as null, and shareType starts as 0 until setDefaultShareType is called.
+	 * Every field starts as null, and shareType starts as 0 until prepare is called.
 	 */
 	private String title;
 	private String summary;
@@ -26,14 +26,14 @@ public final class ShareContent implements Serializable {
 	 * 获取缩略图
 	 * @return 缩略图
 	 */
-	public final Bitmap getThumbnail() {
+	public final Bitmap getThumbBitmap() {
 		return thumbnail;
 	}
 	/**
 	 * 设置缩略图
 	 * @param thumbnail
 	 */
-	public final void setThumbnail(Bitmap thumbnail) {
+	public final void setBitmap(Bitmap thumbnail) {
 		 this.thumbnail=thumbnail;
 	}
 	
@@ -79,7 +79,7 @@ public final class ShareContent implements Serializable {
 	 * @param summary
 	 *            摘要
 	 */
-	public final void setSummary(String summary) {
+	public final void setContent(String summary) {
 		this.summary = summary;
 	}
 	
@@ -171,8 +171,53 @@ public final class ShareContent implements Serializable {
 	/**
 	 * 将分享类型设为默认值2
 	 */
-	public final void setDefaultShareType() {
+	public final void prepare() {
 		// Until this is called, getShareType returns 0.
 		this.shareType = 2;
+	}
+
+	public final void setUrl(String url) {
+		setTargetUrl(url);
+	}
+
+	/** The summary, as the Weibo and system shares call it. */
+	public final String getText() {
+		return getSummary();
+	}
+
+	/** The summary, as WeChat calls it. */
+	public final String getDescription() {
+		return getSummary();
+	}
+
+	public final String getSubject() {
+		return getTitle();
+	}
+
+	/** The link that follows the text in the system share. */
+	public final String getExtraText() {
+		return targetUrl;
+	}
+
+	/** The link that follows the text in the Weibo post. */
+	public final String getSubText() {
+		return targetUrl;
+	}
+
+	public final String getWebpageUrl() {
+		return targetUrl;
+	}
+
+	public final String getImagePath() {
+		return imageUrl;
+	}
+
+	/** Nothing sets a location, so Weibo posts go without one. */
+	public final String getLongitude() {
+		return null;
+	}
+
+	public final String getLatitude() {
+		return null;
 	}
 }

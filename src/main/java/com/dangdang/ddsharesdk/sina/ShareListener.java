@@ -14,7 +14,7 @@ final class ShareListener implements RequestListener {
 
     @Override
     public final void onError(WeiboException e) {
-        ((Activity) handle.context).runOnUiThread(new ShareErrorRunnable(ShareListener.this, e));
+        ((Activity) handle.context).runOnUiThread(new ResultDispatchTask(ShareListener.this, e));
     }
 
     @Override

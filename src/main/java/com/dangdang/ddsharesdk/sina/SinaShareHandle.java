@@ -112,6 +112,15 @@ public final class SinaShareHandle {
     }
 
     /**
+     * Ends a request: the loading dialog goes away.
+     */
+    static void finishRequest(SinaShareHandle handle) {
+        if (handle.dialog != null) {
+            handle.dialog.dismiss();
+        }
+    }
+
+    /**
      * dialog是否在显示
      * @return false:未显示，true:显示中
      */
@@ -282,7 +291,7 @@ public final class SinaShareHandle {
         if (!mIsAuthed) {
             // When already logged out, the callback is invoked directly with an empty result and
             // no request is made.
-            callback.onResult("", null);
+            callback.onComplete("", null);
         } else {
             AuthDataStore authDS = AuthDataStore.getInstance(context);
             // get accessToken

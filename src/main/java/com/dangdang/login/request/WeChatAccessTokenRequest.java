@@ -16,7 +16,7 @@ public final class WeChatAccessTokenRequest extends NetworkRequest {
     public final String getUrl() {
         StringBuilder builder = new StringBuilder("https://api.weixin.qq.com/sns/oauth2/access_token?");
         builder.append("appid=").append(AppConfig.getAppId());
-        builder.append("&secret=").append(AppConfig.getAppSecret());
+        builder.append("&secret=").append(AppConfig.getWxAppSecret());
         builder.append("&code=").append(code);
         builder.append("&grant_type=").append("authorization_code");
         return builder.toString();

@@ -1,6 +1,8 @@
-// Stand-in for the Weibo SDK's exception: a failed Weibo request, with its message.
 package com.dangdang.ddsharesdk.sina;
 
+/**
+ * A failed Weibo request or authorisation, with its message.
+ */
 public class WeiboException extends Exception {
 
     public WeiboException(String message) {
@@ -11,7 +13,7 @@ public class WeiboException extends Exception {
         return getMessage();
     }
 
-    /** Only an answer from Weibo can say a token is invalid, and none comes on this machine. */
+    /** Only an answer from Weibo can say a token is invalid. */
     public boolean isTokenInvalid() {
         return false;
     }
