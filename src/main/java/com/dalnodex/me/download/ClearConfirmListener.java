@@ -23,10 +23,10 @@ final class ClearConfirmListener implements OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		switch (view.getId()) {
-		case R.id.btn_cancel:
+		case R.id.cancel:
 			this.dialog.dismiss();
 			break;
-		case R.id.btn_ok:
+		case R.id.ok:
 			// Clearing happens before dismiss; the list refresh comes from the manager's side, not
 			// from this class.
 			ThemeManager.getInstance(fragment.getActivity()).clearDownloaded();

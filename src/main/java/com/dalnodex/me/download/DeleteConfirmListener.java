@@ -27,10 +27,10 @@ final class DeleteConfirmListener implements OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		switch (view.getId()) {
-		case R.id.btn_cancel:
+		case R.id.cancel:
 			this.dialog.dismiss();
 			break;
-		case R.id.btn_ok:
+		case R.id.ok:
 			// Deletes the album by list position through the manager.
 			ThemeManager.getInstance(fragment.getActivity()).deleteAlbum(this.position);
 			this.dialog.dismiss();

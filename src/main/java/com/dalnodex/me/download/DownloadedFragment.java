@@ -49,7 +49,7 @@ public class DownloadedFragment extends MyBaseFragment implements
 		// 列表
 		listView = (ListView) view.findViewById(R.id.listview);
 		// The adapter shares this list, so changes to it show after notifyDataSetChanged.
-		tracks = ThemeManager.getInstance(getActivity()).getDownloadedAlbums();
+		tracks = ThemeManager.getInstance(getActivity()).getDownloadedList();
 		handler = new DownloadedHandler(this);
 		adapter = new DownloadedAdapter(getActivity(), listView, logTag, tracks, handler);
 		listView.setAdapter(adapter);

@@ -25,10 +25,10 @@ final class DownloadedManageActionListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         switch (v.getId()) {
-            case R.id.dialog_btn_cancel:
+            case R.id.cancel:
                 dialog.dismiss();
                 break;
-            case R.id.dialog_btn_ok:
+            case R.id.ok:
                 // The position is fixed at construction. If the list changes while the dialog is
                 // open, this may delete a different track.
                 ThemeManager.getInstance(activity).deleteTrack(activity.index, position);

@@ -18,14 +18,15 @@ import com.dalnodex.me.base.MyBaseActivity;
 import com.dalnodex.me.download.adapter.ManageAdapter;
 import com.dalnodex.me.model.AlbumItem;
 import com.dalnodex.me.model.AudioInfo;
-import com.dalnodex.me.model.PlayRecord;
-import com.dalnodex.me.record.RecordType;
+import com.dalnodex.me.model.AlbumInfo;
+import com.dalnodex.me.record.RecordTab;
 import com.dalnodex.me.ui.MyTextView;
 import com.dalnodex.me.ui.MyView;
 import com.dalnodex.me.util.MessageDialog;
 import com.dalnodex.me.util.ThemeManager;
 
 import java.util.List;
+import java.util.ArrayList;
 
 /**
  * 已下载专辑下载项列表页
@@ -48,28 +49,31 @@ public class DownloadedManageActivity extends MyBaseActivity implements
 	 */
 	final void saveDownloadRecord(int position) {
 		try {
-			PlayRecord record = new PlayRecord();
+			AlbumInfo record = new AlbumInfo();
 			// An invalid position or a null album throws inside the try and is only logged, so no
 			// record is saved.
 			AudioInfo audio = tasks.get(position);
-			record.audioUrl = audio.url;
-			record.audioId = audio.id;
-			record.audioTitle = audio.title;
-			record.audioPath = audio.path;
-			record.audioDuration = audio.duration;
-			record.albumId = album.id;
-			record.albumCover = album.coverUrl;
-			record.albumAuthor = album.author;
-			record.albumCategory = album.category;
-			record.albumDescription = album.description;
-			record.albumAnnouncer = album.announcer;
-			record.albumAudioCount = album.audioCount;
-			record.albumTitle = album.title;
-			record.albumUpdateTime = album.updateTime;
+			record.tags = audio.tags;
+			record.chapterId = audio.audioId;
+			record.subtitle = audio.audioUrl;
+			record.chapterIndex = position;
+			record.duration = audio.duration;
+			record.mediaId = album.mediaId;
+			record.coverUrl = album.coverUrl;
+			record.author = album.author;
+			record.saleId = album.saleId;
+			record.description = album.description;
+			record.artist = album.artist;
+			record.chapterCount = album.chapterCount;
+			record.name = album.name;
+			record.isFavor = album.isFavor;
+			record.isFull = album.isFull;
+			// The player empties the list it is given when it closes, so it gets a copy.
+			record.chapters = new ArrayList<AudioInfo>(tasks);
 			// The instance call is kept before the static save, so the manager exists before the
 			// record is written.
 			ThemeManager.getInstance(this);
-			ThemeManager.saveRecord(this, record, RecordType.DOWNLOAD);
+			ThemeManager.savePlayRecord(this, record, RecordTab.DOWNLOAD);
 		} catch (Exception e) {
 			Logger.d(logTag, e.toString());
 		}
@@ -80,9 +84,9 @@ public class DownloadedManageActivity extends MyBaseActivity implements
 	 */
 	final void showDeleteDialog(int position) {
 		MessageDialog dialog = new MessageDialog();
-		dialog.setClickListener(new ManageAudioDeleteListener(this, dialog, position));
+		dialog.setClickListener(new DownloadedManageActionListener(this, dialog, position));
 		// The dialog text shows the title of the track at this position.
-		dialog.show(this, String.format(getString(R.string.delete_one_audio), tasks.get(position).title));
+		dialog.show(this, String.format(getString(R.string.delete_one_audio), tasks.get(position).audioUrl));
 	}
 
 	/**
@@ -125,7 +129,7 @@ public class DownloadedManageActivity extends MyBaseActivity implements
 		}
 		// 专辑标题
 		TextView tempTV = (TextView) findViewById(R.id.tv_album_title);
-		tempTV.setText(album.title);
+		tempTV.setText(album.name);
 		// 返回
 		findViewById(R.id.btn_back).setOnClickListener(this);
 		// 右边按钮默认不显示
@@ -187,7 +191,7 @@ public class DownloadedManageActivity extends MyBaseActivity implements
 			dialog.setClickListener(new DownloadedManageDeleteListener(this, dialog));
 			String tempString = getString(R.string.delete_one_downloaded);
 			// The clear dialog names the album, not a single audio.
-			tempString = String.format(tempString, album.title);
+			tempString = String.format(tempString, album.name);
 			dialog.show(this, tempString);
 			break;
 		default:
@@ -195,4 +199,12 @@ public class DownloadedManageActivity extends MyBaseActivity implements
 		}
 	}
 
+	// Entry points of DownloadedManageItemClickListener and DownloadedManageHandler.
+	static void onItemClicked(DownloadedManageActivity activity, int position) {
+		activity.saveDownloadRecord(position);
+	}
+
+	static void onItemAction(DownloadedManageActivity activity, int position) {
+		activity.showDeleteDialog(position);
+	}
 }

@@ -25,11 +25,11 @@ final class DownloadedManageDeleteListener implements View.OnClickListener {
         // Only the cancel and OK ids are handled. Clicks on any other view id do nothing, and the
         // dialog stays open.
         switch (v.getId()) {
-            case R.id.dialog_btn_cancel:
+            case R.id.cancel:
                 dialog.dismiss();
                 break;
-            case R.id.dialog_btn_ok:
-                ThemeManager.getInstance(activity).deleteTrack(activity.index);
+            case R.id.ok:
+                ThemeManager.getInstance(activity).deleteAlbum(activity.index);
                 activity.adapter.notifyDataSetChanged();
                 dialog.dismiss();
                 // The activity is finished after the dialog is dismissed, so the dialog is closed

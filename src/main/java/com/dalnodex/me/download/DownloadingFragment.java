@@ -108,9 +108,9 @@ public class DownloadingFragment extends MyBaseFragment implements
 	 */
 	final void showDeleteDialog(int position) {
 		MessageDialog dialog = new MessageDialog();
-		dialog.setClickListener(new DownloadingItemDeleteListener(this, dialog, position));
+		dialog.setClickListener(new DownloadingFragmentActionListener(this, dialog, position));
 		String text = String.format(getString(R.string.delete_one_audio),
-				tasks.get(position).getAudio().title);
+				tasks.get(position).getAudio().audioUrl);
 		dialog.show(getActivity(), text);
 	}
 
@@ -135,7 +135,7 @@ public class DownloadingFragment extends MyBaseFragment implements
 			// The size is filled in only while the row still shows its placeholder text, so a size
 			// already shown is not written again.
 			if ("\u672a\u77e5".equals(sizeText.getText().toString())) {
-				sizeText.setText(FileSizeFormat.formatSize(task.getAudio().fileSize));
+				sizeText.setText(FileSizeFormat.formatSize(task.getAudio().lastTime));
 			}
 		}
 	}
@@ -147,7 +147,7 @@ public class DownloadingFragment extends MyBaseFragment implements
 		DownloadTask task = (DownloadTask) message.obj;
 		View view = getItemViewAt(updateVisibleState(task, TaskCallback.DOWNLOADING));
 		if (view != null) {
-			((TextView) view.findViewById(R.id.tv_file_size)).setText(FileSizeFormat.formatSize(task.getAudio().fileSize));
+			((TextView) view.findViewById(R.id.tv_file_size)).setText(FileSizeFormat.formatSize(task.getAudio().lastTime));
 		}
 	}
 
@@ -157,7 +157,7 @@ public class DownloadingFragment extends MyBaseFragment implements
 	final void showFailed(Message message) {
 		DownloadTask task = (DownloadTask) message.obj;
 		// The toast shows even when the row is off screen, so the failure is seen either way.
-		Toast.makeText(getActivity(), task.getAudio().title + "\u4e0b\u8f7d\u5931\u8d25", Toast.LENGTH_SHORT).show();
+		Toast.makeText(getActivity(), task.getAudio().audioUrl + "\u4e0b\u8f7d\u5931\u8d25", Toast.LENGTH_SHORT).show();
 		View view = getItemViewAt(updateVisibleState(task, TaskCallback.FAILED));
 		if (view != null) {
 			((MyImageView) view.findViewById(R.id.iv_download_state)).setThemeImage(R.drawable.download_file, "download_file");
@@ -220,7 +220,7 @@ public class DownloadingFragment extends MyBaseFragment implements
 		listView = (ListView) view.findViewById(R.id.listview);
 		listView.setOnScrollListener(new DownloadingFragmentScrollListener(this));
 		// The adapter shares this list, so refreshList redraws changes made to it.
-		tasks = ThemeManager.getInstance(getActivity()).getDownloadingTasks();
+		tasks = ThemeManager.getInstance(getActivity()).getDownloadingList();
 		handler = new DownloadingFragmentHandler(this);
 		adapter = new DownloadingAdapter(getActivity(), listView, logTag, tasks, handler);
 		listView.setAdapter(adapter);
@@ -297,7 +297,7 @@ public class DownloadingFragment extends MyBaseFragment implements
 		switch (view.getId()) {
 		case R.id.btn_listen_all:
 			if (tasks != null) {
-				ThemeManager.getInstance(getActivity()).pauseAllTasks();
+				ThemeManager.getInstance(getActivity()).stopDownloads();
 			}
 			break;
 		case R.id.btn_clear_all:
@@ -327,5 +327,30 @@ public class DownloadingFragment extends MyBaseFragment implements
 			this.emptyContainer.setVisibility(View.INVISIBLE);
 		else
 			this.emptyContainer.setVisibility(View.VISIBLE);
+	}
+
+	// Entry points of DownloadingFragmentHandler, its receiver and its dialog listeners.
+	static void refreshList(DownloadingFragment fragment) {
+		fragment.refreshList();
+	}
+
+	static void onItemAction(DownloadingFragment fragment, int position) {
+		fragment.showDeleteDialog(position);
+	}
+
+	static void onDownloadError(DownloadingFragment fragment, Message message) {
+		fragment.updateProgress(message);
+	}
+
+	static void onTaskRemoved(DownloadingFragment fragment, Message message) {
+		fragment.showFailed(message);
+	}
+
+	static void onTaskAdded(DownloadingFragment fragment, Message message) {
+		fragment.showPaused(message);
+	}
+
+	static void onTaskUpdate(DownloadingFragment fragment, Message message) {
+		fragment.updateFileSize(message);
 	}
 }

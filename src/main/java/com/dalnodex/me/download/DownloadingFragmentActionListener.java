@@ -25,10 +25,10 @@ final class DownloadingFragmentActionListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         switch (v.getId()) {
-            case R.id.dialog_btn_cancel:
+            case R.id.cancel:
                 dialog.dismiss();
                 break;
-            case R.id.dialog_btn_ok:
+            case R.id.ok:
                 // The position is fixed at construction. If the task list changes before OK is
                 // pressed, it may no longer refer to the same task.
                 ThemeManager.getInstance(fragment.getActivity()).deleteTask(position);

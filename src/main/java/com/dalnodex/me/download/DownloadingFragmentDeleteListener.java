@@ -22,10 +22,10 @@ final class DownloadingFragmentDeleteListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         switch (v.getId()) {
-            case R.id.dialog_btn_cancel:
+            case R.id.cancel:
                 dialog.dismiss();
                 break;
-            case R.id.dialog_btn_ok:
+            case R.id.ok:
                 // The list is refreshed only after deleteAll returns, so it redraws from the
                 // emptied task list.
                 ThemeManager.getInstance(fragment.getActivity()).deleteAll();

@@ -24,10 +24,10 @@ final class DeleteClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.button_cancel:
+		case R.id.cancel:
 			dialog.dismiss();
 			break;
-		case R.id.button_ok:
+		case R.id.ok:
 			// Drops the pending entry before deleting, then resets the state so the row redraws as
 			// not downloaded.
 			activity.pendingPositions.remove(download.audioId);

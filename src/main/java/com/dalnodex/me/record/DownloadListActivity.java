@@ -29,8 +29,8 @@ import com.dalnodex.me.request.ChapterListRequest;
 import com.dalnodex.me.ui.MyButton;
 import com.dalnodex.me.ui.MyImageView;
 import com.dalnodex.me.ui.MyTextView;
-import com.dalnodex.me.util.AlbumCache;
-import com.dalnodex.me.util.ConfirmDialog;
+import com.dalnodex.me.util.AppSettings;
+import com.dalnodex.me.util.MessageDialog;
 import com.dalnodex.me.util.ThemeManager;
 
 import java.util.HashMap;
@@ -80,7 +80,7 @@ public class DownloadListActivity extends MyBaseActivity implements OnClickListe
         infoText = (MyTextView) this.findViewById(R.id.txt_buy_info);
 
         pullListView = new PullToRefreshListView(this);
-        pullListView.enablePullUpLoad();
+        pullListView.init();
         pullListView.setOnRefreshListener(new DownloadRefreshListener(this));
 
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -127,11 +127,11 @@ public class DownloadListActivity extends MyBaseActivity implements OnClickListe
         TextView countText = (TextView) findViewById(R.id.txt_total_info);
         countText.setTextColor(0xff7d5e00);
         countText.setVisibility(View.VISIBLE);
-        countText.setText(String.format(getString(R.string.audio_count_format), album.audioCount));
+        countText.setText(String.format(getString(R.string.audio_count_format), album.chapterCount));
 
         // items is the album's own audioList, so later addAll on album.audioList also grows items
         // and the adapter's records.
-        items = album.audioList;
+        items = album.chapters;
         if (items == null) {
             finish();
         } else {
@@ -140,7 +140,7 @@ public class DownloadListActivity extends MyBaseActivity implements OnClickListe
 
             // An empty list means nothing has been fetched yet, so the first page is requested
             // with the loading view shown.
-            if (album.audioList.isEmpty()) {
+            if (album.chapters.isEmpty()) {
                 loadMore(true);
             }
         }
@@ -210,12 +210,12 @@ public class DownloadListActivity extends MyBaseActivity implements OnClickListe
         		selectedCount = items.size();
         		long fileSize = 0;
         		for (AudioInfo info : items) {
-        			if (info.downloadState != DownloadState.DEFAULT) {
+        			if (info.state != DownloadState.DEFAULT) {
         				selectedCount--;
         				continue;
         			}
         			info.selected = true;
-        			fileSize += info.fileSize;
+        			fileSize += info.lastTime;
         		}
         		adapter.notifyDataSetChanged();
         		// updateSelection adds its argument to selectedSize, so the total is reset first
@@ -291,30 +291,30 @@ public class DownloadListActivity extends MyBaseActivity implements OnClickListe
         AudioInfo info = items.get(position);
         // The position is recorded before the request so that a finish broadcast can locate the
         // row even if download() returns false.
-        pendingPositions.put(info.id, position);
+        pendingPositions.put(info.audioId, position);
         if (ThemeManager.getInstance(this).download(info, album, position)) {
             adapter.notifyDataSetChanged();
-            Toast.makeText(getApplicationContext(), "开始下载" + info.title, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getApplicationContext(), "开始下载" + info.audioUrl, Toast.LENGTH_SHORT).show();
         }
     }
 
     // 编辑模式下切换条目的选中状态
     private void toggleSelection(View view, int position) {
         try {
-            if (isEditMode()) {
+            if (isEditMode() && items.get(position).state == DownloadState.DEFAULT) {
                 AudioInfo info = items.get(position);
                 // Flip first, then adjust count and size by the item's fileSize in the matching
                 // direction.
                 info.selected = !info.selected;
-                MyImageView selectImage = (MyImageView) view.findViewById(R.id.img_select);
+                MyImageView selectImage = (MyImageView) view.findViewById(R.id.radio_select);
                 if (info.selected) {
                     selectedCount++;
                     selectImage.setThemeImage(R.drawable.radio_selected, "radio_selected");
-                    updateSelection(info.fileSize);
+                    updateSelection(info.lastTime);
                 } else {
                     selectedCount--;
                     selectImage.setThemeImage(R.drawable.radio_default, "radio_default");
-                    updateSelection(-1L * info.fileSize);
+                    updateSelection(-1L * info.lastTime);
                 }
             }
         } catch (Exception e) {
@@ -326,13 +326,13 @@ public class DownloadListActivity extends MyBaseActivity implements OnClickListe
      * The saved position is checked against the id at that row, so a finish for an item no longer
      * at that index is ignored. The entry is removed either way.
      */
-    private void onDownloadFinished(String id) {
+    void onDownloadFinished(String id) {
         if (adapter != null) {
             Integer position = pendingPositions.remove(id);
             if (position != null) {
                 AudioInfo info = (AudioInfo) adapter.getItem(position);
-                if (info != null && info.id.equals(id)) {
-                    info.downloadState = DownloadState.DOWNLOADED;
+                if (info != null && info.audioId.equals(id)) {
+                    info.state = DownloadState.DOWNLOADED;
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -352,16 +352,16 @@ public class DownloadListActivity extends MyBaseActivity implements OnClickListe
         }
         // Appends even when empty and saves the album to the cache, so paged data outlives this
         // screen.
-        album.audioList.addAll(list);
-        new AlbumCache(this).save(album);
+        album.chapters.addAll(list);
+        new AppSettings(this).saveWork(album);
         adapter.notifyDataSetChanged();
     }
 
     private void showItemDialog(int position) {
         AudioInfo info = items.get(position);
-        ConfirmDialog dialog = new ConfirmDialog();
-        dialog.setListener(new ConfirmDialogListener(this, dialog, info));
-        dialog.show(this, String.format(getString(R.string.dialog_tip_format), info.title));
+        MessageDialog dialog = new MessageDialog();
+        dialog.setClickListener(new DeleteClickListener(this, dialog, info));
+        dialog.show(this, String.format(getString(R.string.dialog_tip_format), info.audioUrl));
     }
 
     private void onLoadFailed(String message) {
@@ -383,13 +383,13 @@ public class DownloadListActivity extends MyBaseActivity implements OnClickListe
         int size = items.size();
         for (int i = 0; i < size; i++) {
             AudioInfo info = items.get(i);
-            if (downloadStates.containsKey(info.id)) {
+            if (downloadStates.containsKey(info.audioId)) {
                 // Unboxing; assumes the map holds no null values for present keys.
-                if (downloadStates.get(info.id) == 0) {
-                    info.downloadState = DownloadState.DOWNLOADING;
-                    pendingPositions.put(info.id, startPosition + i);
+                if (downloadStates.get(info.audioId) == 0) {
+                    info.state = DownloadState.DOWNLOADING;
+                    pendingPositions.put(info.audioId, startPosition + i);
                 } else {
-                    info.downloadState = DownloadState.DOWNLOADED;
+                    info.state = DownloadState.DOWNLOADED;
                 }
             }
         }
@@ -410,7 +410,7 @@ public class DownloadListActivity extends MyBaseActivity implements OnClickListe
             showLoading(container, -1);
         }
         // The current list size serves as the offset of the next page.
-        sendRequest(new ChapterListRequest(this, handler, album.audioList.size(), album.albumId, album.name));
+        sendRequest(new ChapterListRequest(this, handler, album.chapters.size(), album.mediaId, album.name));
     }
 
     final boolean isEditMode() {
@@ -451,5 +451,31 @@ public class DownloadListActivity extends MyBaseActivity implements OnClickListe
             return true;
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    // Entry points of DownloadHandler, DownloadItemClickListener and DownloadRefreshListener.
+    static void onItemError(DownloadListActivity activity, int position) {
+        activity.showItemDialog(position);
+    }
+
+    static void onItemStateChanged(DownloadListActivity activity, int position) {
+        activity.startDownload(position);
+    }
+
+    static void onLoadError(DownloadListActivity activity, String message) {
+        activity.onLoadFailed(message);
+    }
+
+    @SuppressWarnings("unchecked")
+    static void onListLoaded(DownloadListActivity activity, List<?> list) {
+        activity.onListLoaded((List<AudioInfo>) list);
+    }
+
+    static void onItemClicked(DownloadListActivity activity, View view, int position) {
+        activity.toggleSelection(view, position);
+    }
+
+    static void loadMoreFromFooter(DownloadListActivity activity) {
+        activity.loadMore(false);
     }
 }

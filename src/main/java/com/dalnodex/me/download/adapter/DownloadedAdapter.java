@@ -69,14 +69,14 @@ public final class DownloadedAdapter extends CoverAdapter {
         }
         AlbumItem album = items.get(position);
         // show the name
-        holder.title.setText(album.title);
+        holder.title.setText(album.name);
         holder.title.setThemeTextColor(R.color.detail_select, "detail_select");
         // show the author
         holder.author.setText(album.author);
         // show the description
         holder.description.setText(album.description);
         // show the latest item
-        String latestString = String.format(context.getString(R.string.album_latest_chapter), album.audios.get(album.audios.size() - 1).audioUrl);
+        String latestString = String.format(context.getString(R.string.album_latest_chapter), album.chapters.get(album.chapters.size() - 1).audioUrl);
         holder.latestText.setText(latestString);
         // load the cover image
         if (AppSettings.useMediaApi) {

@@ -55,13 +55,13 @@ public final class DownloadingAdapter extends CoverAdapter {
             convertView = this.inflater.inflate(R.layout.item_downloading_list, null);
             holder = new DownloadingViewHolder(this);
             holder.title = (MyTextView) convertView.findViewById(R.id.title);
-            holder.sizeText = (MyTextView) convertView.findViewById(R.id.size_text);
-            holder.percentText = (MyTextView) convertView.findViewById(R.id.download_percent);
-            holder.progressBar = (ProgressBar) convertView.findViewById(R.id.downloading_progressbar);
+            holder.sizeText = (MyTextView) convertView.findViewById(R.id.tv_file_size);
+            holder.percentText = (MyTextView) convertView.findViewById(R.id.tv_percent);
+            holder.progressBar = (ProgressBar) convertView.findViewById(R.id.pb_download);
             holder.actionArea = convertView.findViewById(R.id.download_action_area);
-            holder.actionIcon = (MyImageView) convertView.findViewById(R.id.download_action_icon);
-            holder.statusText = (MyTextView) convertView.findViewById(R.id.wait_status);
-            holder.progressContainer = convertView.findViewById(R.id.progress_container);
+            holder.actionIcon = (MyImageView) convertView.findViewById(R.id.iv_download_state);
+            holder.statusText = (MyTextView) convertView.findViewById(R.id.tv_state);
+            holder.progressContainer = convertView.findViewById(R.id.ll_progress);
             holder.title.setThemeTextColor(R.color.detail_select, "detail_select");
             // The themed progress drawable is applied only when available. Otherwise the layout's
             // default is kept.
@@ -76,7 +76,7 @@ public final class DownloadingAdapter extends CoverAdapter {
         // The rest of the binding depends on the task's state, so each call resets every view it
         // might have changed.
         DownloadTask task = this.tasks.get(position);
-        AudioInfo audio = task.getChapter();
+        AudioInfo audio = task.getAudio();
         // set the text
         holder.title.setText(audio.audioCover + " " + audio.audioUrl);
         // set the action icon
@@ -93,7 +93,7 @@ public final class DownloadingAdapter extends CoverAdapter {
             if (file.exists() && audio.lastTime > 0L) {
                 // The multiplication is done in long arithmetic before the division, so large
                 // files neither overflow nor truncate to 0.
-                int percent = (int) (file.length() * 100L / task.getChapter().lastTime);
+                int percent = (int) (file.length() * 100L / task.getAudio().lastTime);
                 holder.percentText.setText(percent + "%");
                 holder.progressBar.setProgress(percent);
             } else {

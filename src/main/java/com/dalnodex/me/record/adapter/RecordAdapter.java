@@ -58,7 +58,7 @@ public final class RecordAdapter extends CoverAdapter{
 			else
 				holder.icon.setVisibility(View.VISIBLE);
 			// In select mode the finished flag marks whether the row is chosen.
-			if(record.finished)
+			if(record.selected)
 			{
 				holder.icon.setThemeBackground(R.drawable.radio_selected, "radio_selected");
 			}else
