@@ -25,7 +25,7 @@ final class BackgroundImageCallback implements ImageCallback
       activity.cancelPending(url);
       if (drawable != null && activity.coverView != null)
       {
-        Bitmap bitmap = BitmapProcessor.process(((BitmapDrawable) drawable).getBitmap());
+        Bitmap bitmap = BitmapProcessor.toRoundBitmap(((BitmapDrawable) drawable).getBitmap());
         BitmapDrawable drawable1 = new BitmapDrawable(bitmap);
         activity.coverView.setBackgroundDrawable(drawable1);
         if (activity.floatingView != null)

@@ -68,9 +68,9 @@ public class UpdateActivity extends MyBaseActivity implements View.OnClickListen
       finish();
       return;
     }
-    fileSize = upgradeInfo.size;
-    md5 = MD5Util.getMD5String(upgradeInfo.url.getBytes());
-    String fileName = md5 + "[hearme-" + upgradeInfo.version + ".apk";
+    fileSize = upgradeInfo.fileSize;
+    md5 = MD5Util.getMD5String(upgradeInfo.downloadUrl.getBytes());
+    String fileName = md5 + "[hearme-" + upgradeInfo.versionName + ".apk";
     apkFile = new File(AppSettings.getApkDir(), fileName);
     if (UpgradeEntry.Install == entry)
     {
@@ -98,7 +98,7 @@ public class UpdateActivity extends MyBaseActivity implements View.OnClickListen
     confirmButton = (TextView) findViewById(R.id.tv_confirm);
     cancelView = findViewById(R.id.iv_cancel);
     contentView = (TextView) findViewById(R.id.tv_content);
-    contentView.setText(upgradeInfo.description);
+    contentView.setText(upgradeInfo.versionDesc);
     confirmButton.setOnClickListener(this);
     cancelView.setOnClickListener(this);
 
