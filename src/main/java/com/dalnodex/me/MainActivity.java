@@ -26,7 +26,7 @@ import com.dalnodex.me.download.DownloadFragment;
 import com.dalnodex.me.mine.MineFragment;
 import com.dalnodex.me.model.AlbumInfo;
 import com.dalnodex.me.model.AudioInfo;
-import com.dalnodex.me.model.DownloadAlbum;
+import com.dalnodex.me.model.AlbumItem;
 import com.dalnodex.me.model.MsgItem;
 import com.dalnodex.me.player.PlayerService;
 import com.dalnodex.me.record.RecordFragment;
@@ -81,7 +81,7 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
 		map.put("index", -1);
 		AlbumInfo info = playerSettings.getLastSpecial();
 		List<AudioInfo> albums = (List<AudioInfo>) playerSettings
-				.getLastSpecial().audios;
+				.getLastSpecial().chapters;
 		for (int i = 0; i < albums.size(); i++) {
 			AudioInfo album = albums.get(i);
 			if (!album.audioId.equalsIgnoreCase(audioId)) {
@@ -89,19 +89,19 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
 			} else {
 				if (i < albums.size() - 1) {
 					album = albums.get(i + 1);
-					// The album's title, subtitle and tags fields are reused to store the current
-					// track's id, url and tags before the album is saved.
-					info.title = album.audioId;
+					// The album's chapterId, subtitle and tags fields hold the current track's id,
+					// title and urls before the album is saved.
+					info.chapterId = album.audioId;
 					info.subtitle = album.audioUrl;
 					info.tags = album.tags;
-					info.count = i+1;
+					info.chapterIndex = i+1;
 
 					SearchHistoryStore store = SearchHistoryStore
 							.getInstance(this);
 					store.saveAlbum(info);
 					playerSettings.saveLastPlay(album.tags, album.audioId);
 					playPlaylist();
-					map.put("index", info.count);
+					map.put("index", info.chapterIndex);
 					map.put("audio", album);
 				}
 				break;
@@ -196,42 +196,42 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
 		AudioInfo audio = null;
 		for (int i = 0; i < downloadingList.size(); i++) {
 			DownloadTask task = downloadingList.get(i);
-			if (task.getAudioId().equals(audioId)) {
-				audio = task.getAudioInfo();
+			if (task.getChapterId().equals(audioId)) {
+				audio = task.getAudio();
 				downloadingList.remove(i);
 				activity.sendBroadcast(new Intent(
 						"broadcast_refresh_downloading_list"));
 				break;
 			}
 		}
-		List<DownloadAlbum> downloadedList = ThemeManager.getInstance(activity)
+		List<AlbumItem> downloadedList = ThemeManager.getInstance(activity)
 				.getDownloadedList();
 		if (downloadedList == null || audio == null) {
 			return;
 		}
 		boolean albumFound = false;
-		for (DownloadAlbum album : downloadedList) {
-			if (album.albumId.equals(albumId)) {
+		for (AlbumItem album : downloadedList) {
+			if (album.mediaId.equals(albumId)) {
 				// 按顺序插入到专辑中
-				int last = album.audios.size() - 1;
+				int last = album.chapters.size() - 1;
 				int end = last < audio.order ? last : audio.order;
 				boolean inserted = false;
 				for (int j = 0; j <= end; j++) {
-					if (album.audios.get(j).order > audio.order) {
-						album.audios.add(j, audio);
+					if (album.chapters.get(j).order > audio.order) {
+						album.chapters.add(j, audio);
 						inserted = true;
 						break;
 					}
 				}
 				if (!inserted) {
-					album.audios.add(audio);
+					album.chapters.add(audio);
 				}
 				albumFound = true;
 				break;
 			}
 		}
 		if (!albumFound) {
-			DownloadAlbum album = SearchHistoryStore.getInstance(activity)
+			AlbumItem album = SearchHistoryStore.getInstance(activity)
 					.getDownloadedAlbum(audioId);
 			if (album == null) {
 				return;
@@ -244,7 +244,7 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
 	static void handleNetworkChanged(MainActivity activity, boolean isWifi) {
 		// With the wifi-only setting on and no wifi, downloads are stopped before checkDownloads
 		// runs.
-		if (activity.playerSettings.isOnlyWifiDownload() && !isWifi) {
+		if (activity.playerSettings.isOnlyWifi() && !isWifi) {
 			Toast.makeText(activity.getApplicationContext(),
 					R.string.download_need_wifi, Toast.LENGTH_SHORT).show();
 			ThemeManager.getInstance(activity).stopDownloads();
@@ -408,14 +408,14 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
 				if (TextUtils.isEmpty(column)) {
 					return false;
 				}
-				item.targetId = column;
+				item.url = column;
 			} else if (item.type == 2) {
 				String column = intent.getStringExtra("column");
 				String title = intent.getStringExtra("title");
 				if (TextUtils.isEmpty(column)) {
 					return false;
 				}
-				item.targetId = column;
+				item.url = column;
 				if (TextUtils.isEmpty(title)) {
 					item.title = getString(R.string.player_title);
 				} else {
