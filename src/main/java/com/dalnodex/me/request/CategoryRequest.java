@@ -79,7 +79,7 @@ public class CategoryRequest extends ApiRequest {
 		return "mediaCategory";
 	}
 
-	public DataType getResponseFormat() {
+	public DataType getBodyType() {
 		return DataType.JSON;
 	}
 }

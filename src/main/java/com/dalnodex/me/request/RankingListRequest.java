@@ -60,10 +60,10 @@ public class RankingListRequest extends ApiRequest {
 				obj = jsonArray.getJSONObject(i);
 				int isStore = obj.getIntValue("isStore");
 				JSONArray mediaArray = obj.getJSONArray("mediaList");
-				// Only the first media entry of each sale is used; an empty mediaList throws and
-				// stops parsing.
+				// Only the first media entry of each sale is used; a sale without one is skipped.
+				if (mediaArray == null || mediaArray.isEmpty()) continue;
 				JSONObject mediaObj = mediaArray.getJSONObject(0);
-				list.add(ThemeManager.parseAlbumItem(context, mediaObj, isStore));
+				list.add(ThemeManager.parseAlbum(context, mediaObj, isStore));
 			}
 
 		} catch (Exception e) {

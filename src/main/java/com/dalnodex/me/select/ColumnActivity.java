@@ -95,7 +95,7 @@ public class ColumnActivity extends MyBaseActivity implements View.OnClickListen
 		this.loadData(true);
 	}
 	
-	private void loadData(boolean showLoading)
+	void loadData(boolean showLoading)
 	{
 		if(showLoading)
 			this.showLoading(container, -1);
@@ -126,7 +126,7 @@ public class ColumnActivity extends MyBaseActivity implements View.OnClickListen
 		activity.refreshView.onRefreshComplete();
 		Toast.makeText(activity.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
 		if(activity.items.isEmpty())
-			activity.showTip(activity.container, errorCode).getRetryView().setOnClickListener(new ErrorRetryListener(activity));
+			activity.showTip(activity.container, errorCode).getRetryView().setOnClickListener(new ColumnClickListener(activity));
 	}
 
 	static void onLoadSucceeded(ColumnActivity activity,List<AlbumItem> list)
@@ -143,7 +143,7 @@ public class ColumnActivity extends MyBaseActivity implements View.OnClickListen
 		activity.items.addAll(list);
 		activity.adapter.notifyDataSetChanged();
 		if(activity.items.isEmpty())
-			activity.showTip(activity.container, 0).getRetryView().setOnClickListener(new EmptyRetryListener(activity));
+			activity.showTip(activity.container, 0).getRetryView().setOnClickListener(new ColumnRetryClickListener(activity));
 	}
 
 	/**
@@ -159,6 +159,27 @@ public class ColumnActivity extends MyBaseActivity implements View.OnClickListen
 	{
 		activity.endReached=false;
 		return false;
+	}
+
+	final void clearItems()
+	{
+		items.clear();
+		resetEndReached(this);
+	}
+
+	final void onLoadSuccess(List<AlbumItem> list)
+	{
+		onLoadSucceeded(this, list);
+	}
+
+	final void onLoadError(String message, int errorCode)
+	{
+		onLoadFailed(this, message, errorCode);
+	}
+
+	final void openItem(int position)
+	{
+		openDetail(this, position);
 	}
 
 	@Override

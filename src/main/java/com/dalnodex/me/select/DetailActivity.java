@@ -29,7 +29,7 @@ import com.dalnodex.me.model.AlbumItem;
 import com.dalnodex.me.model.AudioInfo;
 import com.dalnodex.me.record.DownloadListActivity;
 import com.dalnodex.me.record.RecordTab;
-import com.dalnodex.me.request.AlbumAudioListRequest;
+import com.dalnodex.me.request.ChapterListRequest;
 import com.dalnodex.me.request.StoreOperation;
 import com.dalnodex.me.request.StoreUpRequest;
 import com.dalnodex.me.ui.MyButton;
@@ -122,7 +122,7 @@ public class DetailActivity extends MyBaseActivity implements View.OnClickListen
      *
      * @param info 音频信息
      */
-    private void saveRecord(AudioInfo info, int index) {
+    void saveRecord(AudioInfo info, int index) {
         // With an existing record only the audio fields are refreshed, so album fields already
         // saved stay as they were.
         if (playRecord != null) {
@@ -137,11 +137,11 @@ public class DetailActivity extends MyBaseActivity implements View.OnClickListen
             playRecord.mediaId = work.mediaId;
             playRecord.saleId = work.saleId;
             playRecord.storeCount = work.storeCount;
-            playRecord.status = work.status;
+            playRecord.isFull = work.isFull;
             playRecord.artist = work.artist;
             playRecord.name = work.name;
             playRecord.isFavor = work.isFavor;
-            playRecord.playIndex = 0;
+            playRecord.chapterIndex = 0;
             // If fillRecord returns early (index out of range), the new record is saved with album
             // fields only and playIndex 0.
             fillRecord(info, index);
@@ -169,14 +169,14 @@ public class DetailActivity extends MyBaseActivity implements View.OnClickListen
             activity.noMoreData = true;
         } else {
             // Audios are appended, because each request uses the current list size as its offset.
-            activity.work.audios.addAll(list);
+            activity.work.chapters.addAll(list);
             // The grown list is saved along with the work, so it persists after every page.
             new AppSettings(activity).saveWork(activity.work);
-            activity.worksList.setData(activity.work.audios, activity.handler);
+            activity.worksList.setData(activity.work.chapters, activity.handler);
             // list is emptied after its items are copied into work.audios, so the caller's list
             // ends up empty.
             list.clear();
-            activity.worksList.refresh();
+            activity.worksList.populateItems();
         }
     }
 
@@ -191,7 +191,7 @@ public class DetailActivity extends MyBaseActivity implements View.OnClickListen
             }
             // The offset is the number of audios already held; for example, with 20 loaded the
             // next request starts at 20.
-            activity.sendRequest(new AlbumAudioListRequest(activity, activity.handler, activity.work.audios.size(),
+            activity.sendRequest(new ChapterListRequest(activity, activity.handler, activity.work.chapters.size(),
                     activity.work.mediaId, activity.work.name));
         }
     }
@@ -202,19 +202,43 @@ public class DetailActivity extends MyBaseActivity implements View.OnClickListen
      */
     private void fillRecord(AudioInfo info, int index) {
         if (info == null) {
-            if (index >= work.audios.size()) {
+            if (index >= work.chapters.size()) {
                 return;
             }
-            info = work.audios.get(index);
+            info = work.chapters.get(index);
         }
-        playRecord.audioId = info.audioId;
-        playRecord.audioName = info.audioName;
+        playRecord.chapterId = info.audioId;
+        playRecord.mediaId = info.audioName;
         playRecord.duration = info.duration;
-        playRecord.audioUrl = info.audioUrl;
+        playRecord.subtitle = info.audioUrl;
         // The record shares the same list object as work.audios, not a copy, so later appends show
         // up in it too.
-        playRecord.audios = work.audios;
-        playRecord.playIndex = index;
+        playRecord.chapters = work.chapters;
+        playRecord.chapterIndex = index;
+    }
+
+    static void fillRecord(DetailActivity activity, AudioInfo info, int index) {
+        onAudioSelected(activity, info, index);
+    }
+
+    static void refreshWorks(DetailActivity activity) {
+        onFavorChanged(activity);
+    }
+
+    static void showMessage(DetailActivity activity, String message) {
+        onLoadFailed(activity, message);
+    }
+
+    static void fillWorks(DetailActivity activity, List<AudioInfo> list) {
+        onAudiosLoaded(activity, list);
+    }
+
+    static void loadData(DetailActivity activity, boolean showLoad) {
+        loadAudios(activity, showLoad);
+    }
+
+    final void loadData(boolean showLoad) {
+        loadAudios(this, showLoad);
     }
 
     final void openDownloadList() {
@@ -265,8 +289,8 @@ public class DetailActivity extends MyBaseActivity implements View.OnClickListen
         }
         // Guarantees a non-null list, which the loaders, size-based offsets and fillRecord rely
         // on.
-        if (work.audios == null) {
-            work.audios = new LinkedList<AudioInfo>();
+        if (work.chapters == null) {
+            work.chapters = new LinkedList<AudioInfo>();
         }
         // -1 means no list position was passed; finishWithResult checks for it.
         index = getIntent().getIntExtra("index", -1);
@@ -327,7 +351,7 @@ public class DetailActivity extends MyBaseActivity implements View.OnClickListen
         findViewById(R.id.text_right).setVisibility(View.INVISIBLE);
 
         ImageButton shareButton = (ImageButton) findViewById(2131296412);
-        if (!ThemeManager.getInstance(this).applyThemeImage(shareButton, "share")) {
+        if (!ThemeManager.getInstance(this).setThemeImage(shareButton, "share")) {
             shareButton.setImageResource(2130837655);
         }
         shareButton.setBackgroundColor(Color.TRANSPARENT);
@@ -347,7 +371,7 @@ public class DetailActivity extends MyBaseActivity implements View.OnClickListen
         TextView mainLineView = (TextView) findViewById(R.id.detail_main_line);
         mainLineView.setText(work.name);
         TextView subLineView = (TextView) findViewById(2131296325);
-        subLineView.setText(work.subTitle);
+        subLineView.setText(work.author);
         TextView artistLineView = (TextView) findViewById(2131296326);
         artistLineView.setText(work.artist);
 
@@ -403,7 +427,7 @@ public class DetailActivity extends MyBaseActivity implements View.OnClickListen
         content_bg.setThemeBackground(R.drawable.play_list_content_bg, "play_list_content_bg");
 
         // 底部按钮栏背景色
-        Integer idx = ThemeManager.getInstance(this).getThemeColor("float_bg");
+        Integer idx = ThemeManager.getInstance(this).getColor("float_bg");
         if (idx != null) {
             bottomBar.setBackgroundColor(idx.intValue());
             headerView.findViewById(2131296344).setBackgroundColor(idx.intValue());
@@ -440,8 +464,8 @@ public class DetailActivity extends MyBaseActivity implements View.OnClickListen
     protected final void releaseData() {
         Logger.debug("detail ondestroy");
         // Clears the shared list, which playRecord.audios also points to.
-        if (work != null && work.audios != null) {
-            work.audios.clear();
+        if (work != null && work.chapters != null) {
+            work.chapters.clear();
         }
         if (networkReceiver != null) {
             // Unregistering can throw, for example when already unregistered, so the error is
@@ -480,18 +504,18 @@ public class DetailActivity extends MyBaseActivity implements View.OnClickListen
                 ShareContent shareContent = new ShareContent();
                 String content = String.format(getString(R.string.share_content), work.name);
                 shareContent.setTitle(content);
-                shareContent.setContent(content);
+                shareContent.setSummary(content);
                 shareContent.setImageUrl("");
-                shareContent.setBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.default_share_pic));
+                shareContent.setThumbnail(BitmapFactory.decodeResource(getResources(), R.drawable.default_share_pic));
                 shareContent.setTargetUrl(AppSettings.loadUrl);
-                shareContent.prepare();
+                shareContent.setDefaultShareType();
                 new ShareDialogHelper();
                 ShareDialogHelper.showShareDialog(this, shareContent);
                 break;
             case R.id.favor_btn:// 收藏
                 // Favouring needs a signed-in user; otherwise a toast is shown and no request is
                 // sent.
-                if (ThemeManager.getInstance(this).getCurrentUser() == null) {
+                if (ThemeManager.getInstance(this).getLoginInfo() == null) {
                     Toast.makeText(getApplicationContext(), R.string.login_first, Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -501,10 +525,10 @@ public class DetailActivity extends MyBaseActivity implements View.OnClickListen
                 // comes back.
                 if (work.isFavor == 0) {
                     requester = new StoreUpRequest(this, handler, StoreOperation.SAVE,
-                            work.saleId, 0);
+                            work.mediaId, 0);
                 } else {
                     requester = new StoreUpRequest(this, handler, StoreOperation.DELETE,
-                            work.saleId, 0);
+                            work.mediaId, 0);
                 }
                 sendRequest(requester);
                 break;

@@ -42,11 +42,11 @@ final class DetailAutoNextReceiver extends BroadcastReceiver
 					String progress = intent.getStringExtra("id");
 					// The id extra must equal the record's listen progress, otherwise the
 					// broadcast belongs to another record.
-					if (activity.playRecord.listenProgress.equals(progress))
+					if (activity.playRecord.chapterId.equals(progress))
 					{
 						AudioInfo audio = (AudioInfo) intent
 								.getSerializableExtra("audio");
-						activity.playRecord.playTags = audio.tags;
+						activity.playRecord.tags = audio.tags;
 					}
 				}
 			}

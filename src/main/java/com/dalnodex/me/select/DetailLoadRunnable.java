@@ -18,15 +18,15 @@ final class DetailLoadRunnable implements Runnable
 		activity.worksList.clearAnimation();
 		activity.worksList.invalidate();
 		// An empty audio list triggers a fresh load instead of binding nothing.
-		if (activity.work.audios.isEmpty())
+		if (activity.work.chapters.isEmpty())
 		{
 			DetailActivity.loadData(activity, true);
 		}
-		else if (!activity.worksList.isLoading())
+		else if (!activity.worksList.isLoaded())
 		{
-			activity.worksList.bindData(activity.work.audios,
+			activity.worksList.setData(activity.work.chapters,
 					activity.handler);
-			activity.worksList.refresh();
+			activity.worksList.populateItems();
 		}
 	}
 }

@@ -60,7 +60,7 @@ public class RankActivity extends MyBaseActivity implements View.OnClickListener
         // The error view shows only when nothing is loaded, so a failed next page keeps the items
         // already listed.
         if (activity.items.isEmpty()) {
-            activity.showTip(activity.container, code).getRetryView().setOnClickListener(new RankErrorRetryListener(activity));
+            activity.showTip(activity.container, code).getRetryView().setOnClickListener(new RankReloadClickListener(activity));
         }
     }
 
@@ -77,12 +77,20 @@ public class RankActivity extends MyBaseActivity implements View.OnClickListener
         // When the list is still empty after a load, an empty view with a retry action replaces
         // it.
         if (activity.items.isEmpty()) {
-            activity.showTip(activity.container, 0).getRetryView().setOnClickListener(new RankEmptyRetryListener(activity));
+            activity.showTip(activity.container, 0).getRetryView().setOnClickListener(new RankLoadClickListener(activity));
         }
     }
 
-    static void requestData(RankActivity activity, boolean showLoad) {
+    static void loadData(RankActivity activity, boolean showLoad) {
         activity.loadData(showLoad);
+    }
+
+    static void fillItems(RankActivity activity, List<AlbumItem> list) {
+        onListLoaded(activity, list);
+    }
+
+    static void showError(RankActivity activity, String message, int code) {
+        onLoadFailed(activity, message, code);
     }
 
     /**
@@ -108,7 +116,7 @@ public class RankActivity extends MyBaseActivity implements View.OnClickListener
 
 
         ImageButton broadCast = (ImageButton) findViewById(2131296412);
-        if (!ThemeManager.getInstance(this).applyThemeImage(broadCast, "bf_search_white")) {
+        if (!ThemeManager.getInstance(this).setThemeImage(broadCast, "bf_search_white")) {
             broadCast.setImageResource(R.drawable.bf_search_white);
         }
         broadCast.setBackgroundColor(Color.TRANSPARENT);

@@ -57,6 +57,10 @@ public class RecommandFragment extends BaseStoreHtmlFragment implements Recommon
 		}
 	}
 
+	static void refreshPage(RecommandFragment fragment) {
+		addRefreshView(fragment);
+	}
+
 	/**
 	 * Returns the pager only while the activity's current tab is 0; otherwise, or when the cast or
 	 * lookup throws, returns null, so callers must check for null.
@@ -177,6 +181,6 @@ public class RecommandFragment extends BaseStoreHtmlFragment implements Recommon
 		com.alibaba.fastjson.JSONObject jsonObject = com.alibaba.fastjson.JSON.parseObject(json);
 		String title = jsonObject.getString("title");
 		String code = jsonObject.getString("code");
-		ThemeManager.getInstance(getActivity()).openTypeList(getActivity(), title, code);
+		ThemeManager.getInstance(getActivity()).openCategory(getActivity(), title, code);
 	}
 }

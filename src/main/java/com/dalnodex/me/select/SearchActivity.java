@@ -24,9 +24,9 @@ import com.dalnodex.me.base.MyBaseActivity;
 import com.dalnodex.me.db.SearchHistoryStore;
 import com.dalnodex.me.model.AlbumItem;
 import com.dalnodex.me.model.LabelCount;
-import com.dalnodex.me.request.AssociationRequest;
-import com.dalnodex.me.request.ClickSource;
-import com.dalnodex.me.request.ClickStatRequest;
+import com.dalnodex.me.request.SearchAssociateRequest;
+import com.dalnodex.me.request.BehaviorType;
+import com.dalnodex.me.request.SaveUserBehaviorRequest;
 import com.dalnodex.me.request.SearchRequest;
 import com.dalnodex.me.select.adapter.AlbumListAdapter;
 import com.dalnodex.me.select.adapter.SearchResultAdapter;
@@ -84,7 +84,7 @@ public class SearchActivity extends MyBaseActivity implements View.OnClickListen
 	static void openResultItem(SearchActivity activity, int position) {
 		try {
 			AlbumItem item = activity.results.get(position);
-			activity.sendRequest(new ClickStatRequest(item.albumId, "", ClickSource.SEARCH));
+			activity.sendRequest(new SaveUserBehaviorRequest(item.mediaId, "", BehaviorType.SEARCH));
 			((MyApplication) activity.getApplication()).setPlayerCallback(activity.results.get(position));
 			activity.startActivity(new Intent(activity, DetailActivity.class));
 		} catch (Exception e) {
@@ -98,7 +98,7 @@ public class SearchActivity extends MyBaseActivity implements View.OnClickListen
 	 */
 	static void requestAssociation(SearchActivity activity, String word) {
 		activity.cancelRequests(activity.associationUrl);
-		activity.sendRequest(new AssociationRequest(activity, activity.handler, word), activity.associationUrl);
+		activity.sendRequest(new SearchAssociateRequest(activity, activity.handler, word), activity.associationUrl);
 	}
 
 	static void onSearchFailed(SearchActivity activity, String message, int errorCode) {
@@ -108,7 +108,7 @@ public class SearchActivity extends MyBaseActivity implements View.OnClickListen
 		// the "same keyword" branch in doSearch.
 		activity.keyword = "";
 		activity.showTip(activity.contentLayout, errorCode).getRetryView()
-				.setOnClickListener(new SearchRetryClickListener(activity));
+				.setOnClickListener(new SearchClickListener(activity));
 		Toast.makeText(activity.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
 	}
 
@@ -338,7 +338,7 @@ public class SearchActivity extends MyBaseActivity implements View.OnClickListen
 		associationListView.setAdapter(associationAdapter);
 		associationListView.setOnItemClickListener(new SearchSuggestionClickListener(this));
 
-		Drawable drawable = ThemeManager.getInstance(this).getThemeDrawable("common_title_bk");
+		Drawable drawable = ThemeManager.getInstance(this).getDrawable("common_title_bk");
 		if (drawable != null) {
 			findViewById(R.id.title_bar_layout).setBackgroundDrawable(drawable);
 
@@ -420,6 +420,30 @@ public class SearchActivity extends MyBaseActivity implements View.OnClickListen
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+
+	final void performSearch() {
+		doSearch(this);
+	}
+
+	final void loadSuggestions(String word) {
+		requestAssociation(this, word);
+	}
+
+	final void openResult(int position) {
+		openResultItem(this, position);
+	}
+
+	final void onSearchResult(List<AlbumItem> list) {
+		onSearchResult(this, list);
+	}
+
+	final void onSearchError(String message, int errorCode) {
+		onSearchFailed(this, message, errorCode);
+	}
+
+	final void onSuggestions(List<LabelCount> list) {
+		onAssociationResult(this, list);
 	}
 
 	@Override

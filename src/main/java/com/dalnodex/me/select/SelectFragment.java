@@ -61,7 +61,7 @@ public class SelectFragment extends MyBaseFragment implements View.OnClickListen
 				((MyView) tabViews[i][1]).setThemeBackgroundColor(R.color.app_blue_d4, "select_tv_select");
 			}
 
-			Drawable drawable = ThemeManager.getInstance(getActivity()).getThemeDrawable("common_title_bk");
+			Drawable drawable = ThemeManager.getInstance(getActivity()).getDrawable("common_title_bk");
 			if (drawable != null) {
 				rootView.findViewById(2131296295).setBackgroundDrawable(drawable);
 			}

@@ -176,7 +176,7 @@ public class TypeActivity extends MyBaseActivity implements View.OnClickListener
 		type = bundle.getString("type");
 
 		findViewById(R.id.title_layout).setBackgroundDrawable(null);	
-		Drawable titleBack = ThemeManager.getInstance(this).getThemeDrawable("common_title_bk");
+		Drawable titleBack = ThemeManager.getInstance(this).getDrawable("common_title_bk");
 		if (titleBack != null) {
 			findViewById(R.id.top_content).setBackgroundDrawable(titleBack);
 		} 

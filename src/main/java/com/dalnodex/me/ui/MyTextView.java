@@ -20,7 +20,7 @@ public class MyTextView extends DDTextView {
    }
 
    public final void setThemeText(int defaultRes, String key) {
-      String text = ThemeManager.getInstance(this.getContext()).getText(key);
+      String text = ThemeManager.getInstance(this.getContext()).getString(key);
       if(text == null) {
          this.setText(defaultRes);
       } else {

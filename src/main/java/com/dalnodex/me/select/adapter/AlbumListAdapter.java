@@ -62,12 +62,12 @@ public final class AlbumListAdapter extends CoverAdapter
 			holder = (AlbumViewHolder) convertView.getTag();
 		}
 		AlbumItem album = albums.get(position);
-		holder.titleView.setText(album.title);
-		holder.subtitleView.setText(album.detail);
+		holder.titleView.setText(album.name);
+		holder.subtitleView.setText(album.description);
 		// Concatenating with an empty string turns the numeric total into text.
-		holder.countView.setText(album.total + "");
+		holder.countView.setText(album.chapterCount + "");
 		// Status 1 shows as finished in red; every other value shows as updating in orange.
-		if (album.status == 1)
+		if (album.isFull == 1)
 		{
 			holder.statusView.setText("已完结");
 			holder.statusView.setTextColor(0xfffd0b4b);
@@ -80,11 +80,11 @@ public final class AlbumListAdapter extends CoverAdapter
 		// The cover variant follows the same mode switch as the cover size.
 		if (AppSettings.useMediaApi)
 		{
-			this.loadCover(holder.cover, album.cover, "default_cover", "b");
+			this.loadCover(holder.cover, album.coverUrl, "default_cover", "b");
 		}
 		else
 		{
-			this.loadCover(holder.cover, album.cover, "default_cover", "aa");
+			this.loadCover(holder.cover, album.coverUrl, "default_cover", "aa");
 		}
 		return convertView;
 	}

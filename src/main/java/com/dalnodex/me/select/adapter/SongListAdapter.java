@@ -64,21 +64,21 @@ public final class SongListAdapter extends CoverAdapter
 			holder = (SongViewHolder) convertView.getTag();
 		}
 		AlbumItem song = songs.get(position);
-		holder.titleView.setText(song.title);
-		holder.detailView.setText(song.detail);
-		holder.subtitleView.setText(song.subtitle);
-		// count is passed to setText as is; a null value shows as empty text.
-		holder.countView.setText(song.count);
+		holder.titleView.setText(song.name);
+		holder.detailView.setText(song.description);
+		holder.subtitleView.setText(song.author);
+		// The chapter count is shown as text.
+		holder.countView.setText(String.valueOf(song.chapterCount));
 
 		// The last argument picks the cover variant and follows the same mode switch as the cover
 		// size.
 		if (AppSettings.useMediaApi)
 		{
-			this.loadCover(holder.cover, song.cover, "default_cover", "b");
+			this.loadCover(holder.cover, song.coverUrl, "default_cover", "b");
 		}
 		else
 		{
-			this.loadCover(holder.cover, song.cover, "default_cover", "aa");
+			this.loadCover(holder.cover, song.coverUrl, "default_cover", "aa");
 		}
 		return convertView;
 	}
