@@ -89,10 +89,9 @@ public final class LoginController {
      * @param captchaResponse    验证码
      * @param captchaChallenge   验证码key
      * @param verificationString 防刷
-     * @param registSource       注册渠道
      */
     public final void requestAccountLogin(String loginId, String password, String captchaResponse, String captchaChallenge,
-                             String verificationString, String registSource, ProductType callback) {
+                             String verificationString, ProductType callback) {
         // The account and password are kept on the controller before the request is sent.
         this.account = loginId;
         this.password = password;
@@ -100,7 +99,7 @@ public final class LoginController {
         // here.
         LoginV2Request request = new LoginV2Request(handler,
                 loginId, password, captchaResponse, captchaChallenge, verificationString,
-                registSource, callback);
+                callback);
         activity.sendRequest(request);
     }
 

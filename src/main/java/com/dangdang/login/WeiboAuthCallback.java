@@ -51,13 +51,13 @@ final class WeiboAuthCallback implements ShareCallback {
             UserInfo info = new UserInfo();
             String nk = reObj.getString("screen_name");
             String hu = reObj.getString("avatar_large");
-            info.nickname = nk;
-            info.avatarUrl = hu;
+            info.nickName = nk;
+            info.headPortrait = hu;
             // Called before the reads below; the static getString calls depend on the store having
             // been set up with this activity.
             AuthDataStore.getInstance(owner.activity);
             info.accessToken = AuthDataStore.getString("access_token", "");
-            info.userId = AuthDataStore.getString("uid", "");
+            info.userPubId = AuthDataStore.getString("uid", "");
             String genderStr = reObj.getString("gender");
             // Gender mapping: "m" becomes 1, "f" becomes 2, anything else becomes 0. A missing
             // field throws here, and the catch only logs it.

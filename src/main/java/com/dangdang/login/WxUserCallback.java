@@ -43,11 +43,11 @@ final class WxUserCallback implements ResponseCallback {
             head = head.substring(0, head.length() - 1) + "96";
         }
         UserInfo info = new UserInfo();
-        info.userId = this.openId;
+        info.userPubId = this.openId;
         info.accessToken = this.accessToken;
-        info.nickname = nickname;
+        info.nickName = nickname;
         info.gender = gender;
-        info.avatarUrl = head;
+        info.headPortrait = head;
         if (owner.authPending) {// 自动登录
             String appId = owner.helper.getDeviceId();
             // Unlike Weibo, this passes the app id and secret instead of the user id and token.

@@ -23,7 +23,7 @@ final class ClearTextClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		this.textField.setText("");
 		if (this.notifyOnClear) {
-			this.activity.onClearClick();
+			DangLoginActivity.resetSelection(this.activity);
 		}
 	}
 }

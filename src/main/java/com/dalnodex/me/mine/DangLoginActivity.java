@@ -72,12 +72,12 @@ public class DangLoginActivity extends MyBaseActivity implements
 	@Override
 	public final void onSuccess(UserInfo info) {
 		LoginInfo loginInfo = new LoginInfo();
-		loginInfo.openId = info.openId;
+		loginInfo.openId = info.userPubId;
 		loginInfo.token = info.token;
 		loginInfo.loginType = LoginType.DD;
-		loginInfo.nickname = info.nickname;
-		loginInfo.sex = info.sex;
-		loginInfo.avatar = info.avatar;
+		loginInfo.nickname = info.nickName;
+		loginInfo.sex = info.gender;
+		loginInfo.avatar = info.headPortrait;
 
 		Toast.makeText(getApplicationContext(), "登录成功", Toast.LENGTH_SHORT)
 				.show();

@@ -15,6 +15,6 @@ final class FavorItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		activity.onPlayItemClick(position);
+		FavorListActivity.openDetail(activity, position);
 	}
 }

@@ -95,7 +95,7 @@ public class FavorListActivity extends MyBaseActivity implements
 		// visible.
 		if (activity.favorites.isEmpty()) {
 			activity.showTip(activity.container, tipType).getRetryView()
-					.setOnClickListener(new FavorRetryClickListener(activity));
+					.setOnClickListener(new FavorListRetryClickListener(activity));
 		}
 	}
 
@@ -113,7 +113,7 @@ public class FavorListActivity extends MyBaseActivity implements
 		activity.adapter.notifyDataSetChanged();
 		if (activity.favorites.isEmpty()) {
 			activity.showTip(activity.container, 0).getRetryView()
-					.setOnClickListener(new FavorEmptyClickListener(activity));
+					.setOnClickListener(new FavorListSelectClickListener(activity));
 		}
 	}
 
@@ -145,7 +145,7 @@ public class FavorListActivity extends MyBaseActivity implements
 	static void requestDelete(FavorListActivity activity, int index) {
 		activity.showLoading(activity.container, -1);
 		activity.sendRequest(new StoreUpRequest(activity, activity.handler,
-				StoreOperation.DELETE, activity.favorites.get(index).id, index));
+				StoreOperation.DELETE, activity.favorites.get(index).saleId, index));
 	}
 
 	static boolean resetNoMoreData(FavorListActivity activity) {

@@ -28,7 +28,7 @@ final class FavorListHandler extends Handler {
             try {
                 switch (msg.what) {
                     case 2:
-                        activity.onRequestFailed(msg.arg1);
+                        FavorListActivity.requestDelete(activity, msg.arg1);
                         break;
 
                     case 21:
@@ -36,15 +36,15 @@ final class FavorListHandler extends Handler {
                         // code in arg2; other values are ignored.
                         if (msg.arg1 == 1) {
                             List favorLists = (List) msg.obj;
-                            activity.showFavorList(favorLists);
+                            FavorListActivity.onLoaded(activity, favorLists);
                         } else if (msg.arg1 == 2) {
-                            activity.handleListResult(msg.arg2);
+                            FavorListActivity.onRemoved(activity, msg.arg2);
                         }
                         break;
 
                     case 20:
                         String id = (String) msg.obj;
-                        activity.updateThumbCount(id, msg.arg1);
+                        FavorListActivity.onLoadFailed(activity, id, msg.arg1);
                         break;
 
                 }

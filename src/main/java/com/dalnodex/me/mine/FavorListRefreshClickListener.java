@@ -13,7 +13,7 @@ final class FavorListRefreshClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Resets paging before reloading so the refreshed list starts again from the first page.
-        activity.resetCurPage();
-        activity.loadData(true);
+        FavorListActivity.resetNoMoreData(activity);
+        FavorListActivity.reload(activity, true);
     }
 }

@@ -13,6 +13,6 @@ final class FavorListRetryClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Unlike refresh, paging is kept, so a retry requests the same page that failed.
-        activity.loadData(true);
+        FavorListActivity.reload(activity, true);
     }
 }

@@ -13,7 +13,7 @@ final class FavorListSelectClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Paging is reset first so the new selection is loaded from the first page, not appended.
-        activity.resetCurPage();
-        activity.loadData(true);
+        FavorListActivity.resetNoMoreData(activity);
+        FavorListActivity.reload(activity, true);
     }
 }

@@ -20,7 +20,7 @@ final class FavorRefreshListener implements OnRefreshListener {
 		if (activity.noMoreData) {
 			activity.handler.postDelayed(new FavorRefreshRunnable(this), 500L);
 		} else {
-			activity.requestNextPage(false);
+			FavorListActivity.reload(activity, false);
 		}
 	}
 }

@@ -40,7 +40,7 @@ final class FeedbackHandler extends Handler {
 
                     case 8:
                         activity.hideLoading(activity.progressContainer);
-                        Toast.makeText(activity, R.string.activity_feedback_send_canceled, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, R.string.feed_success, Toast.LENGTH_SHORT).show();
                         activity.finish();
                         break;
 

@@ -16,6 +16,6 @@ final class IndexClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		this.activity.onIndexClick(this.index);
+		DangLoginActivity.toggleSlot(this.activity, this.index);
 	}
 }

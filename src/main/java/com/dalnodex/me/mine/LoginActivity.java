@@ -192,6 +192,9 @@ public class LoginActivity extends MyBaseActivity {
 		webView = new WebView(getApplicationContext());
 		RelativeLayout.LayoutParams loginWebViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		((RelativeLayout) rootLayout).addView(webView, loginWebViewParams);
+		progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
+		((RelativeLayout) rootLayout).addView(progressBar, new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
 		webView.getSettings().setDomStorageEnabled(true);
 		try {
 			webView.getSettings().setJavaScriptEnabled(true);

@@ -28,7 +28,7 @@ final class LoginHandler extends Handler {
 				// Message 16 carries a LoginInfo in obj; any other type reaching here throws and
 				// is only logged.
 				case 16:
-					activity.finishLogin((LoginInfo) message.obj);
+					DangLoginActivity.fillUsername(activity, (LoginInfo) message.obj);
 				default:
 				}
 			} catch (Exception e) {

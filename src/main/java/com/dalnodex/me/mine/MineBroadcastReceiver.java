@@ -36,11 +36,11 @@ final class MineBroadcastReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         try {
             if ("broadcast_login_success".equals(intent.getAction())) {
-                // The "info" extra may be absent, so onLogin can receive null.
+                // The "info" extra may be absent, so applyLoginInfo can receive null.
                 LoginInfo loginInfo = (LoginInfo) intent.getSerializableExtra("info");
-                fragment.onLogin(loginInfo);
+                fragment.applyLoginInfo(loginInfo);
             } else if ("broadcast_logout_success".equals(intent.getAction())) {
-                fragment.onLogout();
+                fragment.showLoggedOut();
             } else if ("broadcast_update_favor_num".equals(intent.getAction())) {
                 // A missing "num" extra shows 0.
                 int count = intent.getIntExtra("num", 0);

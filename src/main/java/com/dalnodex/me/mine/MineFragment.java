@@ -56,7 +56,7 @@ public class MineFragment extends MyBaseFragment implements View.OnClickListener
 		loginButton.setVisibility(View.INVISIBLE);
 		nicknameView.setVisibility(View.VISIBLE);
 		nicknameView.setText(loginInfo.nickname);
-		this.setImage(headImage, loginInfo.token, "head_default", "");
+		this.setImage(headImage, loginInfo.avatar, "head_default", "");
 		// 显示加载，然后请求收藏数量
 		showLoading(headContainer, -1);
 		StoreUpRequest request = new StoreUpRequest(getActivity(), handler, StoreOperation.GET, "");

@@ -26,13 +26,13 @@ final class MineHandler extends Handler {
             try {
                 switch (msg.what) {
                     case 20:
-                        fragment.refreshView(fragment.headContainer);
+                        fragment.hideLoading(fragment.headContainer);
                         break;
 
                     case 21:
                         // obj must be an Integer; any other type is caught and logged below.
                         Integer num = (Integer) msg.obj;
-                        fragment.updateMallNum(num);
+                        fragment.showFavorCount(num);
                         break;
 
                 }

@@ -106,7 +106,7 @@ public class MsgActivity extends MyBaseActivity implements View.OnClickListener 
 				if (!TextUtils.isEmpty(userId)) {
 					for (LinkedList<MsgItem> items : groups) {
 						for (MsgItem item : items) {
-							item.readFlag = 1;
+							item.status = 1;
 						}
 					}
 					adapter.notifyDataSetChanged();

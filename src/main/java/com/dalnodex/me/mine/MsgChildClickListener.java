@@ -27,31 +27,31 @@ final class MsgChildClickListener implements ExpandableListView.OnChildClickList
             // logged.
             MsgItem item = (MsgItem) ((LinkedList) activity.groups.get(groupPosition)).get(childPosition);
 
-            // readState 0 is unread; the row is restyled right away rather than waiting for the
+            // status 0 is unread; the row is restyled right away rather than waiting for the
             // list to rebind.
-            if (item.readState == 0) {
+            if (item.status == 0) {
 
                 // 更新已读
-                View unReadImage = view.findViewById(R.id.activity_msg_group_item_un_read_image);
+                View unReadImage = view.findViewById(R.id.tag);
                 if (unReadImage != null) {
                     unReadImage.setVisibility(View.INVISIBLE);
                 }
 
                 // 修改字体颜色
-                TextView titleText = (TextView) view.findViewById(R.id.activity_msg_group_item_title_text);
+                TextView titleText = (TextView) view.findViewById(R.id.tv);
                 if (titleText != null) {
                     // Opaque grey, the same for title and subtitle.
                     titleText.setTextColor(0xff969696);
                 }
 
-                TextView subtitleText = (TextView) view.findViewById(R.id.activity_msg_group_item_sub_title_text);
+                TextView subtitleText = (TextView) view.findViewById(R.id.time);
                 if (subtitleText != null) {
                     subtitleText.setTextColor(0xff969696);
                 }
 
             }
 
-            ThemeManager.getInstance(activity.getApplicationContext()).openMsg(activity, item);
+            ThemeManager.getInstance(activity.getApplicationContext()).openMessage(activity, item);
 
         } catch (Exception e) {
             Logger.d(activity.logTag, e.toString());

@@ -40,9 +40,9 @@ public class MyLoginActivity extends MyBaseActivity implements View.OnClickListe
 		hideLoading(rootLayout);
 		SearchHistoryStore helper = SearchHistoryStore.getInstance(this);
 		helper.saveLoginInfo(loginInfo);
-		new AppSettings(this).saveLogin(loginInfo.openId, loginInfo.avatar, loginType);
+		new AppSettings(this).saveLogin(loginInfo.openId, loginInfo.token, loginType);
 		MyApplication application = (MyApplication) getApplication();
-		application.updateToken(loginInfo.avatar);
+		application.updateToken(loginInfo.token);
 		// 发送广播更新登陆信息
 		Intent statusIntent = new Intent("broadcast_login_success");
 		statusIntent.setPackage(getPackageName());
@@ -60,24 +60,24 @@ public class MyLoginActivity extends MyBaseActivity implements View.OnClickListe
 	@Override
 	public final void onSuccess(UserInfo paramUserInfo) {
 		LoginInfo loginInfo = new LoginInfo();
-		loginInfo.openId = paramUserInfo.openId;
+		loginInfo.openId = paramUserInfo.userPubId;
 		loginInfo.token = paramUserInfo.token;
 		loginInfo.loginType = LoginType.WB;
-		loginInfo.nickname = paramUserInfo.nickname;
-		loginInfo.sex = paramUserInfo.sex;
-		loginInfo.avatar = paramUserInfo.avatar;
+		loginInfo.nickname = paramUserInfo.nickName;
+		loginInfo.sex = paramUserInfo.gender;
+		loginInfo.avatar = paramUserInfo.headPortrait;
 		completeLogin(loginInfo, LoginType.WB);
 	}
 
 	@Override
 	public final void onSuccess2(UserInfo paramUserInfo) {
 		LoginInfo loginInfo = new LoginInfo();
-		loginInfo.openId = paramUserInfo.openId;
+		loginInfo.openId = paramUserInfo.userPubId;
 		loginInfo.token = paramUserInfo.token;
 		loginInfo.loginType = LoginType.WX;
-		loginInfo.nickname = paramUserInfo.nickname;
-		loginInfo.sex = paramUserInfo.sex;
-		loginInfo.avatar = paramUserInfo.avatar;
+		loginInfo.nickname = paramUserInfo.nickName;
+		loginInfo.sex = paramUserInfo.gender;
+		loginInfo.avatar = paramUserInfo.headPortrait;
 		completeLogin(loginInfo, LoginType.WX);
 	}
 
@@ -88,6 +88,7 @@ public class MyLoginActivity extends MyBaseActivity implements View.OnClickListe
 		findViewById(R.id.login_wx_button).setOnClickListener(this);
 		findViewById(R.id.login_wb_button).setOnClickListener(this);
 		findViewById(R.id.login_dd_button).setOnClickListener(this);
+		findViewById(R.id.close_layout).setOnClickListener(this);
 		this.weixinHandler = new MyLoginWeixinReceiver(this);
 		this.weixinHandler.register(this);
 	}

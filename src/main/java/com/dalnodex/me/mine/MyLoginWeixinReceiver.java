@@ -33,9 +33,9 @@ final class MyLoginWeixinReceiver extends BroadcastReceiver {
             if ("broadcast_get_weixin_code".equals(intent.getAction())) {
                 // Runs before the login so the layout is updated first; a missing "code" extra is
                 // still passed on as null.
-                activity.completeLogin(activity.rootLayout, -1);
+                activity.showLoading(activity.rootLayout, -1);
                 String code = intent.getStringExtra("code");
-                activity.loginHelper.loginWithCode(code);
+                activity.ddLogin.requestAccessToken(code);
             }
         } catch (Exception e) {
             Logger.d(activity.logTag, e.toString());

@@ -23,7 +23,7 @@ final class RegistMailClearClickListener implements View.OnClickListener {
 
         // Only fields created with notifyOnClear true tell the fragment.
         if (notifyOnClear) {
-            fragment.onInputCleared();
+            fragment.onClearClick();
         }
     }
 }

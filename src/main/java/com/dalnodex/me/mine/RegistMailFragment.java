@@ -321,7 +321,7 @@ public class RegistMailFragment extends MyBaseFragment implements View.OnClickLi
 	@Override
 	public final void onComplete() {
 		hideLoading(loadingContainer);
-		Toast.makeText(getActivity().getApplicationContext(), R.string.login_success, Toast.LENGTH_SHORT).show();
+		Toast.makeText(getActivity().getApplicationContext(), R.string.connection_error, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override

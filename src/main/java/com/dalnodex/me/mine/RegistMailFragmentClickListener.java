@@ -6,7 +6,7 @@ final class RegistMailFragmentClickListener implements View.OnClickListener {
 
     final RegistMailFragment fragment;
     /**
-     * Index passed to selectItem, fixed when the listener is created.
+     * Index passed to onIndexClick, fixed when the listener is created.
      */
     final int position;
 
@@ -17,6 +17,6 @@ final class RegistMailFragmentClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        fragment.selectItem(position);
+        fragment.onIndexClick(position);
     }
 }

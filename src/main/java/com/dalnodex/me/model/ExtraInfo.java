@@ -84,4 +84,17 @@ public final class ExtraInfo implements Serializable {
 	public final void setPublishDate(String publishDate) {
 		this.publishDate = publishDate;
 	}
+
+	/**
+	 * 头像url和昵称 (set by the H5 login page)
+	 */
+	private String headUrl;
+	private String nickname;
+
+	public final void setHeadUrl(String headUrl) {
+		this.headUrl = headUrl;
+	}
+	public final void setNickname(String nickname) {
+		this.nickname = nickname;
+	}
 }

@@ -53,7 +53,7 @@ public final class ItemListAdapter extends CoverAdapter {
         }
 
         AlbumItem album = items.get(position);
-        holder.titleView.setText(album.title);
+        holder.titleView.setText(album.name);
         // The colour is set again on every bind, so a recycled row never keeps a colour another
         // row changed.
         holder.titleView.setTextColor(0xff323232);

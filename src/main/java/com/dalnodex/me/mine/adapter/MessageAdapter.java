@@ -64,7 +64,7 @@ public final class MessageAdapter extends BaseExpandableListAdapter {
         holder.timeView.setText(DateFormats.formatTimeInZone(item.time, "HH:mm", "GMT+8"));
         // State 0 marks an item shown with the indicator and select colour; any other state is
         // drawn as normal.
-        if(item.state == 0) {
+        if(item.status == 0) {
             holder.selectView.setVisibility(View.VISIBLE);
             holder.nameView.setThemeTextColor(2131034230, "detail_select");
             holder.timeView.setThemeTextColor(2131034230, "detail_select");

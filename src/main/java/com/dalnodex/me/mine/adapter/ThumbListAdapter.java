@@ -41,7 +41,7 @@ public final class ThumbListAdapter extends CoverAdapter {
         }
         
         LoginInfo thumb = items.get(position);
-        holder.textView.setText(thumb.name);
+        holder.textView.setText(thumb.nickname);
         // The listener is rebuilt on every bind so it reports the row's current position.
         holder.imageView.setOnClickListener(new ThumbClickListener(this, position));
         
