@@ -43,7 +43,7 @@ public final class BannerAdapter extends BaseAdapter {
             MyBaseActivity activity = (MyBaseActivity) banner.context;
             // Every position maps back to a real banner by taking it modulo the banner count.
             ShareInfo info = banner.banners.get(position % banner.banners.size());
-            activity.setImageDefault(view, info.imageUrl, R.drawable.default_cover_long, "default_cover_long", "h");
+            activity.setImageDefault((ImageView) view, info.imageUrl, R.drawable.default_cover_long, "default_cover_long", "h");
         }
 
         // Each cell is sized to the full banner width and height, so one banner fills the view.

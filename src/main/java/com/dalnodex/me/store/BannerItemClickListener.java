@@ -25,10 +25,10 @@ final class BannerItemClickListener implements OnItemClickListener {
 		ShareInfo info = banner.banners.get(position);
 		if (TextUtils.isEmpty(info.title) && info.platform != null) {
 			ThemeManager.getInstance(banner.context)
-					.openTarget((MyBaseActivity) banner.context, info.platform);
+					.openProduct((MyBaseActivity) banner.context, info.platform);
 		} else if (!TextUtils.isEmpty(info.title)) {
 			ThemeManager.getInstance(banner.context)
-					.openLink((MyBaseActivity) banner.context, info.content, info.title);
+					.openMoreList((MyBaseActivity) banner.context, info.content, info.title);
 		}
 	}
 }

@@ -77,7 +77,7 @@ public final class RankListView extends RelativeLayout {
 
          ((TextView)itemView.findViewById(2131296327)).setText(item.name);
          ((TextView)itemView.findViewById(2131296325)).setText(item.price);
-         ((TextView)itemView.findViewById(2131296440)).setText(item.count);
+         ((TextView)itemView.findViewById(2131296440)).setText(String.valueOf(item.chapterCount));
          // The click resolves the album from the stored list at click time, so replacing the list
          // without rebuilding would open different albums.
          itemView.setOnClickListener(new RankItemClickListener(this, position));

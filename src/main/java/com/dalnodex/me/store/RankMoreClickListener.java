@@ -22,6 +22,6 @@ final class RankMoreClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      ThemeManager.getInstance(this.owner.context).openCategory((MyBaseActivity)this.owner.context, this.categoryCode, this.categoryName);
+      ThemeManager.getInstance(this.owner.context).openRank((MyBaseActivity)this.owner.context, this.categoryCode, this.categoryName);
    }
 }

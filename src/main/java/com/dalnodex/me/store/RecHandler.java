@@ -29,7 +29,7 @@ final class RecHandler extends Handler {
             // swallowed.
             switch(message.what) {
             case 8:
-               RecFragment.access$1700(fragment, message);
+               RecFragment.handleColumnData(fragment, message);
             }
          } catch (Exception e) {
             Logger.d(fragment.logTag, e.toString());

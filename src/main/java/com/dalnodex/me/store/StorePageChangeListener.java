@@ -22,6 +22,6 @@ final class StorePageChangeListener implements ViewPager.OnPageChangeListener {
 
    @Override
    public final void onPageSelected(int position) {
-      StoreFragment.access$1600(this.fragment, position);
+      StoreFragment.selectTab(this.fragment, position);
    }
 }

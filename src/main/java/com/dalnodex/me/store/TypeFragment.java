@@ -45,7 +45,7 @@ public class TypeFragment extends MyBaseFragment {
 	static void openType(TypeFragment fragment, int position) {
 		try {
 			LinkItem item = fragment.items.get(position);
-			ThemeManager.getInstance(fragment.getActivity()).openCategory(fragment.getActivity(), item.name, item.link);
+			ThemeManager.getInstance(fragment.getActivity()).openCategory(fragment.getActivity(), item.url, item.id);
 		} catch (Exception e) {
 			com.dangdang.zframework.log.Logger.d(fragment.logTag, e.toString());
 		}

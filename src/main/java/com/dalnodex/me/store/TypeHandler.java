@@ -31,7 +31,7 @@ final class TypeHandler extends Handler {
             case 8:
                // Code 8 carries a List in obj; a wrong payload type fails the cast and is only
                // logged.
-               TypeFragment.access$1800(fragment, (List)message.obj);
+               TypeFragment.updateTypes(fragment, (List)message.obj);
             }
          } catch (Exception e) {
             Logger.d(fragment.logTag, e.toString());

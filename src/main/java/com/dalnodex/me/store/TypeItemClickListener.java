@@ -15,6 +15,6 @@ final class TypeItemClickListener implements AdapterView.OnItemClickListener {
 
    @Override
    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-      TypeFragment.access$1700(this.fragment, position);
+      TypeFragment.openType(this.fragment, position);
    }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
-import com.dalnodex.me.base.MyBaseAdapter;
+import com.dalnodex.me.base.CoverAdapter;
 import com.dalnodex.me.model.LinkItem;
 import com.dalnodex.me.ui.MyImageView;
 
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * List adapter over LinkItem rows, showing a cover image and a label for each.
  */
-public final class TypeListAdapter extends MyBaseAdapter {
+public final class TypeListAdapter extends CoverAdapter {
    private List<LinkItem> items;
 
    public TypeListAdapter(Context context, AbsListView listView, Object extra, List<LinkItem> items) {
