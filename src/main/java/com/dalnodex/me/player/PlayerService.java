@@ -124,7 +124,7 @@ public class PlayerService extends Service implements FFmpegMediaPlayer.OnPrepar
     private void notifyPlayError() {
         Intent errorIntent = new Intent("broadcast_play_error");
         // Must run while the playlist is still set; initPlayer below clears it.
-        errorIntent.putExtra("play_url", playlist.get(index));
+        errorIntent.putExtra("play_url", getCurrentUrl());
         sendBroadcast(errorIntent);
         String errorCode = "";
         try {
@@ -147,6 +147,7 @@ public class PlayerService extends Service implements FFmpegMediaPlayer.OnPrepar
      */
     final boolean prepareCurrent() {
         try {
+            hasError.set(false);
             player.reset();
             player.setDataSource(playlist.get(index));
             player.prepareAsync();
@@ -343,7 +344,7 @@ public class PlayerService extends Service implements FFmpegMediaPlayer.OnPrepar
                 // A seek is sent only when the previous one has finished.
                 if (player != null && seekReady.get()) {
                     try {
-                        seekReady.set(true);
+                        seekReady.set(false);
                         player.seekTo((int) seekTo);
                     } catch (Exception ex) {
                         Logger.d(logTag, ex.toString());

@@ -44,8 +44,8 @@ public class PlayActivity extends MyBaseActivity {
 		// Clears the shared home album's tracks and the callback on release, so the next screen
 		// cannot pick up this album's list.
 		AlbumInfo al = ((MyApplication) getApplication()).getHomeCallback();
-		if (null != al && null != al.audioList) {
-			al.audioList.clear();
+		if (null != al && null != al.chapters) {
+			al.chapters.clear();
 		}
 		((MyApplication) getApplication()).setHomeCallback(null);
 

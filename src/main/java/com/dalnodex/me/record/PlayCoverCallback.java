@@ -20,7 +20,7 @@ final class PlayCoverCallback implements ImageCallback {
 			try {
 				fragment.coverView.setImageDrawable(drawable);
 				fragment.cancelPending(url);
-				fragment.setGradientBackground(drawable);
+				PlayFragment.applyCoverColors(fragment, drawable);
 			} catch (Exception e) {
 				Logger.d(fragment.logTag, e.toString());
 			} catch (OutOfMemoryError e) {

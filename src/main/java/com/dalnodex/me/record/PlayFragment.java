@@ -29,10 +29,10 @@ import com.dangdang.zframework.util.ToastUtil;
 import com.dalnodex.me.MyApplication;
 import com.dalnodex.me.R;
 import com.dalnodex.me.base.MyBaseFragment;
-import com.dalnodex.me.data.FavorStore;
+import com.dalnodex.me.db.SearchHistoryStore;
 import com.dalnodex.me.model.AlbumInfo;
 import com.dalnodex.me.model.AudioInfo;
-import com.dalnodex.me.model.MediaInfo;
+import com.dalnodex.me.model.AlbumItem;
 import com.dalnodex.me.player.PlayerService;
 import com.dalnodex.me.request.BehaviorType;
 import com.dalnodex.me.request.ChapterListRequest;
@@ -123,8 +123,8 @@ public class PlayFragment extends MyBaseFragment implements View.OnClickListener
         playInfo.chapterIndex = i;
         urls = audioInfo.tags;
         chapterId = audioInfo.audioId;
-        playInfo.audioUrls = urls;
-        playInfo.chapterName = audioInfo.audioUrl;
+        playInfo.tags = urls;
+        playInfo.subtitle = audioInfo.audioUrl;
         playInfo.chapterId = audioInfo.audioId;
         ThemeManager.getInstance(getActivity()).setPlayInfo(playInfo);
         bindData();
@@ -143,7 +143,7 @@ public class PlayFragment extends MyBaseFragment implements View.OnClickListener
             drawable.draw(canvas);
 
             ColorExtractor sampler = new ColorExtractor(bitmap);
-            int[] colors = new int[]{sampler.getStartColor(), sampler.getCenterColor(), sampler.getEndColor()};
+            int[] colors = new int[]{sampler.getTopColor(), sampler.getMiddleColor(), sampler.getBottomColor()};
             GradientDrawable gradient = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors);
             bgView.setBackgroundDrawable(gradient);
 
@@ -216,15 +216,15 @@ public class PlayFragment extends MyBaseFragment implements View.OnClickListener
      * Result of the media request: syncs favor state to the button and to FavorStore for this
      * album.
      */
-    static void onMediaInfoLoaded(PlayFragment fragment, MediaInfo info) {
+    static void onMediaInfoLoaded(PlayFragment fragment, AlbumItem info) {
         fragment.hideLoading((ViewGroup) fragment.rootView);
-        fragment.playInfo.favorState = info.favorState;
-        if (info.favorState == 0) {
+        fragment.playInfo.isFavor = info.isFavor;
+        if (info.isFavor == 0) {
             fragment.favorButton.setImageResource(R.drawable.favor_off);
         } else {
             fragment.favorButton.setImageResource(R.drawable.favor_on);
         }
-        FavorStore.getInstance(fragment.getActivity()).setFavorState(info.albumId, info.favorState);
+        SearchHistoryStore.getInstance(fragment.getActivity()).updateStoreState(info.mediaId, info.isFavor);
     }
 
     /**
@@ -239,7 +239,7 @@ public class PlayFragment extends MyBaseFragment implements View.OnClickListener
         fragment.playInfo.chapters.addAll(chapters);
         // The record is saved after every page so the stored chapter list grows with what was
         // loaded.
-        new AppSettings(fragment.getActivity()).saveRecord((MediaInfo) fragment.playInfo);
+        new AppSettings(fragment.getActivity()).saveWork(fragment.playInfo);
         if ((fragment.urls == null || fragment.urls.isEmpty()) && !fragment.playInfo.chapters.isEmpty()) {
             fragment.playAt(0);
         }
@@ -268,24 +268,24 @@ public class PlayFragment extends MyBaseFragment implements View.OnClickListener
                 return false;
             }
         }
-        if (playInfo.favorState == 1) {
+        if (playInfo.isFavor == 1) {
             favorButton.setImageResource(R.drawable.favor_on);
         }
         else {
             favorButton.setImageResource(R.drawable.favor_off);
         }
         TextView title = (TextView) rootView.findViewById(R.id.top_title);
-        title.setText(playInfo.title);
+        title.setText(playInfo.name);
         title.setTextColor(Color.WHITE);
         ((TextView) rootView.findViewById(R.id.album_author)).setText(playInfo.author);
-        ((TextView) rootView.findViewById(R.id.album_reader)).setText(playInfo.reader);
-        ((TextView) rootView.findViewById(R.id.chapter_name)).setText(playInfo.chapterName);
+        ((TextView) rootView.findViewById(R.id.album_reader)).setText(playInfo.artist);
+        ((TextView) rootView.findViewById(R.id.chapter_name)).setText(playInfo.subtitle);
 
         coverView = (ImageView) rootView.findViewById(R.id.imageView1);
         if (loadImage(coverView, playInfo.coverUrl, "default_cover", "g", imageLoadListener)) {
             setGradientBackground(coverView.getDrawable());
         }
-        urls = playInfo.audioUrls;
+        urls = playInfo.tags;
         chapterId = playInfo.chapterId;
         ThemeManager.getInstance(getActivity()).setPlayInfo(playInfo);
         Logger.d("tagg", "audio url is " + urls);
@@ -309,12 +309,12 @@ public class PlayFragment extends MyBaseFragment implements View.OnClickListener
                             chapterId = first.audioId;
                             playInfo.chapterIndex = 0;
                             playInfo.chapterId = chapterId;
-                            playInfo.chapterName = first.audioUrl;
+                            playInfo.subtitle = first.audioUrl;
                         }
                     }
                     // The rebuilt list is written back so later reads of playInfo see the same
                     // urls.
-                    playInfo.audioUrls = urls;
+                    playInfo.tags = urls;
                     Logger.d("tagg", "new audio url is " + urls);
                     break;
                 }
@@ -335,8 +335,8 @@ public class PlayFragment extends MyBaseFragment implements View.OnClickListener
      */
     private void loadChapterList() {
         pendingCount.addAndGet(1);
-        showTip((ViewGroup) rootView, -1);
-        sendRequest(new ChapterListRequest(getActivity(), handler, playInfo.chapters.size(), playInfo.albumId, playInfo.title));
+        showLoading((ViewGroup) rootView, -1);
+        sendRequest(new ChapterListRequest(getActivity(), handler, playInfo.chapters.size(), playInfo.mediaId, playInfo.name));
     }
 
     /**
@@ -374,7 +374,7 @@ public class PlayFragment extends MyBaseFragment implements View.OnClickListener
                 if (urls == null) {
                     urls = new ArrayList<>();
                 }
-                urls.add(0, "file://" + AppSettings.getDownloadPath(chapterId));
+                urls.add(0, "file://" + AppSettings.getAudioFile(chapterId));
             }
             if (urls != null && !urls.isEmpty()) {
                 Intent intent = new Intent(getActivity(), PlayerService.class);
@@ -388,7 +388,7 @@ public class PlayFragment extends MyBaseFragment implements View.OnClickListener
                     }
                     else {
                         playButton.setBackgroundResource(R.drawable.player_play_sound);
-                        SaveUserBehaviorRequest request = new SaveUserBehaviorRequest(playInfo.albumId, chapterId, BehaviorType.PLAY);
+                        SaveUserBehaviorRequest request = new SaveUserBehaviorRequest(playInfo.mediaId, chapterId, BehaviorType.PLAY);
                         ((BaseActivity) getActivity()).sendRequest(request);
                     }
                     intent.putExtra("MSG", 1);
@@ -396,9 +396,9 @@ public class PlayFragment extends MyBaseFragment implements View.OnClickListener
                 else {
                     intent.putExtra("MSG", 0);
                     intent.putStringArrayListExtra("url", urls);
-                    new AppSettings(getActivity()).savePlayList(urls, chapterId);
+                    new AppSettings(getActivity()).saveLastPlay(urls, chapterId);
                     new AppSettings(getActivity()).savePlayInfo(playInfo);
-                    SaveUserBehaviorRequest request = new SaveUserBehaviorRequest(playInfo.albumId, chapterId, BehaviorType.PLAY);
+                    SaveUserBehaviorRequest request = new SaveUserBehaviorRequest(playInfo.mediaId, chapterId, BehaviorType.PLAY);
                     ((BaseActivity) getActivity()).sendRequest(request);
                     Intent bgIntent = new Intent("broadcast_update_float_bg");
                     bgIntent.putExtra("url", playInfo.coverUrl);
@@ -418,13 +418,13 @@ public class PlayFragment extends MyBaseFragment implements View.OnClickListener
         fragment.hideLoading((ViewGroup) fragment.rootView);
         // Flips the local favor state after the server confirms; the request type was chosen from
         // the state before the click.
-        if (fragment.playInfo.favorState == 1) {
-            fragment.playInfo.favorState = 0;
+        if (fragment.playInfo.isFavor == 1) {
+            fragment.playInfo.isFavor = 0;
             fragment.favorButton.setImageResource(R.drawable.favor_off);
             Toast.makeText(fragment.getActivity().getApplicationContext(), R.string.favor_cancel_success, Toast.LENGTH_SHORT).show();
         }
         else {
-            fragment.playInfo.favorState = 1;
+            fragment.playInfo.isFavor = 1;
             fragment.favorButton.setImageResource(R.drawable.favor_on);
             Toast.makeText(fragment.getActivity().getApplicationContext(), R.string.favor_success, Toast.LENGTH_SHORT).show();
         }
@@ -438,7 +438,7 @@ public class PlayFragment extends MyBaseFragment implements View.OnClickListener
             return -1;
         }
         else {
-            return playInfo.favorState;
+            return playInfo.isFavor;
         }
     }
 
@@ -510,8 +510,8 @@ public class PlayFragment extends MyBaseFragment implements View.OnClickListener
         else {
         	if( source == null || source != RecordTab.DETAIL) {
     	        pendingCount.addAndGet(1);
-    	        showTip((ViewGroup) rootView, -1);
-    	        sendRequest(new MediaBySaleRequest(getActivity(), handler, playInfo.mediaId));
+    	        showLoading((ViewGroup) rootView, -1);
+    	        sendRequest(new MediaBySaleRequest(getActivity(), handler, playInfo.saleId));
         	}
         }
 
@@ -519,11 +519,10 @@ public class PlayFragment extends MyBaseFragment implements View.OnClickListener
 
         ((MyTextView) rootView.findViewById(R.id.album_reader)).setThemeTextColor(R.color.app_one, "play_reader");
         ((MyTextView) rootView.findViewById(R.id.album_author)).setThemeTextColor(R.color.app_one, "play_reader");
-        Drawable drawable = ThemeManager.getInstance(getActivity()).getSkinDrawable("seekbar_bg");
+        Drawable drawable = ThemeManager.getInstance(getActivity()).getDrawable("seekbar_bg");
         if (drawable != null) seekBar.setProgressDrawable(drawable);
 
         ThemeManager.getInstance(getActivity());
-        ThemeManager.init(getActivity());
 
         return rootView;
     }
@@ -588,7 +587,7 @@ public class PlayFragment extends MyBaseFragment implements View.OnClickListener
             case R.id.top_back: {
                 if (playInfo != null) {
                     Intent intent = new Intent();
-                    intent.putExtra("isFavor", playInfo.favorState);
+                    intent.putExtra("isFavor", playInfo.isFavor);
                     getActivity().setResult(Activity.RESULT_OK, intent);
                 }
                 getActivity().finish();
@@ -616,8 +615,8 @@ public class PlayFragment extends MyBaseFragment implements View.OnClickListener
             }
             case R.id.report_button: {
                 Intent intent = new Intent(getActivity(), ReportActivity.class);
-                intent.putExtra("special", playInfo.title);
-                intent.putExtra("chapter", playInfo.chapterName);
+                intent.putExtra("special", playInfo.name);
+                intent.putExtra("chapter", playInfo.subtitle);
                 intent.putExtra("chapterId", playInfo.chapterId);
                 startActivity(intent);
                 break;
@@ -656,16 +655,16 @@ public class PlayFragment extends MyBaseFragment implements View.OnClickListener
             }
             case R.id.favor_button: {
                 // Favoriting requires a signed-in user; no request is sent otherwise.
-                if (ThemeManager.getInstance(getActivity()).getUser() == null) {
+                if (ThemeManager.getInstance(getActivity()).getLoginInfo() == null) {
                     Toast.makeText(getActivity().getApplicationContext(), R.string.favor_require_login, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 pendingCount.addAndGet(1);
-                showTip((ViewGroup) rootView, -1);
+                showLoading((ViewGroup) rootView, -1);
                 
                 // The mediaId is sent with the request, while onMediaInfoLoaded keys FavorStore by
                 // albumId.
-                sendRequest((playInfo.favorState == 0)
+                sendRequest((playInfo.isFavor == 0)
                         ? new StoreUpRequest(getActivity(), handler, StoreOperation.SAVE, playInfo.mediaId, 0)
                         : new StoreUpRequest(getActivity(), handler, StoreOperation.DELETE, playInfo.mediaId, 0));
                 break;
@@ -676,14 +675,14 @@ public class PlayFragment extends MyBaseFragment implements View.OnClickListener
             }
             case R.id.share_button: {
                 ShareContent content = new ShareContent();
-                String text = String.format(PlayFragment.this.getString(R.string.share_text), playInfo.title);
+                String text = String.format(PlayFragment.this.getString(R.string.share_text), playInfo.name);
                 content.setTitle(text);
                 content.setContent(text);
                 content.setImageUrl("");
                 content.setBitmap(BitmapFactory.decodeResource(this.getResources(),
                         R.drawable.ic_launcher));
                 content.setUrl(AppSettings.loadUrl);
-                content.build();
+                content.prepare();
                 new ShareDialogHelper();
                 ShareDialogHelper.showShareDialog(getActivity(), content);
                 break;

@@ -37,13 +37,13 @@ final class PlayFragmentHandler extends Handler {
 			// ClassCastException and is only logged.
 			switch (msg.what) {
 			case 7:
-				fragment.parseTime(msg.obj.toString());
+				PlayFragment.onRequestFailed(fragment, msg.obj.toString());
 				break;
 			case 23:
-				fragment.setAlbum((AlbumItem) msg.obj);
+				PlayFragment.onMediaInfoLoaded(fragment, (AlbumItem) msg.obj);
 				break;
 			case 8:
-				fragment.setChapters((List<AudioInfo>) msg.obj);
+				PlayFragment.onChaptersLoaded(fragment, (List<AudioInfo>) msg.obj);
 				break;
 
 			case 20:
@@ -54,7 +54,7 @@ final class PlayFragmentHandler extends Handler {
 				Toast.makeText(fragment.getActivity().getApplicationContext(), msg.obj.toString(), Toast.LENGTH_SHORT).show();
 				break;
 			case 21:
-				fragment.bindData();
+				PlayFragment.onFavorToggled(fragment);
 				break;
 
 			case 22:

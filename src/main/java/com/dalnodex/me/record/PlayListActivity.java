@@ -25,7 +25,6 @@ import com.dalnodex.me.MyApplication;
 import com.dalnodex.me.R;
 import com.dalnodex.me.base.MyBaseActivity;
 import com.dalnodex.me.model.AlbumInfo;
-import com.dalnodex.me.model.BaseAlbumInfo;
 import com.dalnodex.me.record.adapter.PlaybackAdapter;
 import com.dalnodex.me.request.ChapterListRequest;
 import com.dalnodex.me.util.AppSettings;
@@ -94,7 +93,7 @@ public class PlayListActivity extends MyBaseActivity implements View.OnClickList
 	 */
 	static void playChapter(PlayListActivity activity, int position) {
 		try {
-			if (activity.adapter.selectChapter(position)) {
+			if (activity.adapter.setCurrentIndex(position)) {
 				activity.adapter.notifyDataSetChanged();
 				Intent intent = new Intent("broadcast_change_file");
 				// The broadcast carries the first URL of the list held before this call; playUrls
@@ -102,7 +101,7 @@ public class PlayListActivity extends MyBaseActivity implements View.OnClickList
 				intent.putExtra("play_url", activity.playUrls.get(0));
 				intent.putExtra("index", position);
 				activity.sendBroadcast(intent);
-				activity.playUrls = activity.playData.chapters.get(position).urls;
+				activity.playUrls = activity.playData.chapters.get(position).tags;
 			}
 		} catch (Exception e) {
 			Logger.d(activity.logTag, e.toString());
@@ -129,7 +128,7 @@ public class PlayListActivity extends MyBaseActivity implements View.OnClickList
 		}
 		activity.playData.chapters.addAll(list);
 		// Persists the album with all chapters loaded so far after every page.
-		new AppSettings(activity).saveAlbum((BaseAlbumInfo) activity.playData);
+		new AppSettings(activity).saveWork(activity.playData);
 		activity.adapter.notifyDataSetChanged();
 	}
 
@@ -159,7 +158,7 @@ public class PlayListActivity extends MyBaseActivity implements View.OnClickList
 			showLoading(loadingContainer, -1);
 		}
 		ChapterListRequest request = new ChapterListRequest(this, handler,
-				playData.chapters.size(), playData.albumId, playData.name);
+				playData.chapters.size(), playData.mediaId, playData.name);
 		sendRequest(request);
 	}
 
@@ -194,7 +193,7 @@ public class PlayListActivity extends MyBaseActivity implements View.OnClickList
 		titleView.setText(R.string.albums_playlist);
 		((TextView) findViewById(R.id.album_name)).setText(playData.name);
 		((TextView) findViewById(R.id.author)).setText(playData.author);
-		((TextView) findViewById(R.id.reader)).setText(playData.reader);
+		((TextView) findViewById(R.id.reader)).setText(playData.artist);
 
 		coverView = (ImageView) findViewById(R.id.album_cover);
 		// When loadImage returns true the cover is set now and the gradient is applied at once;
@@ -221,7 +220,7 @@ public class PlayListActivity extends MyBaseActivity implements View.OnClickList
 		listView.setDivider(new ColorDrawable(devider));
 		listView.setDividerHeight(1);
 		adapter = new PlaybackAdapter(this, listView, logTag, playData.chapters,
-				playData.currentChapter);
+				playData.chapterIndex);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new PlayListItemClickListener(this));
 		// This looks up the loading layout inside the title bar and clears its background.
@@ -229,7 +228,7 @@ public class PlayListActivity extends MyBaseActivity implements View.OnClickList
 		progressBar.findViewById(R.id.loading_layout).setBackgroundColor(0);
 
 		// 设置皮肤
-		Drawable drawable = ThemeManager.getInstance(this).getThemeDrawable("play_list_content_bg");
+		Drawable drawable = ThemeManager.getInstance(this).getDrawable("play_list_content_bg");
 		if (drawable != null) {
 			content.setBackgroundDrawable(drawable);
 		}

@@ -33,7 +33,7 @@ final class PlayListAutoNextReceiver extends BroadcastReceiver {
 					int index = intent.getIntExtra("index", -1);
 					// currentIndex is stored even when it is -1; the list is redrawn only if the
 					// adapter reports a change.
-					activity.playData.currentIndex = index;
+					activity.playData.chapterIndex = index;
 					if (activity.adapter.setCurrentIndex(index)) {
 						activity.adapter.notifyDataSetChanged();
 					}

@@ -22,7 +22,7 @@ final class PlayListCoverCallback implements ImageCallback {
 			try {
 				activity.coverView.setImageDrawable(drawable);
 				activity.cancelPending(url);
-				activity.applyGradientBackground(drawable);
+				PlayListActivity.onCoverLoaded(activity, drawable);
 			} catch (Exception e) {
 				Logger.d(activity.logTag, e.toString());
 			} catch (OutOfMemoryError e) {

@@ -34,11 +34,11 @@ final class PlayListHandler extends Handler {
 			// Message 8 must carry a List of AudioInfo and 7 a title; a wrong type or null obj is
 			// only logged.
 			case 8:
-				activity.updateList((List<AudioInfo>) msg.obj);
+				PlayListActivity.onListLoaded(activity, (List<AudioInfo>) msg.obj);
 				break;
 
 			case 7:
-				activity.updateTitle(msg.obj.toString());
+				PlayListActivity.onLoadError(activity, msg.obj.toString());
 				break;
 			}
 		} catch (Exception e) {

@@ -16,6 +16,6 @@ final class PlayListItemClickListener implements AdapterView.OnItemClickListener
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		activity.playItem(position);
+		PlayListActivity.playChapter(activity, position);
 	}
 }

@@ -24,7 +24,7 @@ final class PlayListRefreshListener implements OnRefreshListener {
 		if (activity.loadedEmpty) {
 			activity.handler.postDelayed(new DelayedReloadRunnable(this), 500);
 		} else {
-			activity.loadPlayList();
+			PlayListActivity.loadMore(activity);
 		}
 	}
 }

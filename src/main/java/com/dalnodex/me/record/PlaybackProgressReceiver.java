@@ -74,7 +74,7 @@ final class PlaybackProgressReceiver extends BroadcastReceiver {
 				// An index of -1 means the extra was missing, and nothing is played.
 				int index = intent.getIntExtra("index", -1);
 				if (index != -1) {
-					fragment.playAt(index);
+					PlayFragment.playChapterAt(fragment, index);
 				}
 			} else if ("broadcast_seek_finish".equals(intent.getAction())) {
 				fragment.progressBar.setVisibility(View.GONE);
@@ -83,7 +83,7 @@ final class PlaybackProgressReceiver extends BroadcastReceiver {
 				if (success) {
 					int index = intent.getIntExtra("index", -1);
 					if (index != -1) {
-						fragment.playAutoNext(index, (AudioInfo) intent.getSerializableExtra("audio"));
+						PlayFragment.selectChapter(fragment, index, (AudioInfo) intent.getSerializableExtra("audio"));
 					}
 				} else {
 					fragment.seekBar.setProgress(0);

@@ -13,6 +13,6 @@ final class ProgressTickRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		task.fragment.updateProgress();
+		PlayFragment.updateRemainTime(task.fragment);
 	}
 }

@@ -24,10 +24,10 @@ final class RecordDialogClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.btn_cancel:
+		case R.id.cancel:
 			dialog.dismiss();
 			break;
-		case R.id.btn_confirm:
+		case R.id.ok:
 			// DELETE RECORD
 			ThemeManager.getInstance(fragment.getActivity()).remove(position);
 			dialog.dismiss();

@@ -54,8 +54,8 @@ public class RecordFragment extends MyBaseFragment {
 			AlbumInfo album = fragment.records.get(position);
 			// The instance is fetched before the static openAlbum call.
 			ThemeManager.getInstance(fragment.getActivity());
-			ThemeManager.openAlbum(fragment.getActivity(), album,
-					AlbumSource.LISTEN_HISTORY);
+			ThemeManager.savePlayRecord(fragment.getActivity(), album,
+					RecordTab.LISTEN_HISTORY);
 		} catch (Exception e) {
 			Logger.d(fragment.logTag, e.toString());
 		}
@@ -67,7 +67,7 @@ public class RecordFragment extends MyBaseFragment {
 	 */
 	static void confirmDelete(RecordFragment fragment, int position) {
 		MessageDialog dialog = new MessageDialog();
-		dialog.setButtonListener(new RecordDeleteClickListener(fragment, dialog, position));
+		dialog.setClickListener(new RecordDialogClickListener(fragment, dialog, position));
 		String message = String.format(
 				fragment.getString(R.string.delete_record_confirm),
 				fragment.records.get(position).name);
@@ -103,7 +103,7 @@ public class RecordFragment extends MyBaseFragment {
 		recentConstantsView.setThemeBackground(R.drawable.top_bg, "common_title_bk");
 
 		// 设置皮肤
-		Drawable drawable = ThemeManager.getInstance(getActivity()).getThemeDrawable("record_bk");
+		Drawable drawable = ThemeManager.getInstance(getActivity()).getDrawable("record_bk");
 		if (drawable != null) {
 			rootView.findViewById(R.id.record_layout).setBackgroundDrawable(drawable);
 		}

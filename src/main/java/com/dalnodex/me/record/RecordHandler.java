@@ -8,7 +8,7 @@ import com.dangdang.zframework.log.Logger;
 import java.lang.ref.WeakReference;
 
 /**
- * Holds the fragment weakly; only message 4 is handled, and its count comes from arg1.
+ * Holds the fragment weakly; only message 4 is handled: it asks to delete the record at arg1.
  */
 final class RecordHandler extends Handler {
 
@@ -29,7 +29,7 @@ final class RecordHandler extends Handler {
 		try {
 			switch (msg.what) {
 			case 4:
-				fragment.setRecordCount(msg.arg1);
+				RecordFragment.confirmDelete(fragment, msg.arg1);
 				break;
 			}
 		} catch (Exception e) {

@@ -16,6 +16,6 @@ final class RecordItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		fragment.openRecord(position);
+		RecordFragment.openRecord(fragment, position);
 	}
 }

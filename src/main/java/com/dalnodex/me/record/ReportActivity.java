@@ -100,7 +100,7 @@ public class ReportActivity extends MyBaseActivity implements View.OnClickListen
 		// "请", endIndex is -1 and setSpan throws.
 		int endIndex = label.indexOf("请");
 		Integer detailColor = ThemeManager.getInstance(this)
-				.getThemeColor("detail_select");
+				.getColor("detail_select");
 		if (detailColor == null) {
 			detailColor = 0xff000000;
 		}
@@ -124,19 +124,19 @@ public class ReportActivity extends MyBaseActivity implements View.OnClickListen
 		((MyTextView)findViewById(R.id.title_reason)).setThemeTextColor(R.color.detail_select, "detail_select");
 		
 		// 设置皮肤
-		Integer report_bg = ThemeManager.getInstance(this).getThemeColor("report_bg");
+		Integer report_bg = ThemeManager.getInstance(this).getColor("report_bg");
 		if(report_bg != null){
 			rootLayout.setBackgroundColor(report_bg);
 		}
 		
-		Integer info_bg = ThemeManager.getInstance(this).getThemeColor("info_bg");
+		Integer info_bg = ThemeManager.getInstance(this).getColor("info_bg");
 		if(info_bg != null){
 			findViewById(R.id.report_info_layout).setBackgroundColor(info_bg);
 			reasonGroup.setBackgroundColor(info_bg);
 			detailEdit.setBackgroundColor(info_bg);
 		}
 		
-		Integer detail_select = ThemeManager.getInstance(this).getThemeColor("detail_select");
+		Integer detail_select = ThemeManager.getInstance(this).getColor("detail_select");
 		if (detail_select != null) {
 			((RadioButton)findViewById(R.id.report_for_content)).setTextColor(detail_select);
 			((RadioButton)findViewById(R.id.report_for_ad)).setTextColor(detail_select);

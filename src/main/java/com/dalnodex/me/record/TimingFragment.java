@@ -86,19 +86,19 @@ public class TimingFragment extends MyBaseFragment implements View.OnClickListen
 		listView.setOnItemClickListener(new TimingItemClickListener(this));
 		
 		// 设置皮肤
-		Integer background = ThemeManager.getInstance(getActivity()).getThemeColor("report_bg");
+		Integer background = ThemeManager.getInstance(getActivity()).getColor("report_bg");
 		if(background != null){
 			rootView.findViewById(R.id.root_layout).setBackgroundColor(background);
 			rootView.findViewById(R.id.report_divider_line).setBackgroundColor(background);
 		}
 		
-		Integer time_background = ThemeManager.getInstance(getActivity()).getThemeColor("info_bg");
+		Integer time_background = ThemeManager.getInstance(getActivity()).getColor("info_bg");
 		if(time_background != null){
 			rootView.findViewById(R.id.remove_timer).setBackgroundColor(time_background);
 			rootView.findViewById(R.id.remove_divider_line).setBackgroundColor(time_background);
 		}
 		
-		Integer devider = ThemeManager.getInstance(getActivity()).getThemeColor("report_line");
+		Integer devider = ThemeManager.getInstance(getActivity()).getColor("report_line");
 		if(devider != null){
 			listView.setDivider(new ColorDrawable(devider));
 			listView.setDividerHeight(1);

@@ -58,9 +58,9 @@ public final class HistoryAdapter extends CoverAdapter{
 		}
 		
 		AlbumInfo item=items.get(index);
-		holder.title.setText(item.albumName);
+		holder.title.setText(item.name);
 		holder.artist.setText(item.artist);
-		holder.date.setText(item.updateTime);
+		holder.date.setText(item.date);
 		// An empty or null subtitle shows the "not yet listened" text; otherwise it is shown after
 		// the "listened to" prefix.
 		if(TextUtils.isEmpty(item.subtitle))
@@ -70,9 +70,9 @@ public final class HistoryAdapter extends CoverAdapter{
 		// The last loadCover argument differs by the media API setting; the value is passed
 		// through as is.
 		if(AppSettings.useMediaApi){
-			super.loadCover(holder.cover, item.imageUrl, "default_cover", "e");
+			super.loadCover(holder.cover, item.coverUrl, "default_cover", "e");
 		}else{
-			super.loadCover(holder.cover, item.imageUrl, "default_cover", "ab");
+			super.loadCover(holder.cover, item.coverUrl, "default_cover", "ab");
 		}
 		
 		// Bound per row so a recycled view reports its current index.
