@@ -24,7 +24,7 @@ final class ShareCallbackAdapter implements ShareCallback {
 		}
 	}
 	@Override
-	public final void onFailure(Exception e) {
+	public final void onError(Exception e) {
 		String msg = null;
 		// Only Weibo errors supply a message; any other failure gets the generic failure text.
 		if (e instanceof WeiboException) {
@@ -36,21 +36,21 @@ final class ShareCallbackAdapter implements ShareCallback {
 			ToastUtil.showToast(msg);
 		}
 		if (this.owner.callback != null) {
-			this.owner.callback.onFailure(e);
+			this.owner.callback.onError(e);
 		}
 	}
 	@Override
-	public final void onSuccess(Object result, ShareContent content) {
+	public final void onComplete(Object result, ShareContent content) {
 		// The success toast is always shown, whether or not a callback is set.
 		ToastUtil.showToastResId(R.string.share_succeed);
 		if (this.owner.callback != null) {
-			this.owner.callback.onSuccess(result, content);
+			this.owner.callback.onComplete(result, content);
 		}
 	}
 	@Override
-	public final void onAuthorize() {
+	public final void onStart() {
 		if (this.owner.callback != null) {
-			this.owner.callback.onAuthorize();
+			this.owner.callback.onStart();
 		}
 	}
 }
