@@ -1,0 +1,124 @@
+package com.dalnodex.me.mine;
+
+import static com.dalnodex.me.mine.MineTestSupport.favour;
+import static com.dalnodex.me.mine.MineTestSupport.fill;
+import static com.dalnodex.me.mine.MineTestSupport.registerAndLogIn;
+import static com.dalnodex.me.mine.MineTestSupport.tapCaptcha;
+import static com.dalnodex.me.mine.MineTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dalnodex.me.R;
+import com.dalnodex.me.model.LoginInfo;
+import com.dalnodex.me.util.AppSettings;
+import com.dalnodex.stub.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+	private StandInServer server;
+
+	@Before
+	public void setUp() {
+		server = StandInServer.start();
+		StandInServer.pointAppSettings(server.baseUrl());
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		MineTestSupport.endProcess();
+		server.stop();
+	}
+
+	@Test
+	public void registeredAccountLogsInAndTheTabShowsNicknameAndFavourites() throws Exception {
+		LoginInfo info = registerAndLogIn(server, "reader@example.com", "secret1");
+		AppSettings settings = new AppSettings(RuntimeEnvironment.getApplication());
+		// the server's token is what later requests carry, not the avatar
+		assertEquals(info.token, settings.getLoginToken());
+		assertTrue(info.avatar.endsWith("/img/avatar.png"));
+		favour(server, info.token, "s1001");
+		favour(server, info.token, "s1002");
+
+		MineTestSupport.Host host = Robolectric.buildActivity(MineTestSupport.Host.class).setup().get();
+		View tab = host.fragment.getView();
+		TextView count = (TextView) tab.findViewById(R.id.favor_count_text);
+		waitFor(() -> count.getText().toString().equals("2"));
+		TextView nickname = (TextView) tab.findViewById(R.id.nickname_text);
+		assertEquals("reader", nickname.getText().toString());
+		assertEquals(View.VISIBLE, nickname.getVisibility());
+		assertFalse(tab.findViewById(R.id.login_btn).isShown());
+	}
+
+	@Test
+	public void emptyFieldIsRefusedAndWrongPasswordLoadsANewCaptcha() {
+		MineTestSupport.register(server, "reader@example.com", "secret1");
+		DangLoginActivity activity = Robolectric.buildActivity(DangLoginActivity.class).setup().get();
+		fill(activity, "reader@example.com", "");
+		activity.findViewById(R.id.btn_login).performClick();
+		assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
+		assertTrue(server.calls("loginV2").isEmpty());
+
+		fill(activity, "reader@example.com", "wrong-one");
+		tapCaptcha(activity.slotTexts, server.lastCaptcha());
+		int captchas = server.calls("getCaptcha").size();
+		activity.findViewById(R.id.btn_login).performClick();
+		waitFor(() -> server.calls("getCaptcha").size() > captchas && activity.slotTexts[0].length() > 0);
+		assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
+		assertEquals("", activity.captchaInput.getText().toString());
+		assertFalse(activity.isFinishing());
+	}
+
+	@Test
+	public void logoutClearsTheLoginAndTheTabShowsLoggedOut() {
+		LoginInfo info = registerAndLogIn(server, "reader@example.com", "secret1");
+		MineTestSupport.Host host = Robolectric.buildActivity(MineTestSupport.Host.class).setup().get();
+		View tab = host.fragment.getView();
+		waitFor(() -> tab.findViewById(R.id.nickname_text).getVisibility() == View.VISIBLE);
+
+		Intent intent = new Intent(host, SettingActivity.class).putExtra("login", true);
+		SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
+		setting.findViewById(R.id.logout_tv).performClick();
+		AppSettings settings = new AppSettings(setting);
+		waitFor(() -> settings.getLoginToken().isEmpty());
+		assertEquals(info.token, server.calls("logoutV2").get(0).get("token"));
+		assertEquals(View.VISIBLE, tab.findViewById(R.id.login_btn).getVisibility());
+		assertEquals(View.GONE, tab.findViewById(R.id.nickname_text).getVisibility());
+		assertFalse(setting.hasLoading(setting.loadingContainer));
+	}
+
+	@Test
+	public void logoutWithNoStoredLoginSignsOutLocally() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class).putExtra("login", true);
+		SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
+		setting.findViewById(R.id.logout_tv).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(setting.hasLoading(setting.loadingContainer));
+		assertEquals(View.GONE, setting.findViewById(R.id.logout_tv).getVisibility());
+	}
+
+	@Test
+	public void weChatLoginOnAPhoneWithoutWeChatToasts() {
+		MyLoginActivity activity = Robolectric.buildActivity(MyLoginActivity.class).setup().get();
+		activity.findViewById(R.id.login_wx_button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(activity.getString(R.string.no_wx), ShadowToast.getTextOfLatestToast());
+		activity.findViewById(R.id.close_layout).performClick();
+		assertTrue(activity.isFinishing());
+	}
+}
