@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.dalnodex.me.base.MyBaseActivity;
 import com.dalnodex.me.model.LoginInfo;
+import com.dalnodex.me.db.DatabaseHelper;
 import com.dalnodex.me.db.SearchHistoryStore;
 import com.dalnodex.me.util.ThemeManager;
 import com.dalnodex.stub.StandInServer;
@@ -57,7 +58,7 @@ final class MineTestSupport {
 	 */
 	static void endProcess() throws Exception {
 		((BaseApplication) RuntimeEnvironment.getApplication()).release(false);
-		for (Class<?> c : new Class<?>[] { ThemeManager.class, SearchHistoryStore.class }) {
+		for (Class<?> c : new Class<?>[] { ThemeManager.class, SearchHistoryStore.class, DatabaseHelper.class }) {
 			Field instance = c.getDeclaredField("instance");
 			instance.setAccessible(true);
 			instance.set(null, null);
