@@ -504,11 +504,11 @@ public class DetailActivity extends MyBaseActivity implements View.OnClickListen
                 ShareContent shareContent = new ShareContent();
                 String content = String.format(getString(R.string.share_content), work.name);
                 shareContent.setTitle(content);
-                shareContent.setSummary(content);
+                shareContent.setContent(content);
                 shareContent.setImageUrl("");
-                shareContent.setThumbnail(BitmapFactory.decodeResource(getResources(), R.drawable.default_share_pic));
+                shareContent.setBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.default_share_pic));
                 shareContent.setTargetUrl(AppSettings.loadUrl);
-                shareContent.setDefaultShareType();
+                shareContent.prepare();
                 new ShareDialogHelper();
                 ShareDialogHelper.showShareDialog(this, shareContent);
                 break;
