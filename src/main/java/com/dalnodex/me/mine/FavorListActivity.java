@@ -145,7 +145,7 @@ public class FavorListActivity extends MyBaseActivity implements
 	static void requestDelete(FavorListActivity activity, int index) {
 		activity.showLoading(activity.container, -1);
 		activity.sendRequest(new StoreUpRequest(activity, activity.handler,
-				StoreOperation.DELETE, activity.favorites.get(index).saleId, index));
+				StoreOperation.DELETE, activity.favorites.get(index).mediaId, index));
 	}
 
 	static boolean resetNoMoreData(FavorListActivity activity) {
