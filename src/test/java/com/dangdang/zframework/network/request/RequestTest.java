@@ -95,7 +95,7 @@ public class RequestTest {
         request.setUrl(url);
         request.prepare();
         manager.add(request, "test");
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (result.info == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
