@@ -46,6 +46,8 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 
+import com.dangdang.zframework.network.download.TaskCallback;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -241,11 +243,14 @@ public class DownloadsTest {
 		try {
 			final File file = new File(AppSettings.getAudioFile("m1001_1"));
 			AudioInfo audio = chapter(1, "http://127.0.0.1:" + slow.getAddress().getPort() + "/m1001_1.mp3");
+			// As at start-up (MainActivity.onResume), the downloading list is loaded before a task is added.
+			ThemeManager.getInstance(app).getDownloadingList();
 			assertTrue(ThemeManager.getInstance(app).download(audio, album(), 0));
 			await(() -> file.length() == half);
 
 			FragmentActivity host = downloadTab(1);
 			final ListView tasks = pageList(host, 1);
+			await(() -> ThemeManager.getInstance(app).getDownloadingList().get(0).getState() == TaskCallback.DOWNLOADING);
 			tasks.getChildAt(0).findViewById(R.id.iv_download_state).performClick();
 			shadowOf(Looper.getMainLooper()).idle();
 			gate.countDown();
