@@ -14,6 +14,7 @@ import com.baidu.android.pushservice.PushMessageReceiver;
 import com.alibaba.fastjson.JSONObject;
 import com.dangdang.zframework.log.Logger;
 import com.dalnodex.me.MyApplication;
+import com.dalnodex.me.NetworkReceiver;
 import com.dalnodex.me.R;
 import com.dalnodex.me.db.SearchHistoryStore;
 import com.dalnodex.me.request.UpdateNotificationRequest;
@@ -145,6 +146,8 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
             // Each message is saved locally and counted as unread before the notification is
             // built.
             if (notificationIntent != null) {
+                // Explicit, so the click reaches the manifest receiver on Android 8+.
+                notificationIntent.setClass(context, NetworkReceiver.class);
                 notificationIntent.putExtra("type", type);
                 notificationIntent.putExtra("msgId", planId);
                 // 消息记录到本地
