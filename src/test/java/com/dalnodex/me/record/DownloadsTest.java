@@ -300,7 +300,7 @@ public class DownloadsTest {
 	}
 
 	@Test
-	public void aDownloadedChapterOpensThePlayerWithItsRecord() throws Exception {
+	public void aDownloadedChapterPlaysFromItsFile() throws Exception {
 		ThemeManager.getInstance(app).download(chapter(2, null), album(), 1);
 		await(() -> finished("m1001_2"));
 		app.setPlayerCallback(ThemeManager.getInstance(app).getDownloadedList().get(0));
@@ -315,5 +315,10 @@ public class DownloadsTest {
 		assertEquals("m1001_2", record.chapterId);
 		assertEquals("西游记", record.name);
 		assertTrue(ThemeManager.getInstance(app).isDownloaded(record.chapterId));
+
+		Robolectric.buildActivity(PlayActivity.class, started).setup();
+		await(() -> shadowOf(app).peekNextStartedService() != null);
+		assertEquals("file://" + AppSettings.getAudioFile("m1001_2"),
+				shadowOf(app).getNextStartedService().getStringArrayListExtra("url").get(0));
 	}
 }
