@@ -13,14 +13,10 @@ import android.widget.TextView;
 
 import com.dalnodex.me.base.MyBaseActivity;
 import com.dalnodex.me.model.LoginInfo;
-import com.dalnodex.me.db.DatabaseHelper;
-import com.dalnodex.me.db.SearchHistoryStore;
-import com.dalnodex.me.util.ThemeManager;
 import com.dalnodex.stub.StandInServer;
 import com.dangdang.zframework.BaseApplication;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.HashSet;
 import java.util.Set;
@@ -52,17 +48,9 @@ final class MineTestSupport {
 		}
 	}
 
-	/**
-	 * Ends the test's "process": the application's request manager and the app-wide singletons
-	 * that hold its context, so the next test starts as a freshly launched app.
-	 */
+	/** Ends the test's "process": the application's request manager stops its threads. */
 	static void endProcess() throws Exception {
 		((BaseApplication) RuntimeEnvironment.getApplication()).release(false);
-		for (Class<?> c : new Class<?>[] { ThemeManager.class, SearchHistoryStore.class, DatabaseHelper.class }) {
-			Field instance = c.getDeclaredField("instance");
-			instance.setAccessible(true);
-			instance.set(null, null);
-		}
 	}
 
 	static void waitFor(BooleanSupplier done) {

@@ -10,7 +10,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -23,7 +22,6 @@ import android.widget.TextView;
 
 import com.dalnodex.me.MyApplication;
 import com.dalnodex.me.R;
-import com.dalnodex.me.db.DatabaseHelper;
 import com.dalnodex.me.db.SearchHistoryStore;
 import com.dalnodex.me.model.AlbumInfo;
 import com.dalnodex.me.model.AlbumItem;
@@ -32,12 +30,10 @@ import com.dalnodex.me.model.DownloadState;
 import com.dalnodex.me.util.AppSettings;
 import com.dalnodex.me.util.ThemeManager;
 import com.dalnodex.stub.StandInServer;
-import com.dangdang.zframework.BaseApplication;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -54,7 +50,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -71,14 +66,6 @@ public class DownloadsTest {
 		server = StandInServer.start();
 		StandInServer.pointAppSettings(server.baseUrl());
 		app = (MyApplication) org.robolectric.RuntimeEnvironment.getApplication();
-		// One process holds one application: the singletons of an earlier test's are dropped.
-		for (Class<?> c : new Class<?>[] { ThemeManager.class, SearchHistoryStore.class, DatabaseHelper.class, BaseApplication.class,
-				com.dangdang.zframework.network.download.DownloadEngine.class }) {
-			Field f = c.getDeclaredField("instance");
-			f.setAccessible(true);
-			f.set(null, null);
-		}
-		app.init();
 		mp3 = Files.readAllBytes(Paths.get("stubs/server/data/audio/chapter.mp3"));
 		network(ConnectivityManager.TYPE_WIFI);
 	}

@@ -65,13 +65,6 @@ public class SelectScreensTest {
 	public void setUp() throws Exception {
 		server = StandInServer.start();
 		StandInServer.pointAppSettings(server.baseUrl());
-		// Process-wide singletons would keep the previous test's application.
-		java.lang.reflect.Field theme = com.dalnodex.me.util.ThemeManager.class.getDeclaredField("instance");
-		theme.setAccessible(true);
-		theme.set(null, null);
-		com.dalnodex.me.db.SearchHistoryStoreTest.freshStore();
-		// As the splash screen does on start.
-		((MyApplication) RuntimeEnvironment.getApplication()).init();
 	}
 
 	@After
