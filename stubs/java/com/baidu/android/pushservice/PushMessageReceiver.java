@@ -12,14 +12,12 @@ import java.util.List;
  * <ul>
  * <li>{@code com.baidu.android.pushservice.action.MESSAGE}, extras "message", "custom_content":
  * a pass-through message, to {@link #onMessage};</li>
- * <li>{@code com.baidu.android.pushservice.action.notification.ARRIVED} and
- * {@code ...notification.CLICK}, extras "title", "description", "custom_content": a notification
- * the service showed, and its click;</li>
- * <li>{@code com.baidu.android.pushservice.action.RECEIVE}, extras "method" (bind, unbind,
- * set_tags, del_tags, list_tags), int "error_code" (0 = success), "request_id", and for bind
- * "app_id", "user_id", "channel_id", for set_tags/del_tags the string array lists "success_tags"
- * and "fail_tags", for list_tags "tags": the answer to a call.</li>
+ * <li>{@code com.baidu.android.pushservice.action.RECEIVE}, extras "method" (bind, unbind),
+ * int "error_code" (0 = success), "request_id", and for bind "app_id", "user_id", "channel_id":
+ * the answer to {@link PushManager#startWork} or {@link PushManager#stopWork}.</li>
  * </ul>
+ * The app makes no tag calls and lets the service show no notifications, so the callbacks for
+ * those are never reached.
  */
 public abstract class PushMessageReceiver extends BroadcastReceiver {
 
@@ -28,32 +26,17 @@ public abstract class PushMessageReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        String customContent = intent.getStringExtra("custom_content");
         if ((ACTION + "MESSAGE").equals(action)) {
-            onMessage(context, intent.getStringExtra("message"), customContent);
-        } else if ((ACTION + "notification.ARRIVED").equals(action)) {
-            onNotificationArrived(context, intent.getStringExtra("title"),
-                    intent.getStringExtra("description"), customContent);
-        } else if ((ACTION + "notification.CLICK").equals(action)) {
-            onNotificationClicked(context, intent.getStringExtra("title"),
-                    intent.getStringExtra("description"), customContent);
+            onMessage(context, intent.getStringExtra("message"), intent.getStringExtra("custom_content"));
         } else if ((ACTION + "RECEIVE").equals(action)) {
             String method = intent.getStringExtra("method");
             int errorCode = intent.getIntExtra("error_code", 0);
             String requestId = intent.getStringExtra("request_id");
-            List<String> successTags = intent.getStringArrayListExtra("success_tags");
-            List<String> failTags = intent.getStringArrayListExtra("fail_tags");
             if ("bind".equals(method)) {
                 onBind(context, errorCode, intent.getStringExtra("app_id"),
                         intent.getStringExtra("user_id"), intent.getStringExtra("channel_id"), requestId);
             } else if ("unbind".equals(method)) {
                 onUnbind(context, errorCode, requestId);
-            } else if ("set_tags".equals(method)) {
-                onSetTags(context, errorCode, successTags, failTags, requestId);
-            } else if ("del_tags".equals(method)) {
-                onDelTags(context, errorCode, successTags, failTags, requestId);
-            } else if ("list_tags".equals(method)) {
-                onListTags(context, errorCode, intent.getStringArrayListExtra("tags"), requestId);
             }
         }
     }
