@@ -2,6 +2,7 @@ package com.dalnodex.me;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -11,15 +12,18 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 
 import com.dalnodex.me.db.SearchHistoryStore;
 import com.dalnodex.me.model.MsgItem;
 import com.dalnodex.me.select.ColumnActivity;
 import com.dalnodex.me.select.PrepareDetailActivity;
+import com.dalnodex.me.util.AppSettings;
 import com.dalnodex.me.util.MyPushMessageReceiver;
 import com.dalnodex.stub.StandInServer;
 
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Push messages (job 17): arrival, storage, notification and its click, by message type. */
+/** Push (job 17): binding at start, and messages: arrival, storage, notification and its click, by type. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
@@ -46,6 +50,25 @@ public class PushTest {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    @Test
+    public void mainScreenStartBindsAndSendsTheIdsToTheServerAndUnbindsWithPushOff() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        for (int i = 0; i < 1500 && server.calls("getUpdateNotification").isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertFalse("no bind reached the server", server.calls("getUpdateNotification").isEmpty());
+        Map<String, String> ids = server.calls("getUpdateNotification").get(0);
+        assertTrue(ids.get("extUserId").matches("\\d+"));
+        assertTrue(ids.get("extChannelId").matches("\\d+"));
+        assertEquals("ok", PreferenceManager.getDefaultSharedPreferences(app).getString("bind_flag", null));
+
+        new AppSettings(app).setPushMsg(false);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("not", PreferenceManager.getDefaultSharedPreferences(app).getString("bind_flag", null));
     }
 
     /** Delivers a pass-through message as the push service would and clicks its notification. */
