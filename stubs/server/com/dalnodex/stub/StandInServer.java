@@ -612,7 +612,8 @@ public final class StandInServer {
 		JSONObject user = new JSONObject(true);
 		user.put("userPubId", "u" + (10001 + accounts.size()));
 		user.put("userName", name);
-		user.put("nickName", name.contains("@") ? name.substring(0, name.indexOf('@')) : name);
+		// The app logs in again with the nickname that its login history keeps, so it is the name.
+		user.put("nickName", name);
 		user.put("headportrait", image);
 		user.put("phone", "");
 		user.put("registerDate", System.currentTimeMillis());

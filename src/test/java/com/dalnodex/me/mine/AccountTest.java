@@ -10,9 +10,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalnodex.me.R;
@@ -60,7 +62,7 @@ public class AccountTest {
 		TextView count = (TextView) tab.findViewById(R.id.favor_count_text);
 		waitFor(() -> count.getText().toString().equals("2"));
 		TextView nickname = (TextView) tab.findViewById(R.id.nickname_text);
-		assertEquals("reader", nickname.getText().toString());
+		assertEquals("reader@example.com", nickname.getText().toString());
 		assertEquals(View.VISIBLE, nickname.getVisibility());
 		assertFalse(tab.findViewById(R.id.login_btn).isShown());
 	}
@@ -85,7 +87,7 @@ public class AccountTest {
 	}
 
 	@Test
-	public void logoutClearsTheLoginAndTheTabShowsLoggedOut() {
+	public void logoutClearsTheLoginAndTheHistoryRowLogsInAgain() {
 		LoginInfo info = registerAndLogIn(server, "reader@example.com", "secret1");
 		MineTestSupport.Host host = Robolectric.buildActivity(MineTestSupport.Host.class).setup().get();
 		View tab = host.fragment.getView();
@@ -100,6 +102,20 @@ public class AccountTest {
 		assertEquals(View.VISIBLE, tab.findViewById(R.id.login_btn).getVisibility());
 		assertEquals(View.GONE, tab.findViewById(R.id.nickname_text).getVisibility());
 		assertFalse(setting.hasLoading(setting.loadingContainer));
+
+		// the login history's row fills the account name, and the account logs in again with it
+		DangLoginActivity login = Robolectric.buildActivity(DangLoginActivity.class).setup().get();
+		login.findViewById(R.id.img_icon_login).performClick();
+		ListView history = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+				.getContentView().findViewById(R.id.history_list);
+		history.performItemClick(history.getAdapter().getView(0, null, history), 0, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		login.passwordInput.setText("secret1");
+		tapCaptcha(login.slotTexts, server.lastCaptcha());
+		login.findViewById(R.id.btn_login).performClick();
+		waitFor(login::isFinishing);
+		assertEquals("reader@example.com", server.calls("loginV2").get(1).get("userName"));
+		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
 	}
 
 	@Test
