@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
@@ -19,6 +21,7 @@ import com.dalnodex.me.select.SelectFragment;
 import com.dalnodex.me.util.AppSettings;
 import com.dalnodex.stub.StandInServer;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
@@ -71,6 +74,23 @@ public class MainScreenTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         assertEquals(0, main.getCurrentTab());
         assertTrue(tab(main) instanceof SelectFragment);
+    }
+
+    @Test
+    public void splashCopiesTheSkinAndTheMainScreenTakesItsColourByName() throws Exception {
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        for (int i = 0; i < 500 && !guide.skinReady; i++) {
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+        File skin = new File(Environment.getExternalStorageDirectory(), "Android/data/com.dalnodex.me/skin/skin.apk");
+        assertTrue(skin.length() > 0);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(guide).getNextStartedActivity())
+                .setup().get();
+        // main_bottom is the skin's own colour: the app's tab bar has main_bottom_bg
+        ColorDrawable tabBar = (ColorDrawable) main.findViewById(R.id.tab_contents).getBackground();
+        assertEquals(0xfffff3e0, tabBar.getColor());
     }
 
     @Test
