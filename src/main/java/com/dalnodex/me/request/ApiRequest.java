@@ -47,6 +47,9 @@ public abstract class ApiRequest extends StringRequest {
         requestName = this.getClass().getName();
         // 设置响应回调
         setListener(listener);
+        // Answers reach the callback on the main thread, through the queue's delivery, which drops
+        // the answer of a request cancelled after it came back.
+        enableDelivery();
     }
 
     @Override

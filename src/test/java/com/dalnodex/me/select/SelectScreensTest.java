@@ -141,6 +141,7 @@ public class SelectScreensTest {
 		HotwordJSHandle js = (HotwordJSHandle) shadowOf(search.hotWordWebView).getJavascriptInterface("JSHandle");
 		js.onClickWrod("鲁迅");
 		await(() -> search.results.size() == 5);
+		assertEquals(SearchMode.SEARCH_RESULT, search.mode);
 		search.searchInput.setText("   ");
 		enter(search);
 		assertEquals("请输入搜索关键字", ShadowToast.getTextOfLatestToast());

@@ -558,6 +558,7 @@ public abstract class Request<T> extends BaseRequest implements Comparable {
     /**
      * The request is removed from the queue and its connections are closed before the flag is set.
      * A result already in flight may still reach notifyResult before canceled becomes true.
+     * The queue's delivery then drops it, as it drops any answer posted before the cancel.
      */
     public final void cancel() {
         if (queue != null)

@@ -85,6 +85,11 @@ public final class RequestQueue {
                 iterator.remove();
             }
         }
+        for (Request<?> request : ((ExecutorDelivery) delivery).posted) {
+            if (filter.matches(request)) {
+                request.cancel();
+            }
+        }
         return listRemoved;
     }
 
