@@ -211,6 +211,7 @@ public class DetailActivity extends MyBaseActivity implements View.OnClickListen
         playRecord.mediaId = info.audioName;
         playRecord.duration = info.duration;
         playRecord.subtitle = info.audioUrl;
+        playRecord.tags = info.tags;
         // The record shares the same list object as work.audios, not a copy, so later appends show
         // up in it too.
         playRecord.chapters = work.chapters;

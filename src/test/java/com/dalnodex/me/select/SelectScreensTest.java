@@ -266,5 +266,6 @@ public class SelectScreensTest {
 		AlbumInfo record = ((MyApplication) RuntimeEnvironment.getApplication()).getHomeCallback();
 		assertEquals(3, record.chapterIndex);
 		assertEquals("m1001_4", record.chapterId);
+		assertEquals(detail.work.chapters.get(3).tags, record.tags);
 	}
 }
