@@ -16,6 +16,7 @@ final class DelayedLaunchTask implements Runnable
   public final void run()
   {
     UpgradeChecker upgradeChecker = new UpgradeChecker(activity, activity.containerView, UpgradeEntry.Launch);
+    activity.upgradeChecker = upgradeChecker;
     upgradeChecker.checkUpgrade(false);
   }
 }

@@ -43,6 +43,7 @@ import com.dalnodex.me.util.ImageLoader;
 import com.dalnodex.me.util.PushUtils;
 import com.dalnodex.me.util.StatisticsHelper;
 import com.dalnodex.me.util.ThemeManager;
+import com.dalnodex.me.util.UpgradeChecker;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -70,6 +71,8 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
 	private Handler uiHandler;
 	private MainReceiver playbackReceiver;
 	ViewGroup containerView;
+	/** The launch-time upgrade check, kept here while it runs: its handler holds it only weakly. */
+	UpgradeChecker upgradeChecker;
 
 	/**
 	 * 查找下一首可播放的资源

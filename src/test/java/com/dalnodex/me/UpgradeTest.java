@@ -71,6 +71,7 @@ public class UpgradeTest {
         server.catalogue().getJSONObject("version").put("name", "1.1");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.SECONDS);
+        System.gc(); // the check's handler holds its checker weakly; MainActivity keeps it
         Intent dialog = started(null, UpdateActivity.class.getName());
 
         UpdateActivity update = Robolectric.buildActivity(UpdateActivity.class, dialog).setup().get();
