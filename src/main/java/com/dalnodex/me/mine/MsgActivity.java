@@ -1,5 +1,6 @@
 package com.dalnodex.me.mine;
 
+import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
@@ -107,9 +108,11 @@ public class MsgActivity extends MyBaseActivity implements View.OnClickListener 
 					for (LinkedList<MsgItem> items : groups) {
 						for (MsgItem item : items) {
 							item.status = 1;
+							SearchHistoryStore.getInstance(this).markRead(item.msgId);
 						}
 					}
 					adapter.notifyDataSetChanged();
+					sendBroadcast(new Intent("broadcast_update_msg_num"));
 					OpenNotificationRequest request = new OpenNotificationRequest(userId);
 					sendRequest(request);
 				}

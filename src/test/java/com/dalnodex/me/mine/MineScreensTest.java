@@ -6,15 +6,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import com.dalnodex.me.R;
 import com.dalnodex.me.db.DatabaseHelper;
 import com.dalnodex.me.db.SearchHistoryStore;
+import com.dalnodex.me.model.LoginType;
 import com.dalnodex.me.ui.SlipPButton;
 import com.dalnodex.me.util.AppSettings;
 import com.dalnodex.stub.StandInServer;
@@ -114,5 +117,13 @@ public class MineScreensTest {
 		assertEquals(0, store.getMsgList().get(1).status);
 		waitFor(() -> server.calls("getOpenNotification").size() == 1);
 		assertEquals("p2", server.calls("getOpenNotification").get(0).get("planId"));
+
+		// "全部已读" marks the rest read in the store, and the mine tab's count follows.
+		Activity mine = Robolectric.buildActivity(MineTestSupport.Host.class).setup().get();
+		new AppSettings(activity).saveLogin("reader1", "t1", LoginType.DD);
+		activity.findViewById(R.id.edit_text).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, store.getMsgCount());
+		assertEquals("0", ((TextView) mine.findViewById(R.id.msg_count_text)).getText().toString());
 	}
 }
