@@ -24,6 +24,7 @@ import com.dalnodex.me.util.ThemeManager;
 import com.dalnodex.stub.StandInServer;
 
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Map;
@@ -236,5 +237,6 @@ public class HistoryPlayTest {
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("m1002", SearchHistoryStore.getInstance(app).getFavorites().get(0).mediaId);
 		assertEquals("三国演义", text(list.getChildAt(0), R.id.record_title));
+		assertEquals(LocalDate.now().toString(), text(list.getChildAt(0), R.id.update_time));
 	}
 }

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.AbsListView;
 
+import com.dangdang.zframework.util.DateFormats;
 import com.dangdang.zframework.util.ToastUtil;
 import com.dalnodex.me.R;
 import com.dalnodex.me.base.CoverAdapter;
@@ -60,7 +61,8 @@ public final class HistoryAdapter extends CoverAdapter{
 		AlbumInfo item=items.get(index);
 		holder.title.setText(item.name);
 		holder.artist.setText(item.artist);
-		holder.date.setText(item.date);
+		// The date the record was saved (its last_time).
+		holder.date.setText(DateFormats.formatTime(item.lastTime, "yyyy-MM-dd"));
 		// An empty or null subtitle shows the "not yet listened" text; otherwise it is shown after
 		// the "listened to" prefix.
 		if(TextUtils.isEmpty(item.subtitle))
