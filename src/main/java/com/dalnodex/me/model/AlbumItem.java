@@ -23,11 +23,6 @@ public class AlbumItem implements Serializable {
 	public String name;
 
 	/**
-	 * 副标题
-	 */
-	public String subTitle;
-
-	/**
 	 * 作者
 	 */
 	public String author;

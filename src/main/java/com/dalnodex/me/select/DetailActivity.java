@@ -132,7 +132,7 @@ public class DetailActivity extends MyBaseActivity implements View.OnClickListen
             // With no record yet, the album fields are copied from work before fillRecord adds the
             // audio part.
             playRecord = new AlbumInfo();
-            playRecord.subTitle = work.subTitle;
+            playRecord.author = work.author;
             playRecord.coverUrl = work.coverUrl;
             playRecord.mediaId = work.mediaId;
             playRecord.saleId = work.saleId;

@@ -267,5 +267,6 @@ public class SelectScreensTest {
 		assertEquals(3, record.chapterIndex);
 		assertEquals("m1001_4", record.chapterId);
 		assertEquals(detail.work.chapters.get(3).tags, record.tags);
+		assertEquals("吴承恩", record.author);
 	}
 }
