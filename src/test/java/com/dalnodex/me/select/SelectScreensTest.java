@@ -141,6 +141,7 @@ public class SelectScreensTest {
 		HotwordJSHandle js = (HotwordJSHandle) shadowOf(search.hotWordWebView).getJavascriptInterface("JSHandle");
 		js.onClickWrod("鲁迅");
 		await(() -> search.results.size() == 5);
+		assertEquals(SearchMode.SEARCH_RESULT, search.mode);
 		search.searchInput.setText("   ");
 		enter(search);
 		assertEquals("请输入搜索关键字", ShadowToast.getTextOfLatestToast());
@@ -265,5 +266,7 @@ public class SelectScreensTest {
 		AlbumInfo record = ((MyApplication) RuntimeEnvironment.getApplication()).getHomeCallback();
 		assertEquals(3, record.chapterIndex);
 		assertEquals("m1001_4", record.chapterId);
+		assertEquals(detail.work.chapters.get(3).tags, record.tags);
+		assertEquals("吴承恩", record.author);
 	}
 }
