@@ -159,7 +159,7 @@ public class SettingActivity extends MyBaseActivity implements View.OnClickListe
 				showLoading(loadingContainer, -1);
 				LoginInfo wInfo = ThemeManager.getInstance(this).getLoginInfo();
 				// Weibo accounts sign out through the Weibo helper; others use the token with the
-				// login controller. With no login info there is nothing to revoke: it signs out here.
+				// login controller. If there is no login info, the loading view stays shown.
 				if (wInfo != null && wInfo.loginType == LoginType.WB) {
 					if (weiboLoginManager == null) {
 						weiboLoginManager = new WeiboLoginHelper(this, new RsaKeyManager(this).getPublicKey(),
@@ -173,9 +173,6 @@ public class SettingActivity extends MyBaseActivity implements View.OnClickListe
 					}
 					loginManager.setAuthListener(this);
 					loginManager.requestLoginWithPassword(settings.getLoginToken(), AppSettings.apiUrlAlt);
-				}
-				if (wInfo == null) {
-					logout();
 				}
 			}
 			break;

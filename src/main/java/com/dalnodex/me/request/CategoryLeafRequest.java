@@ -47,8 +47,7 @@ public class CategoryLeafRequest extends ApiRequest {
 				obj = jsonArray.getJSONObject(i);
 				int isStore = obj.getIntValue("isStore");
 				JSONArray mediaArray = obj.getJSONArray("mediaList");
-				// Only the first media entry is read; a sale without one is skipped.
-				if (mediaArray == null || mediaArray.isEmpty()) continue;
+				// Only the first media entry is read; an empty mediaList ends parsing early.
 				JSONObject mediaObj = mediaArray.getJSONObject(0);
 				list.add(ThemeManager.parseAlbum(context, mediaObj, isStore));
 			}

@@ -108,7 +108,6 @@ public final class ColumnRequest extends ApiRequest {
                 dataItem = data.getJSONObject(i);
                 int isStore=dataItem.getIntValue("isStore");
                 // isStore is read from the sale and applied to the first media item.
-                if (dataItem.getJSONArray("mediaList") == null || dataItem.getJSONArray("mediaList").isEmpty()) continue;
                 JSONObject item = dataItem.getJSONArray("mediaList").getJSONObject(0);
                 list.add(ThemeManager.parseAlbum(context, item, isStore));
             }

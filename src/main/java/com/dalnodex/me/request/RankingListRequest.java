@@ -60,8 +60,8 @@ public class RankingListRequest extends ApiRequest {
 				obj = jsonArray.getJSONObject(i);
 				int isStore = obj.getIntValue("isStore");
 				JSONArray mediaArray = obj.getJSONArray("mediaList");
-				// Only the first media entry of each sale is used; a sale without one is skipped.
-				if (mediaArray == null || mediaArray.isEmpty()) continue;
+				// Only the first media entry of each sale is used; an empty mediaList throws and
+				// stops parsing.
 				JSONObject mediaObj = mediaArray.getJSONObject(0);
 				list.add(ThemeManager.parseAlbum(context, mediaObj, isStore));
 			}

@@ -27,16 +27,9 @@ final class RequestListener implements ResponseCallback<String> {
         request.response = new ResponseInfo();
         try {
             JSONObject root = (JSONObject) request.parseResponse(jsonInfo, request.response);
-            if (root == null) {
-                // No status, or a success without data: reported as a failure like unreadable JSON.
-                throw new JSONException("no status or data: " + jsonInfo);
-            }
             request.onResponse(request.response, root);
-        } catch (RuntimeException ex) {
+        } catch (JSONException ex) {
             ex.printStackTrace();
-            // Bad JSON (or an empty body) ends the request like a network failure, so the
-            // screen's loading view goes away.
-            request.onFailure(response);
         }
     }
 }

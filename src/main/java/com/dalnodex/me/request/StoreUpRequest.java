@@ -168,8 +168,8 @@ public final class StoreUpRequest extends ApiRequest {
             List<String> albums = new ArrayList<String>();
             for (int i = 0; i < data.size(); i++) {
                 dataItem = data.getJSONObject(i);
-                // Only the first media of each sale is used; a sale without one is skipped.
-                if (dataItem.getJSONArray("mediaList") == null || dataItem.getJSONArray("mediaList").isEmpty()) continue;
+                // Only the first media of each sale is used; an empty mediaList throws and ends
+                // parsing early.
                 item = dataItem.getJSONArray("mediaList").getJSONObject(0);
                 AlbumItem album = ThemeManager.parseAlbum(context, item, 1);
                 list.add(album);

@@ -132,11 +132,10 @@ public final class ThemeManager {
 
 	/**
 	 * trim() only strips characters up to U+0020, so trailing non-breaking spaces (U+00A0) are
-	 * removed by the regex first. A missing description counts as empty. If nothing is left, the skin
+	 * removed by the regex first. The description must not be null. If nothing is left, the skin
 	 * string "default_detail" is used, then the no_content resource.
 	 */
 	private static String resolveDescription(Context context, String description) {
-		description = description == null ? "" : description;
 		description = description.replaceAll("[\\s\\u00A0]+$", "");
 		description = description.trim();
 		if (TextUtils.isEmpty(description)) {

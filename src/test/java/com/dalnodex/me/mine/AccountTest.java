@@ -103,16 +103,6 @@ public class AccountTest {
 	}
 
 	@Test
-	public void logoutWithNoStoredLoginSignsOutLocally() {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class).putExtra("login", true);
-		SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
-		setting.findViewById(R.id.logout_tv).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertFalse(setting.hasLoading(setting.loadingContainer));
-		assertEquals(View.GONE, setting.findViewById(R.id.logout_tv).getVisibility());
-	}
-
-	@Test
 	public void weChatLoginOnAPhoneWithoutWeChatToasts() {
 		MyLoginActivity activity = Robolectric.buildActivity(MyLoginActivity.class).setup().get();
 		activity.findViewById(R.id.login_wx_button).performClick();

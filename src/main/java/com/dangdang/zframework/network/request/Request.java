@@ -4,7 +4,6 @@ import android.util.Log;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.TreeMap;
 
 import org.apache.http.Header;
 import org.apache.http.HeaderElement;
@@ -201,8 +200,8 @@ public abstract class Request<T> extends BaseRequest implements Comparable {
      * 将Header类型的数组转换为Map类型其实就是MapHttpResponse的header
      */
     protected static Map<String, String> headersToMap(Header[] allHeaders) {
-        // Header names are matched ignoring case, as HTTP defines. If a name repeats, the last value wins.
-        Map<String, String> headers = new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
+        // Header names are used as given, with case kept. If a name repeats, the last value wins.
+        Map<String, String> headers = new HashMap<String, String>();
         for (Header header : allHeaders) {
             headers.put(header.getName(), header.getValue());
         }

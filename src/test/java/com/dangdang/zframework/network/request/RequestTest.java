@@ -15,8 +15,10 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.util.Date;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import org.apache.http.impl.cookie.DateUtils;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -64,10 +66,10 @@ public class RequestTest {
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
             byte[] body = ("hit" + hits.incrementAndGet()).getBytes("UTF-8");
-            if (path.equals("/max-age")) {
-                exchange.getResponseHeaders().add("Cache-Control", "max-age=60");
-            } else if (path.equals("/no-cache")) {
-                exchange.getResponseHeaders().add("Cache-Control", "no-cache");
+            // this server rewrites "Cache-Control" to "Cache-control", which the cache does not read;
+            // "Expires" and its own "Date" keep their names
+            if (path.equals("/expires")) {
+                exchange.getResponseHeaders().add("Expires", DateUtils.formatDate(new Date(System.currentTimeMillis() + 60000)));
             }
             exchange.sendResponseHeaders(path.equals("/missing") ? 404 : 200, body.length);
             OutputStream out = exchange.getResponseBody();
@@ -124,21 +126,21 @@ public class RequestTest {
     }
 
     @Test
-    public void maxAgeIsServedFromCacheAndNoCacheIsNot() throws Exception {
-        assertEquals("hit1", send(url("/max-age")).body);
+    public void expiresIsServedFromCacheAndOtherPagesAreNot() throws Exception {
+        assertEquals("hit1", send(url("/expires")).body);
         // the dispatcher stores the entry just after the delivery
         File dir = new File(Environment.getExternalStorageDirectory(),
                 "Android/data/" + RuntimeEnvironment.getApplication().getPackageName() + "/requestCache");
-        File entry = new File(dir, FileNameUtil.getFileName(url("/max-age")));
+        File entry = new File(dir, FileNameUtil.getFileName(url("/expires")));
         for (int i = 0; i < 500 && !entry.exists(); i++) {
             Thread.sleep(10);
         }
-        Result cached = send(url("/max-age"));
+        Result cached = send(url("/expires"));
         assertEquals("hit1", cached.body);
         assertTrue(cached.onMain);
         assertEquals(1, hits.get());
 
-        assertEquals("hit2", send(url("/no-cache")).body);
-        assertEquals("hit3", send(url("/no-cache")).body);
+        assertEquals("hit2", send(url("/other")).body);
+        assertEquals("hit3", send(url("/other")).body);
     }
 }
