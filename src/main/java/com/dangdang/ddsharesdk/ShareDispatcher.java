@@ -25,20 +25,8 @@ public final class ShareDispatcher {
 		this.callback = callback;
 	}
 
-	public void setShareInfo(ShareContent content, ShareCallback callback) {
-		begin(content, callback);
-	}
-
-	public void setShare(ShareContent content, ShareCallback callback) {
-		begin(content, callback);
-	}
-
-	public void notifyStart() {
-		post(START, null);
-	}
-
 	public void onShareStart() {
-		notifyStart();
+		post(START, null);
 	}
 
 	public void onComplete(Object result) {

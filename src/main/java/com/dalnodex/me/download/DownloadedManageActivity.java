@@ -199,12 +199,4 @@ public class DownloadedManageActivity extends MyBaseActivity implements
 		}
 	}
 
-	// Entry points of DownloadedManageItemClickListener and DownloadedManageHandler.
-	static void onItemClicked(DownloadedManageActivity activity, int position) {
-		activity.saveDownloadRecord(position);
-	}
-
-	static void onItemAction(DownloadedManageActivity activity, int position) {
-		activity.showDeleteDialog(position);
-	}
 }

@@ -33,7 +33,7 @@ final class DownloadedManageHandler extends Handler {
             switch (msg.what) {
                 case 3:
                     // sent by ManageAdapter when a track's action icon is clicked
-                    DownloadedManageActivity.onItemAction(activity, msg.arg1);
+                    activity.showDeleteDialog(msg.arg1);
                     break;
             }
         } catch (Exception e) {

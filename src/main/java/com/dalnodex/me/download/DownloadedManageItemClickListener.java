@@ -17,7 +17,7 @@ final class DownloadedManageItemClickListener implements AdapterView.OnItemClick
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        DownloadedManageActivity.onItemClicked(this.activity, position);
+        this.activity.saveDownloadRecord(position);
     }
 
 }

@@ -328,29 +328,4 @@ public class DownloadingFragment extends MyBaseFragment implements
 		else
 			this.emptyContainer.setVisibility(View.VISIBLE);
 	}
-
-	// Entry points of DownloadingFragmentHandler, its receiver and its dialog listeners.
-	static void refreshList(DownloadingFragment fragment) {
-		fragment.refreshList();
-	}
-
-	static void onItemAction(DownloadingFragment fragment, int position) {
-		fragment.showDeleteDialog(position);
-	}
-
-	static void onDownloadError(DownloadingFragment fragment, Message message) {
-		fragment.updateProgress(message);
-	}
-
-	static void onTaskRemoved(DownloadingFragment fragment, Message message) {
-		fragment.showFailed(message);
-	}
-
-	static void onTaskAdded(DownloadingFragment fragment, Message message) {
-		fragment.showPaused(message);
-	}
-
-	static void onTaskUpdate(DownloadingFragment fragment, Message message) {
-		fragment.updateFileSize(message);
-	}
 }

@@ -32,7 +32,7 @@ final class DownloadingFragmentActionListener implements View.OnClickListener {
                 // The position is fixed at construction. If the task list changes before OK is
                 // pressed, it may no longer refer to the same task.
                 ThemeManager.getInstance(fragment.getActivity()).deleteTask(position);
-                DownloadingFragment.refreshList(fragment);
+                fragment.refreshList();
                 dialog.dismiss();
                 break;
         }

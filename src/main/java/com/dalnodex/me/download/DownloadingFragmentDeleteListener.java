@@ -29,7 +29,7 @@ final class DownloadingFragmentDeleteListener implements View.OnClickListener {
                 // The list is refreshed only after deleteAll returns, so it redraws from the
                 // emptied task list.
                 ThemeManager.getInstance(fragment.getActivity()).deleteAll();
-                DownloadingFragment.refreshList(fragment);
+                fragment.refreshList();
                 dialog.dismiss();
                 break;
         }

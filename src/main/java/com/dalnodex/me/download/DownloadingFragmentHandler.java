@@ -38,19 +38,19 @@ final class DownloadingFragmentHandler extends Handler {
                     break;
                 case 6:
                     // sent by DownloadingAdapter when a task's action area is clicked
-                    DownloadingFragment.onItemAction(fragment, msg.arg1);
+                    fragment.showDeleteDialog(msg.arg1);
                     break;
                 case 10:
-                    DownloadingFragment.onDownloadError(fragment, msg);
+                    fragment.updateProgress(msg);
                     break;
                 case 12:
-                    DownloadingFragment.onTaskRemoved(fragment, msg);
+                    fragment.showFailed(msg);
                     break;
                 case 13:
-                    DownloadingFragment.onTaskAdded(fragment, msg);
+                    fragment.showPaused(msg);
                     break;
                 case 17:
-                    DownloadingFragment.onTaskUpdate(fragment, msg);
+                    fragment.updateFileSize(msg);
                     break;
             }
         } catch (Exception e) {

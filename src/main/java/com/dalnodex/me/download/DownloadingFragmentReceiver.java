@@ -31,7 +31,7 @@ final class DownloadingFragmentReceiver extends BroadcastReceiver {
         try {
             String action = intent.getAction();
             if ("broadcast_refresh_downloading_list".equals(action)) {
-                DownloadingFragment.refreshList(fragment);
+                fragment.refreshList();
             }
         } catch (Exception e) {
             Logger.d(e.toString());

@@ -32,23 +32,22 @@ final class DownloadHandler extends Handler {
 			// arg1 holds the item position, a non-zero arg2 marks an error
 			case 9: {
 				if (msg.arg2 != 0) {
-					DownloadListActivity.onItemError(activity,
+					activity.showItemDialog(
 							msg.arg1);
 				} else {
-					DownloadListActivity
-							.onItemStateChanged(activity, msg.arg1);
+					activity.startDownload(msg.arg1);
 				}
 			}
 				break;
 			case 7: {
 				// msg.obj must be non-null here; a null value throws and is only logged.
-				DownloadListActivity.onLoadError(activity,
+				activity.onLoadFailed(
 						msg.obj.toString());
 			}
 				break;
 			case 8:
 				// An unchecked cast: msg.obj is expected to be a List of items to append.
-				DownloadListActivity.onListLoaded(activity,
+				activity.onListLoaded(
 						(List) msg.obj);
 				break;
 			}

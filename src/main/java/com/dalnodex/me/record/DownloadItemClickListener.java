@@ -14,7 +14,7 @@ final class DownloadItemClickListener implements AdapterView.OnItemClickListener
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view,
 			int position, long id) {
-		DownloadListActivity.onItemClicked(activity, view,
+		activity.toggleSelection(view,
 				position);
 	}
 }

@@ -287,7 +287,7 @@ public class DownloadListActivity extends MyBaseActivity implements OnClickListe
     }
 
     // 下载单个条目
-    private void startDownload(int position) {
+    void startDownload(int position) {
         AudioInfo info = items.get(position);
         // The position is recorded before the request so that a finish broadcast can locate the
         // row even if download() returns false.
@@ -299,7 +299,7 @@ public class DownloadListActivity extends MyBaseActivity implements OnClickListe
     }
 
     // 编辑模式下切换条目的选中状态
-    private void toggleSelection(View view, int position) {
+    void toggleSelection(View view, int position) {
         try {
             if (isEditMode() && items.get(position).state == DownloadState.DEFAULT) {
                 AudioInfo info = items.get(position);
@@ -339,7 +339,7 @@ public class DownloadListActivity extends MyBaseActivity implements OnClickListe
         }
     }
 
-    private void onListLoaded(List<AudioInfo> list) {
+    void onListLoaded(List<AudioInfo> list) {
         hideLoading(container);
         pullListView.onRefreshComplete();
         // An empty page marks the end of the list; a non-empty one gets states marked from the
@@ -357,14 +357,14 @@ public class DownloadListActivity extends MyBaseActivity implements OnClickListe
         adapter.notifyDataSetChanged();
     }
 
-    private void showItemDialog(int position) {
+    void showItemDialog(int position) {
         AudioInfo info = items.get(position);
         MessageDialog dialog = new MessageDialog();
         dialog.setClickListener(new DeleteClickListener(this, dialog, info));
         dialog.show(this, String.format(getString(R.string.dialog_tip_format), info.audioUrl));
     }
 
-    private void onLoadFailed(String message) {
+    void onLoadFailed(String message) {
         hideLoading(container);
         pullListView.onRefreshComplete();
         Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
@@ -400,7 +400,7 @@ public class DownloadListActivity extends MyBaseActivity implements OnClickListe
 
     boolean reachedEnd = false;
 
-    private void loadMore(boolean showLoading) {
+    void loadMore(boolean showLoading) {
         // While a loading view is up, further requests are dropped, which prevents duplicate page
         // fetches.
         if (hasLoading(container)) {
@@ -451,31 +451,5 @@ public class DownloadListActivity extends MyBaseActivity implements OnClickListe
             return true;
         }
         return super.onKeyDown(keyCode, event);
-    }
-
-    // Entry points of DownloadHandler, DownloadItemClickListener and DownloadRefreshListener.
-    static void onItemError(DownloadListActivity activity, int position) {
-        activity.showItemDialog(position);
-    }
-
-    static void onItemStateChanged(DownloadListActivity activity, int position) {
-        activity.startDownload(position);
-    }
-
-    static void onLoadError(DownloadListActivity activity, String message) {
-        activity.onLoadFailed(message);
-    }
-
-    @SuppressWarnings("unchecked")
-    static void onListLoaded(DownloadListActivity activity, List<?> list) {
-        activity.onListLoaded((List<AudioInfo>) list);
-    }
-
-    static void onItemClicked(DownloadListActivity activity, View view, int position) {
-        activity.toggleSelection(view, position);
-    }
-
-    static void loadMoreFromFooter(DownloadListActivity activity) {
-        activity.loadMore(false);
     }
 }

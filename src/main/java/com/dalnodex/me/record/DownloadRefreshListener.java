@@ -21,7 +21,7 @@ final class DownloadRefreshListener implements OnRefreshListener {
 			activity.handler.postDelayed(new RefreshFinishRunnable(this),
 					500);
 		} else {
-			DownloadListActivity.loadMoreFromFooter(activity);
+			activity.loadMore(false);
 		}
 	}
 }

@@ -681,7 +681,7 @@ public class PlayFragment extends MyBaseFragment implements View.OnClickListener
                 content.setImageUrl("");
                 content.setBitmap(BitmapFactory.decodeResource(this.getResources(),
                         R.drawable.ic_launcher));
-                content.setUrl(AppSettings.loadUrl);
+                content.setTargetUrl(AppSettings.loadUrl);
                 content.prepare();
                 new ShareDialogHelper();
                 ShareDialogHelper.showShareDialog(getActivity(), content);

@@ -167,21 +167,6 @@ public class ColumnActivity extends MyBaseActivity implements View.OnClickListen
 		resetEndReached(this);
 	}
 
-	final void onLoadSuccess(List<AlbumItem> list)
-	{
-		onLoadSucceeded(this, list);
-	}
-
-	final void onLoadError(String message, int errorCode)
-	{
-		onLoadFailed(this, message, errorCode);
-	}
-
-	final void openItem(int position)
-	{
-		openDetail(this, position);
-	}
-
 	@Override
 	protected final void releaseData() {}
 	@Override

@@ -31,10 +31,10 @@ final class ColumnHandler extends Handler {
 			// 8 carries a List page; 7 carries a String message in obj and an error code in arg1.
 			switch (msg.what) {
 			case 8: // items loaded
-				activity.onLoadSuccess((List) msg.obj);
+				ColumnActivity.onLoadSucceeded(activity, (List) msg.obj);
 				break;
 			case 7: // request failed
-				activity.onLoadError((String) msg.obj, msg.arg1);
+				ColumnActivity.onLoadFailed(activity, (String) msg.obj, msg.arg1);
 				break;
 			default:
 				break;

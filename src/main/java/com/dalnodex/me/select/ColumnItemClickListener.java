@@ -16,6 +16,6 @@ final class ColumnItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		activity.openItem(position);
+		ColumnActivity.openDetail(activity, position);
 	}
 }

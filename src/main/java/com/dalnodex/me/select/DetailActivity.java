@@ -217,30 +217,6 @@ public class DetailActivity extends MyBaseActivity implements View.OnClickListen
         playRecord.chapterIndex = index;
     }
 
-    static void fillRecord(DetailActivity activity, AudioInfo info, int index) {
-        onAudioSelected(activity, info, index);
-    }
-
-    static void refreshWorks(DetailActivity activity) {
-        onFavorChanged(activity);
-    }
-
-    static void showMessage(DetailActivity activity, String message) {
-        onLoadFailed(activity, message);
-    }
-
-    static void fillWorks(DetailActivity activity, List<AudioInfo> list) {
-        onAudiosLoaded(activity, list);
-    }
-
-    static void loadData(DetailActivity activity, boolean showLoad) {
-        loadAudios(activity, showLoad);
-    }
-
-    final void loadData(boolean showLoad) {
-        loadAudios(this, showLoad);
-    }
-
     final void openDownloadList() {
         Intent intent = new Intent(this, DownloadListActivity.class);
         intent.putExtra("from", "detail");

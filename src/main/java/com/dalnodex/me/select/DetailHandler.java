@@ -36,20 +36,20 @@ final class DetailHandler extends Handler
 				switch (msg.what)
 				{
 				case 14:
-					DetailActivity.fillRecord(activity, 
+					DetailActivity.onAudioSelected(activity, 
 							(AudioInfo) msg.obj, msg.arg1);
 					break;
 				case 21:
-					DetailActivity.refreshWorks(activity);
+					DetailActivity.onFavorChanged(activity);
 					break;
 				// Both codes carry a message in obj; a null obj throws and is only logged.
 				case 7:
 				case 20:
-					DetailActivity.showMessage(activity, 
+					DetailActivity.onLoadFailed(activity, 
 							msg.obj.toString());
 					break;
 				case 8:
-					DetailActivity.fillWorks(activity, 
+					DetailActivity.onAudiosLoaded(activity, 
 							(List<AudioInfo>) msg.obj);
 					break;
 				default:

@@ -20,7 +20,7 @@ final class DetailLoadRunnable implements Runnable
 		// An empty audio list triggers a fresh load instead of binding nothing.
 		if (activity.work.chapters.isEmpty())
 		{
-			DetailActivity.loadData(activity, true);
+			DetailActivity.loadAudios(activity, true);
 		}
 		else if (!activity.worksList.isLoaded())
 		{

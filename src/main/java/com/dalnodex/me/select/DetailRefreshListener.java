@@ -20,7 +20,7 @@ final class DetailRefreshListener implements OnRefreshListener {
 		if (activity.noMoreData || activity.currentTab != 1) {
 			activity.handler.postDelayed(new DetailRefreshRunnable(this), 500);
 		} else {
-			activity.loadData(false);
+			DetailActivity.loadAudios(activity, false);
 		}
 	}
 }

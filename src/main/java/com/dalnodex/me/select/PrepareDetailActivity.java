@@ -25,10 +25,6 @@ public class PrepareDetailActivity extends MyBaseActivity {
         activity.finish();
     }
 
-    static void showDetail(PrepareDetailActivity activity, AlbumItem item) {
-        onDetailLoaded(activity, item);
-    }
-
     @Override
     protected final void initData() {
         setContentView(R.layout.activity_prepare_detail);

@@ -35,7 +35,7 @@ final class PrepareDetailHandler extends Handler
 				switch (msg.what)
 				{
 				case 23:
-					PrepareDetailActivity.showDetail(activity, 
+					PrepareDetailActivity.onDetailLoaded(activity, 
 							(AlbumItem) msg.obj);
 					break;
 				case 22:

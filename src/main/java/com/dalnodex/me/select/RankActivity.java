@@ -85,14 +85,6 @@ public class RankActivity extends MyBaseActivity implements View.OnClickListener
         activity.loadData(showLoad);
     }
 
-    static void fillItems(RankActivity activity, List<AlbumItem> list) {
-        onListLoaded(activity, list);
-    }
-
-    static void showError(RankActivity activity, String message, int code) {
-        onLoadFailed(activity, message, code);
-    }
-
     /**
      * 加载作品列表
      */

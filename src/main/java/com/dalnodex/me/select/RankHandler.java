@@ -35,11 +35,11 @@ final class RankHandler extends Handler
 				{
 				case 8:
 					List<AlbumItem> items = (List<AlbumItem>) msg.obj;
-					RankActivity.fillItems(activity, items);
+					RankActivity.onListLoaded(activity, items);
 					break;
 				case 7:
 					// arg1 carries an extra code passed along with the error text.
-					RankActivity.showError(activity, 
+					RankActivity.onLoadFailed(activity, 
 							(String) msg.obj, msg.arg1);
 					break;
 				default:

@@ -57,10 +57,6 @@ public class RecommandFragment extends BaseStoreHtmlFragment implements Recommon
 		}
 	}
 
-	static void refreshPage(RecommandFragment fragment) {
-		addRefreshView(fragment);
-	}
-
 	/**
 	 * Returns the pager only while the activity's current tab is 0; otherwise, or when the cast or
 	 * lookup throws, returns null, so callers must check for null.

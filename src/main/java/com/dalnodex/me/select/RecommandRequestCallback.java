@@ -32,6 +32,6 @@ final class RecommandRequestCallback implements ResponseCallback
 	{
 		fragment.hideLoading(fragment.container);
 		fragment.webView.loadUrl(fragment.url);
-		RecommandFragment.refreshPage(fragment);
+		RecommandFragment.addRefreshView(fragment);
 	}
 }

@@ -105,7 +105,7 @@ public class SearchActivity extends MyBaseActivity implements View.OnClickListen
 		activity.hideLoading(activity.contentLayout);
 		activity.resultList.onRefreshComplete();
 		// The keyword is cleared so that retrying the same word counts as a new search instead of
-		// the "same keyword" branch in doSearch.
+		// the "same keyword" branch in performSearch.
 		activity.keyword = "";
 		activity.showTip(activity.contentLayout, errorCode).getRetryView()
 				.setOnClickListener(new SearchClickListener(activity));
@@ -196,14 +196,15 @@ public class SearchActivity extends MyBaseActivity implements View.OnClickListen
 
 	final void loadResults() {
 		cancelRequests(associationUrl);
-		// results.size() is the paging offset; doSearch clears results first, so a new search
+		// results.size() is the paging offset; performSearch clears results first, so a new search
 		// starts at 0.
 		SearchRequest request = new SearchRequest(this, handler, keyword, results.size());
 		sendRequest(request);
 	}
 
 	// Saves the entered keyword to the history and starts a new search
-	static void doSearch(SearchActivity activity) {
+	final void performSearch() {
+		SearchActivity activity = this;
 		ToastUtil.hideKeyboard(activity);
 		// Input is trimmed, so whitespace-only input counts as empty. Searching is skipped while a
 		// load is in progress.
@@ -420,30 +421,6 @@ public class SearchActivity extends MyBaseActivity implements View.OnClickListen
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
-	}
-
-	final void performSearch() {
-		doSearch(this);
-	}
-
-	final void loadSuggestions(String word) {
-		requestAssociation(this, word);
-	}
-
-	final void openResult(int position) {
-		openResultItem(this, position);
-	}
-
-	final void onSearchResult(List<AlbumItem> list) {
-		onSearchResult(this, list);
-	}
-
-	final void onSearchError(String message, int errorCode) {
-		onSearchFailed(this, message, errorCode);
-	}
-
-	final void onSuggestions(List<LabelCount> list) {
-		onAssociationResult(this, list);
 	}
 
 	@Override

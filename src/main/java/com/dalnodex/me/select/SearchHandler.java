@@ -33,13 +33,13 @@ final class SearchHandler extends Handler {
 			// arg1, 19 suggestions.
 			switch (msg.what) {
 			case 8: // results loaded
-				activity.onSearchResult((List) msg.obj);
+				SearchActivity.onSearchResult(activity, (List) msg.obj);
 				break;
 			case 7: // request failed
-				activity.onSearchError(msg.obj.toString(), msg.arg1);
+				SearchActivity.onSearchFailed(activity, msg.obj.toString(), msg.arg1);
 				break;
 			case 19: // suggestions loaded
-				activity.onSuggestions((List) msg.obj);
+				SearchActivity.onAssociationResult(activity, (List) msg.obj);
 				break;
 			default:
 				break;

@@ -16,6 +16,6 @@ final class SearchResultClickListener implements AdapterView.OnItemClickListener
 
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		activity.openResult(position);
+		SearchActivity.openResultItem(activity, position);
 	}
 }

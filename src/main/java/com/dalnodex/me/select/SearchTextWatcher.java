@@ -44,7 +44,7 @@ final class SearchTextWatcher implements TextWatcher {
 		String text = s.toString().trim();
 		// Typed text asks for suggestions; programmatic or empty text only changes the mode.
 		if (activity.autoLoad && !TextUtils.isEmpty(text)) {
-			activity.loadSuggestions(text);
+			SearchActivity.requestAssociation(activity, text);
 		} else {
 			// Hot-word mode is left as it is when autoLoad is off or the text is empty.
 			if (activity.mode == SearchMode.HOT_WORD) {

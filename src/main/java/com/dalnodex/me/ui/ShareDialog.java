@@ -121,13 +121,13 @@ public final class ShareDialog extends BaseDialog implements View.OnClickListene
 			try {
 				Intent intent = new Intent(Intent.ACTION_SEND);
 				StringBuffer buffer = new StringBuffer();
-				buffer.append(shareContent.getText());
+				buffer.append(shareContent.getDescription());
 				if (!TextUtils.isEmpty(shareContent.getExtraText())) {
 					buffer.append("\r\n");
 					buffer.append(shareContent.getExtraText());
 				}
 				String text = buffer.toString();
-				intent.putExtra(Intent.EXTRA_SUBJECT, shareContent.getSubject());
+				intent.putExtra(Intent.EXTRA_SUBJECT, shareContent.getTitle());
 				intent.putExtra(Intent.EXTRA_TEXT, text);
 				intent.putExtra("sms_body", text);
 				intent.setType("text/plain");
@@ -139,7 +139,7 @@ public final class ShareDialog extends BaseDialog implements View.OnClickListene
 					List<Intent> targetIntents = new ArrayList<Intent>();
 					for (ResolveInfo info : resolveInfos) {
 						Intent target = new Intent(Intent.ACTION_SEND);
-						target.putExtra(Intent.EXTRA_SUBJECT, shareContent.getSubject());
+						target.putExtra(Intent.EXTRA_SUBJECT, shareContent.getTitle());
 						target.putExtra(Intent.EXTRA_TEXT, text);
 						target.putExtra("sms_body", text);
 						target.setType("text/plain");

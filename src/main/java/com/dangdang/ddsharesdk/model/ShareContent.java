@@ -88,7 +88,7 @@ public final class ShareContent implements Serializable {
 	 * 
 	 * @return 摘要
 	 */
-	public final String getSummary() {
+	public final String getDescription() {
 		// The truncation works on a local copy, so the stored summary is never changed. For a
 		// 200-character summary on sina_weibo or qq_friend, this returns the first 137 characters
 		// plus "...", which is 140 characters. Every other platform gets the stored value
@@ -174,24 +174,6 @@ public final class ShareContent implements Serializable {
 	public final void prepare() {
 		// Until this is called, getShareType returns 0.
 		this.shareType = 2;
-	}
-
-	public final void setUrl(String url) {
-		setTargetUrl(url);
-	}
-
-	/** The summary, as the Weibo and system shares call it. */
-	public final String getText() {
-		return getSummary();
-	}
-
-	/** The summary, as WeChat calls it. */
-	public final String getDescription() {
-		return getSummary();
-	}
-
-	public final String getSubject() {
-		return getTitle();
 	}
 
 	/** The link that follows the text in the system share. */

@@ -46,7 +46,7 @@ public final class QqShare {
 
             // The share is registered and started before the background task runs, because the
             // listeners report only through ShareDispatcher and are given no callback.
-            ShareDispatcher.getInstance().setShareInfo(content, shareCallback);
+            ShareDispatcher.getInstance().begin(content, shareCallback);
             ShareDispatcher.getInstance().onShareStart();
 
             // Bit 0 is cleared on every call, so the cflag sent never has it set.
@@ -55,7 +55,7 @@ public final class QqShare {
             Bundle params = new Bundle();
             params.putString("title", content.getTitle());
             params.putString("targetUrl", content.getTargetUrl());
-            params.putString("summary", content.getSummary());
+            params.putString("summary", content.getDescription());
             
             if (!TextUtils.isEmpty(content.getImageUrl())) {
             	// Any image string containing "http" is sent as a network address. Everything else
@@ -87,7 +87,7 @@ public final class QqShare {
         if (this.context != null && content != null) {
         	shareContent = content;
 
-            ShareDispatcher.getInstance().setShareInfo(content, shareCallback);
+            ShareDispatcher.getInstance().begin(content, shareCallback);
             ShareDispatcher.getInstance().onShareStart();
 
         	// A new instance is created on every Qzone share, and the background task reads it
@@ -97,7 +97,7 @@ public final class QqShare {
         	ArrayList<String> imgList = new ArrayList<String>();
         	params.putInt("req_type", 1);
 		    params.putString("title", shareContent.getTitle());
-		    params.putString("summary", shareContent.getSummary());
+		    params.putString("summary", shareContent.getDescription());
 		  
 		    // An empty or null target URL is replaced with a fixed download page, so targetUrl is
 		    // always set.

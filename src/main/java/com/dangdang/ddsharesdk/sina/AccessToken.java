@@ -1,19 +1,11 @@
 package com.dangdang.ddsharesdk.sina;
 
 /**
- * Keeps the token as url and the app secret as tag, exactly as given; the expiry is the timestamp.
+ * Adds nothing beyond BaseRequest, and keeps url and tag exactly as given.
  */
 public final class AccessToken extends BaseRequest {
 
 	public AccessToken(String url, String tag) {
 		super(url, tag);
-	}
-
-	public final String getToken() {
-		return getUrl();
-	}
-
-	public final void setExpiresIn(long expiresIn) {
-		setTimestamp(expiresIn);
 	}
 }

@@ -55,7 +55,7 @@ public final class SinaShareHandle {
             String accessToken = AuthDataStore.getString("access_token", "");
             long expiresTime = AuthDataStore.getLong("expires_in");
             AccessToken token = new AccessToken(accessToken, AppConfig.getAppSecret());
-            token.setExpiresIn(expiresTime);
+            token.setTimestamp(expiresTime);
             weiboSdk.setAccessToken(token);
         }
     }
@@ -141,7 +141,7 @@ public final class SinaShareHandle {
         AuthDataStore authDS = AuthDataStore.getInstance(context);
         // uid is stored from the token response; an empty string is sent if none has been saved.
         String mUid = AuthDataStore.getString("uid", "");
-        String acess_token = weiboSDK.getAccessToken().getToken();
+        String acess_token = weiboSDK.getAccessToken().getUrl();
         RequestParams params = new RequestParams();
         params.put("access_token", acess_token);
         params.put("uid", mUid);
@@ -179,7 +179,7 @@ public final class SinaShareHandle {
             RequestParams params = new RequestParams();
             // Unlike the text path, subText is not appended here; only the main text is posted
             // with the picture.
-            String sina_message1 = shareContent.getText();
+            String sina_message1 = shareContent.getDescription();
             params.put("status", sina_message1);
             params.put("pic", shareContent.getImagePath());
             // Location is optional; each coordinate is sent only when it is non-empty.
@@ -208,7 +208,7 @@ public final class SinaShareHandle {
     private void postShareTextBySina(ShareContent shareContent) {
         if (shareContent != null && context != null) {
             RequestParams params = new RequestParams();
-            String sina_message = shareContent.getText();
+            String sina_message = shareContent.getDescription();
             if (!TextUtils.isEmpty(shareContent.getSubText())) {
                 // Example: text "Hi" with subText "more" posts the status "Hi more".
                 sina_message = sina_message + " " + shareContent.getSubText();
@@ -245,7 +245,7 @@ public final class SinaShareHandle {
         // The dispatcher is bound to this callback before any async work, so later results reach
         // it.
         ShareDispatcher.getInstance().begin(shareContent, callback);
-        ShareDispatcher.getInstance().notifyStart();
+        ShareDispatcher.getInstance().onShareStart();
         boolean mIsAuthed = isAuthorized2();
         if (!mIsAuthed) {
             // When unauthorized, the share continues only after the OAuth flow completes.
@@ -286,7 +286,7 @@ public final class SinaShareHandle {
         }
         this.shareContent = shareContent;
         ShareDispatcher.getInstance().begin(shareContent, callback);
-        ShareDispatcher.getInstance().notifyStart();
+        ShareDispatcher.getInstance().onShareStart();
         boolean mIsAuthed = isAuthorized2();
         if (!mIsAuthed) {
             // When already logged out, the callback is invoked directly with an empty result and
@@ -320,7 +320,7 @@ public final class SinaShareHandle {
         }
         this.shareContent = shareContent;
         ShareDispatcher.getInstance().begin(shareContent, callback);
-        ShareDispatcher.getInstance().notifyStart();
+        ShareDispatcher.getInstance().onShareStart();
         boolean mIsAuthed = isAuthorized2();
         if (!mIsAuthed) {
             Log.v(tag, "wb inter loginWB !isAuthorized()");

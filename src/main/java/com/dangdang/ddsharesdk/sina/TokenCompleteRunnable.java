@@ -45,7 +45,7 @@ final class TokenCompleteRunnable implements Runnable {
             String token = jsonObj.optString("access_token");
             long remindTime = jsonObj.optLong("expires_in");
             AccessToken accessToken = new AccessToken(token, AppConfig.getAppSecret());
-            accessToken.setExpiresIn(System.currentTimeMillis() + (remindTime * 1000));
+            accessToken.setTimestamp(System.currentTimeMillis() + (remindTime * 1000));
             WeiboSdk.getInstance().setAccessToken(accessToken);
             ((Activity) tokenListener.handle.context).runOnUiThread(new TokenSuccessRunnable(TokenCompleteRunnable.this));
         } catch (JSONException ignored) {

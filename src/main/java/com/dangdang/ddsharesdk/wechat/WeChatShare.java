@@ -195,7 +195,7 @@ public final class WeChatShare
     }
     this.content = content;
     ShareDispatcher  registerDispatcher = ShareDispatcher.getInstance();
-    registerDispatcher.setShare(content, callback);
+    registerDispatcher.begin(content, callback);
     ShareDispatcher startDispatcher = ShareDispatcher.getInstance();
     startDispatcher.onShareStart();
     switch (this.content.getShareType())
@@ -234,7 +234,7 @@ public final class WeChatShare
     }
     this.content = content;
     ShareDispatcher registerDispatcher = ShareDispatcher.getInstance();
-    registerDispatcher.setShare(content, callback);
+    registerDispatcher.begin(content, callback);
     ShareDispatcher startDispatcher = ShareDispatcher.getInstance();
     startDispatcher.onShareStart();
     switch (this.content.getShareType())

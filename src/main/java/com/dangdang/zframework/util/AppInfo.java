@@ -29,10 +29,6 @@ public class AppInfo {
         return info == null || info.versionName == null ? "" : info.versionName;
     }
 
-    public String getClientVersionNo() {
-        return getVersionName();
-    }
-
     public String getServerVersionNo() {
         PackageInfo info = packageInfo();
         return info == null ? "" : String.valueOf(info.versionCode);
@@ -49,10 +45,6 @@ public class AppInfo {
     public String getDeviceId() {
         String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         return id == null ? "" : id;
-    }
-
-    public String getDeviceSerialNo() {
-        return getDeviceId();
     }
 
     public String getMacAddr() {

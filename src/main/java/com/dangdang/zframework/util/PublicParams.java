@@ -60,7 +60,7 @@ public class PublicParams {
 			} else {
 				deviceType = "YC_Android";
 			}
-			String clientVersionNo = encode(appInfo.getClientVersionNo());
+			String clientVersionNo = encode(appInfo.getVersionName());
 			String serverVersionNo = encode(appInfo.getServerVersionNo());
 			String channelId = encode(appInfo.getChannelId());
 			SharedPreferences appinfo = new AppInfo(ctx.getApplicationContext()).getPreferences();
@@ -82,7 +82,7 @@ public class PublicParams {
 				permanentId = appinfo.getString("init_permanentId", permanentId);
 			}
 			permanentId = encode(permanentId);
-			String deviceSerialNo = encode(appInfo.getDeviceSerialNo());
+			String deviceSerialNo = encode(appInfo.getDeviceId());
 			String macAddr = encode(appInfo.getMacAddr());
 			ScreenInfo screeninfo = ScreenInfo.getInstance(ctx);
 
