@@ -75,8 +75,11 @@ public class BaseFragmentGroup extends BaseFragment {
 		}
 	}
 
-	public final void selectPage(int index) {
-		setCurrentItem(index);
+	/**
+	 * Chooses a page by its number counted from 1, as the tabs pass it.
+	 */
+	public final void selectPage(int number) {
+		setCurrentItem(number - 1);
 	}
 
 	final void updateTabs(int position) {

@@ -523,6 +523,7 @@ public class PlayFragment extends MyBaseFragment implements View.OnClickListener
         if (drawable != null) seekBar.setProgressDrawable(drawable);
 
         ThemeManager.getInstance(getActivity());
+        ThemeManager.isAppForeground(getActivity());
 
         return rootView;
     }

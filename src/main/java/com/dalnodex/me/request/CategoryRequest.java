@@ -79,6 +79,7 @@ public class CategoryRequest extends ApiRequest {
 		return "mediaCategory";
 	}
 
+	@Override
 	public DataType getBodyType() {
 		return DataType.JSON;
 	}

@@ -116,13 +116,15 @@ public class SelectFragment extends MyBaseFragment implements View.OnClickListen
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tab_1_layout:
-			pagerGroup.selectPage(0);
-			break;
-		case R.id.tab_2_layout:
+			// Tab clicks pass 1 to 3 while onSelected indexes tabs 0 to 2; this relies on
+			// selectPage's own index convention.
 			pagerGroup.selectPage(1);
 			break;
-		case R.id.tab_3_layout:
+		case R.id.tab_2_layout:
 			pagerGroup.selectPage(2);
+			break;
+		case R.id.tab_3_layout:
+			pagerGroup.selectPage(3);
 			break;
 		case 2131296487: {
 			Intent intent = new Intent(getActivity(), SearchActivity.class);

@@ -574,7 +574,7 @@ public final class ThemeManager {
 				Iterator<AudioInfo> iterator = charpts.iterator();
 				while (iterator.hasNext()) {
 					AudioInfo charpt = iterator.next();
-										removeCharpts.add(charpt);
+					removeCharpts.add(charpt);
 					deleteFile(charpt.audioId);
 				}
 				database.deleteDownloads(removeCharpts);
