@@ -2,7 +2,10 @@ package com.dangdang.zframework.util;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.wifi.WifiManager;
 import android.provider.Settings;
 
 /**
@@ -34,8 +37,19 @@ public class AppInfo {
         return info == null ? "" : String.valueOf(info.versionCode);
     }
 
+    /**
+     * The UMENG_CHANNEL meta-data of the manifest, read as GuideActivity reads it; 0 when missing.
+     */
     public String getChannelId() {
-        return "";
+        int channel = 0;
+        try {
+            ApplicationInfo ai = context.getPackageManager().getApplicationInfo(
+                    context.getPackageName(), PackageManager.GET_META_DATA);
+            channel = ai.metaData.getInt("UMENG_CHANNEL");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return String.valueOf(channel);
     }
 
     public SharedPreferences getPreferences() {
@@ -47,7 +61,16 @@ public class AppInfo {
         return id == null ? "" : id;
     }
 
+    /**
+     * The Wi-Fi connection's MAC address, or "" when there is none.
+     */
     public String getMacAddr() {
-        return "";
+        try {
+            WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+            String mac = wifi.getConnectionInfo().getMacAddress();
+            return mac == null ? "" : mac;
+        } catch (Exception e) {
+            return "";
+        }
     }
 }

@@ -1,8 +1,6 @@
+// Stand-in for the Weibo SDK's exception: a failed Weibo request or authorisation, with its message.
 package com.dangdang.ddsharesdk.sina;
 
-/**
- * A failed Weibo request or authorisation, with its message.
- */
 public class WeiboException extends Exception {
 
     public WeiboException(String message) {
