@@ -213,7 +213,7 @@ public class PlayFragment extends MyBaseFragment implements View.OnClickListener
     }
 
     /**
-     * Result of the media request: syncs favor state to the button and to FavorStore for this
+     * Result of the media request: syncs favor state to the button and to the local store for this
      * album.
      */
     static void onMediaInfoLoaded(PlayFragment fragment, AlbumItem info) {
@@ -663,8 +663,6 @@ public class PlayFragment extends MyBaseFragment implements View.OnClickListener
                 pendingCount.addAndGet(1);
                 showLoading((ViewGroup) rootView, -1);
                 
-                // The mediaId is sent with the request, while onMediaInfoLoaded keys FavorStore by
-                // albumId.
                 sendRequest((playInfo.isFavor == 0)
                         ? new StoreUpRequest(getActivity(), handler, StoreOperation.SAVE, playInfo.mediaId, 0)
                         : new StoreUpRequest(getActivity(), handler, StoreOperation.DELETE, playInfo.mediaId, 0));

@@ -40,7 +40,7 @@ final class DetailAutoNextReceiver extends BroadcastReceiver
 				if (intent.getBooleanExtra("play", false))
 				{
 					String progress = intent.getStringExtra("id");
-					// The id extra must equal the record's listen progress, otherwise the
+					// The id extra must equal the record's chapter id, otherwise the
 					// broadcast belongs to another record.
 					if (activity.playRecord.chapterId.equals(progress))
 					{

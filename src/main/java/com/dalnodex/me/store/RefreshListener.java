@@ -9,7 +9,7 @@ final class RefreshListener implements OnRefreshListener {
         fragment = listFragment;
     }
 
-    @Override // com.dangdang.zframework.view.pulltorefresh.e
+    @Override
     public final void onPullDownToRefresh() {
         fragment.requestTabs();
         // Requests run again, and after 1.5 seconds the refresh view is told to finish whether or
@@ -17,7 +17,7 @@ final class RefreshListener implements OnRefreshListener {
         fragment.handler.postDelayed(new RefreshDelayTask(this), 1500L);
     }
 
-    @Override // com.dangdang.zframework.view.pulltorefresh.e
+    @Override
     public final void onPullUpToRefresh() {
     }
 }
