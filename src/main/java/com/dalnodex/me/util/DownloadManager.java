@@ -6,6 +6,7 @@ import com.dangdang.zframework.log.Logger;
 import com.dangdang.zframework.network.download.DownloadEngine;
 import com.dangdang.zframework.network.download.DownloadListener;
 import com.dangdang.zframework.network.download.DownloadQueue;
+import com.dangdang.zframework.network.download.DownloadRunnable;
 import com.dangdang.zframework.network.download.TaskCallback;
 import com.dangdang.zframework.network.download.TaskManager;
 import com.dalnodex.me.db.SearchHistoryStore;
@@ -132,7 +133,7 @@ public class DownloadManager {
 		if (pQueue != null) {
 			for (int i = 0; i < pQueue.size(); i++) {
 				Runnable r = pQueue.get(i);
-				com.dangdang.zframework.network.download.DownloadTask runnable = (com.dangdang.zframework.network.download.DownloadTask) r;
+				DownloadRunnable runnable = (DownloadRunnable) r;
 				urls.add(runnable.getRequest().getUrl());
 			}
 		}

@@ -5,7 +5,7 @@ import android.util.Base64;
 /** Base64 decoding. */
 public final class CodecUtil {
 
-    public static byte[] decode(byte[] data) {
-        return Base64.decode(data, Base64.DEFAULT);
-    }
+	public static byte[] decode(byte[] data) {
+		return Base64.decode(data, Base64.DEFAULT);
+	}
 }

@@ -27,7 +27,7 @@ import com.dangdang.zframework.util.PublicParams;
  * 下载任务
  * 
  * */
-public class DownloadTask implements Runnable {
+public class DownloadTask implements DownloadRunnable {
 	final static Logger log = Logger.getLogger(DownloadTask.class);
 	public static int timeout = 6 * 1000;
 	/** 回调监听 */
