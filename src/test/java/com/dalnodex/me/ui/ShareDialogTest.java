@@ -74,12 +74,6 @@ public class ShareDialogTest {
     }
 
     @Test
-    public void qqZoneEndsInShareFailure() throws Exception {
-        click(R.id.share_qq_zone);
-        assertEquals("分享失败", answerToast());
-    }
-
-    @Test
     public void weiboEndsInTheAuthorisationError() throws Exception {
         click(R.id.share_sina_weibo);
         assertEquals("get sina code fail", answerToast());

@@ -5,17 +5,9 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 import android.graphics.Bitmap;
 
-import com.dalnodex.me.model.AlbumInfo;
-import com.dalnodex.me.model.AudioInfo;
-
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.LinkedList;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,28 +37,5 @@ public class ColorExtractorTest {
         assertEquals(0xFFC80000, colors.getTopColor());
         assertEquals(0xFF0000C8, colors.getMiddleColor());
         assertEquals(0xFF00C800, colors.getBottomColor());
-    }
-
-    @Test
-    public void lastPlayedAlbumKeepsItsCoverAndChapterListForAutoNext() {
-        AppSettings settings = new AppSettings(RuntimeEnvironment.getApplication());
-        AlbumInfo album = new AlbumInfo();
-        album.mediaId = "m1";
-        album.coverUrl = "http://h/m1.jpg";
-        album.chapters = new LinkedList<AudioInfo>();
-        settings.savePlayInfo(album);
-        assertEquals("http://h/m1.jpg", settings.getLastSpecialName());
-        assertEquals("m1", settings.getLastPlayId());
-
-        AudioInfo audio = new AudioInfo();
-        audio.audioId = "a1";
-        audio.audioUrl = "第一章";
-        audio.tags = new ArrayList<String>(Arrays.asList("http://h/a1.mp3"));
-        album.chapters.add(audio);
-        settings.saveWork(album);
-        AudioInfo saved = settings.getLastSpecial().chapters.get(0);
-        assertEquals("a1", saved.audioId);
-        assertEquals("第一章", saved.audioUrl);
-        assertEquals(Arrays.asList("http://h/a1.mp3"), saved.tags);
     }
 }

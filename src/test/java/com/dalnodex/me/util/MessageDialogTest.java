@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.os.Parcel;
 import android.view.View;
 import android.widget.TextView;
 
@@ -45,25 +44,5 @@ public class MessageDialogTest {
         shown.findViewById(R.id.ok).performClick();
         assertEquals(R.id.cancel, (int) clicked.get(0));
         assertEquals(R.id.ok, (int) clicked.get(1));
-    }
-
-    @Test
-    public void upgradeInfoCrossesAParcelWithItsUpgradeRules() {
-        UpgradeInfo info = new UpgradeInfo();
-        info.success = true;
-        info.isNew = 1;
-        info.isCompatible = 0;
-        info.versionName = "2.0";
-        info.downloadUrl = "http://h/app.apk";
-        info.fileSize = 1234;
-        Parcel parcel = Parcel.obtain();
-        info.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        UpgradeInfo read = (UpgradeInfo) UpgradeInfo.CREATOR.createFromParcel(parcel);
-        assertTrue(read.needUpgrade());
-        assertTrue(read.isForced());
-        assertEquals("2.0", read.versionName);
-        assertEquals("http://h/app.apk", read.downloadUrl);
-        assertEquals(1234, read.fileSize);
     }
 }

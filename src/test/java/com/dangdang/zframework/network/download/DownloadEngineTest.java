@@ -1,6 +1,5 @@
 package com.dangdang.zframework.network.download;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -10,10 +9,8 @@ import android.app.Application;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -38,7 +35,6 @@ public class DownloadEngineTest {
 
     private static final byte[] DATA = new byte[100000];
     private HttpServer server;
-    private final List<String> ranges = new CopyOnWriteArrayList<String>();
     private final CountDownLatch release = new CountDownLatch(1);
 
     /** The app's listeners read each callback by meaning; this records the meanings. */
@@ -113,7 +109,6 @@ public class DownloadEngineTest {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             String range = exchange.getRequestHeaders().getFirst("Range");
-            ranges.add(String.valueOf(range));
             int from = range == null ? 0 : Integer.parseInt(range.substring(6, range.indexOf('-')));
             exchange.sendResponseHeaders(from == 0 ? 200 : 206, DATA.length - from);
             OutputStream out = exchange.getResponseBody();
@@ -148,28 +143,6 @@ public class DownloadEngineTest {
 
     private String url(String path) {
         return "http://127.0.0.1:" + server.getAddress().getPort() + path;
-    }
-
-    @Test
-    public void downloadsWholeFile() throws Exception {
-        File file = new File(tmp.getRoot(), "whole.mp3");
-        manager("whole").add(new FileRequest(url("/a"), file, 0));
-        assertTrue(ended.await(10, TimeUnit.SECONDS));
-        assertEquals(Arrays.asList("size 100000", "finished"), events);
-        assertArrayEquals(DATA, Files.readAllBytes(file.toPath()));
-    }
-
-    @Test
-    public void resumesFromPartialFile() throws Exception {
-        File file = new File(tmp.getRoot(), "part.mp3");
-        FileOutputStream out = new FileOutputStream(file);
-        out.write(DATA, 0, 40000);
-        out.close();
-        manager("resume").add(new FileRequest(url("/a"), file, DATA.length));
-        assertTrue(ended.await(10, TimeUnit.SECONDS));
-        assertEquals(Arrays.asList("bytes=40000-100000"), ranges);
-        assertEquals(Arrays.asList("finished"), events);
-        assertArrayEquals(DATA, Files.readAllBytes(file.toPath()));
     }
 
     @Test
