@@ -142,6 +142,12 @@ public class SelectScreensTest {
 		js.onClickWrod("鲁迅");
 		await(() -> search.results.size() == 5);
 		assertEquals(SearchMode.SEARCH_RESULT, search.mode);
+		// The bar back to the hot words stays above the results, not under them.
+		View back = search.findViewById(R.id.browse_history_layout);
+		int[] bar = new int[2], list = new int[2];
+		back.getLocationInWindow(bar);
+		search.resultList.getLocationInWindow(list);
+		assertTrue(back.isShown() && back.getHeight() > 0 && bar[1] + back.getHeight() <= list[1]);
 		search.searchInput.setText("   ");
 		enter(search);
 		assertEquals("请输入搜索关键字", ShadowToast.getTextOfLatestToast());
