@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -135,8 +136,17 @@ public class SelectScreensTest {
 	@Test
 	public void searchSuggestsSavesListsPagesAndClearsHistory() throws Exception {
 		SearchHistoryStore.getInstance(RuntimeEnvironment.getApplication()).clear();
+		new Instrumentation().setInTouchMode(true);
 		final SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
 		await(() -> shadowOf(search.hotWordWebView).getLastLoadedUrl() != null);
+		// The hot words show at open; the box shows the history only once it is focused, and back leaves it.
+		assertEquals(SearchMode.HOT_WORD, search.mode);
+		assertTrue(search.findViewById(R.id.hotword_body).isShown());
+		search.searchInput.requestFocus();
+		assertEquals(SearchMode.SEARCH_HISTORY, search.mode);
+		search.findViewById(R.id.common_title_back).performClick();
+		assertEquals(SearchMode.HOT_WORD, search.mode);
+		assertFalse(search.searchInput.hasFocus());
 		// A hot word from the page fills the box and searches.
 		HotwordJSHandle js = (HotwordJSHandle) shadowOf(search.hotWordWebView).getJavascriptInterface("JSHandle");
 		js.onClickWrod("鲁迅");
@@ -171,6 +181,8 @@ public class SelectScreensTest {
 		history.performItemClick(null, clear, clear);
 		assertTrue(SearchHistoryStore.getInstance(search).getHistory().isEmpty());
 		assertEquals(SearchMode.HOT_WORD, search.mode);
+		search.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(search.isFinishing());
 	}
 
 	@Test
