@@ -35,6 +35,7 @@ public class PlayerService extends Service implements FFmpegMediaPlayer.OnPrepar
     private static AtomicBoolean prepared = new AtomicBoolean(false);
     private static int index = 0;
     private boolean running = false;
+    private Thread progressThread;
     private String durationText;
     private int msgCode;
     private boolean stopAtEnd = false;
@@ -274,8 +275,12 @@ public class PlayerService extends Service implements FFmpegMediaPlayer.OnPrepar
             
             mp.start();
             running = true;
-            // A new progress thread starts on every prepare; running tells older threads to end.
-            new Thread(this).start();
+            // A new progress thread starts on every prepare; the older one is interrupted and ends.
+            if (progressThread != null) {
+                progressThread.interrupt();
+            }
+            progressThread = new Thread(this);
+            progressThread.start();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -364,6 +369,7 @@ public class PlayerService extends Service implements FFmpegMediaPlayer.OnPrepar
                 long duration = intent.getLongExtra("duration", 9223372036854775807L);
                 timerDuration = 0;
                 timerStart = 0;
+                stopAtEnd = false;
                 // Any earlier timer is cancelled first; a duration of 0 or no player leaves the
                 // timer off.
                 handler.removeMessages(0);

@@ -1,6 +1,8 @@
 package com.dalnodex.me.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,6 +44,16 @@ public class PlayerServiceTest {
         return service;
     }
 
+    private static long broadcasts(String action) {
+        return shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .filter(i -> action.equals(i.getAction())).count();
+    }
+
+    private static long progressThreads() {
+        return Thread.getAllStackTraces().values().stream().filter(s -> Arrays.stream(s).anyMatch(e ->
+                e.getClassName().equals(PlayerService.class.getName()) && e.getMethodName().equals("run"))).count();
+    }
+
     @Test
     public void playsAndSeeks() {
         ServiceController<PlayerService> service = play();
@@ -68,5 +80,46 @@ public class PlayerServiceTest {
         assertEquals(0L, new AppSettings(RuntimeEnvironment.getApplication()).getTimingEndTime());
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .anyMatch(i -> "broadcast_reach_to_time".equals(i.getAction())));
+    }
+
+    @Test
+    public void nextItemLeavesOneProgressThread() throws Exception {
+        ServiceController<PlayerService> service = play();
+        String next = "http://127.0.0.1/audio/m1001_2.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(next), new ShadowMediaPlayer.MediaInfo(600000, 0));
+        service.withIntent(command(0).putStringArrayListExtra("url", new ArrayList<>(Arrays.asList(next)))).startCommand(0, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(next, PlayerService.getCurrentUrl());
+        for (int i = 0; i < 60 && progressThreads() > 1; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(1, progressThreads());
+        service.destroy();
+    }
+
+    @Test
+    public void cancelledStopAtEndLetsPlaybackGoOn() {
+        ServiceController<PlayerService> service = play();
+        service.withIntent(command(4).putExtra("duration", Long.MAX_VALUE)).startCommand(0, 2);
+        service.withIntent(command(4).putExtra("duration", 0L)).startCommand(0, 3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(11));
+        assertEquals(1, broadcasts("broadcast_play_finish"));
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(i -> i.getBooleanExtra("is_stop", false)));
+        assertNotNull(PlayerService.getPlayer());
+        service.destroy();
+    }
+
+    @Test
+    public void failedPlayIsReportedWithoutACrash() {
+        ServiceController<PlayerService> service = Robolectric.buildService(PlayerService.class).create();
+        // an empty list: nothing prepares
+        service.withIntent(command(0).putStringArrayListExtra("url", new ArrayList<String>())).startCommand(0, 1);
+        assertEquals(1, broadcasts("broadcast_play_error"));
+        // an error that completes after the list was cleared
+        service.get().onError(PlayerService.getPlayer(), 1, 0);
+        service.get().onCompletion(PlayerService.getPlayer());
+        assertEquals(2, broadcasts("broadcast_play_error"));
+        service.destroy();
     }
 }
