@@ -139,6 +139,7 @@ public class DownloadManager {
 		}
 		for (DownloadTask task : tasks) {
 			if (!urls.contains(task.getUrl())) {
+				task.setState(TaskCallback.WAIT);
 				this.tasks.put(task.getUrl(), task);
 				// 先放入列表，参与等待排序。
 				addTask(task, true);

@@ -86,11 +86,9 @@ public final class DownloadTask extends GetDownloadRequest {
 		url = new StringBuilder(AppSettings.mediaApiUrl).append("action=downloadchapter&chapterid=")
 				.append(chapter.audioId).toString();
 		if (chapter.tags != null && !chapter.tags.isEmpty()) {
-			// The computed API URL is overwritten here. The first tag becomes the URL, or "" when
-			// there are no tags, and that value is also the key in DownloadManager.tasks.
+			// The first tag replaces the computed API URL, which a chapter without tags keeps; the
+			// URL is also the key in DownloadManager.tasks.
 			url = chapter.tags.get(0);
-		} else {
-			url = "";
 		}
 		//下载到本地的文件
 		file = new File(AppSettings.getAudioFile(chapter.audioId));

@@ -28,16 +28,20 @@ import com.dalnodex.me.model.AlbumItem;
 import com.dalnodex.me.model.AudioInfo;
 import com.dalnodex.me.model.DownloadState;
 import com.dalnodex.me.util.AppSettings;
+import com.dalnodex.me.util.DownloadTask;
 import com.dalnodex.me.util.ThemeManager;
 import com.dalnodex.stub.StandInServer;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
@@ -253,6 +257,31 @@ public class DownloadsTest {
 			gate.countDown();
 			slow.stop(0);
 		}
+	}
+
+	@Test
+	public void aTaskQueuedAtStartPausesWhenTapped() throws Exception {
+		// the server takes the request and never answers, so no engine event sets the task's state
+		try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+			AudioInfo audio = chapter(1, "http://127.0.0.1:" + silent.getLocalPort() + "/m1001_1.mp3");
+			SearchHistoryStore.getInstance(app).saveDownloading(Collections.singletonList(audio), album());
+			new AppSettings(app).setAutoDownload(true);
+			// as at start-up (MainActivity.onResume)
+			ThemeManager.getInstance(app).checkDownloads();
+			DownloadTask task = ThemeManager.getInstance(app).getDownloadingList().get(0);
+			pageList(downloadTab(1), 1).getChildAt(0).findViewById(R.id.iv_download_state).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(TaskCallback.PAUSE, task.getState());
+		}
+	}
+
+	@Test
+	public void aChapterWithoutUrlsDownloadsFromTheChapterAction() throws Exception {
+		AudioInfo audio = chapter(3, null);
+		audio.tags.clear();
+		ThemeManager.getInstance(app).download(audio, album(), 2);
+		await(() -> !server.calls("downloadchapter").isEmpty());
+		assertEquals("m1001_3", server.calls("downloadchapter").get(0).get("chapterid"));
 	}
 
 	@Test
