@@ -74,11 +74,13 @@ public final class HistoryPopup {
 				popupWindow = null;
 				return false;
 			}
-			// With empty history nothing shows and the popup object stays cached.
+			// With empty history nothing shows, and the popup is cleared so the next toggle
+			// reloads history.
 			if (!records.isEmpty()) {
 				popupWindow.showAsDropDown(anchor);
 				return true;
 			}
+			popupWindow = null;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
