@@ -115,7 +115,7 @@ public final class RsaKeyManager
 		{
 			// RSA算法
 			keyPairGenerator = KeyPairGenerator.getInstance("RSA");
-			keyPairGenerator.initialize(1024);
+			keyPairGenerator.initialize(2048);
 			KeyPair keyPair = keyPairGenerator.generateKeyPair();
 			RSAPublicKey publicGenerator = (RSAPublicKey) keyPair
 					.getPublic();

@@ -18,9 +18,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalnodex.me.R;
+import com.dalnodex.me.db.SearchHistoryStore;
 import com.dalnodex.me.model.LoginInfo;
+import com.dalnodex.me.model.LoginType;
 import com.dalnodex.me.util.AppSettings;
 import com.dalnodex.stub.StandInServer;
+
+import java.security.KeyFactory;
+import java.security.interfaces.RSAPublicKey;
+import java.security.spec.X509EncodedKeySpec;
+import java.util.Base64;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,6 +61,10 @@ public class AccountTest {
 		// the server's token is what later requests carry, not the avatar
 		assertEquals(info.token, settings.getLoginToken());
 		assertTrue(info.avatar.endsWith("/img/avatar.png"));
+		// the login carries the app's new public key, a 2048-bit RSA key
+		byte[] key = Base64.getMimeDecoder().decode(server.calls("loginV2").get(0).get("key"));
+		RSAPublicKey publicKey = (RSAPublicKey) KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(key));
+		assertEquals(2048, publicKey.getModulus().bitLength());
 		favour(server, info.token, "s1001");
 		favour(server, info.token, "s1002");
 
@@ -84,6 +95,16 @@ public class AccountTest {
 		assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
 		assertEquals("", activity.captchaInput.getText().toString());
 		assertFalse(activity.isFinishing());
+
+		// the history button shows nothing while the history is empty, and the rows once it has some
+		activity.findViewById(R.id.img_icon_login).performClick();
+		LoginInfo saved = new LoginInfo();
+		saved.openId = "u1";
+		saved.nickname = "reader@example.com";
+		saved.loginType = LoginType.DD;
+		SearchHistoryStore.getInstance(activity).saveLoginInfo(saved);
+		activity.findViewById(R.id.img_icon_login).performClick();
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
 	}
 
 	@Test
