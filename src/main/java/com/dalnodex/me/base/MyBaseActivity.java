@@ -319,12 +319,13 @@ public abstract class MyBaseActivity extends BaseActivity {
 				break;
 			}
 			
-			// The tip is only re-added when its state changes; if tipView is still attached
-			// elsewhere, addView would throw.
+			// The tip is only re-added when its state changes, and leaves the parent first, since
+			// addView throws for a view that is still attached.
 			if (tipView.getState() == null || state != tipView.getState()) {
 				tipView.setState(state);
 				RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 				p.addRule(RelativeLayout.CENTER_IN_PARENT);
+				parent.removeView(tipView);
 				parent.addView(tipView, p);
 			}
 			

@@ -83,6 +83,8 @@ public abstract class MyBaseFragment extends BaseFragment {
 				tipView.setState(state);
 				RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 				p.addRule(RelativeLayout.CENTER_IN_PARENT);
+				// An attached tip leaves the parent first, since addView throws for it.
+				parent.removeView(tipView);
 				parent.addView(tipView, p);
 			}
 			

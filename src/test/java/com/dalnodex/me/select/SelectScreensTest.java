@@ -25,6 +25,7 @@ import com.dalnodex.me.model.AlbumInfo;
 import com.dalnodex.me.model.AlbumItem;
 import com.dalnodex.me.model.LoginInfo;
 import com.dalnodex.me.model.LoginType;
+import com.dalnodex.me.ui.LoadState;
 import com.dalnodex.me.ui.TipView;
 import com.dalnodex.me.util.AppSettings;
 import com.dalnodex.me.util.js.HotwordJSHandle;
@@ -110,6 +111,9 @@ public class SelectScreensTest {
 			assertEquals(View.VISIBLE, select.getView().findViewById(lines[i]).getVisibility());
 		}
 		RecommandFragment page = (RecommandFragment) select.getPagerGroup().getCurrentFragment();
+		// A page's tip takes another state in place.
+		page.showTip(page.container, -100);
+		assertEquals(LoadState.ERROR, page.showTip(page.container, 404).getState());
 		RecommondJSHandle js = (RecommondJSHandle) shadowOf(page.webView).getJavascriptInterface("JSHandle");
 		js.onClickProduct("s1002");
 		shadowOf(Looper.getMainLooper()).idle();
@@ -224,6 +228,9 @@ public class SelectScreensTest {
 			}
 		}
 		assertNotNull(tip);
+		// Another state on the same screen turns the shown tip over, not a second one.
+		assertEquals(LoadState.NO_NET, none.showTip(none.container, -100).getState());
+		assertEquals(tip, none.showTip(none.container, 0));
 		// The empty tip's button clears the list and the end mark before asking again.
 		tip.getRetryView().performClick();
 		assertFalse(none.endReached);
