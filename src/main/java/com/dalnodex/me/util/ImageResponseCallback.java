@@ -20,9 +20,9 @@ final class ImageResponseCallback implements ResponseCallback {
 		this.loader = loader;
 		this.suffix = suffix;
 		if (this.suffix == null) {
-			// A null suffix becomes "" so the keys here match the keys built in ImageLoader.load,
-			// where null + url gives the text "null".
-			this.suffix = "";
+			// A null suffix becomes the text "null" so the keys here match the keys built in
+			// ImageLoader.load and ImageLoadTask, where url + null gives that text.
+			this.suffix = "null";
 		}
 	}
 

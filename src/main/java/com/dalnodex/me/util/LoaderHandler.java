@@ -35,17 +35,20 @@ final class LoaderHandler extends Handler {
 				if (result != null) {
 					// key为url加后缀
 					if (result.key != null) {
-						try {
-							// 获取所有等待callback列表
-							for (ImageCallback callback : loader.pendingCallbacks.get(result.key)) {
-								// 回调
-								callback.onImageLoaded(result.key, result.drawable);
+						// Delivered under the map's lock, which the load tasks take too.
+						synchronized (loader.pendingCallbacks) {
+							try {
+								// 获取所有等待callback列表
+								for (ImageCallback callback : loader.pendingCallbacks.get(result.key)) {
+									// 回调
+									callback.onImageLoaded(result.key, result.drawable);
+								}
+							} catch (Exception e) {
+								e.printStackTrace();
 							}
-						} catch (Exception e) {
-							e.printStackTrace();
+							// 移除key
+							loader.pendingCallbacks.remove(result.key);
 						}
-						// 移除key
-						loader.pendingCallbacks.remove(result.key);
 					}
 				}
 				break;
