@@ -25,8 +25,8 @@ public class GuideActivity extends Activity {
 	Handler splashHandler;
 	String tag;
 
-	boolean timeoutReached = false;
-	boolean skinReady = false;
+	volatile boolean timeoutReached = false;
+	volatile boolean skinReady = false;
 
 	/**
 	 * Both markers always return true, so callers can use them as a condition.
