@@ -205,6 +205,11 @@ public class DownloadTask implements DownloadRunnable {
 						isStart.set(true);
 						log("[contentLength=" + fileSize + "]");
 						statusCode = response.getStatusLine().getStatusCode();
+						// A server that ignores Range answers 200 with the whole file, which is
+						// written from the start.
+						if (statusCode == HttpStatus.SC_OK) {
+							offset = 0;
+						}
 						// 3 取得输入流
 						in = response.getEntity().getContent();
 						// 定位文件
@@ -219,11 +224,10 @@ public class DownloadTask implements DownloadRunnable {
 							// ends or closeConnection makes the read throw.
 							if (!isPause.get()) {
 								boolean isHttpSuc = (size == HttpStatus.SC_OK || size == HttpStatus.SC_PARTIAL_CONTENT);
-								// A non-2xx body is drained without being written, and an error is
-								// reported for each buffer read.
+								// A non-2xx answer is not written: the exception leads to a retry that
+								// resets the file, and after three the error is reported once.
 								if (!isHttpSuc) {
-									listener.onError(size, 12, request);
-									continue;
+									throw new Exception("http status " + size);
 								}
 								offset += len;
 								fo.write(buf, len);
@@ -249,7 +253,7 @@ public class DownloadTask implements DownloadRunnable {
 
 						}
 						size = statusCode;
-						// This point is reached even after a pause or an error status, so onFinish
+						// This point is reached even after a pause or an empty error answer, so onFinish
 						// fires in those cases too.
 						isFinish.set(true);
 						listener.onFinish(progress, size, request);

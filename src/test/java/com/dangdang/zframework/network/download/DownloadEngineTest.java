@@ -1,5 +1,6 @@
 package com.dangdang.zframework.network.download;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -11,11 +12,13 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +39,7 @@ public class DownloadEngineTest {
     private static final byte[] DATA = new byte[100000];
     private HttpServer server;
     private final CountDownLatch release = new CountDownLatch(1);
+    private final AtomicInteger errorHits = new AtomicInteger();
 
     /** The app's listeners read each callback by meaning; this records the meanings. */
     private final List<String> events = new CopyOnWriteArrayList<String>();
@@ -109,7 +113,16 @@ public class DownloadEngineTest {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             String range = exchange.getRequestHeaders().getFirst("Range");
-            int from = range == null ? 0 : Integer.parseInt(range.substring(6, range.indexOf('-')));
+            String path = exchange.getRequestURI().getPath();
+            if (path.equals("/missing")) {
+                errorHits.incrementAndGet();
+                exchange.sendResponseHeaders(404, 4);
+                exchange.getResponseBody().write("gone".getBytes("UTF-8"));
+                exchange.close();
+                return;
+            }
+            // "/full" ignores Range and always sends the whole file
+            int from = range == null || path.equals("/full") ? 0 : Integer.parseInt(range.substring(6, range.indexOf('-')));
             exchange.sendResponseHeaders(from == 0 ? 200 : 206, DATA.length - from);
             OutputStream out = exchange.getResponseBody();
             try {
@@ -159,5 +172,23 @@ public class DownloadEngineTest {
         assertEquals(Arrays.asList("size 100000", "paused"), events);
         assertTrue(file.length() < DATA.length);
         assertTrue(manager.getQueue().isEmpty());
+    }
+
+    @Test
+    public void resumeAgainstAServerThatIgnoresRangeRewritesTheFile() throws Exception {
+        File file = new File(tmp.getRoot(), "full.mp3");
+        Files.write(file.toPath(), Arrays.copyOf(DATA, 30000));
+        manager("full").add(new FileRequest(url("/full"), file, DATA.length));
+        assertTrue(ended.await(10, TimeUnit.SECONDS));
+        assertEquals(Arrays.asList("finished"), events);
+        assertArrayEquals(DATA, Files.readAllBytes(file.toPath()));
+    }
+
+    @Test
+    public void anErrorAnswerIsRetriedThenReportedOnce() throws Exception {
+        manager("missing").add(new FileRequest(url("/missing"), new File(tmp.getRoot(), "missing.mp3"), 0));
+        assertTrue(ended.await(10, TimeUnit.SECONDS));
+        assertEquals(3, errorHits.get());
+        assertEquals("failed", events.get(events.size() - 1));
     }
 }
