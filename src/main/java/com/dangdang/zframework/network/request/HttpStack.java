@@ -104,6 +104,9 @@ public final class HttpStack {
             e.printStackTrace();
         }
 
+        if (request.getProtocol() == Protocol.HTTPS) {
+            url = url.replace("http://", "https://");
+        }
         // A client is built lazily and rebuilt only when the protocol changes.
         if (client == null || scheme != request.getProtocol()) {
             scheme = request.getProtocol();
@@ -117,8 +120,6 @@ public final class HttpStack {
                 client = new DefaultHttpClient(httpParams);
                 break;
             case HTTPS:
-                // The scheme is rewritten only when the client is being rebuilt here.
-                url = url.replace("http://", "https://");
                 client = createClient(connectTimeout);
                 break;
             default:

@@ -555,17 +555,17 @@ public abstract class Request<T> extends BaseRequest implements Comparable {
     }
 
     /**
-     * The request is removed from the queue and its connections are closed before the flag is set.
-     * A result already in flight may still reach notifyResult before canceled becomes true.
-     * The queue's delivery then drops it, as it drops any answer posted before the cancel.
+     * The flag is set before the request leaves the queue and its connections are closed, so the
+     * failure the abort causes on the worker thread reaches no callback.
+     * The queue's delivery drops any answer posted before the cancel.
      */
     public final void cancel() {
+        canceled = true;
         if (queue != null)
             queue.finish(this);
         if (httpStack != null)
             httpStack.tryAbort();
         Log.i("Request", "abort called. ");
-        canceled = true;
     }
 
     public final boolean isCanceled() {

@@ -177,7 +177,10 @@ public final class RequestQueue {
             key = requestIterator.next();
             // The value is fetched after reading the key. If finish removes it concurrently, get
             // returns null.
-            currentRequests.get(key).cancel();
+            Request<?> request = currentRequests.get(key);
+            if (request != null) {
+                request.cancel();
+            }
             requestIterator.remove();
         }
     }
