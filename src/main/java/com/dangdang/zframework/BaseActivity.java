@@ -21,7 +21,7 @@ import java.util.Map;
 
 /**
  * Base screen that keeps at most one loading view per parent layout, tags its requests with its
- * class name, and tears both down in onDestroy.
+ * requestTag, and tears both down in onDestroy.
  */
 public abstract class BaseActivity extends FragmentActivity {
 
@@ -37,6 +37,11 @@ public abstract class BaseActivity extends FragmentActivity {
      * 网络请求队列
      */
     protected RequestManager networkManager;
+    /**
+     * Tag of this instance's requests: its class name and hash, one String object per instance,
+     * since tags match by identity.
+     */
+    protected final String requestTag = getClass().getName() + "@" + Integer.toHexString(hashCode());
 
     /**
      * 显示加载中视图
@@ -154,9 +159,9 @@ public abstract class BaseActivity extends FragmentActivity {
     }
     //==============================================================
     public final void sendRequest(Request<?> request){
-        // The default tag is the class name, which onDestroy cancels by, so all live instances of
-        // one activity class share it.
-        sendRequest(request,this.getClass().getName());
+        // The default tag is requestTag, which onDestroy cancels by, so another live instance of
+        // this class keeps its requests.
+        sendRequest(request,requestTag);
     }
     public final void sendRequest(Request<?> request, Object tag){
         networkManager.add(request, tag);
@@ -179,7 +184,7 @@ public abstract class BaseActivity extends FragmentActivity {
         // always runs last.
         try {
             super.onDestroy();
-            cancelRequests(this.getClass().getName());
+            cancelRequests(requestTag);
         } catch (Exception e) {
             e.printStackTrace();
         }

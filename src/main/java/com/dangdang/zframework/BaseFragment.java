@@ -23,6 +23,9 @@ public abstract class BaseFragment extends Fragment{
 
     private HashSet<ViewGroup> loadingGroups=new HashSet<ViewGroup>();
 
+    /** Tag of this instance's requests, as BaseActivity's requestTag. */
+    protected final String requestTag = getClass().getName() + "@" + Integer.toHexString(hashCode());
+
     /**
      * 替换Fragment视图(一级子视图)
      */
@@ -60,12 +63,12 @@ public abstract class BaseFragment extends Fragment{
         return (loadingGroups==null)?false:loadingGroups.contains(parentLayout);
     }
     /**
-     * Tagged with the fragment class name, which this fragment's onDestroy cancels. The activity's
+     * Tagged with its requestTag, which this fragment's onDestroy cancels. The activity's
      * onDestroy does not cancel these.
      */
     protected final void sendRequest(Request<?> request) {
         try {
-            ((BaseActivity)getActivity()).sendRequest(request,this.getClass().getName());
+            ((BaseActivity)getActivity()).sendRequest(request,requestTag);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -106,7 +109,7 @@ public abstract class BaseFragment extends Fragment{
     public void onDestroy() {
         super.onDestroy();
         try {
-            ((BaseActivity)getActivity()).cancelRequests(this.getClass().getName());
+            ((BaseActivity)getActivity()).cancelRequests(requestTag);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -69,7 +69,7 @@ public abstract class MyBaseActivity extends BaseActivity {
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		logTag = getClass().getName();
+		logTag = requestTag;
 		// Runs before super.onCreate so the loading style is set before the base activity sets
 		// itself up.
 		setLoadingStyle(LoadingStyle.ProgressBar);

@@ -23,7 +23,7 @@ public abstract class MyBaseFragment extends BaseFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		logTag = getClass().getName();
+		logTag = requestTag;
 	}
 	
 	@Override

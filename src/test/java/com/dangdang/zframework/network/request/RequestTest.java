@@ -8,6 +8,8 @@ import android.app.Application;
 import android.os.Environment;
 import android.os.Looper;
 
+import com.dalnodex.me.TestMyApplication;
+import com.dangdang.zframework.BaseActivity;
 import com.dangdang.zframework.util.FileNameUtil;
 
 import com.sun.net.httpserver.HttpServer;
@@ -23,8 +25,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -90,13 +94,32 @@ public class RequestTest {
         return "http://127.0.0.1:" + server.getAddress().getPort() + path;
     }
 
-    /** Sends a page request as RecommandFragment does and waits for its callback. */
-    private Result send(String url) throws InterruptedException {
-        Result result = new Result();
+    /** A screen as the app's are: its requests go through BaseActivity. */
+    public static final class Screen extends BaseActivity {
+        @Override
+        protected void initData() {
+        }
+
+        @Override
+        protected void releaseData() {
+        }
+    }
+
+    private static StringRequest page(String url, Result result) {
         StringRequest request = new StringRequest(3000, result);
         request.setUrl(url);
         request.prepare();
-        manager.add(request, "test");
+        return request;
+    }
+
+    /** Sends a page request as RecommandFragment does and waits for its callback. */
+    private Result send(String url) throws InterruptedException {
+        Result result = new Result();
+        manager.add(page(url, result), "test");
+        return await(result);
+    }
+
+    private static Result await(Result result) throws InterruptedException {
         long end = System.currentTimeMillis() + 30000;
         while (result.info == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -123,6 +146,17 @@ public class RequestTest {
         Result down = send("http://127.0.0.1:" + free.getLocalPort() + "/page");
         assertTrue(!down.success);
         assertEquals(-100, down.info.statusCode);
+    }
+
+    @Test
+    @Config(application = TestMyApplication.class)
+    public void closingAScreenKeepsTheRequestsOfAnotherOfItsClass() throws Exception {
+        ActivityController<Screen> first = Robolectric.buildActivity(Screen.class).setup();
+        Screen second = Robolectric.buildActivity(Screen.class).setup().get();
+        Result result = new Result();
+        second.sendRequest(page(url("/page"), result));
+        first.destroy();
+        assertTrue(await(result).success);
     }
 
     @Test
