@@ -29,7 +29,7 @@ public class LoginActivity extends MyBaseActivity {
 	private final String extraWeixinCode = "EXTRA_WEIXIN_CODE";
 	private final String testLoginUrl = "http://wxh5test.shop.example/touch/login.php?";
 	private final String previewLoginUrl = "http://preview.shop.example/touch/login.php?";
-	private final String loginUrl = "http://m.shop.example/touch/login.php?";
+	private final String loginUrl = "https://m.shop.example/touch/login.php?";
 	private final String weixinUrl = "http://weixin.qq.com/";
 	// 登陆返回，关闭当前页面
 	private final String loginBackScheme = "loginback://";
@@ -59,7 +59,8 @@ public class LoginActivity extends MyBaseActivity {
 			}
 			String urlInfo = null;
 			try {
-				urlInfo = URLDecoder.decode(url, charset);
+				// 值在拆分之后逐个解码，整串不先解码
+				urlInfo = url;
 			} catch (Exception e) {
 				e.printStackTrace();
 				ToastUtil.showDefaultToast();
@@ -152,7 +153,8 @@ public class LoginActivity extends MyBaseActivity {
 	private static void showBindFailMessage(String url) {
 		String urlInfo = url;
 		try {
-			urlInfo = URLDecoder.decode(url, "utf-8");
+			// 值在拆分之后逐个解码
+			urlInfo = url;
 		} catch (Exception e) {
 
 			e.printStackTrace();
@@ -205,7 +207,7 @@ public class LoginActivity extends MyBaseActivity {
 		webView.getSettings().setCacheMode(android.webkit.WebSettings.LOAD_NO_CACHE);
 		webView.setWebChromeClient(chromeClient);
 		webView.setWebViewClient(viewClient);
-		webView.loadUrl("http://www.baidu.com");
+		webView.loadUrl(loginUrl);
 	}
 
 	@Override

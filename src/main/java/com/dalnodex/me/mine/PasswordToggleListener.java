@@ -15,11 +15,11 @@ final class PasswordToggleListener implements OnToggleListener {
     @Override
     public final void onChanged(boolean checked) {
         if (checked) {
-            // 129 is text with password variation (masked); 144 is text with visible-password
+            // 129 is text with password variation (masked); 145 is text with visible-password
             // variation.
             this.activity.passwordInput.setInputType(129);
         } else {
-            this.activity.passwordInput.setInputType(144);
+            this.activity.passwordInput.setInputType(145);
         }
     }
 }

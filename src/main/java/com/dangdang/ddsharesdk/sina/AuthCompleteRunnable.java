@@ -26,7 +26,7 @@ final class AuthCompleteRunnable implements Runnable {
                 RequestParams params = new RequestParams();
                 params.put("client_id", AppConfig.getAppKey());
                 params.put("client_secret", AppConfig.getAppSecret());
-                params.put("response_type", "authorization_code");
+                params.put("grant_type", "authorization_code");
                 params.put("code", bundle.getString("code"));
                 params.put("redirect_uri", AppConfig.getRedirectUri());
                 params.put("forcelogin", "true");

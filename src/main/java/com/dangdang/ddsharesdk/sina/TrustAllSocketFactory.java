@@ -9,6 +9,7 @@ import java.security.NoSuchAlgorithmException;
 import java.security.UnrecoverableKeyException;
 
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.TrustManager;
 
 import org.apache.http.conn.ssl.SSLSocketFactory;
@@ -35,9 +36,12 @@ public final class TrustAllSocketFactory extends SSLSocketFactory {
 	public final Socket createSocket(Socket socket, String host, int port,
 			boolean autoClose) throws IOException {
 		// Both layered and plain sockets come from sslContext, so certificate checks go through
-		// TrustAllManager rather than the truststore given to super.
-		return sslContext.getSocketFactory().createSocket(socket, host, port,
+		// TrustAllManager rather than the truststore given to super; the layered socket's host name
+		// is checked against its certificate as the parent does.
+		Socket layered = sslContext.getSocketFactory().createSocket(socket, host, port,
 				autoClose);
+		getHostnameVerifier().verify(host, (SSLSocket) layered);
+		return layered;
 	}
 
 	@Override

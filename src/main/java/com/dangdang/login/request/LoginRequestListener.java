@@ -20,6 +20,7 @@ final class LoginRequestListener implements ResponseCallback<String> {
 	            owner.onSuccess(owner.response, json);
 	        } catch (JSONException e) {
 	            e.printStackTrace();
+	            owner.onFailure(networkResponse);
 	        }
 	    }
 	    

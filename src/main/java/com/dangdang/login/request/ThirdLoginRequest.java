@@ -61,9 +61,9 @@ public final class ThirdLoginRequest extends BaseLoginRequest {
         sb.append("&third_id=").append(thirdId);
         sb.append("&cust_third_id=").append(user.userPubId);
         sb.append("&order_source=").append(orderSource);
-        sb.append("&key=").append(key);
-        sb.append("&nickName=").append(user.nickName);
-        sb.append("&custImg=").append(user.headPortrait);
+        sb.append("&key=").append(urlEncode(key));
+        sb.append("&nickName=").append(urlEncode(user.nickName));
+        sb.append("&custImg=").append(urlEncode(user.headPortrait));
         sb.append("&loginClient=").append(loginClient);
 
         if(useCommonAppKey){

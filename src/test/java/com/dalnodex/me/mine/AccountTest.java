@@ -12,15 +12,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
+import android.os.SystemClock;
+import android.text.InputType;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalnodex.me.R;
 import com.dalnodex.me.model.LoginInfo;
+import com.dalnodex.me.ui.SlipPButton;
 import com.dalnodex.me.util.AppSettings;
 import com.dalnodex.stub.StandInServer;
+import com.dangdang.login.ProductType;
+import com.dangdang.login.UserInfo;
+import com.dangdang.login.request.ThirdLoginRequest;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -95,8 +108,15 @@ public class AccountTest {
 
 		Intent intent = new Intent(host, SettingActivity.class).putExtra("login", true);
 		SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
-		setting.findViewById(R.id.logout_tv).performClick();
 		AppSettings settings = new AppSettings(setting);
+		// a reply that the JSON parser rejects (here a page) fails the logout and keeps the login
+		AppSettings.apiUrlAlt = AppSettings.loadUrl + "?";
+		setting.findViewById(R.id.logout_tv).performClick();
+		waitFor(() -> !setting.hasLoading(setting.loadingContainer));
+		assertEquals(setting.getString(R.string.logout_failed), ShadowToast.getTextOfLatestToast());
+		assertEquals(info.token, settings.getLoginToken());
+		StandInServer.pointAppSettings(server.baseUrl());
+		setting.findViewById(R.id.logout_tv).performClick();
 		waitFor(() -> settings.getLoginToken().isEmpty());
 		assertEquals(info.token, server.calls("logoutV2").get(0).get("token"));
 		assertEquals(View.VISIBLE, tab.findViewById(R.id.login_btn).getVisibility());
@@ -116,6 +136,49 @@ public class AccountTest {
 		waitFor(login::isFinishing);
 		assertEquals("reader@example.com", server.calls("loginV2").get(1).get("userName"));
 		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+	}
+
+	@Test
+	public void passwordSwitchesShowThePasswordAsText() {
+		int shown = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD;
+		DangLoginActivity login = Robolectric.buildActivity(DangLoginActivity.class).setup().get();
+		release(login.findViewById(R.id.view_pswswitch));
+		assertEquals(shown, login.passwordInput.getInputType());
+		RegistActivity regist = Robolectric.buildActivity(RegistActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		RegistMailFragment fragment = (RegistMailFragment) regist.getSupportFragmentManager()
+				.findFragmentById(R.id.regist_layout);
+		release(fragment.getView().findViewById(R.id.password_display_button));
+		assertEquals(shown, fragment.passwordEdit.getInputType());
+	}
+
+	private static void release(View slip) {
+		long now = SystemClock.uptimeMillis();
+		((SlipPButton) slip).onTouch(slip, MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+	}
+
+	@Test
+	public void thirdPartyLoginSendsNicknameAvatarAndKeyWhole() {
+		MyLoginActivity activity = Robolectric.buildActivity(MyLoginActivity.class).setup().get();
+		UserInfo user = new UserInfo();
+		user.userPubId = "wb1001";
+		user.nickName = "读 者&A";
+		user.headPortrait = "http://h/a b.png?x=1&y=2";
+		List<Integer> answers = new ArrayList<>();
+		Handler handler = new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				answers.add(msg.what);
+			}
+		};
+		activity.sendRequest(new ThirdLoginRequest(handler, "5", "device1", "MIGf+a/b=", user,
+				AppSettings.apiUrlAlt, false, ProductType.DDHEARME));
+		waitFor(() -> !answers.isEmpty());
+		assertEquals(Integer.valueOf(11), answers.get(0));
+		Map<String, String> sent = server.calls("thridLogin").get(0);
+		assertEquals("读 者&A", sent.get("nickName"));
+		assertEquals("http://h/a b.png?x=1&y=2", sent.get("custImg"));
+		assertEquals("MIGf+a/b=", sent.get("key"));
 	}
 
 	@Test

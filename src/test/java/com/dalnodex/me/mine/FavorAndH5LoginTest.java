@@ -119,19 +119,22 @@ public class FavorAndH5LoginTest {
 				web = (WebView) activity.rootLayout.getChildAt(i);
 			}
 		}
+		// the declared login page, over https
+		assertEquals("https://m.shop.example/touch/login.php?", shadowOf(web).getLastLoadedUrl());
 		WebViewClient client = shadowOf(web).getWebViewClient();
-		client.onPageStarted(web, "http://www.baidu.com", null);
-		client.onPageFinished(web, "http://www.baidu.com");
+		client.onPageStarted(web, "https://m.shop.example/touch/login.php?", null);
+		client.onPageFinished(web, "https://m.shop.example/touch/login.php?");
 
 		assertTrue(client.shouldOverrideUrlLoading(web,
-				"loginbindfail://msg=" + URLEncoder.encode("绑定失败", "utf-8")));
-		assertEquals("绑定失败", toastText());
+				"loginbindfail://msg=" + URLEncoder.encode("绑定失败&a=b", "utf-8")));
+		assertEquals("绑定失败&a=b", toastText());
 
-		// a success link without a session id is refused; with one it is taken and the page shows its tip
+		// a success link without a session id is refused; with one (its values encoded once, an encoded
+		// '=' kept) it is taken and the page shows its tip
 		assertTrue(client.shouldOverrideUrlLoading(web, "loginsuccess://nickname=reader"));
 		assertEquals(activity.getString(R.string.system_inner_error_tip), toastText());
 		assertNull(findTip(activity));
-		assertTrue(client.shouldOverrideUrlLoading(web, "loginsuccess://sessionID=abc&nickname="
+		assertTrue(client.shouldOverrideUrlLoading(web, "loginsuccess://sessionID=" + URLEncoder.encode("ab=c", "utf-8") + "&nickname="
 				+ URLEncoder.encode("读者", "utf-8") + "&imghead=" + URLEncoder.encode("http://h/a.png", "utf-8")));
 		assertEquals(LoadState.EMPTY, findTip(activity).getState());
 

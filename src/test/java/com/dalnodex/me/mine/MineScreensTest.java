@@ -110,6 +110,9 @@ public class MineScreensTest {
 		MsgActivity activity = Robolectric.buildActivity(MsgActivity.class).setup().get();
 		ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.list_view);
 		assertEquals(2, activity.groups.size());
+		// the older group, two days back, says two days ago
+		TextView day = (TextView) list.getExpandableListAdapter().getGroupView(1, true, null, list).findViewById(R.id.tv);
+		assertEquals("2天前", day.getText().toString());
 		list.performItemClick(list.getChildAt(1), 1, 0);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, activity.groups.get(0).get(0).status);

@@ -131,10 +131,10 @@ public final class MessageAdapter extends BaseExpandableListAdapter {
         if (intervalTime <= 0) {
             dateTitle = "今天";
         } else {
-            // Full elapsed days, plus one when the calendar day differs; for example 30 hours ago
-            // across midnight gives 1 + 1 = 2 days.
+            // Full elapsed days, plus one when the rest of the interval crosses midnight; for
+            // example 30 hours ago, on yesterday's date, gives 1 + 0 = 1 day.
             int pastDay = (int) (intervalTime / (24 * 3600 * 1000));
-            if(!MsgActivity.isSameDay(nowTime, time)) {
+            if(!MsgActivity.isSameDay(nowTime, time + pastDay * (24L * 3600 * 1000))) {
                 ++pastDay;
             }
             if (pastDay == 0) {
