@@ -182,11 +182,14 @@ public class AccountTest {
 	}
 
 	@Test
-	public void weChatLoginOnAPhoneWithoutWeChatToasts() {
+	public void weChatAndWeiboLoginOnAPhoneWithoutThemToast() {
 		MyLoginActivity activity = Robolectric.buildActivity(MyLoginActivity.class).setup().get();
 		activity.findViewById(R.id.login_wx_button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(activity.getString(R.string.no_wx), ShadowToast.getTextOfLatestToast());
+		activity.findViewById(R.id.login_wb_button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(activity.getString(R.string.wb_login_fail), ShadowToast.getTextOfLatestToast());
 		activity.findViewById(R.id.close_layout).performClick();
 		assertTrue(activity.isFinishing());
 	}
