@@ -16,6 +16,10 @@ import com.dalnodex.me.util.AppSettings;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,9 +53,13 @@ public class PlayerServiceTest {
                 .filter(i -> action.equals(i.getAction())).count();
     }
 
-    private static long progressThreads() {
-        return Thread.getAllStackTraces().values().stream().filter(s -> Arrays.stream(s).anyMatch(e ->
-                e.getClassName().equals(PlayerService.class.getName()) && e.getMethodName().equals("run"))).count();
+    /** The progress threads running now, less those of earlier tests' services. */
+    private static Set<Thread> progressThreads(Set<Thread> earlier) {
+        Set<Thread> threads = Thread.getAllStackTraces().entrySet().stream().filter(t -> Arrays.stream(t.getValue())
+                .anyMatch(e -> e.getClassName().equals(PlayerService.class.getName()) && e.getMethodName().equals("run")))
+                .map(Map.Entry::getKey).collect(Collectors.toSet());
+        threads.removeAll(earlier);
+        return threads;
     }
 
     @Test
@@ -84,16 +92,17 @@ public class PlayerServiceTest {
 
     @Test
     public void nextItemLeavesOneProgressThread() throws Exception {
+        Set<Thread> earlier = progressThreads(new HashSet<Thread>());
         ServiceController<PlayerService> service = play();
         String next = "http://127.0.0.1/audio/m1001_2.mp3";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(next), new ShadowMediaPlayer.MediaInfo(600000, 0));
         service.withIntent(command(0).putStringArrayListExtra("url", new ArrayList<>(Arrays.asList(next)))).startCommand(0, 2);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(next, PlayerService.getCurrentUrl());
-        for (int i = 0; i < 60 && progressThreads() > 1; i++) {
+        for (int i = 0; i < 60 && progressThreads(earlier).size() > 1; i++) {
             Thread.sleep(50);
         }
-        assertEquals(1, progressThreads());
+        assertEquals(1, progressThreads(earlier).size());
         service.destroy();
     }
 
