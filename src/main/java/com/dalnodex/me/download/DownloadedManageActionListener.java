@@ -3,6 +3,7 @@ package com.dalnodex.me.download;
 import android.view.View;
 
 import com.dalnodex.me.R;
+import com.dalnodex.me.model.AudioInfo;
 import com.dalnodex.me.util.MessageDialog;
 import com.dalnodex.me.util.ThemeManager;
 
@@ -15,11 +16,13 @@ final class DownloadedManageActionListener implements View.OnClickListener {
     final DownloadedManageActivity activity;
     final MessageDialog dialog;
     final int position;
+    final AudioInfo track;
 
     DownloadedManageActionListener(DownloadedManageActivity activity, MessageDialog dialog, int position) {
         this.activity = activity;
         this.dialog = dialog;
         this.position = position;
+        this.track = activity.tasks.get(position);
     }
 
     @Override
@@ -29,9 +32,9 @@ final class DownloadedManageActionListener implements View.OnClickListener {
                 dialog.dismiss();
                 break;
             case R.id.ok:
-                // The position is fixed at construction. If the list changes while the dialog is
-                // open, this may delete a different track.
-                ThemeManager.getInstance(activity).deleteTrack(activity.index, position);
+                // The track is looked up again, since a finished download may have shifted the
+                // list while the dialog was open; a track already gone gives -1, which is ignored.
+                ThemeManager.getInstance(activity).deleteTrack(activity.index, activity.tasks.indexOf(track));
                 activity.adapter.notifyDataSetChanged();
                 // Storage is refreshed after the adapter is notified. The activity stays open,
                 // unlike the delete-all path.

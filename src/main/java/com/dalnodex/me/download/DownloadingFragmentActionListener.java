@@ -3,11 +3,12 @@ package com.dalnodex.me.download;
 import android.view.View;
 
 import com.dalnodex.me.R;
+import com.dalnodex.me.util.DownloadTask;
 import com.dalnodex.me.util.MessageDialog;
 import com.dalnodex.me.util.ThemeManager;
 
 /**
- * Handles the dialog for deleting one download task, at the position captured when the dialog was
+ * Handles the dialog for deleting one download task, the one at the position when the dialog was
  * built.
  */
 final class DownloadingFragmentActionListener implements View.OnClickListener {
@@ -15,11 +16,13 @@ final class DownloadingFragmentActionListener implements View.OnClickListener {
     final DownloadingFragment fragment;
     final MessageDialog dialog;
     final int position;
+    final DownloadTask task;
 
     DownloadingFragmentActionListener(DownloadingFragment fragment, MessageDialog dialog, int position) {
         this.fragment = fragment;
         this.dialog = dialog;
         this.position = position;
+        this.task = fragment.tasks.get(position);
     }
 
     @Override
@@ -29,9 +32,9 @@ final class DownloadingFragmentActionListener implements View.OnClickListener {
                 dialog.dismiss();
                 break;
             case R.id.ok:
-                // The position is fixed at construction. If the task list changes before OK is
-                // pressed, it may no longer refer to the same task.
-                ThemeManager.getInstance(fragment.getActivity()).deleteTask(position);
+                // The task is looked up again, since the list may have changed while the dialog
+                // was open; a task already gone gives -1, which deleteTask ignores.
+                ThemeManager.getInstance(fragment.getActivity()).deleteTask(fragment.tasks.indexOf(task));
                 fragment.refreshList();
                 dialog.dismiss();
                 break;

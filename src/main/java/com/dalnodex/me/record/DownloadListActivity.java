@@ -264,6 +264,7 @@ public class DownloadListActivity extends MyBaseActivity implements OnClickListe
     private void updateSelection(long count) {
         if (selectedCount <= 0) // 未选中任何资源
         {
+            selectedSize = 0;
             infoText.setText("");
             titleText.setText(album.name);
         } else {

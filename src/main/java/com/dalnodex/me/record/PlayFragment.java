@@ -298,7 +298,7 @@ public class PlayFragment extends MyBaseFragment implements View.OnClickListener
                         break;
                     }
                     // the local file is gone, fall back to the chapter's online urls
-                    urls.clear();
+                    urls = new ArrayList<>();
                     if (playInfo.chapters != null) {
                         if (playInfo.chapters.size() > playInfo.chapterIndex) {
                             urls.addAll(playInfo.chapters.get(playInfo.chapterIndex).tags);
@@ -700,6 +700,7 @@ public class PlayFragment extends MyBaseFragment implements View.OnClickListener
         FFmpegMediaPlayer player = PlayerService.getPlayer();
         if (player != null && urls != null && urls.indexOf(PlayerService.getCurrentUrl()) >= 0) {
             if (player.isPlaying()) {
+                firstResume = false;
                 playButton.setBackgroundResource(R.drawable.player_play_sound);
             }
             else if (firstResume) {

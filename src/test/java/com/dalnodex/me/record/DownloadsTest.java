@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -27,7 +28,9 @@ import com.dalnodex.me.model.AlbumInfo;
 import com.dalnodex.me.model.AlbumItem;
 import com.dalnodex.me.model.AudioInfo;
 import com.dalnodex.me.model.DownloadState;
+import com.dalnodex.me.player.PlayerService;
 import com.dalnodex.me.util.AppSettings;
+import com.dalnodex.me.util.DownloadTask;
 import com.dalnodex.me.util.ThemeManager;
 import com.dalnodex.stub.StandInServer;
 import com.sun.net.httpserver.HttpServer;
@@ -38,11 +41,13 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 
 import com.dangdang.zframework.network.download.TaskCallback;
+import com.dangdang.zframework.util.FileSizeFormat;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,9 +55,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 /** Chapter downloads (job 10) and the download tab (job 11), with files from the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -174,15 +184,22 @@ public class DownloadsTest {
 
 	@Test
 	public void selectedChaptersAreAllQueuedAndDownloadedOnesCannotBeSelected() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
 		DownloadListActivity list = openList();
 		list.items.get(2).state = DownloadState.DOWNLOADED;
 		list.findViewById(R.id.download_edit).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		ListView rows = rows(list);
+		// a chapter selected and deselected again leaves nothing of its size behind
+		rows.performItemClick(rows.getChildAt(1), 1, 0);
+		rows.performItemClick(rows.getChildAt(1), 1, 0);
 		for (int i = 0; i < 3; i++) {
 			rows.performItemClick(rows.getChildAt(i), i, 0);
 		}
 		assertFalse(list.items.get(2).selected);
+		String size = FileSizeFormat.formatSize(list.items.get(0).lastTime + list.items.get(1).lastTime);
+		assertTrue(((TextView) list.findViewById(R.id.txt_buy_info)).getText().toString().startsWith("已选" + size + "，"));
 		list.findViewById(R.id.btn_download).performClick();
 		assertTrue(list.isFinishing());
 		assertEquals("开始下载", ShadowToast.getTextOfLatestToast());
@@ -287,6 +304,40 @@ public class DownloadsTest {
 	}
 
 	@Test
+	public void theDeleteDialogsDeleteTheirOwnEntryAfterTheListShifted() throws Exception {
+		for (int i = 1; i <= 2; i++) {
+			ThemeManager.getInstance(app).download(chapter(i, null), album(), i - 1);
+		}
+		await(() -> finished("m1001_1") && finished("m1001_2"));
+		app.setPlayerCallback(ThemeManager.getInstance(app).getDownloadedList().get(0));
+		DownloadedManageActivity manage = Robolectric
+				.buildActivity(DownloadedManageActivity.class, new Intent(app, DownloadedManageActivity.class).putExtra("index", 0))
+				.setup().get();
+		ListView tracks = find(manage.getWindow().getDecorView(), R.id.listview);
+		tracks.getChildAt(1).findViewById(R.id.track_action_icon).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		// the track before goes while the dialog is open
+		ThemeManager.getInstance(app).deleteTrack(0, 0);
+		confirm();
+		assertFalse(new File(AppSettings.getAudioFile("m1001_2")).exists());
+		assertTrue(ThemeManager.getInstance(app).getDownloadedList().isEmpty());
+
+		List<DownloadTask> tasks = ThemeManager.getInstance(app).getDownloadingList();
+		for (int i = 3; i <= 5; i++) {
+			DownloadTask task = new DownloadTask();
+			task.setChapter(chapter(i, null));
+			tasks.add(task);
+		}
+		FragmentActivity host = downloadTab(1);
+		pageList(host, 1).getChildAt(1).findViewById(R.id.download_action_area).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ThemeManager.getInstance(app).deleteTask(0);
+		confirm();
+		assertEquals(1, tasks.size());
+		assertEquals("m1001_5", tasks.get(0).getChapterId());
+	}
+
+	@Test
 	public void aDownloadedChapterPlaysFromItsFile() throws Exception {
 		ThemeManager.getInstance(app).download(chapter(2, null), album(), 1);
 		await(() -> finished("m1001_2"));
@@ -305,7 +356,19 @@ public class DownloadsTest {
 
 		Robolectric.buildActivity(PlayActivity.class, started).setup();
 		await(() -> shadowOf(app).peekNextStartedService() != null);
-		assertEquals("file://" + AppSettings.getAudioFile("m1001_2"),
-				shadowOf(app).getNextStartedService().getStringArrayListExtra("url").get(0));
+		String file = "file://" + AppSettings.getAudioFile("m1001_2");
+		Intent start = shadowOf(app).getNextStartedService();
+		assertEquals(file, start.getStringArrayListExtra("url").get(0));
+
+		// its download deleted, the chapter picked again in the play list plays from the server
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file), new ShadowMediaPlayer.MediaInfo(600000, 0));
+		ServiceController<PlayerService> service = Robolectric.buildService(PlayerService.class, start).create().startCommand(0, 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		ThemeManager.getInstance(app).deleteDownload(ThemeManager.getInstance(app).getAlbumAudios(0).get(0));
+		app.sendBroadcast(new Intent("broadcast_change_file").putExtra("play_url", file).putExtra("index", 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Arrays.asList(server.baseUrl() + "/audio/m1001_2.mp3"),
+				shadowOf(app).getNextStartedService().getStringArrayListExtra("url"));
+		service.destroy();
 	}
 }
