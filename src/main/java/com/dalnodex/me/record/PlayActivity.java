@@ -15,17 +15,17 @@ public class PlayActivity extends MyBaseActivity {
 	private PlayFragment fragment;
 
 	/**
-	 * Pause tracking calls onResume and resume tracking calls onPause; the pairing is as written
-	 * here.
+	 * Pause tracking calls onPause and resume tracking calls onResume, without the base class's
+	 * page calls.
 	 */
 	@Override
 	protected final void trackPause() {
-		StatisticsHelper.onResume(this);
+		StatisticsHelper.onPause(this);
 	}
 
 	@Override
 	protected final void trackResume() {
-		StatisticsHelper.onPause(this);
+		StatisticsHelper.onResume(this);
 	}
 
 	@Override

@@ -12,16 +12,16 @@ public class TimingActivity extends MyBaseActivity {
 	private TimingFragment timingFragment;
 
 	/**
-	 * Pause tracking calls onResume and resume tracking calls onPause.
+	 * Pause tracking calls onPause and resume tracking calls onResume.
 	 */
 	@Override
 	protected final void trackPause() {
-		StatisticsHelper.onResume(this);
+		StatisticsHelper.onPause(this);
 	}
 
 	@Override
 	protected final void trackResume() {
-		StatisticsHelper.onPause(this);
+		StatisticsHelper.onResume(this);
 	}
 
 	@Override

@@ -3,6 +3,7 @@ package com.dalnodex.me.record;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -159,6 +161,24 @@ public class HistoryPlayTest {
 		assertEquals("西游记", text(play.getWindow().getDecorView(), R.id.top_title));
 		assertEquals("第三回", text(play.getWindow().getDecorView(), R.id.chapter_name));
 		assertEquals(View.GONE, play.findViewById(R.id.play_progress).getVisibility());
+	}
+
+	@Test
+	public void aPlayerOpenedOnThePlayingChapterKeepsTheUsersPauseOnReturn() throws Exception {
+		record("m1001", "西游记", 3);
+		ListView list = historyTab();
+		openFirst(list);
+		serviceStarts(3);
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		ActivityController<PlayActivity> again = Robolectric
+				.buildActivity(PlayActivity.class, shadowOf(main).getNextStartedActivityForResult().intent).setup();
+		await(() -> !hasLoading(again.get()));
+		again.get().findViewById(R.id.play_button).performClick();
+		service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
+		assertFalse(PlayerService.getPlayer().isPlaying());
+		again.pause().stop().restart().start().resume();
+		idle();
+		assertNull(shadowOf(app).getNextStartedService());
 	}
 
 	@Test
