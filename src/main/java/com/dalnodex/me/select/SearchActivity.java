@@ -212,9 +212,11 @@ public class SearchActivity extends MyBaseActivity implements View.OnClickListen
 		if (word.equals("")) {
 			Toast.makeText(activity.getApplicationContext(), "请输入搜索关键字", Toast.LENGTH_SHORT).show();
 		} else if (!activity.hasLoading(activity.contentLayout)) {
-			// Repeating the current keyword does not send a request; it only updates the empty
-			// view to match the results already shown.
+			// Repeating the current keyword does not send a request; it only shows the results
+			// already there again and updates the empty view to match them.
 			if (word.equals(activity.keyword)) {
+				activity.mode = SearchMode.SEARCH_RESULT;
+				activity.updateView();
 				if (activity.results.isEmpty()) {
 					activity.emptyView.setVisibility(View.VISIBLE);
 					activity.emptyView.bringToFront();

@@ -18,7 +18,8 @@ final class SearchEditorActionListener implements TextView.OnEditorActionListene
 	public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 		if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
 
-			activity.performSearch();
+			// a hardware Enter comes as a key-down and a key-up; only the key-down searches
+			if (event.getAction() == KeyEvent.ACTION_DOWN) activity.performSearch();
 
 			return true;
 		}

@@ -161,6 +161,11 @@ public class SelectScreensTest {
 		search.searchInput.setText("   ");
 		enter(search);
 		assertEquals("请输入搜索关键字", ShadowToast.getTextOfLatestToast());
+		// a hardware Enter, a key-down and a key-up, searches once
+		int toasts = ShadowToast.shownToastCount();
+		search.searchInput.onKeyDown(KeyEvent.KEYCODE_ENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		search.searchInput.onKeyUp(KeyEvent.KEYCODE_ENTER, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+		assertEquals(toasts + 1, ShadowToast.shownToastCount());
 
 		search.searchInput.setText("记");
 		await(() -> search.mode == SearchMode.ASSOCIATIONAL_WORD && !search.associationWords.isEmpty());
@@ -173,6 +178,13 @@ public class SelectScreensTest {
 		await(() -> search.noMoreData);
 		Map<String, String> last = server.calls("search").get(server.calls("search").size() - 1);
 		assertEquals("6", last.get("start"));
+		// the same word searched again once the box shows its suggestions shows the results again
+		search.searchInput.setText("记者");
+		search.searchInput.setText("记");
+		await(() -> search.mode == SearchMode.ASSOCIATIONAL_WORD && !search.resultList.isShown());
+		enter(search);
+		assertEquals(SearchMode.SEARCH_RESULT, search.mode);
+		assertTrue(search.resultList.isShown());
 
 		search.searchInput.setText("");
 		assertEquals(SearchMode.SEARCH_HISTORY, search.mode);
