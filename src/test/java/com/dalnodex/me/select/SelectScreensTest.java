@@ -242,6 +242,17 @@ public class SelectScreensTest {
 	}
 
 	@Test
+	public void rankListPagesOnPullUp() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), RankActivity.class);
+		intent.putExtra("title", "热听榜").putExtra("type", "tingshu_play");
+		final RankActivity rank = Robolectric.buildActivity(RankActivity.class, intent).setup().get();
+		await(() -> rank.items.size() == 20);
+		new RankRefreshListener(rank).onPullUpToRefresh();
+		await(() -> rank.items.size() == 24);
+		assertEquals("20", server.calls("mediaRankingList").get(1).get("start"));
+	}
+
+	@Test
 	public void categoryListSwitchesBetweenHotAndUpdate() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TypeActivity.class);
 		intent.putExtra("title", "古典名著").putExtra("type", "c_classic");
