@@ -160,6 +160,14 @@ public class DownloadsTest {
 				.get(page).getView().findViewById(R.id.listview);
 	}
 
+	/** The first downloaded album's track screen, opened as the download tab opens it. */
+	private DownloadedManageActivity manageFirstAlbum() {
+		app.setPlayerCallback(ThemeManager.getInstance(app).getDownloadedList().get(0));
+		return Robolectric
+				.buildActivity(DownloadedManageActivity.class, new Intent(app, DownloadedManageActivity.class).putExtra("index", 0))
+				.setup().get();
+	}
+
 	private static void confirm() {
 		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -282,10 +290,7 @@ public class DownloadsTest {
 		FragmentActivity host = downloadTab(0);
 		assertEquals(1, pageList(host, 0).getAdapter().getCount());
 
-		app.setPlayerCallback(ThemeManager.getInstance(app).getDownloadedList().get(0));
-		DownloadedManageActivity manage = Robolectric
-				.buildActivity(DownloadedManageActivity.class, new Intent(app, DownloadedManageActivity.class).putExtra("index", 0))
-				.setup().get();
+		DownloadedManageActivity manage = manageFirstAlbum();
 		ListView tracks = find(manage.getWindow().getDecorView(), R.id.listview);
 		tracks.getChildAt(0).findViewById(R.id.track_action_icon).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -309,10 +314,7 @@ public class DownloadsTest {
 			ThemeManager.getInstance(app).download(chapter(i, null), album(), i - 1);
 		}
 		await(() -> finished("m1001_1") && finished("m1001_2"));
-		app.setPlayerCallback(ThemeManager.getInstance(app).getDownloadedList().get(0));
-		DownloadedManageActivity manage = Robolectric
-				.buildActivity(DownloadedManageActivity.class, new Intent(app, DownloadedManageActivity.class).putExtra("index", 0))
-				.setup().get();
+		DownloadedManageActivity manage = manageFirstAlbum();
 		ListView tracks = find(manage.getWindow().getDecorView(), R.id.listview);
 		tracks.getChildAt(1).findViewById(R.id.track_action_icon).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -341,10 +343,7 @@ public class DownloadsTest {
 	public void aDownloadedChapterPlaysFromItsFile() throws Exception {
 		ThemeManager.getInstance(app).download(chapter(2, null), album(), 1);
 		await(() -> finished("m1001_2"));
-		app.setPlayerCallback(ThemeManager.getInstance(app).getDownloadedList().get(0));
-		DownloadedManageActivity manage = Robolectric
-				.buildActivity(DownloadedManageActivity.class, new Intent(app, DownloadedManageActivity.class).putExtra("index", 0))
-				.setup().get();
+		DownloadedManageActivity manage = manageFirstAlbum();
 		ListView tracks = find(manage.getWindow().getDecorView(), R.id.listview);
 		tracks.performItemClick(tracks.getChildAt(0), 0, 0);
 		Intent started = shadowOf(manage).getNextStartedActivity();
