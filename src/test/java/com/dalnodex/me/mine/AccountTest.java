@@ -33,14 +33,13 @@ import com.dangdang.login.ProductType;
 import com.dangdang.login.UserInfo;
 import com.dangdang.login.request.ThirdLoginRequest;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
-
 import java.security.KeyFactory;
 import java.security.interfaces.RSAPublicKey;
 import java.security.spec.X509EncodedKeySpec;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
