@@ -61,7 +61,7 @@ final class DownloadStateDispatcher implements DownloadListener
 	}
 
 	@Override
-	public final void onComplete(DownloadEvent event)
+	public final void onPause(DownloadEvent event)
 	{
 		String s = " onPauseDownload " + event;
 		Logger.log(s);
@@ -81,7 +81,7 @@ final class DownloadStateDispatcher implements DownloadListener
 	}
 
 	@Override
-	public final void onStart(DownloadEvent event)
+	public final void onFinish(DownloadEvent event)
 	{
 		String s = " onDownloadFinish " + event;
 		Logger.log(s);
@@ -107,7 +107,7 @@ final class DownloadStateDispatcher implements DownloadListener
 	}
 
 	@Override
-	public final void onError(DownloadEvent event)
+	public final void onFileSize(DownloadEvent event)
 	{
 		String s = " onFileTotalSize " + event.progress.total;
 		Logger.log(s);
@@ -127,7 +127,7 @@ final class DownloadStateDispatcher implements DownloadListener
 	}
 
 	@Override
-	public final void onCancel(DownloadEvent event)
+	public final void onFailed(DownloadEvent event)
 	{
 		String s = " onDownloadFailed " + event;
 		Logger.log(s);

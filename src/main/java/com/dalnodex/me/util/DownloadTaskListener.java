@@ -33,7 +33,7 @@ final class DownloadTaskListener implements DownloadListener {
 	}
 
 	@Override
-	public final void onComplete(DownloadEvent event) {
+	public final void onPause(DownloadEvent event) {
 		// 将对应的任务从任务列表移除，并标记为暂停
 		UpgradeDownloadTask task = downloader.downloadTasks.get(event.url);
 		if (task != null) {
@@ -43,7 +43,7 @@ final class DownloadTaskListener implements DownloadListener {
 	}
 
 	@Override
-	public final void onStart(DownloadEvent event) {
+	public final void onFinish(DownloadEvent event) {
 		// 将对应的任务从任务列表移除
 		UpgradeDownloadTask task = downloader.downloadTasks.get(event.url);
 		if (task != null) {
@@ -58,7 +58,7 @@ final class DownloadTaskListener implements DownloadListener {
 	}
 
 	@Override
-	public final void onError(DownloadEvent event) {
+	public final void onFileSize(DownloadEvent event) {
 		UpgradeDownloadTask task = downloader.downloadTasks.get(event.url);
 		if (task != null) {
 			// 取事件中的内容长度（总字节数）信息，动态更新任务长度
@@ -67,7 +67,7 @@ final class DownloadTaskListener implements DownloadListener {
 	}
 
 	@Override
-	public final void onCancel(DownloadEvent event) {
+	public final void onFailed(DownloadEvent event) {
 		// 将对应的任务从任务列表移除，并通知下载失败
 		UpgradeDownloadTask task = downloader.downloadTasks.get(event.url);
 		if (task != null) {

@@ -13,26 +13,26 @@ public interface DownloadListener {
 	void onProgress(DownloadEvent event);
 
 	/**
+	 * 暂停事件
+	 * 
+	 * */
+	void onPause(DownloadEvent event);
+
+	/**
 	 * 完成事件
 	 * 
 	 * */
-	void onComplete(DownloadEvent event);
+	void onFinish(DownloadEvent event);
 
 	/**
-	 * 开始事件
+	 * 文件大小事件
 	 * 
 	 * */
-	void onStart(DownloadEvent event);
+	void onFileSize(DownloadEvent event);
 
 	/**
 	 * 失败事件
 	 * 
 	 * */
-	void onError(DownloadEvent event);
-
-	/**
-	 * 取消事件
-	 * 
-	 * */
-	void onCancel(DownloadEvent event);
+	void onFailed(DownloadEvent event);
 }

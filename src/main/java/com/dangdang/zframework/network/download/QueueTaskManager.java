@@ -12,9 +12,7 @@ import java.util.concurrent.Executors;
  * Runs the downloads of one queue on a fixed number of threads and reports them to the
  * registered listeners.
  * <p>
- * The app's listeners read each {@link DownloadListener} callback by the meaning below, not by its
- * name: onProgress = progress, onComplete = paused, onStart = finished, onError = the total size
- * is known, onCancel = failed. A task reports at most one of paused, finished and failed.
+ * A task reports at most one of paused, finished and failed.
  */
 final class QueueTaskManager implements TaskManager {
 
@@ -129,7 +127,7 @@ final class QueueTaskManager implements TaskManager {
 		public synchronized void onFileSize(DownloadProgress progress, int status, DownloadRequest r) {
 			if (!ended) {
 				for (DownloadListener l : snapshot()) {
-					l.onError(event(progress));
+					l.onFileSize(event(progress));
 				}
 			}
 		}
@@ -150,9 +148,9 @@ final class QueueTaskManager implements TaskManager {
 				boolean ok = status == 200 || status == 206;
 				for (DownloadListener l : snapshot()) {
 					if (ok) {
-						l.onStart(event(progress));
+						l.onFinish(event(progress));
 					} else {
-						l.onCancel(event(progress));
+						l.onFailed(event(progress));
 					}
 				}
 			}
@@ -163,7 +161,7 @@ final class QueueTaskManager implements TaskManager {
 			if (!ended) {
 				ended = true;
 				for (DownloadListener l : snapshot()) {
-					l.onComplete(event(progress));
+					l.onPause(event(progress));
 				}
 			}
 		}
@@ -173,7 +171,7 @@ final class QueueTaskManager implements TaskManager {
 			if (!ended) {
 				ended = true;
 				for (DownloadListener l : snapshot()) {
-					l.onCancel(event(null));
+					l.onFailed(event(null));
 				}
 			}
 		}

@@ -41,7 +41,7 @@ public class DownloadEngineTest {
     private final CountDownLatch release = new CountDownLatch(1);
     private final AtomicInteger errorHits = new AtomicInteger();
 
-    /** The app's listeners read each callback by meaning; this records the meanings. */
+    /** Records the events that the listener receives. */
     private final List<String> events = new CopyOnWriteArrayList<String>();
     private final CountDownLatch ended = new CountDownLatch(1);
     private final CountDownLatch progressed = new CountDownLatch(1);
@@ -51,19 +51,19 @@ public class DownloadEngineTest {
             progressed.countDown();
         }
 
-        public void onComplete(DownloadEvent e) {
+        public void onPause(DownloadEvent e) {
             end("paused");
         }
 
-        public void onStart(DownloadEvent e) {
+        public void onFinish(DownloadEvent e) {
             end("finished");
         }
 
-        public void onError(DownloadEvent e) {
+        public void onFileSize(DownloadEvent e) {
             events.add("size " + e.progress.total);
         }
 
-        public void onCancel(DownloadEvent e) {
+        public void onFailed(DownloadEvent e) {
             end("failed");
         }
 
