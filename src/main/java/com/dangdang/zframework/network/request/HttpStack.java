@@ -159,7 +159,7 @@ public final class HttpStack {
 
     }
 
-    public void shutdown2() {
+    public void shutdown() {
         try {
             if (client != null)
                 client.getConnectionManager().shutdown();
@@ -173,7 +173,7 @@ public final class HttpStack {
      */
     public boolean tryAbort() {
         if (!aborted) {
-            shutdown2();
+            shutdown();
             aborted = true;
             return true;
         }

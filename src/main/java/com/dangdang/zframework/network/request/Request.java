@@ -550,7 +550,7 @@ public abstract class Request<T> extends BaseRequest implements Comparable {
             queue.finish(this);
         httpStack.abort();
         // 执行完毕后关闭httpclient连接
-        httpStack.shutdown2();
+        httpStack.shutdown();
         return cacheEntry;
     }
 
