@@ -51,7 +51,7 @@ final class ImageLoadTask implements Runnable {
 				} else {
 					Drawable scaled = loader.scaleDrawable(suffix, drawable);
 					if (scaled != null) {
-						loader.memoryCache.put2(url + suffix, scaled);
+						loader.memoryCache.putDrawable(url + suffix, scaled);
 					}
 					Message msg = Message.obtain();
 					ImageResult result = new ImageResult();

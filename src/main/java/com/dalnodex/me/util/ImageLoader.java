@@ -107,7 +107,7 @@ public final class ImageLoader {
 	public final Drawable load(String url, String suffix, ImageCallback callback, Object tag) {
 		if (TextUtils.isEmpty(url))
 			return null;
-		Drawable drawable = this.memoryCache.get2(url + suffix);
+		Drawable drawable = this.memoryCache.getDrawable(url + suffix);
 		if (drawable == null) {
 			// 通过线程池开启线程执行
 			executor.execute(new ImageLoadTask(this, url, suffix, callback, tag));

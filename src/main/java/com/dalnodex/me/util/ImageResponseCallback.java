@@ -47,7 +47,7 @@ final class ImageResponseCallback implements ResponseCallback {
 		// 按后缀缩放drawable
 		Drawable dDrawable = loader.scaleDrawable(suffix, drawable);
 		// 在内存缓存中存储
-		loader.memoryCache.put2(response.url + suffix, dDrawable);
+		loader.memoryCache.putDrawable(response.url + suffix, dDrawable);
 		// 异步交给UI完成
 		Message msg = Message.obtain();
 		ImageResult result = new ImageResult();

@@ -15,7 +15,7 @@ public interface DrawableCache {
     /**
      * Returns null when nothing is cached for the key.
      */
-    public Drawable get2(String cacheKey);
+    public Drawable getDrawable(String cacheKey);
 
-    public boolean put2(String cacheKey, Drawable cacheItem);
+    public boolean putDrawable(String cacheKey, Drawable cacheItem);
 }

@@ -39,7 +39,7 @@ public class DrawableLruCache extends LruCache<String, Drawable> implements
     }
 
     @Override
-    public final boolean put2(String url, Drawable cacheItem) {
+    public final boolean putDrawable(String url, Drawable cacheItem) {
         // Any failure in put, including the cast in sizeOf, is logged and reported as false.
         try {
             put(url, cacheItem);
@@ -51,7 +51,7 @@ public class DrawableLruCache extends LruCache<String, Drawable> implements
     }
 
     @Override
-    public final Drawable get2(String url) {
+    public final Drawable getDrawable(String url) {
         Drawable cacheItem = get(url);
         return cacheItem;
     }

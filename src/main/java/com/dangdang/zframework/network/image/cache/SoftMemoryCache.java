@@ -36,14 +36,14 @@ public final class SoftMemoryCache implements DrawableCache {
     }
 
     @Override
-    public final Drawable get2(String cacheKey) {
+    public final Drawable getDrawable(String cacheKey) {
         KeyedSoftReference sr = entries.get(cacheKey);
         // A present entry can still return null once the drawable has been collected.
         return sr != null ? sr.get() : null;
     }
 
     @Override
-    public final boolean put2(String cacheKey, Drawable cacheItem) {
+    public final boolean putDrawable(String cacheKey, Drawable cacheItem) {
         KeyedSoftReference sr = new KeyedSoftReference(cacheItem, cacheKey, queue);
         entries.put(cacheKey, sr);
         // Always returns false, even though the entry was stored.
