@@ -12,16 +12,16 @@ import com.dangdang.zframework.log.Logger;
 public final class DownloadFile {
 	private RandomAccessFile raf;
 	private File file;
-	private ErrorListener ffl;
+	private ErrorListener errorListener;
 
 	/**
 	 * 构造函数
 	 * @param dest 文件路径
-	 * @param ffl 错误监听器
+	 * @param errorListener 错误监听器
 	 * */
-	public DownloadFile(File dest, ErrorListener ffl) {
+	public DownloadFile(File dest, ErrorListener errorListener) {
 		try {
-			this.ffl = ffl;
+			this.errorListener = errorListener;
 			openFile(dest);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -51,8 +51,8 @@ public final class DownloadFile {
 	 * The listener may be null; errors are then only printed.
 	 */
 	private void notifyError() {
-		if (ffl != null) {
-			ffl.onError();
+		if (errorListener != null) {
+			errorListener.onError();
 		}
 	}
 

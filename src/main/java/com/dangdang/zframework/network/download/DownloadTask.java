@@ -37,7 +37,7 @@ public class DownloadTask implements DownloadRunnable {
 	/** 网络operation */
 	private DefaultHttpClient httpClient;
 	/** 文件operation */
-	private DownloadFile fo;
+	private DownloadFile downloadFile;
 	/** 是否暂停 */
 	private AtomicBoolean isPause = new AtomicBoolean(false);
 	/** 是否已完成 */
@@ -60,14 +60,14 @@ public class DownloadTask implements DownloadRunnable {
 	 * 
 	 * @param request
 	 *            download request
-	 * @param l
+	 * @param listener
 	 *            the download listener
 	 * */
-	public DownloadTask(DownloadRequest request, DownloadTaskListener l) {
+	public DownloadTask(DownloadRequest request, DownloadTaskListener listener) {
 		offset = request.getStartOffset();
 		total = request.getFileSize();
 		this.request = request;
-		this.listener = l;
+		this.listener = listener;
 
 		try {
 			url = new URL(request.getUrl());
@@ -77,8 +77,8 @@ public class DownloadTask implements DownloadRunnable {
 
 		httpClient = new DefaultHttpClient();
 		progress = new DownloadProgress();
-		ErrorListener el = new TaskErrorListener(this);
-		fo = new DownloadFile(this.request.getFile(), el);
+		ErrorListener errorListener = new TaskErrorListener(this);
+		downloadFile = new DownloadFile(this.request.getFile(), errorListener);
 	}
 
 	/**
@@ -91,13 +91,13 @@ public class DownloadTask implements DownloadRunnable {
 		if ((isProgressInValidate || request.getStorageType() == StorageType.FILE_FROM_START)
 				&& NetworkUtil.isConnected()) {
 			offset = 0;
-			fo.reset();
+			downloadFile.reset();
 		}
 		return attemptNum;
 	}
 
-	private static void log(String o) {
-		log.print(false, o);
+	private static void log(String msg) {
+		log.print(false, msg);
 	}
 
 	/**
@@ -161,13 +161,13 @@ public class DownloadTask implements DownloadRunnable {
 				break;
 			}
 			try {
-				String tmpUrl = "";
+				String publicParams = "";
 				// Public parameters are appended only for resumable requests; otherwise the URL is
 				// used as it is.
 				if (request.isResumable()) {
-					tmpUrl = PublicParams.getPublicParams();
+					publicParams = PublicParams.getPublicParams();
 				}
-				String downloadUrl = request.getUrl() + tmpUrl;
+				String downloadUrl = request.getUrl() + publicParams;
 				InputStream in = null;
 				try {
 					log("[downloadStart] " + downloadUrl);
@@ -213,24 +213,24 @@ public class DownloadTask implements DownloadRunnable {
 						// 3 取得输入流
 						in = response.getEntity().getContent();
 						// 定位文件
-						fo.seek(offset);
+						downloadFile.seek(offset);
 						byte[] buf = new byte[1024 * 16];
-						int size = 0;
+						int status = 0;
 						int len = 0;
 						while ((len = in.read(buf, 0, buf.length)) != -1) {
-							size = statusCode;
+							status = statusCode;
 							// A pause does not stop the read loop: the remaining bytes are read
 							// and discarded, and onPause fires for each buffer until the stream
 							// ends or closeConnection makes the read throw.
 							if (!isPause.get()) {
-								boolean isHttpSuc = (size == HttpStatus.SC_OK || size == HttpStatus.SC_PARTIAL_CONTENT);
+								boolean isHttpSuc = (status == HttpStatus.SC_OK || status == HttpStatus.SC_PARTIAL_CONTENT);
 								// A non-2xx answer is not written: the exception leads to a retry that
 								// resets the file, and after three the error is reported once.
 								if (!isHttpSuc) {
-									throw new Exception("http status " + size);
+									throw new Exception("http status " + status);
 								}
 								offset += len;
-								fo.write(buf, len);
+								downloadFile.write(buf, len);
 								// When the size is unknown, progress is shown as a fixed 50 of
 								// 100.
 								if (total <= 0) {// 当前无法获取Total值，则用50%提示给用户
@@ -240,7 +240,7 @@ public class DownloadTask implements DownloadRunnable {
 									progress.downloaded = offset;
 									progress.total = total;
 								}
-								listener.onProgress(progress, size, request);
+								listener.onProgress(progress, status, request);
 							} else {
 								progress.downloaded = offset;
 								progress.total = total;
@@ -252,12 +252,12 @@ public class DownloadTask implements DownloadRunnable {
 							}
 
 						}
-						size = statusCode;
+						status = statusCode;
 						// This point is reached even after a pause or an empty error answer, so onFinish
 						// fires in those cases too.
 						isFinish.set(true);
-						listener.onFinish(progress, size, request);
-						fo.close();
+						listener.onFinish(progress, status, request);
+						downloadFile.close();
 						log("[downloadEnd] " + downloadUrl);
 					} else if (!isPause.get()) {
 						// Reaching here with no pause means the offset and total are inconsistent;
@@ -313,7 +313,7 @@ public class DownloadTask implements DownloadRunnable {
 				continue;
 			}
 		}
-		fo.close();
+		downloadFile.close();
 		closeConnection();
 	}
 
