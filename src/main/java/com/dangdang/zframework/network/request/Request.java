@@ -321,8 +321,8 @@ public abstract class Request<T> extends BaseRequest implements Comparable {
     /**
      * Sets the sequence number used to order this request in its queue.
      */
-    public final void setSequence(int strseq) {
-        sequence = strseq;
+    public final void setSequence(int sequenceNumber) {
+        sequence = sequenceNumber;
     }
 
     /** Getter */
@@ -434,8 +434,8 @@ public abstract class Request<T> extends BaseRequest implements Comparable {
      * the priority of the request. 这个方法会将该request与另一个request从priority和sequence进行比较.
      */
     @Override
-    public int compareTo(Object arg0) {
-        Request<T> other = (Request<T>) arg0;
+    public int compareTo(Object another) {
+        Request<T> other = (Request<T>) another;
         Priority left = Priority.NORMAL;
         Priority right = Priority.NORMAL;
 
@@ -509,38 +509,38 @@ public abstract class Request<T> extends BaseRequest implements Comparable {
             // 当网络连接不上的时候提示
             else {
                 if (listener != null) {
-                    NetworkResponse ni = new NetworkResponse();
-                    ni.url = this.url;
-                    ni.statusCode = -1;
-                    notifyResult(new Response<T>(ni));
+                    NetworkResponse info = new NetworkResponse();
+                    info.url = this.url;
+                    info.statusCode = -1;
+                    notifyResult(new Response<T>(info));
                 }
             }
 
         } catch (java.net.ConnectException e) { // HttpHostConnectException, or the bare refusal of httpclient 4.5
             if (listener != null) {
-                NetworkResponse ni = new NetworkResponse();
-                ni.url = this.url;
-                ni.statusCode = -100;
+                NetworkResponse info = new NetworkResponse();
+                info.url = this.url;
+                info.statusCode = -100;
                 // 无法连接到服务器
-                notifyResult(new Response<T>(ni));
+                notifyResult(new Response<T>(info));
             }
         } catch (ConnectTimeoutException e) {
             if (listener != null) {
-                NetworkResponse ni = new NetworkResponse();
-                ni.url = this.url;
-                ni.statusCode = -101;
+                NetworkResponse info = new NetworkResponse();
+                info.url = this.url;
+                info.statusCode = -101;
                 // 连接超时
-                notifyResult(new Response<T>(ni));
+                notifyResult(new Response<T>(info));
             }
         }
 
         catch (Exception e) {
             if (listener != null) {
-                NetworkResponse ni = new NetworkResponse();
-                ni.url = this.url;
-                ni.statusCode = -1;
+                NetworkResponse info = new NetworkResponse();
+                info.url = this.url;
+                info.statusCode = -1;
                 // 未知状态
-                notifyResult(new Response<T>(ni));
+                notifyResult(new Response<T>(info));
             }
         }
 

@@ -26,10 +26,10 @@ public final class RequestManager {
         // folder.
         String root = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/" + context.getPackageName() + "/"
                 + "requestCache";
-        int mDispatchersCount = ScreenInfo.getCpuCount();
+        int cpuCount = ScreenInfo.getCpuCount();
         // The image queue gets four dispatchers per CPU. Its null cache means it has no disk
         // cache.
-        int mImageCacheSize = mDispatchersCount * 4;
+        int imageThreadCount = cpuCount * 4;
         File rootDirectory = new File(root);
         // This also runs when a file of that name exists. In that case mkdirs cannot create the
         // directory, and its result is not checked.
@@ -38,7 +38,7 @@ public final class RequestManager {
         }
         diskQueue = new RequestQueue(new DiskBasedCache(rootDirectory), 4);
         diskQueue.start();
-        imageQueue = new RequestQueue(null, mImageCacheSize);
+        imageQueue = new RequestQueue(null, imageThreadCount);
         imageQueue.start();
     }
 
