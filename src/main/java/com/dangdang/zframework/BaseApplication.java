@@ -39,14 +39,14 @@ public class BaseApplication extends Application {
     /**
      * 释放全局资源
      *
-     * @param gc 是否退出进程(System.exit)
+     * @param exitProcess 是否退出进程(System.exit)
      */
-    public void release(boolean gc){
+    public void release(boolean exitProcess){
         networkManager.stop();
         networkManager=null;
         instance=null;
         // System.exit(0) ends the whole process.
-        if(gc) System.exit(0);
+        if(exitProcess) System.exit(0);
     }
     //==============================================================
     public final RequestManager getNetworkManager(){

@@ -89,16 +89,16 @@ public abstract class BaseFragment extends Fragment{
     @Override
     public Animation onCreateAnimation(int transit, boolean enter,
                                        int nextAnim) {
-        Animation a1 = null;
+        Animation animation = null;
         // A custom animation is loaded here so the listener can be attached. nextAnim 0 falls back
         // to the default.
         if (nextAnim != 0) {
-            a1 = AnimationUtils.loadAnimation(getActivity(), nextAnim);
-            a1.setAnimationListener(animationListener);
+            animation = AnimationUtils.loadAnimation(getActivity(), nextAnim);
+            animation.setAnimationListener(animationListener);
         } else {
-            a1 = super.onCreateAnimation(transit, enter, nextAnim);
+            animation = super.onCreateAnimation(transit, enter, nextAnim);
         }
-        return a1;
+        return animation;
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,

@@ -63,23 +63,23 @@ public class PublicParams {
 			String clientVersionNo = encode(appInfo.getVersionName());
 			String serverVersionNo = encode(appInfo.getServerVersionNo());
 			String channelId = encode(appInfo.getChannelId());
-			SharedPreferences appinfo = new AppInfo(ctx.getApplicationContext()).getPreferences();
+			SharedPreferences prefs = new AppInfo(ctx.getApplicationContext()).getPreferences();
 			String permanentId = new SimpleDateFormat("yyyy", Locale.US).format(new Date());
 			Logger.debug("getPermanentId", "getPermanentId.year=" + permanentId);
 			// The stored value falls back to the current year, so matching the year means no id
 			// has been saved yet. Example: an id starting with "2024..." would never equal "2024",
 			// so only the fallback matches.
-			if (permanentId.equals(appinfo.getString("init_permanentId", permanentId)) == true) {
+			if (permanentId.equals(prefs.getString("init_permanentId", permanentId)) == true) {
 				// 尚未保存permanentId，生成新的uuid并保存
 				permanentId = new SimpleDateFormat("yyyyMMddhhmmssSSS", Locale.US).format(new Date()) + RandomNumber.nextRandom()
 						+ RandomNumber.nextRandom() + RandomNumber.nextRandom();
 				Logger.info("LogM", "permanentId=:" + permanentId);
-				SharedPreferences.Editor editor = appinfo.edit();
+				SharedPreferences.Editor editor = prefs.edit();
 				editor.putString("init_permanentId", permanentId);
 				editor.commit();
 			} else {
 				// 如果是旧的uuid，直接用
-				permanentId = appinfo.getString("init_permanentId", permanentId);
+				permanentId = prefs.getString("init_permanentId", permanentId);
 			}
 			permanentId = encode(permanentId);
 			String deviceSerialNo = encode(appInfo.getDeviceId());

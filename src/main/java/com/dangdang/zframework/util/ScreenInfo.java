@@ -59,7 +59,7 @@ public final class ScreenInfo {
 	 * Returns -1 when external storage is not mounted or cannot be read.
 	 */
 	public static long getAvailableStorageBytes() {
-		long aviableBytes = -1;
+		long availableBytes = -1;
 
 		try {
 			if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
@@ -73,14 +73,14 @@ public final class ScreenInfo {
 
 				// Both factors are long, so large cards do not overflow int, e.g. 1000000 blocks ×
 				// 4096 = 4096000000.
-				aviableBytes = blockCount * blockSize;
+				availableBytes = blockCount * blockSize;
 
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
-		return aviableBytes;
+		return availableBytes;
 	}
 
 	public static long getTotalStorageBytes() {
