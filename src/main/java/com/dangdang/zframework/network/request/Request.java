@@ -237,13 +237,13 @@ public abstract class Request<T> extends BaseRequest implements Comparable {
             // When delivery is enabled, the callbacks go through the queue's delivery object
             // instead of being called directly on the current thread.
             if (deliveryEnabled) {
-                if (response.isIntermediate()) {
+                if (response.isSuccessful()) {
                     delivery.onResponse(this, response);
                 } else {
                     delivery.onError(this, response);
                 }
             } else {
-                if (response.isIntermediate()) {
+                if (response.isSuccessful()) {
                     deliverResponse(response);
                 } else {
                     // 发送错误信息
@@ -301,7 +301,7 @@ public abstract class Request<T> extends BaseRequest implements Comparable {
                     if (this.shouldCacheResponse())
                         cacheEntry = parseCacheHeaders(networkResponse, result);
 
-                    response.markIntermediate();
+                    response.markSuccessful();
                     response.setResult(parseResponse(result));
                 }
                 // This also runs for non-200 responses, so the listener always gets the status
@@ -353,7 +353,7 @@ public abstract class Request<T> extends BaseRequest implements Comparable {
 
             if (cacheEntry.statusCode == 200 && cacheEntry.data != null) {
                 response.setResult(parseResponse(cacheEntry.data));
-                response.markIntermediate();
+                response.markSuccessful();
             }
             response.setInfo(networkResponse);
             this.notifyResult(response);

@@ -3,7 +3,7 @@ package com.dangdang.zframework.network.request;
 public final class Response<T> {
 
     /** 标记response是否已成功解析 */
-    private boolean intermediate = false;
+    private boolean successful = false;
 
     /** Returned response info. */
     private NetworkResponse info;
@@ -16,15 +16,15 @@ public final class Response<T> {
     }
 
     /**
-     * This is used for failures: the result is null and the response is not marked intermediate.
+     * This is used for failures: the result is null and the response is not marked successful.
      */
     public Response(NetworkResponse info) {
         this.info = info;
         result = null;
     }
 
-    public void markIntermediate() {
-        this.intermediate = true;
+    public void markSuccessful() {
+        this.successful = true;
     }
 
     public void setInfo(NetworkResponse info) {
@@ -35,8 +35,8 @@ public final class Response<T> {
         this.result = result;
     }
 
-    public boolean isIntermediate() {
-        return intermediate;
+    public boolean isSuccessful() {
+        return successful;
     }
 
     public NetworkResponse getInfo() {
