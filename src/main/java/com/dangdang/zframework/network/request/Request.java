@@ -65,7 +65,7 @@ public abstract class Request<T> extends BaseRequest implements Comparable {
     private HttpStack httpStack;
 
     /** Whether a request with the same cache key already in the queue is not added again. */
-    private boolean retryable = true;
+    private boolean deduplicated = true;
 
     /** The call back listener for raw request. */
     protected ResponseCallback<T> listener = null;
@@ -461,8 +461,8 @@ public abstract class Request<T> extends BaseRequest implements Comparable {
     }
 
     /** 判断是否跳过已在队列中的相同请求 */
-    public final boolean isRetryable() {
-        return retryable;
+    public final boolean isDeduplicated() {
+        return deduplicated;
     }
 
     public final String getEncoding() {

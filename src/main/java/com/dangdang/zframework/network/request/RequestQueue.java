@@ -95,7 +95,7 @@ public final class RequestQueue {
 
     public final <T> Request<T> add(Request<T> request, Object tag) {
         String key = request.getCacheKey();
-        if (!request.isRetryable() || !currentRequests.containsKey(key)) {
+        if (!request.isDeduplicated() || !currentRequests.containsKey(key)) {
             request.setTag(tag);
             // Give the request a sequence number.
             request.setSequence(sequenceGenerator.incrementAndGet());
