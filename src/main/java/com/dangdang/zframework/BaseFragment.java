@@ -32,7 +32,7 @@ public abstract class BaseFragment extends Fragment{
     public final void replaceChildFragment(Fragment fragment){
         FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         // The container id is fixed, so the view from createView must contain a view with this id.
-        ft.replace(2131296348, fragment);
+        ft.replace(R.id.frame_container, fragment);
         ft.commitAllowingStateLoss();
     }
 

@@ -105,7 +105,7 @@ public final class HttpStack {
         }
 
         if (request.getProtocol() == Protocol.HTTPS) {
-            url = url.replace("http://", "https://");
+            url = url.replace(httpPrefix, httpsPrefix);
         }
         // A client is built lazily and rebuilt only when the protocol changes.
         if (client == null || scheme != request.getProtocol()) {
