@@ -64,13 +64,11 @@ public abstract class BaseActivity extends FragmentActivity {
                     glv.setMessage(messageResId);
                     glv.showGif(R.drawable.loading_gif);
                 }else if(loadingStyle==LoadingStyle.DDMonkey){//默认
-                    AnimationLoadingView alv=new AnimationLoadingView(this);
-                    loadingView=alv;
-                    alv.setMessage(messageResId);
+                    loadingView=new AnimationLoadingView(this);
+                    loadingView.setMessage(messageResId);
                 }else if(loadingStyle==LoadingStyle.ProgressBar){//进度条
-                    ProgressLoadingView plv=new ProgressLoadingView(this);
-                    loadingView=plv;
-                    plv.setMessage(messageResId);
+                    loadingView=new ProgressLoadingView(this);
+                    loadingView.setMessage(messageResId);
                 }else{
                     // A style without a branch here creates nothing and caches nothing.
                     return;

@@ -77,8 +77,7 @@ public class DownloadTask implements DownloadRunnable {
 
 		httpClient = new DefaultHttpClient();
 		progress = new DownloadProgress();
-		ErrorListener errorListener = new TaskErrorListener(this);
-		downloadFile = new DownloadFile(this.request.getFile(), errorListener);
+		downloadFile = new DownloadFile(this.request.getFile(), new TaskErrorListener(this));
 	}
 
 	/**

@@ -110,17 +110,16 @@ public final class HttpStack {
         // A client is built lazily and rebuilt only when the protocol changes.
         if (client == null || scheme != request.getProtocol()) {
             scheme = request.getProtocol();
-            int connectTimeout = timeout;
             switch (scheme) {
             case HTTP:
                 // Both the connect and read timeouts use the constructor's timeout value.
                 BasicHttpParams httpParams = new BasicHttpParams();
-                HttpConnectionParams.setConnectionTimeout(httpParams, connectTimeout);
-                HttpConnectionParams.setSoTimeout(httpParams, connectTimeout);
+                HttpConnectionParams.setConnectionTimeout(httpParams, timeout);
+                HttpConnectionParams.setSoTimeout(httpParams, timeout);
                 client = new DefaultHttpClient(httpParams);
                 break;
             case HTTPS:
-                client = createClient(connectTimeout);
+                client = createClient(timeout);
                 break;
             default:
                 // If the protocol is neither HTTP nor HTTPS, the client is null and the execute

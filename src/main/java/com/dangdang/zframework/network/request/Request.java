@@ -118,7 +118,7 @@ public abstract class Request<T> extends BaseRequest implements Comparable {
      * 根据NetworkResponse里面的信息来获取缓存的实体
      * */
     private static CacheEntry parseCacheHeaders(
-            com.dangdang.zframework.network.request.NetworkResponse response, byte[] data) {
+            NetworkResponse response, byte[] data) {
         // All expiry times are absolute wall-clock milliseconds taken from this single reading of
         // now. A Cache-Control max-age of 60 gives a softTtl of now + 60000.
         long now = System.currentTimeMillis();

@@ -78,7 +78,7 @@ public final class RequestQueue {
         Iterator<Map.Entry<String, Request<?>>> iterator = currentRequests.entrySet().iterator();
         ArrayList<String> listRemoved = new ArrayList<String>();
         while (iterator.hasNext()) {
-            Request<?> request = (Request<?>) ((Map.Entry<?, ?>) iterator.next()).getValue();
+            Request<?> request = iterator.next().getValue();
             if (filter.matches(request)) {
                 listRemoved.add(request.getUrl());
                 request.cancel();

@@ -52,7 +52,6 @@ public class DrawableLruCache extends LruCache<String, Drawable> implements
 
     @Override
     public final Drawable getDrawable(String url) {
-        Drawable cacheItem = get(url);
-        return cacheItem;
+        return get(url);
     }
 }
