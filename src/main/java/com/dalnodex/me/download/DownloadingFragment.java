@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dangdang.zframework.log.Logger;
-import com.dangdang.zframework.network.download.TaskCallback;
+import com.dangdang.zframework.network.download.TaskState;
 import com.dangdang.zframework.util.FileSizeFormat;
 import com.dalnodex.me.R;
 import com.dalnodex.me.base.MyBaseFragment;
@@ -56,7 +56,7 @@ public class DownloadingFragment extends MyBaseFragment implements
 	 *            任务状态
 	 * @return 列表位置, 未找到时为-1
 	 */
-	private int updateVisibleState(DownloadTask task, TaskCallback state) {
+	private int updateVisibleState(DownloadTask task, TaskState state) {
 		// Returns the list position of the task and updates its state, or returns -1 when it is
 		// not visible.
 		if (this.tasks == null)
@@ -121,7 +121,7 @@ public class DownloadingFragment extends MyBaseFragment implements
 		DownloadTask task = (DownloadTask) message.obj;
 		// The callback runs on a download thread, so the work is posted through the handler and
 		// done here on the main thread.
-		View view = getItemViewAt(updateVisibleState(task, TaskCallback.DOWNLOADING));
+		View view = getItemViewAt(updateVisibleState(task, TaskState.DOWNLOADING));
 		if (view != null) {
 			// A total size of zero gives Infinity or NaN, and casting that to int gives a wrong
 			// progress value.
@@ -145,7 +145,7 @@ public class DownloadingFragment extends MyBaseFragment implements
 	 */
 	final void updateFileSize(Message message) {
 		DownloadTask task = (DownloadTask) message.obj;
-		View view = getItemViewAt(updateVisibleState(task, TaskCallback.DOWNLOADING));
+		View view = getItemViewAt(updateVisibleState(task, TaskState.DOWNLOADING));
 		if (view != null) {
 			((TextView) view.findViewById(R.id.tv_file_size)).setText(FileSizeFormat.formatSize(task.getAudio().lastTime));
 		}
@@ -158,7 +158,7 @@ public class DownloadingFragment extends MyBaseFragment implements
 		DownloadTask task = (DownloadTask) message.obj;
 		// The toast shows even when the row is off screen, so the failure is seen either way.
 		Toast.makeText(getActivity(), task.getAudio().audioUrl + "\u4e0b\u8f7d\u5931\u8d25", Toast.LENGTH_SHORT).show();
-		View view = getItemViewAt(updateVisibleState(task, TaskCallback.FAILED));
+		View view = getItemViewAt(updateVisibleState(task, TaskState.FAILED));
 		if (view != null) {
 			((MyImageView) view.findViewById(R.id.iv_download_state)).setThemeImage(R.drawable.download_file, "download_file");
 			view.findViewById(R.id.ll_progress).setVisibility(View.INVISIBLE);
@@ -174,7 +174,7 @@ public class DownloadingFragment extends MyBaseFragment implements
 	 * 显示已暂停
 	 */
 	final void showPaused(Message message) {
-		View view = getItemViewAt(updateVisibleState((DownloadTask) message.obj, TaskCallback.PAUSE));
+		View view = getItemViewAt(updateVisibleState((DownloadTask) message.obj, TaskState.PAUSE));
 		if (view != null) {
 			((MyImageView) view.findViewById(R.id.iv_download_state)).setThemeImage(R.drawable.download_file, "download_file");
 			TextView stateText = (TextView) view.findViewById(R.id.tv_state);

@@ -7,7 +7,7 @@ import com.dangdang.zframework.network.download.DownloadEngine;
 import com.dangdang.zframework.network.download.DownloadListener;
 import com.dangdang.zframework.network.download.DownloadQueue;
 import com.dangdang.zframework.network.download.DownloadRunnable;
-import com.dangdang.zframework.network.download.TaskCallback;
+import com.dangdang.zframework.network.download.TaskState;
 import com.dangdang.zframework.network.download.TaskManager;
 import com.dalnodex.me.db.SearchHistoryStore;
 
@@ -139,7 +139,7 @@ public class DownloadManager {
 		}
 		for (DownloadTask task : tasks) {
 			if (!urls.contains(task.getUrl())) {
-				task.setState(TaskCallback.WAIT);
+				task.setState(TaskState.WAIT);
 				this.tasks.put(task.getUrl(), task);
 				// 先放入列表，参与等待排序。
 				addTask(task, true);
@@ -158,7 +158,7 @@ public class DownloadManager {
 		if (tasks.containsKey(task.getUrl())) {
 			// 获取下载对象
 			DownloadTask downloadTask = tasks.get(task.getUrl());
-			TaskCallback state = downloadTask.getState();
+			TaskState state = downloadTask.getState();
 			// 转到对应的状态分发
 			switch (state) {
 			case UNSTART:
@@ -185,13 +185,13 @@ public class DownloadManager {
 			needDownload = true;
 		} else {
 			if (wifi) {
-				task.setState(TaskCallback.WAIT);
+				task.setState(TaskState.WAIT);
 				tasks.put(task.getUrl(), task);
 				needDownload = addTask(task, wifi);
 			} else {
 				// Without wifi, a new task is marked UNSTART but not recorded in tasks, so a later
 				// call treats it as new again.
-				task.setState(TaskCallback.UNSTART);
+				task.setState(TaskState.UNSTART);
 			}
 		}
 		return needDownload;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.dangdang.zframework.log.Logger;
 import com.dangdang.zframework.network.download.DownloadEvent;
 import com.dangdang.zframework.network.download.DownloadListener;
-import com.dangdang.zframework.network.download.TaskCallback;
+import com.dangdang.zframework.network.download.TaskState;
 import com.dalnodex.me.model.AudioInfo;
 
 /**
@@ -38,7 +38,7 @@ final class DownloadStateDispatcher implements DownloadListener
 		if (downloadTask != null)
 		{
 			downloadTask.setDownloadedSize(event.progress.downloaded);
-			downloadTask.setState(TaskCallback.DOWNLOADING);
+			downloadTask.setState(TaskState.DOWNLOADING);
 			Long long1 = (Long)manager.lastTimes.get(event.url);
 			if (long1 == null)
 				manager.lastTimes.put(event.url, Long.valueOf(System.currentTimeMillis()));
@@ -71,7 +71,7 @@ final class DownloadStateDispatcher implements DownloadListener
 			// The task is removed before observers run, so an observer that looks the URL up again
 			// finds nothing.
 			manager.tasks.remove(event.url);
-			downloadTask.setState(TaskCallback.PAUSE);
+			downloadTask.setState(TaskState.PAUSE);
 			for (DownloadObserver downloadobserver : manager.listeners)
 			{
 				if (downloadobserver != null)
@@ -91,7 +91,7 @@ final class DownloadStateDispatcher implements DownloadListener
 			// The database is marked finished first, then the task leaves the map; only tasks with
 			// a chapter send the broadcast.
 			manager.appDatabase.markDownloadFinished(downloadTask.getChapterId());
-			downloadTask.setState(TaskCallback.FINISH);
+			downloadTask.setState(TaskState.FINISH);
 			manager.tasks.remove(event.url);
 
 			AudioInfo audioInfo = downloadTask.getAudio();
@@ -134,7 +134,7 @@ final class DownloadStateDispatcher implements DownloadListener
 		DownloadTask downloadTask = (DownloadTask)manager.tasks.get(event.url);
 		if (downloadTask != null)
 		{
-			downloadTask.setState(TaskCallback.FAILED);
+			downloadTask.setState(TaskState.FAILED);
 			for (DownloadObserver downloadobserver : manager.listeners)
 			{
 				if (downloadobserver != null)

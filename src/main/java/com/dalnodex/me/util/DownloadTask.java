@@ -2,7 +2,7 @@ package com.dalnodex.me.util;
 
 import com.dangdang.zframework.network.download.GetDownloadRequest;
 import com.dangdang.zframework.network.download.StorageType;
-import com.dangdang.zframework.network.download.TaskCallback;
+import com.dangdang.zframework.network.download.TaskState;
 import com.dalnodex.me.model.AudioInfo;
 
 import java.io.File;
@@ -38,7 +38,7 @@ public final class DownloadTask extends GetDownloadRequest {
 	/**
 	 * 下载状态
 	 */
-	private TaskCallback state;
+	private TaskState state;
 
 	/**
 	 * Stores the total size in chapter.lastTime and flags a change only when the value differs.
@@ -59,14 +59,14 @@ public final class DownloadTask extends GetDownloadRequest {
 	 * stateChanged reflects only the most recent call. FINISH marks the chapter by setting
 	 * audioIndex to 1.
 	 */
-	public final void setState(TaskCallback state) {
+	public final void setState(TaskState state) {
 		if (this.state != state) {
 			stateChanged = true;
 		} else {
 			stateChanged = false;
 		}
 		this.state = state;
-		if (TaskCallback.FINISH == state) {
+		if (TaskState.FINISH == state) {
 			chapter.audioIndex = 1;
 		}
 	}
@@ -103,7 +103,7 @@ public final class DownloadTask extends GetDownloadRequest {
 		this.downloadedSize = downloadedSize;
 	}
 
-	public final TaskCallback getState() {
+	public final TaskState getState() {
 		return this.state;
 	}
 

@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.dangdang.zframework.network.download.DownloadEvent;
 import com.dangdang.zframework.network.download.DownloadListener;
-import com.dangdang.zframework.network.download.TaskCallback;
+import com.dangdang.zframework.network.download.TaskState;
 
 /**
  * Routes download events for tasks tracked in UpgradeManager.downloadTasks to its progress
@@ -24,7 +24,7 @@ final class DownloadTaskListener implements DownloadListener {
 		if (task != null) {
 			// 取下载任务已经下载的字节数，作为本次下载的偏移
 			task.setOffset(event.progress.downloaded);
-			task.setState(TaskCallback.DOWNLOADING);
+			task.setState(TaskState.DOWNLOADING);
 			// Message 0 carries the downloaded byte count as a Long.
 			Message msg = downloader.progressHandler.obtainMessage(0, event
 					.progress.downloaded);
@@ -38,7 +38,7 @@ final class DownloadTaskListener implements DownloadListener {
 		UpgradeDownloadTask task = downloader.downloadTasks.get(event.url);
 		if (task != null) {
 			downloader.downloadTasks.remove(event.url);
-			task.setState(TaskCallback.PAUSE);
+			task.setState(TaskState.PAUSE);
 		}
 	}
 
@@ -49,7 +49,7 @@ final class DownloadTaskListener implements DownloadListener {
 		if (task != null) {
 			// This callback marks the task finished and sends message 2 with the file, which the
 			// handler installs.
-			task.setState(TaskCallback.FINISH);
+			task.setState(TaskState.FINISH);
 			downloader.downloadTasks.remove(event.url);
 			// 下载完成
 			Message msg = downloader.progressHandler.obtainMessage(2, task.getFile());
@@ -71,7 +71,7 @@ final class DownloadTaskListener implements DownloadListener {
 		// 将对应的任务从任务列表移除，并通知下载失败
 		UpgradeDownloadTask task = downloader.downloadTasks.get(event.url);
 		if (task != null) {
-			task.setState(TaskCallback.FAILED);
+			task.setState(TaskState.FAILED);
 			downloader.downloadTasks.remove(event.url);
 			// Message 1 triggers the manager's download-failed handling.
 			downloader.progressHandler.sendEmptyMessage(1);

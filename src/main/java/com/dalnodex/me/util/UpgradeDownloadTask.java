@@ -1,6 +1,6 @@
 package com.dalnodex.me.util;
 
-import com.dangdang.zframework.network.download.TaskCallback;
+import com.dangdang.zframework.network.download.TaskState;
 import com.dangdang.zframework.network.download.GetDownloadRequest;
 
 import java.io.File;
@@ -11,7 +11,7 @@ import java.io.File;
 public final class UpgradeDownloadTask extends GetDownloadRequest
 {
 	private String url;
-	private TaskCallback state;
+	private TaskState state;
 	private File file;
 	private long totalSize;
 	private long offset;
@@ -53,12 +53,12 @@ public final class UpgradeDownloadTask extends GetDownloadRequest
 		this.offset = offset;
 	}
 
-	public TaskCallback getState()
+	public TaskState getState()
 	{
 		return state;
 	}
 
-	public void setState(TaskCallback state)
+	public void setState(TaskState state)
 	{
 		this.state = state;
 	}

@@ -11,7 +11,7 @@ import android.widget.RemoteViews;
 import com.dangdang.zframework.network.download.DownloadListener;
 import com.dangdang.zframework.network.download.DownloadEngine;
 import com.dangdang.zframework.network.download.DownloadQueue;
-import com.dangdang.zframework.network.download.TaskCallback;
+import com.dangdang.zframework.network.download.TaskState;
 import com.dangdang.zframework.network.download.TaskManager;
 import com.dangdang.zframework.util.FileSizeFormat;
 import com.dalnodex.me.R;
@@ -263,7 +263,7 @@ public class UpgradeManager
         else
         {
             // A new task is marked WAIT and recorded before it joins the queue.
-            task.setState(TaskCallback.WAIT);
+            task.setState(TaskState.WAIT);
             downloadTasks.put(task.getUrl(), task);
             downloadQueue.add(task);
         }

@@ -49,7 +49,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 
-import com.dangdang.zframework.network.download.TaskCallback;
+import com.dangdang.zframework.network.download.TaskState;
 import com.dangdang.zframework.util.FileSizeFormat;
 
 import org.junit.After;
@@ -265,7 +265,7 @@ public class DownloadsTest {
 
 			FragmentActivity host = downloadTab(1);
 			final ListView tasks = pageList(host, 1);
-			await(() -> ThemeManager.getInstance(app).getDownloadingList().get(0).getState() == TaskCallback.DOWNLOADING);
+			await(() -> ThemeManager.getInstance(app).getDownloadingList().get(0).getState() == TaskState.DOWNLOADING);
 			tasks.getChildAt(0).findViewById(R.id.iv_download_state).performClick();
 			shadowOf(Looper.getMainLooper()).idle();
 			gate.countDown();
@@ -295,7 +295,7 @@ public class DownloadsTest {
 			DownloadTask task = ThemeManager.getInstance(app).getDownloadingList().get(0);
 			pageList(downloadTab(1), 1).getChildAt(0).findViewById(R.id.iv_download_state).performClick();
 			shadowOf(Looper.getMainLooper()).idle();
-			assertEquals(TaskCallback.PAUSE, task.getState());
+			assertEquals(TaskState.PAUSE, task.getState());
 		}
 	}
 

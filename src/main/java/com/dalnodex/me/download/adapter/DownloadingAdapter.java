@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ProgressBar;
 
-import com.dangdang.zframework.network.download.TaskCallback;
+import com.dangdang.zframework.network.download.TaskState;
 import com.dangdang.zframework.util.FileSizeFormat;
 import com.dalnodex.me.R;
 import com.dalnodex.me.base.CoverAdapter;
@@ -80,7 +80,7 @@ public final class DownloadingAdapter extends CoverAdapter {
         // set the text
         holder.title.setText(audio.audioCover + " " + audio.audioUrl);
         // set the action icon
-        if (task.getState() == TaskCallback.DOWNLOADING) {
+        if (task.getState() == TaskState.DOWNLOADING) {
             holder.actionIcon.setThemeImage(R.drawable.download_manager_pause, "pause");
             holder.statusText.setVisibility(View.GONE);
             holder.progressContainer.setVisibility(View.VISIBLE);
@@ -108,7 +108,7 @@ public final class DownloadingAdapter extends CoverAdapter {
             holder.statusText.setVisibility(View.VISIBLE);
             // Both WAIT and PENDING are shown as waiting. Every other non-downloading state is
             // shown as paused.
-            if (task.getState() == TaskCallback.WAIT || task.getState() == TaskCallback.PENDING) {
+            if (task.getState() == TaskState.WAIT || task.getState() == TaskState.PENDING) {
                 holder.statusText.setText("等待下载");
             } else {
                 holder.statusText.setText("已暂停");

@@ -6,8 +6,8 @@ import java.io.File;
 public final class DownloadEvent {
 	/** 下载的文件 */
 	public File file;
-	/** 下载任务的回调 */
-	public TaskCallback listener;
+	/** 下载任务的状态 */
+	public TaskState state;
 	/** 下载请求 */
 	public DownloadRequest request;
 	/** 下载路径 */

@@ -1,6 +1,6 @@
 package com.dangdang.zframework.network.download;
 
 /** The states a download task passes through. */
-public enum TaskCallback {
+public enum TaskState {
 	UNSTART, WAIT, PENDING, DOWNLOADING, PAUSE, RESUME, FINISH, FAILED
 }
