@@ -116,7 +116,7 @@ public class DownloadManager {
 	public final void cancelByUrl(String chapterId) {
 		for (DownloadTask task : this.tasks.values()) {
 			if (task.getChapterId().equals(chapterId)) {
-				this.taskQueue.find(task);
+				this.taskQueue.pause(task);
 				this.tasks.remove(task.getUrl());
 				break;
 			}
@@ -164,18 +164,18 @@ public class DownloadManager {
 			case UNSTART:
 				return addTask(downloadTask, wifi);
 			case WAIT:
-				taskQueue.find(downloadTask);
+				taskQueue.pause(downloadTask);
 				break;
 			case PENDING:
-				taskQueue.find(downloadTask);
+				taskQueue.pause(downloadTask);
 				break;
 			case PAUSE:
 				return addTask(downloadTask, wifi);
 			case DOWNLOADING:
-				taskQueue.find(downloadTask);
+				taskQueue.pause(downloadTask);
 				break;
 			case RESUME:
-				taskQueue.find(downloadTask);
+				taskQueue.pause(downloadTask);
 				break;
 			case FAILED:
 				return addTask(downloadTask, wifi);

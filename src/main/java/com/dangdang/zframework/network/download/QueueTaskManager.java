@@ -56,7 +56,7 @@ final class QueueTaskManager implements TaskManager {
 
 	/** Stops the queued or running download of the request; returns it, or null if none. */
 	@Override
-	public DownloadRequest find(DownloadRequest r) {
+	public DownloadRequest pause(DownloadRequest r) {
 		for (Runnable runnable : queue.toArray(new Runnable[0])) {
 			DownloadTask task = (DownloadTask) runnable;
 			if (task.getRequest() == r) {

@@ -16,8 +16,8 @@ public interface TaskManager {
 	/** 注册监听器 */
 	void register(Class<?> cls, DownloadListener l);
 
-	/** 找寻Request */
-	DownloadRequest find(DownloadRequest r);
+	/** 暂停一个请求的下载 */
+	DownloadRequest pause(DownloadRequest r);
 
 	/** 暂停任务 */
 	void pauseAll();

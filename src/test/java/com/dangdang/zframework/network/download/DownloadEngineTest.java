@@ -165,7 +165,7 @@ public class DownloadEngineTest {
         FileRequest request = new FileRequest(url("/slow"), file, 0);
         manager.add(request);
         assertTrue(progressed.await(10, TimeUnit.SECONDS));
-        assertSame(request, manager.find(request));
+        assertSame(request, manager.pause(request));
         release.countDown();
         assertTrue(ended.await(10, TimeUnit.SECONDS));
         Thread.sleep(200);
