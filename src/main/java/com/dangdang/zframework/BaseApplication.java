@@ -65,10 +65,10 @@ public class BaseApplication extends Application {
         super.onCreate();
         int pid = android.os.Process.myPid();
         String processName="";
-        ActivityManager mActivityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         // Finds this process's name by pid. A name containing bdservice_v1 marks the service
         // process, which skips init, so getInstance and getNetworkManager return null there.
-        for (ActivityManager.RunningAppProcessInfo appProcess : mActivityManager.getRunningAppProcesses()) {
+        for (ActivityManager.RunningAppProcessInfo appProcess : activityManager.getRunningAppProcesses()) {
             if (appProcess.pid == pid) {
                 processName = appProcess.processName;
                 if(processName!=null&&processName.contains("bdservice_v1")) isServiceProcess=true;

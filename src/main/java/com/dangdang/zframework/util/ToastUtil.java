@@ -36,9 +36,9 @@ public final class ToastUtil {
 	/**
 	 * 显示默认Toast
 	 * 
-	 * @param cause
+	 * @param resId
 	 */
-	public static void showToastResId(int cause) {
+	public static void showToastResId(int resId) {
 		// One Toast and view are reused, so a new message replaces the text shown instead of
 		// stacking toasts.
 		if (toast == null) {
@@ -49,7 +49,7 @@ public final class ToastUtil {
 			toastView.setBackgroundResource(R.drawable.toast_frame);
 			toast.setView(toastView);
 		}
-		toastView.setText(cause);
+		toastView.setText(resId);
 		toast.setDuration(Toast.LENGTH_SHORT);
 		toast.show();
 	}

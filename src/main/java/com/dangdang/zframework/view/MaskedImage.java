@@ -39,8 +39,8 @@ public abstract class MaskedImage extends DDImageView {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        Drawable draw = getDrawable();
-        if (draw != null ) {
+        Drawable drawable = getDrawable();
+        if (drawable != null ) {
             try {
                 if (maskPaint == null) {
                     maskPaint = new Paint();
@@ -54,9 +54,9 @@ public abstract class MaskedImage extends DDImageView {
                 int count = canvas.saveLayer(0, 0, getWidth(), getHeight(), null, Canvas.ALL_SAVE_FLAG);
                 
                 // Stretches the drawable to the full view, whatever its own size.
-                draw.setBounds(0,0, getWidth(), getHeight());
+                drawable.setBounds(0,0, getWidth(), getHeight());
                 // 绘制图片
-                draw.draw(canvas);
+                drawable.draw(canvas);
                 // 绘制遮罩
                 if (maskBitmap == null || maskBitmap.isRecycled()) {
                     // Made once and remade only after recycling; it is drawn at 0,0 without

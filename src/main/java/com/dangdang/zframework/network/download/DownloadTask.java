@@ -85,9 +85,9 @@ public class DownloadTask implements DownloadRunnable {
 	 * file is emptied and the offset goes back to 0, but only while the network is connected, so
 	 * an offline retry keeps the partial data.
 	 */
-	private int nextAttempt(int attemptNum, boolean isProgressInValidate) {
+	private int nextAttempt(int attemptNum, boolean progressInvalid) {
 		attemptNum++;
-		if ((isProgressInValidate || request.getStorageType() == StorageType.FILE_FROM_START)
+		if ((progressInvalid || request.getStorageType() == StorageType.FILE_FROM_START)
 				&& NetworkUtil.isConnected()) {
 			offset = 0;
 			downloadFile.reset();

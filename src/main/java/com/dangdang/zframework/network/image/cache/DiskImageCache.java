@@ -76,10 +76,10 @@ public class DiskImageCache implements DrawableStore {
         return result;
     }
 
-    private String getFilePath(String path) {
+    private String getFilePath(String url) {
         // The file name comes from FileNameUtil, so two URLs that map to the same name share one
         // cache file.
-        return getCacheDir() + FileNameUtil.getFileName(path);
+        return getCacheDir() + FileNameUtil.getFileName(url);
     }
 
     @Override
