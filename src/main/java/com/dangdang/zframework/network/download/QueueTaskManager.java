@@ -8,6 +8,8 @@ import java.util.Vector;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import org.apache.http.HttpStatus;
+
 /**
  * Runs the downloads of one queue on a fixed number of threads and reports them to the
  * registered listeners.
@@ -145,7 +147,7 @@ final class QueueTaskManager implements TaskManager {
 		public synchronized void onFinish(DownloadProgress progress, int status, DownloadRequest r) {
 			if (!ended) {
 				ended = true;
-				boolean ok = status == 200 || status == 206;
+				boolean ok = status == HttpStatus.SC_OK || status == HttpStatus.SC_PARTIAL_CONTENT;
 				for (DownloadListener l : snapshot()) {
 					if (ok) {
 						l.onFinish(event(progress));

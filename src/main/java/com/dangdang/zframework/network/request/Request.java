@@ -8,6 +8,7 @@ import java.util.Map;
 import org.apache.http.Header;
 import org.apache.http.HeaderElement;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.conn.HttpHostConnectException;
 import org.apache.http.impl.cookie.DateParseException;
@@ -290,7 +291,7 @@ public abstract class Request<T> extends BaseRequest implements Comparable {
 
                 // Only status 200 reads the body and marks success. Any other status is delivered
                 // as an error that still carries its headers and code.
-                if (networkResponse.statusCode == 200) {
+                if (networkResponse.statusCode == HttpStatus.SC_OK) {
                     byte[] result = EntityUtils.toByteArray(httpResponse.getEntity());
                     if (isGzipped(httpResponse)) {
                         // The body is decompressed before it is cached and parsed, so the cache
@@ -351,7 +352,7 @@ public abstract class Request<T> extends BaseRequest implements Comparable {
             networkResponse.statusCode = cacheEntry.statusCode;
             networkResponse.headers = cacheEntry.responseHeaders;
 
-            if (cacheEntry.statusCode == 200 && cacheEntry.data != null) {
+            if (cacheEntry.statusCode == HttpStatus.SC_OK && cacheEntry.data != null) {
                 response.setResult(parseResponse(cacheEntry.data));
                 response.markSuccessful();
             }
