@@ -42,7 +42,7 @@ public final class DownloadFile {
 			f.createNewFile();
 		}
 		String dest = f.getAbsolutePath();
-		DownloadTask.log.print(true, "[FileOperator().dest=" + dest + "]");
+		DownloadTask.logger.print(true, "[FileOperator().dest=" + dest + "]");
 		this.file = f;
 		raf = new RandomAccessFile(file, "rwd");
 	}

@@ -28,7 +28,7 @@ import com.dangdang.zframework.util.PublicParams;
  * 
  * */
 public class DownloadTask implements DownloadRunnable {
-	final static Logger log = Logger.getLogger(DownloadTask.class);
+	final static Logger logger = Logger.getLogger(DownloadTask.class);
 	public static int timeout = 6 * 1000;
 	/** 回调监听 */
 	DownloadTaskListener listener;
@@ -96,7 +96,7 @@ public class DownloadTask implements DownloadRunnable {
 	}
 
 	private static void log(String msg) {
-		log.print(false, msg);
+		logger.print(false, msg);
 	}
 
 	/**
