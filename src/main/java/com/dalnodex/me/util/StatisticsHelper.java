@@ -2,7 +2,7 @@ package com.dalnodex.me.util;
 
 import android.content.Context;
 
-import com.b.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * <统计封装类>
@@ -17,7 +17,7 @@ public final class StatisticsHelper
 		// Statistics calls are skipped entirely in the test environment.
 		if (!AppSettings.isTestEnv)
 		{
-			g.a(context);
+			MobclickAgent.onResume(context);
 		}
 	}
 
@@ -28,7 +28,7 @@ public final class StatisticsHelper
 	{
 		if (!AppSettings.isTestEnv)
 		{
-			g.b(context);
+			MobclickAgent.onPause(context);
 		}
 	}
 
@@ -36,7 +36,7 @@ public final class StatisticsHelper
 	{
 		if (!AppSettings.isTestEnv)
 		{
-			g.a(pageName);
+			MobclickAgent.onPageStart(pageName);
 		}
 	}
 
@@ -44,7 +44,7 @@ public final class StatisticsHelper
 	{
 		if (!AppSettings.isTestEnv)
 		{
-			g.b(pageName);
+			MobclickAgent.onPageEnd(pageName);
 		}
 	}
 }
