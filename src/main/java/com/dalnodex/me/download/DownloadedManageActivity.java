@@ -73,7 +73,7 @@ public class DownloadedManageActivity extends MyBaseActivity implements
 			// The instance call is kept before the static save, so the manager exists before the
 			// record is written.
 			ThemeManager.getInstance(this);
-			ThemeManager.savePlayRecord(this, record, RecordTab.DOWNLOAD);
+			ThemeManager.openPlayer(this, record, RecordTab.DOWNLOAD);
 		} catch (Exception e) {
 			Logger.d(logTag, e.toString());
 		}

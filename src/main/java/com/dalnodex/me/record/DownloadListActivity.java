@@ -378,7 +378,7 @@ public class DownloadListActivity extends MyBaseActivity implements OnClickListe
      */
     private void markDownloadStates(List<AudioInfo> items, int startPosition) {
         if (downloadStates == null) {
-            downloadStates = ThemeManager.getInstance(this).getDownloadStates();
+            downloadStates = ThemeManager.getInstance(this).getDownloadCounts();
         }
 
         int size = items.size();

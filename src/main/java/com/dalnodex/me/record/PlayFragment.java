@@ -126,7 +126,7 @@ public class PlayFragment extends MyBaseFragment implements View.OnClickListener
         playInfo.tags = urls;
         playInfo.subtitle = audioInfo.audioUrl;
         playInfo.chapterId = audioInfo.audioId;
-        ThemeManager.getInstance(getActivity()).setPlayInfo(playInfo);
+        ThemeManager.getInstance(getActivity()).updateRecord(playInfo);
         bindData();
         if (creatMusicList) startPlayback();
     }
@@ -287,7 +287,7 @@ public class PlayFragment extends MyBaseFragment implements View.OnClickListener
         }
         urls = playInfo.tags;
         chapterId = playInfo.chapterId;
-        ThemeManager.getInstance(getActivity()).setPlayInfo(playInfo);
+        ThemeManager.getInstance(getActivity()).updateRecord(playInfo);
         Logger.d("tagg", "audio url is " + urls);
         if (urls != null) {
             for (int i = 0; i < urls.size(); i++) {

@@ -29,7 +29,7 @@ final class RecordDialogClickListener implements View.OnClickListener {
 			break;
 		case R.id.ok:
 			// DELETE RECORD
-			ThemeManager.getInstance(fragment.getActivity()).remove(position);
+			ThemeManager.getInstance(fragment.getActivity()).removeRecord(position);
 			dialog.dismiss();
 			fragment.refreshEmptyView();
 			break;

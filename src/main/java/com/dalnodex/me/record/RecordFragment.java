@@ -54,7 +54,7 @@ public class RecordFragment extends MyBaseFragment {
 			AlbumInfo album = fragment.records.get(position);
 			// The instance is fetched before the static openAlbum call.
 			ThemeManager.getInstance(fragment.getActivity());
-			ThemeManager.savePlayRecord(fragment.getActivity(), album,
+			ThemeManager.openPlayer(fragment.getActivity(), album,
 					RecordTab.LISTEN_HISTORY);
 		} catch (Exception e) {
 			Logger.d(fragment.logTag, e.toString());

@@ -127,7 +127,7 @@ public class DetailActivity extends MyBaseActivity implements View.OnClickListen
         // saved stay as they were.
         if (playRecord != null) {
             fillRecord(info, index);
-            ThemeManager.getInstance(this).savePlayRecord(this, playRecord, RecordTab.DETAIL);
+            ThemeManager.getInstance(this).openPlayer(this, playRecord, RecordTab.DETAIL);
         } else {
             // With no record yet, the album fields are copied from work before fillRecord adds the
             // audio part.
@@ -145,7 +145,7 @@ public class DetailActivity extends MyBaseActivity implements View.OnClickListen
             // If fillRecord returns early (index out of range), the new record is saved with album
             // fields only and playIndex 0.
             fillRecord(info, index);
-            ThemeManager.getInstance(this).savePlayRecord(this, playRecord, RecordTab.DETAIL);
+            ThemeManager.getInstance(this).openPlayer(this, playRecord, RecordTab.DETAIL);
         }
     }
 

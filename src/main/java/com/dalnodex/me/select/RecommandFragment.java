@@ -163,7 +163,7 @@ public class RecommandFragment extends BaseStoreHtmlFragment implements Recommon
 		com.alibaba.fastjson.JSONObject jsonObject = com.alibaba.fastjson.JSON.parseObject(json);
 		String title = jsonObject.getString("title");
 		String code = jsonObject.getString("column");
-		ThemeManager.getInstance(getActivity()).openMoreList(getActivity(), title, code);
+		ThemeManager.getInstance(getActivity()).openColumn(getActivity(), title, code);
 	}
 
 	@Override

@@ -28,7 +28,7 @@ final class BannerItemClickListener implements OnItemClickListener {
 					.openProduct((MyBaseActivity) banner.context, info.platform);
 		} else if (!TextUtils.isEmpty(info.title)) {
 			ThemeManager.getInstance(banner.context)
-					.openMoreList((MyBaseActivity) banner.context, info.content, info.title);
+					.openColumn((MyBaseActivity) banner.context, info.content, info.title);
 		}
 	}
 }

@@ -115,7 +115,7 @@ public final class ProductBlockView extends RelativeLayout implements View.OnCli
       case 2131296281:
          // "More" receives the title and subtitle from the last successful bind, or nulls if bind
          // never took a list.
-         ThemeManager.getInstance(this.context).openMoreList((MyBaseActivity)this.context, this.title, this.subtitle);
+         ThemeManager.getInstance(this.context).openColumn((MyBaseActivity)this.context, this.title, this.subtitle);
          break;
       case 2131296494:
          this.openItem(0);

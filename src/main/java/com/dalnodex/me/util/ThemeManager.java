@@ -151,7 +151,7 @@ public final class ThemeManager {
 	 * The album is handed over through the application object rather than the intent. The request
 	 * code is 10.
 	 */
-	public static void savePlayRecord(Activity activity, AlbumInfo album, RecordTab source) {
+	public static void openPlayer(Activity activity, AlbumInfo album, RecordTab source) {
 		((MyApplication) activity.getApplication()).setHomeCallback(album);
 		Intent intent = new Intent(activity, PlayActivity.class);
 		intent.putExtra("source", source);
@@ -351,7 +351,7 @@ public final class ThemeManager {
 	 * saveFavorite returns true when a new row was added. An existing entry has its cached copy
 	 * updated and moved to the front, so the list stays newest first.
 	 */
-	public final void setPlayInfo(AlbumInfo album) {
+	public final void updateRecord(AlbumInfo album) {
 		long current = System.currentTimeMillis();
 		boolean added = database.saveFavorite(album, current);
 		if (favorites != null) {
@@ -445,7 +445,7 @@ public final class ThemeManager {
 				if (TextUtils.isEmpty(item.title)) {
 					item.title = appContext.getString(R.string.zero);
 				}
-				openMoreList(activity, item.title, item.url);
+				openColumn(activity, item.title, item.url);
 			} else {
 				open = false;
 			}
@@ -611,11 +611,11 @@ public final class ThemeManager {
 		activity.startActivity(intent);
 	}
 
-	public final void openMoreList(Activity activity, String title, String type) {
+	public final void openColumn(Activity activity, String title, String column) {
 		try {
 			Intent intent = new Intent(activity, ColumnActivity.class);
 			intent.putExtra("title", title);
-			intent.putExtra("column", type);
+			intent.putExtra("column", column);
 			activity.startActivity(intent);
 		} catch (Exception e) {
 			Logger.d(tag, e.toString());
@@ -665,7 +665,7 @@ public final class ThemeManager {
 		}
 	}
 
-	public final void remove(int index) {
+	public final void removeRecord(int index) {
 		if (favorites != null && index >= 0 && index < favorites.size()) {
 			String albumId = favorites.get(index).mediaId;
 			favorites.remove(index);
@@ -732,7 +732,7 @@ public final class ThemeManager {
 		}
 	}
 
-	public final HashMap<String, Integer> getDownloadStates() {
+	public final HashMap<String, Integer> getDownloadCounts() {
 		return database.getDownloadCounts();
 	}
 

@@ -92,7 +92,7 @@ public class HistoryPlayTest {
 		info.subtitle = title(chapter);
 		info.chapterIndex = chapter - 1;
 		info.tags = new ArrayList<String>(Arrays.asList(url(chapter)));
-		ThemeManager.getInstance(app).setPlayInfo(info);
+		ThemeManager.getInstance(app).updateRecord(info);
 	}
 
 	private static void idle() {
