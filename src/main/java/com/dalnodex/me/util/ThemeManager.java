@@ -46,7 +46,7 @@ import java.util.List;
 
 /**
  * Process-wide singleton that keeps lazy in-memory caches of downloaded albums, active download
- * tasks and favorites. Each cache is edited in place next to the matching database write, so
+ * tasks and records. Each cache is edited in place next to the matching database write, so
  * callers holding a returned list see the changes.
  */
 public final class ThemeManager {
@@ -55,15 +55,15 @@ public final class ThemeManager {
 	private String tag;
 	private List<AlbumItem> albums;
 	private List<DownloadTask> downloading;
-	private List<AlbumInfo> favorites;
-	private DownloadManager taskQueue;
+	private List<AlbumInfo> records;
+	private DownloadManager downloadManager;
 	private SearchHistoryStore database;
 
 	private ThemeManager(Context context) {
 		appContext = context.getApplicationContext();
 		tag = getClass().getName();
 		database = SearchHistoryStore.getInstance(context);
-		taskQueue = new DownloadManager(context);
+		downloadManager = new DownloadManager(context);
 	}
 
 	/**
@@ -166,7 +166,7 @@ public final class ThemeManager {
 	private void addDownloadTask(AudioInfo audio) {
 		DownloadTask task = new DownloadTask();
 		task.setChapter(audio);
-		taskQueue.startDownload(task, true);
+		downloadManager.startDownload(task, true);
 		if (downloading != null) {
 			downloading.add(0, task);
 		}
@@ -216,8 +216,8 @@ public final class ThemeManager {
 		}
 	}
 
-	public final AlbumInfo getPlayRecord(String mediaId, int charptPosition) {
-		return database.getAlbum(mediaId, charptPosition);
+	public final AlbumInfo getPlayRecord(String mediaId, int chapterPosition) {
+		return database.getAlbum(mediaId, chapterPosition);
 	}
 
 	public final List<AlbumItem> getDownloadedList() {
@@ -231,12 +231,12 @@ public final class ThemeManager {
 	/**
 	 * Returns null when getAlbums has not loaded the cache or the index is out of range.
 	 */
-	public final List<AudioInfo> getAlbumAudios(int previewIndex) {
-		List<AudioInfo> charpts = null;
-		if (albums != null && previewIndex >= 0 && previewIndex < albums.size()) {
-			charpts = albums.get(previewIndex).chapters;
+	public final List<AudioInfo> getAlbumAudios(int albumIndex) {
+		List<AudioInfo> chapters = null;
+		if (albums != null && albumIndex >= 0 && albumIndex < albums.size()) {
+			chapters = albums.get(albumIndex).chapters;
 		}
-		return charpts;
+		return chapters;
 	}
 
 	/**
@@ -244,32 +244,32 @@ public final class ThemeManager {
 	 * held elsewhere stay valid.
 	 */
 	public final List<AlbumInfo> getRecords(boolean update) {
-		if (favorites == null) {
-			favorites = database.getFavorites();
+		if (records == null) {
+			records = database.getFavorites();
 		} else if (update) {
-			favorites.clear();
-			favorites.addAll(database.getFavorites());
+			records.clear();
+			records.addAll(database.getFavorites());
 		}
-		return favorites;
+		return records;
 	}
 
 	/**
-	 * previewIndex is not range-checked. When the last chapter is removed, the album row and its
+	 * albumIndex is not range-checked. When the last chapter is removed, the album row and its
 	 * cached entry go too, and the downloaded list is told to refresh.
 	 */
-	public final void deleteTrack(int previewIndex, int chapterIndex) {
+	public final void deleteTrack(int albumIndex, int chapterIndex) {
 		if (albums != null) {
-			AlbumItem item = albums.get(previewIndex);
-			List<AudioInfo> charpts = item.chapters;
-			if (charpts != null && chapterIndex >= 0 && chapterIndex < charpts.size()) {
-				String chapterId = charpts.get(chapterIndex).audioId;
+			AlbumItem item = albums.get(albumIndex);
+			List<AudioInfo> chapters = item.chapters;
+			if (chapters != null && chapterIndex >= 0 && chapterIndex < chapters.size()) {
+				String chapterId = chapters.get(chapterIndex).audioId;
 				deleteFile(chapterId);
-				charpts.remove(chapterIndex);
+				chapters.remove(chapterIndex);
 				database.deleteDownload(chapterId);
-				boolean emply = charpts.isEmpty();
-				if (emply) {
+				boolean empty = chapters.isEmpty();
+				if (empty) {
 					database.deleteAlbum(item.mediaId);
-					albums.remove(previewIndex);
+					albums.remove(albumIndex);
 					Intent intent = new Intent("broadcast_refresh_downloaded_list");
 					appContext.sendBroadcast(intent);
 				}
@@ -290,12 +290,12 @@ public final class ThemeManager {
 	 * The sale id is read from "saleid" and, if that is empty, from "saleId". Parse failures are
 	 * only logged.
 	 */
-	public final void openScheme(Activity activity, String firstChapterData) {
+	public final void openScheme(Activity activity, String jsonText) {
 		try {
-			JSONObject firstChapter = JSONObject.parseObject(firstChapterData);
+			JSONObject json = JSONObject.parseObject(jsonText);
 			Intent intent = new Intent(activity, PrepareDetailActivity.class);
-			String saleId = firstChapter.getString("saleid");
-			saleId = TextUtils.isEmpty(saleId) ? firstChapter.getString("saleId") : saleId;
+			String saleId = json.getString("saleid");
+			saleId = TextUtils.isEmpty(saleId) ? json.getString("saleId") : saleId;
 			intent.putExtra("id", saleId);
 			activity.startActivity(intent);
 		} catch (Exception e) {
@@ -354,24 +354,24 @@ public final class ThemeManager {
 	public final void updateRecord(AlbumInfo album) {
 		long current = System.currentTimeMillis();
 		boolean added = database.saveFavorite(album, current);
-		if (favorites != null) {
+		if (records != null) {
 			if (!added) {
-				int count = favorites.size();
+				int count = records.size();
 				for (int i = 0; i < count; i++) {
-					AlbumInfo item = favorites.get(i);
+					AlbumInfo item = records.get(i);
 					if (item.mediaId.equals(album.mediaId)) {
 						item.chapterId = album.chapterId;
 						item.subtitle = album.subtitle;
 						item.tags = album.tags;
 						item.chapterIndex = album.chapterIndex;
 						item.lastTime = current;
-						favorites.remove(i);
-						favorites.add(0, item);
+						records.remove(i);
+						records.add(0, item);
 						break;
 					}
 				}
 			} else {
-				favorites.add(0, album);
+				records.add(0, album);
 			}
 		}
 	}
@@ -387,7 +387,7 @@ public final class ThemeManager {
 			AppSettings settings = new AppSettings(appContext);
 			allowed = !settings.isOnlyWifi();
 		}
-		boolean result = taskQueue.startDownload(item, allowed);
+		boolean result = downloadManager.startDownload(item, allowed);
 		if (!result) {
 			if (!isNetwork) {
 				Toast.makeText(appContext, R.string.err_no_network, Toast.LENGTH_SHORT).show();
@@ -398,7 +398,7 @@ public final class ThemeManager {
 	}
 
 	public final void removeObserver(DownloadObserver item) {
-		taskQueue.removeListener(item);
+		downloadManager.removeListener(item);
 	}
 
 	public final void install(File file) {
@@ -480,10 +480,10 @@ public final class ThemeManager {
 			}
 		}
 		item.order = position;
-		List<AudioInfo> charpts = new LinkedList<AudioInfo>();
-		charpts.add(item);
+		List<AudioInfo> chapters = new LinkedList<AudioInfo>();
+		chapters.add(item);
 		item.state = DownloadState.DOWNLOADING;
-		database.saveDownloading(charpts, album);
+		database.saveDownloading(chapters, album);
 		addDownloadTask(item);
 		Intent intent = new Intent("broadcast_refresh_downloading_list");
 		appContext.sendBroadcast(intent);
@@ -514,11 +514,11 @@ public final class ThemeManager {
 		}
 		List<AudioInfo> saves = new LinkedList<AudioInfo>();
 		for (int i = 0; i < chapters.size(); i++) {
-			AudioInfo charpt = chapters.get(i);
-			if (charpt.selected) {
-				charpt.order = i;
-				saves.add(charpt);
-				charpt.state = DownloadState.DOWNLOADING;
+			AudioInfo chapter = chapters.get(i);
+			if (chapter.selected) {
+				chapter.order = i;
+				saves.add(chapter);
+				chapter.state = DownloadState.DOWNLOADING;
 			}
 		}
 		if (!saves.isEmpty()) {
@@ -565,24 +565,24 @@ public final class ThemeManager {
 	 * Chapters are gathered into a separate list so the chapter list is not changed while it is
 	 * being iterated.
 	 */
-	public final void deleteAlbum(int previewIndex) {
+	public final void deleteAlbum(int albumIndex) {
 		if (albums != null) {
-			AlbumItem item = albums.get(previewIndex);
-			List<AudioInfo> charpts = item.chapters;
-			if (charpts != null) {
-				List<AudioInfo> removeCharpts = new ArrayList<AudioInfo>();
-				Iterator<AudioInfo> iterator = charpts.iterator();
+			AlbumItem item = albums.get(albumIndex);
+			List<AudioInfo> chapters = item.chapters;
+			if (chapters != null) {
+				List<AudioInfo> removed = new ArrayList<AudioInfo>();
+				Iterator<AudioInfo> iterator = chapters.iterator();
 				while (iterator.hasNext()) {
-					AudioInfo charpt = iterator.next();
-					removeCharpts.add(charpt);
-					deleteFile(charpt.audioId);
+					AudioInfo chapter = iterator.next();
+					removed.add(chapter);
+					deleteFile(chapter.audioId);
 				}
-				database.deleteDownloads(removeCharpts);
-				charpts.removeAll(removeCharpts);
-				boolean empty = charpts.isEmpty();
+				database.deleteDownloads(removed);
+				chapters.removeAll(removed);
+				boolean empty = chapters.isEmpty();
 				if (empty) {
 					database.deleteAlbum(item.mediaId);
-					albums.remove(previewIndex);
+					albums.remove(albumIndex);
 					Intent intent = new Intent("broadcast_refresh_downloaded_list");
 					appContext.sendBroadcast(intent);
 				}
@@ -623,7 +623,7 @@ public final class ThemeManager {
 	}
 
 	public final void addObserver(DownloadObserver item) {
-		taskQueue.addListener(item);
+		downloadManager.addListener(item);
 	}
 
 	public final Integer getColor(String name) {
@@ -652,11 +652,11 @@ public final class ThemeManager {
 			Iterator<AlbumItem> iterator = albums.iterator();
 			while (iterator.hasNext()) {
 				AlbumItem item = iterator.next();
-				List<AudioInfo> charpts = item.chapters;
-				Iterator<AudioInfo> iter = charpts.iterator();
+				List<AudioInfo> chapters = item.chapters;
+				Iterator<AudioInfo> iter = chapters.iterator();
 				while (iter.hasNext()) {
-					AudioInfo charpt = iter.next();
-					deleteFile(charpt.audioId);
+					AudioInfo chapter = iter.next();
+					deleteFile(chapter.audioId);
 				}
 			}
 			albums.clear();
@@ -666,9 +666,9 @@ public final class ThemeManager {
 	}
 
 	public final void removeRecord(int index) {
-		if (favorites != null && index >= 0 && index < favorites.size()) {
-			String albumId = favorites.get(index).mediaId;
-			favorites.remove(index);
+		if (records != null && index >= 0 && index < records.size()) {
+			String albumId = records.get(index).mediaId;
+			records.remove(index);
 			database.deleteFavorite(albumId);
 		}
 	}
@@ -709,7 +709,7 @@ public final class ThemeManager {
 			while (iterator.hasNext()) {
 				DownloadTask task = iterator.next();
 				String taskId = task.getChapterId();
-				taskQueue.cancelByUrl(taskId);
+				downloadManager.cancelByUrl(taskId);
 				deleteFile(taskId);
 			}
 			database.clearDownloading();
@@ -725,7 +725,7 @@ public final class ThemeManager {
 		if (downloading != null && index >= 0 && index < downloading.size()) {
 			DownloadTask task = downloading.get(index);
 			String taskId = task.getChapterId();
-			taskQueue.cancelByUrl(taskId);
+			downloadManager.cancelByUrl(taskId);
 			database.deleteDownload(taskId);
 			deleteFile(taskId);
 			downloading.remove(index);
@@ -753,12 +753,12 @@ public final class ThemeManager {
 	}
 
 	public final void stopDownloads() {
-		taskQueue.clearQueue();
+		downloadManager.clearQueue();
 	}
 
 	/**
 	 * Empties and drops every cache, stops the queue and clears the singleton so the next
-	 * getInstance builds a new one. A reference obtained before this call has a null taskQueue
+	 * getInstance builds a new one. A reference obtained before this call has a null downloadManager
 	 * afterwards.
 	 */
 	public final void release() {
@@ -770,13 +770,13 @@ public final class ThemeManager {
 			downloading.clear();
 			downloading = null;
 		}
-		if (favorites != null) {
-			favorites.clear();
-			favorites = null;
+		if (records != null) {
+			records.clear();
+			records = null;
 		}
-		if (taskQueue != null) {
-			taskQueue.stopAll();
-			taskQueue = null;
+		if (downloadManager != null) {
+			downloadManager.stopAll();
+			downloadManager = null;
 		}
 		UpgradeManager.stop();
 		PluginResourceManager.release();
@@ -801,14 +801,14 @@ public final class ThemeManager {
 	 */
 	public final LoginInfo getLoginInfo() {
 		AppSettings appSettings = new AppSettings(appContext);
-		String userName = appSettings.getLoginId();
-		LoginInfo readRecord = null;
-		if (userName.equals("")) {
-			return readRecord;
+		String loginId = appSettings.getLoginId();
+		LoginInfo loginInfo = null;
+		if (loginId.equals("")) {
+			return loginInfo;
 		}
 		LoginType loginType = appSettings.getLoginType();
-		readRecord = database.getLoginInfo(userName, loginType);
-		return readRecord;
+		loginInfo = database.getLoginInfo(loginId, loginType);
+		return loginInfo;
 	}
 
 	/**
@@ -822,7 +822,7 @@ public final class ThemeManager {
 			boolean isWifi = NetworkUtil.isWifiConnected(appContext);
 			if (isWifi) {
 				List<DownloadTask> downloading = getDownloadingList();
-				taskQueue.addTasks(downloading);
+				downloadManager.addTasks(downloading);
 			}
 		}
 	}
