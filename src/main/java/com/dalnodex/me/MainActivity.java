@@ -64,7 +64,7 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
 	 * Each tab has two icon entries: index 0 is the normal icon, index 1 is the selected icon.
 	 * tabIconNames holds the matching theme names.
 	 */
-	private int[][] tabNormalIcons = new int[4][2];
+	private int[][] tabIcons = new int[4][2];
 	private String[][] tabIconNames = new String[4][2];
 	private Fragment currentFragment;
 	AppSettings playerSettings;
@@ -83,29 +83,29 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
 		// 默认返回值为 -1
 		map.put("index", -1);
 		AlbumInfo info = playerSettings.getLastSpecial();
-		List<AudioInfo> albums = (List<AudioInfo>) playerSettings
+		List<AudioInfo> chapters = (List<AudioInfo>) playerSettings
 				.getLastSpecial().chapters;
-		for (int i = 0; i < albums.size(); i++) {
-			AudioInfo album = albums.get(i);
-			if (!album.audioId.equalsIgnoreCase(audioId)) {
+		for (int i = 0; i < chapters.size(); i++) {
+			AudioInfo chapter = chapters.get(i);
+			if (!chapter.audioId.equalsIgnoreCase(audioId)) {
 				continue;
 			} else {
-				if (i < albums.size() - 1) {
-					album = albums.get(i + 1);
+				if (i < chapters.size() - 1) {
+					chapter = chapters.get(i + 1);
 					// The album's chapterId, subtitle and tags fields hold the current track's id,
 					// title and urls before the album is saved.
-					info.chapterId = album.audioId;
-					info.subtitle = album.audioUrl;
-					info.tags = album.tags;
+					info.chapterId = chapter.audioId;
+					info.subtitle = chapter.audioUrl;
+					info.tags = chapter.tags;
 					info.chapterIndex = i+1;
 
 					SearchHistoryStore store = SearchHistoryStore
 							.getInstance(this);
 					store.saveAlbum(info);
-					playerSettings.saveLastPlay(album.tags, album.audioId);
+					playerSettings.saveLastPlay(chapter.tags, chapter.audioId);
 					playPlaylist();
 					map.put("index", info.chapterIndex);
-					map.put("audio", album);
+					map.put("audio", chapter);
 				}
 				break;
 			}
@@ -142,7 +142,7 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
 			// 更改菜单按钮的状态
 			if (currentTab >= 0) {
 				tabButtons[currentTab].setThemeIcon(
-						tabNormalIcons[currentTab][0],
+						tabIcons[currentTab][0],
 						tabIconNames[currentTab][0]);
 				tabButtons[currentTab].setThemeTextColor(R.color.text_normal,
 						"main_tv_normal");
@@ -151,7 +151,7 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
 			tabButtons[selectIndex]
 					.setThemeTextColor(R.color.text_selected, "main_tv_select");
 			tabButtons[selectIndex].setThemeIcon(
-					tabNormalIcons[selectIndex][1], tabIconNames[selectIndex][1]);
+					tabIcons[selectIndex][1], tabIconNames[selectIndex][1]);
 		}
 		currentTab = selectIndex;
 	}
@@ -255,11 +255,11 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
 		ThemeManager.getInstance(activity).checkDownloads();
 	}
 
-	static void loadPlayBackground(MainActivity activity, String specialName) {
+	static void loadPlayBackground(MainActivity activity, String url) {
 		try {
 			activity.coverView.setThemeImage(R.drawable.play_bg_book, "play_bg_book");
-			activity.loadBackground(activity.coverView, specialName, "f",
-					"default_play_bg", activity.imageLoader);
+			activity.loadBackground(activity.coverView, url, "f",
+					"default_play_bg", activity.coverCallback);
 			if (activity.floatingView != null) {
 				activity.floatingView.getImageView().setBackgroundDrawable(
 						activity.coverView.getBackground());
@@ -407,11 +407,11 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
 			item.msgId = intent.getStringExtra("msgId");
 			item.status = 0;
 			if (item.type == 1) {
-				String column = intent.getStringExtra("saleId");
-				if (TextUtils.isEmpty(column)) {
+				String saleId = intent.getStringExtra("saleId");
+				if (TextUtils.isEmpty(saleId)) {
 					return false;
 				}
-				item.url = column;
+				item.url = saleId;
 			} else if (item.type == 2) {
 				String column = intent.getStringExtra("column");
 				String title = intent.getStringExtra("title");
@@ -461,17 +461,17 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
 			tabButtons[i].setOnClickListener(this);
 		}
 
-		tabNormalIcons[0][0] = R.drawable.book_store_normal;
-		tabNormalIcons[0][1] = R.drawable.book_store_pressed;
+		tabIcons[0][0] = R.drawable.book_store_normal;
+		tabIcons[0][1] = R.drawable.book_store_pressed;
 
-		tabNormalIcons[1][0] = R.drawable.record_normal;
-		tabNormalIcons[1][1] = R.drawable.record_pressed;
+		tabIcons[1][0] = R.drawable.record_normal;
+		tabIcons[1][1] = R.drawable.record_pressed;
 
-		tabNormalIcons[2][0] = R.drawable.download_normal;
-		tabNormalIcons[2][1] = R.drawable.download_pressed;
+		tabIcons[2][0] = R.drawable.download_normal;
+		tabIcons[2][1] = R.drawable.download_pressed;
 
-		tabNormalIcons[3][0] = R.drawable.mine_normal;
-		tabNormalIcons[3][1] = R.drawable.mine_pressed;
+		tabIcons[3][0] = R.drawable.mine_normal;
+		tabIcons[3][1] = R.drawable.mine_pressed;
 
 		tabIconNames[0][0] = "book_store_normal";
 		tabIconNames[0][1] = "book_store_pressed";
@@ -497,7 +497,7 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
 			playIconView.setThemeImage(R.drawable.play_2, "play_2");
 			
 			for (int i = 0; i < tabButtons.length; i++) {
-				tabButtons[i].setThemeIcon(tabNormalIcons[i][0],
+				tabButtons[i].setThemeIcon(tabIcons[i][0],
 						tabIconNames[i][0]);
 				tabButtons[i].setThemeTextColor(R.color.text_normal,
 						"main_tv_normal");
@@ -506,11 +506,11 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
 
 		selectTab(0);
 		// 如果之前有保存播放的特刊名字,则设置播放的背景
-		String backgroundTitle = playerSettings.getLastSpecialName();
-		if (!backgroundTitle.equals("")) {
+		String coverUrl = playerSettings.getLastSpecialCover();
+		if (!coverUrl.equals("")) {
 			coverView.setThemeImage(R.drawable.play_bg_book, "play_bg_book");
-			loadBackground(coverView, backgroundTitle, "f",
-					"default_play_bg", imageLoader);
+			loadBackground(coverView, coverUrl, "f",
+					"default_play_bg", coverCallback);
 			
 			if (floatingView != null) {
 				floatingView.getImageView().setBackgroundDrawable(coverView.getBackground());
@@ -709,5 +709,5 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
 		firstResume = false;
 	}
 	
-	ImageCallback imageLoader = new BackgroundImageCallback(this);
+	ImageCallback coverCallback = new BackgroundImageCallback(this);
 }

@@ -354,7 +354,7 @@ public class DownloadListActivity extends MyBaseActivity implements OnClickListe
         // Appends even when empty and saves the album to the cache, so paged data outlives this
         // screen.
         album.chapters.addAll(list);
-        new AppSettings(this).saveWork(album);
+        new AppSettings(this).updateLastSpecialList(album);
         adapter.notifyDataSetChanged();
     }
 

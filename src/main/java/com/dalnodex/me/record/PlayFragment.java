@@ -239,7 +239,7 @@ public class PlayFragment extends MyBaseFragment implements View.OnClickListener
         fragment.playInfo.chapters.addAll(chapters);
         // The record is saved after every page so the stored chapter list grows with what was
         // loaded.
-        new AppSettings(fragment.getActivity()).saveWork(fragment.playInfo);
+        new AppSettings(fragment.getActivity()).updateLastSpecialList(fragment.playInfo);
         if ((fragment.urls == null || fragment.urls.isEmpty()) && !fragment.playInfo.chapters.isEmpty()) {
             fragment.playAt(0);
         }
@@ -397,7 +397,7 @@ public class PlayFragment extends MyBaseFragment implements View.OnClickListener
                     intent.putExtra("MSG", 0);
                     intent.putStringArrayListExtra("url", urls);
                     new AppSettings(getActivity()).saveLastPlay(urls, chapterId);
-                    new AppSettings(getActivity()).savePlayInfo(playInfo);
+                    new AppSettings(getActivity()).saveLastSpecial(playInfo);
                     SaveUserBehaviorRequest request = new SaveUserBehaviorRequest(playInfo.mediaId, chapterId, BehaviorType.PLAY);
                     ((BaseActivity) getActivity()).sendRequest(request);
                     Intent bgIntent = new Intent("broadcast_update_float_bg");

@@ -128,7 +128,7 @@ public class PlayListActivity extends MyBaseActivity implements View.OnClickList
 		}
 		activity.playData.chapters.addAll(list);
 		// Persists the album with all chapters loaded so far after every page.
-		new AppSettings(activity).saveWork(activity.playData);
+		new AppSettings(activity).updateLastSpecialList(activity.playData);
 		activity.adapter.notifyDataSetChanged();
 	}
 

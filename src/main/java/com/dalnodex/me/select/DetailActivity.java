@@ -171,7 +171,7 @@ public class DetailActivity extends MyBaseActivity implements View.OnClickListen
             // Audios are appended, because each request uses the current list size as its offset.
             activity.work.chapters.addAll(list);
             // The grown list is saved along with the work, so it persists after every page.
-            new AppSettings(activity).saveWork(activity.work);
+            new AppSettings(activity).updateLastSpecialList(activity.work);
             activity.worksList.setData(activity.work.chapters, activity.handler);
             // list is emptied after its items are copied into work.audios, so the caller's list
             // ends up empty.

@@ -174,7 +174,7 @@ public final class AppSettings {
 	/**
 	 * desc: 保存最后一次的专辑
 	 */
-	public final void savePlayInfo(AlbumInfo special) {
+	public final void saveLastSpecial(AlbumInfo special) {
 		Editor editor = this.getEditor();
 		editor.putString("last_special", special.coverUrl);
 		editor.putString("last_special_id", special.mediaId);
@@ -199,7 +199,7 @@ public final class AppSettings {
 		editor.commit();
 	}
 
-	public final void saveWork(AlbumItem item) {
+	public final void updateLastSpecialList(AlbumItem item) {
 		// Rewrites the saved list only when the item is the last saved album.
 		if (this.prefs.getString("last_special_id", "").equals(item.mediaId)) {
 			Editor editor = this.getEditor();
@@ -236,9 +236,9 @@ public final class AppSettings {
 	/**
 	 * desc: 保存播放信息. 包括播放列表,音频列表
 	 */
-	public final void saveLastPlay(ArrayList<String> tags, String play) {
+	public final void saveLastPlay(ArrayList<String> tags, String audioId) {
 		JSONArray node = JSONArray.parseArray("[]");
-		node.add(play);
+		node.add(audioId);
 		node.addAll(tags);
 		Editor editor = this.getEditor();
 		editor.putString("last_play", node.toJSONString());
@@ -362,7 +362,7 @@ public final class AppSettings {
 	 * desc: 获取上次播放的专辑
 	 */
 	public final AlbumInfo getLastSpecial() {
-		// The cover is not restored here. Read it with getLastSpecialName.
+		// The cover is not restored here. Read it with getLastSpecialCover.
 		AlbumInfo special = new AlbumInfo();
 		special.mediaId = this.prefs.getString("last_special_id", "");
 		JSONArray audioListNode = JSONArray.parseArray(this.prefs.getString("last_special_list", "[]"));
@@ -387,7 +387,7 @@ public final class AppSettings {
 	/**
 	 * desc: 获取上次播放的专辑封面
 	 */
-	public final String getLastSpecialName() {
+	public final String getLastSpecialCover() {
 		return this.prefs.getString("last_special", "");
 	}
 
