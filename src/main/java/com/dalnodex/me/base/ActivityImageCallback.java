@@ -11,7 +11,7 @@ import com.dalnodex.me.util.ImageCallback;
 
 /**
  * Background-setting callback: a key waiting in loadingBgViews gets its bitmap rounded first, and
- * a key in loadingViews2 gets it as loaded.
+ * a key in loadingViews gets it as loaded.
  */
 final class ActivityImageCallback implements ImageCallback {
 	final MyBaseActivity activity;
@@ -35,9 +35,9 @@ final class ActivityImageCallback implements ImageCallback {
 					// The entry is removed once delivered, so each queued view is updated at most
 					// once.
 					activity.loadingBgViews.remove(key);
-				} else if (activity.loadingViews2.containsKey(key)) {
-					view = activity.loadingViews2.get(key);
-					activity.loadingViews2.remove(key);
+				} else if (activity.loadingViews.containsKey(key)) {
+					view = activity.loadingViews.get(key);
+					activity.loadingViews.remove(key);
 				}
 				
 				// 更新

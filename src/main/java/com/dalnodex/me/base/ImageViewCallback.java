@@ -33,11 +33,11 @@ final class ImageViewCallback implements ImageCallback {
 					drawable = new BitmapDrawable(b);
 					view = activity.loadingBgViews.get(key);
 					activity.loadingBgViews.remove(key);
-				} else if (activity.loadingViews2.containsKey(key)) {
-					view = activity.loadingViews2.get(key);
+				} else if (activity.loadingViews.containsKey(key)) {
+					view = activity.loadingViews.get(key);
 					// The entry is removed even when the view is not an ImageView, so such views
 					// are never updated.
-					activity.loadingViews2.remove(key);
+					activity.loadingViews.remove(key);
 				}
 				
 				// 更新

@@ -33,7 +33,7 @@ public abstract class MyBaseActivity extends BaseActivity {
 	/**
 	 * 加载列表
 	 */
-	HashMap<String, View> loadingViews2 = new HashMap<String, View>();
+	HashMap<String, View> loadingViews = new HashMap<String, View>();
 	
 	/**
 	 * 加载列表
@@ -128,7 +128,7 @@ public abstract class MyBaseActivity extends BaseActivity {
 		boolean result = true;
 		try {
 			// 为空返回
-			if (iv == null || loadingViews2.containsKey(url)) {
+			if (iv == null || loadingViews.containsKey(url)) {
 				result = false;
 			} else if (TextUtils.isEmpty(url) || url.equals("no_cover") || url.equals("null")) {
 				if (defaultId == 0) {
@@ -161,7 +161,7 @@ public abstract class MyBaseActivity extends BaseActivity {
 						// + "s1".
 						loadingBgViews.put(url+param, iv);
 					} else {
-						loadingViews2.put(url+param, iv);
+						loadingViews.put(url+param, iv);
 					}
 					
 					// A placeholder is shown while the image loads; a defaultId of 0 or less
@@ -190,7 +190,7 @@ public abstract class MyBaseActivity extends BaseActivity {
 		boolean result = true;
 		try {
 			// 为空返回
-			if (iv == null || loadingViews2.containsKey(url)) {
+			if (iv == null || loadingViews.containsKey(url)) {
 				result = false;
 			} else if (TextUtils.isEmpty(url) || url.equals("no_cover") || url.equals("null")) {
 				Drawable drawable = ThemeManager.getInstance(this).getDrawable(theme);
@@ -228,7 +228,7 @@ public abstract class MyBaseActivity extends BaseActivity {
 	 * 设置背景
 	 */
 	@SuppressWarnings("deprecation")
-	public final void setBackground2(View view, String url, int defaultId, String theme, String skinParam) {
+	public final void setBackgroundImage(View view, String url, int defaultId, String theme, String skinParam) {
 		applyBackground(view, url, defaultId, theme, skinParam, backgroundCallback);
 	}
 	
@@ -240,7 +240,7 @@ public abstract class MyBaseActivity extends BaseActivity {
 		boolean result = true;
 		try {
 			// 为空返回
-			if (view == null || loadingViews2.containsKey(url)) {
+			if (view == null || loadingViews.containsKey(url)) {
 				result = false;
 			} else if (TextUtils.isEmpty(url) || url.equals("no_cover") || url.equals("null")) {
 				if (defaultId == 0) {
@@ -261,8 +261,8 @@ public abstract class MyBaseActivity extends BaseActivity {
 					view.setBackgroundDrawable(dBackground);
 				} else {
 					result = false;
-					// Queued in loadingViews2, so the callback sets the drawable unrounded.
-					loadingViews2.put(url+skinParam, view);
+					// Queued in loadingViews, so the callback sets the drawable unrounded.
+					loadingViews.put(url+skinParam, view);
 					// Unlike applyImage, defaultId is passed on here even when it is 0 or less.
 					view.setBackgroundResource(defaultId);
 				}
@@ -352,7 +352,7 @@ public abstract class MyBaseActivity extends BaseActivity {
 	public final void cancelPending(String url) {
 		// Callers must pass the url+param key used when the view was queued, or nothing is
 		// removed.
-		loadingViews2.remove(url);
+		loadingViews.remove(url);
 		loadingBgViews.remove(url);
 	}
 	

@@ -269,7 +269,7 @@ public class DownloadingFragment extends MyBaseFragment implements
 	}
 
 	@Override
-	public final void onPause2(DownloadTask task) {
+	public final void onPaused(DownloadTask task) {
 		Message msgObj = handler.obtainMessage(13, task);
 		handler.sendMessage(msgObj);
 	}

@@ -380,9 +380,9 @@ public class DetailActivity extends MyBaseActivity implements View.OnClickListen
         coverView.setOnClickListener(this);
 
         if (AppSettings.useMediaApi) {
-            setBackground2(coverView, work.coverUrl, R.drawable.default_album_thumb_l, "default_cover", "b");
+            setBackgroundImage(coverView, work.coverUrl, R.drawable.default_album_thumb_l, "default_cover", "b");
         } else {
-            setBackground2(coverView, work.coverUrl, R.drawable.default_album_thumb_l, "default_cover", "aa");
+            setBackgroundImage(coverView, work.coverUrl, R.drawable.default_album_thumb_l, "default_cover", "aa");
         }
 
         networkReceiver = new DetailAutoNextReceiver(this);

@@ -13,7 +13,7 @@ public interface DownloadObserver
 	/**
 	 * <暂停下载>
 	 */
-	void onPause2(DownloadTask task);
+	void onPaused(DownloadTask task);
 	
 	/**
 	 * <正在下载>

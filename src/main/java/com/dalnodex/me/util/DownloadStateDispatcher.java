@@ -75,7 +75,7 @@ final class DownloadStateDispatcher implements DownloadListener
 			for (DownloadObserver downloadobserver : manager.listeners)
 			{
 				if (downloadobserver != null)
-					downloadobserver.onPause2(downloadTask);
+					downloadobserver.onPaused(downloadTask);
 			}
 		}
 	}
