@@ -26,11 +26,11 @@ final class BackgroundImageCallback implements ImageCallback
       if (drawable != null && activity.coverView != null)
       {
         Bitmap bitmap = BitmapProcessor.toRoundBitmap(((BitmapDrawable) drawable).getBitmap());
-        BitmapDrawable drawable1 = new BitmapDrawable(bitmap);
-        activity.coverView.setBackgroundDrawable(drawable1);
+        BitmapDrawable rounded = new BitmapDrawable(bitmap);
+        activity.coverView.setBackgroundDrawable(rounded);
         if (activity.floatingView != null)
         {
-          activity.floatingView.getImageView().setBackgroundDrawable(drawable1);
+          activity.floatingView.getImageView().setBackgroundDrawable(rounded);
         }
       }
     }

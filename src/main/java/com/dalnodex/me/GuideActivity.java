@@ -132,8 +132,8 @@ public class GuideActivity extends Activity {
 		// The message is delayed 3000 ms, which gives the splash its minimum time on screen.
 		splashHandler.sendEmptyMessageDelayed(0, 3000);
 
-		Thread tr = new GuideThread(this);
-		tr.start();
+		Thread thread = new GuideThread(this);
+		thread.start();
 	}
 
 	@Override

@@ -12,7 +12,7 @@ final class MainClickListener implements View.OnClickListener
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     MainActivity.bringToFront(activity);
   }

@@ -15,44 +15,44 @@ public class NetworkReceiver extends BroadcastReceiver
     if ("bbttt_broadcast_click_notify".equals(intent.getAction()))
     {
       int type = intent.getIntExtra("type", 0);
-      Intent intent1 = null;
+      Intent target = null;
       switch (type)
       {
         case 0:
-          intent1 = new Intent(context, WebActivity.class);
-          intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-          intent1.putExtra("url", intent.getStringExtra("url"));
-          intent1.putExtra("title", intent.getStringExtra("title"));
-          intent1.putExtra("read", intent.getBooleanExtra("read", false));
+          target = new Intent(context, WebActivity.class);
+          target.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+          target.putExtra("url", intent.getStringExtra("url"));
+          target.putExtra("title", intent.getStringExtra("title"));
+          target.putExtra("read", intent.getBooleanExtra("read", false));
           break;
         case 1:
-          intent1 = new Intent(context, MainActivity.class);
-          intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-          intent1.putExtra("saleId", intent.getStringExtra("saleId"));
-          intent1.putExtra("msg", "");
+          target = new Intent(context, MainActivity.class);
+          target.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+          target.putExtra("saleId", intent.getStringExtra("saleId"));
+          target.putExtra("msg", "");
           break;
         case 2:
-          intent1 = new Intent(context, MainActivity.class);
-          intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-          intent1.putExtra("column", intent.getStringExtra("column"));
-          intent1.putExtra("title", intent.getStringExtra("title"));
-          intent1.putExtra("msg", "");
+          target = new Intent(context, MainActivity.class);
+          target.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+          target.putExtra("column", intent.getStringExtra("column"));
+          target.putExtra("title", intent.getStringExtra("title"));
+          target.putExtra("msg", "");
           break;
       }
-      if (intent1 == null)
+      if (target == null)
       {
         return;
       }
-      intent1.putExtra("type", type);
-      intent1.putExtra("msgId", "" + intent.getIntExtra("msgId", 0));
-      context.startActivity(intent1);
+      target.putExtra("type", type);
+      target.putExtra("msgId", "" + intent.getIntExtra("msgId", 0));
+      context.startActivity(target);
     }
     else if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction()))
     {
       boolean isWifi = NetworkUtil.isWifiConnected(context);
-      Intent intent1 = new Intent("broadcast_net_change");
-      intent1.putExtra("wifi", isWifi);
-      context.sendBroadcast(intent1);
+      Intent netChange = new Intent("broadcast_net_change");
+      netChange.putExtra("wifi", isWifi);
+      context.sendBroadcast(netChange);
     }
     else
       context.sendBroadcast(new Intent("broadcast_phone_state_change"));

@@ -12,7 +12,7 @@ final class WebLongClickListener implements View.OnLongClickListener
   }
 
   @Override
-  public final boolean onLongClick(View paramView)
+  public final boolean onLongClick(View view)
   {
     return true;
   }

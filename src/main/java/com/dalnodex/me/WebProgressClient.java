@@ -14,9 +14,9 @@ final class WebProgressClient extends WebChromeClient
   }
 
   @Override
-  public final void onProgressChanged(WebView paramWebView, int paramInt)
+  public final void onProgressChanged(WebView view, int newProgress)
   {
-    super.onProgressChanged(paramWebView, paramInt);
-    activity.progressBar.setProgress(paramInt);
+    super.onProgressChanged(view, newProgress);
+    activity.progressBar.setProgress(newProgress);
   }
 }

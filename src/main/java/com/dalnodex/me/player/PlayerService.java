@@ -182,7 +182,7 @@ public class PlayerService extends Service implements FFmpegMediaPlayer.OnPrepar
     }
 
     @Override
-    public IBinder onBind(Intent paramIntent) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 
@@ -385,10 +385,10 @@ public class PlayerService extends Service implements FFmpegMediaPlayer.OnPrepar
         }
         // Every command except the timer asks other music players to pause.
         if (msgCode != 4) {
-            Intent intent1 = new Intent();
-            intent1.setAction("com.android.music.musicservicecommand");
-            intent1.putExtra("command", "pause");
-            sendBroadcast(intent1);
+            Intent pauseIntent = new Intent();
+            pauseIntent.setAction("com.android.music.musicservicecommand");
+            pauseIntent.putExtra("command", "pause");
+            sendBroadcast(pauseIntent);
         }
 
         return super.onStartCommand(intent, flags, startid);

@@ -48,7 +48,7 @@ public class SeekBarWithText extends SeekBar {
 		int barHeight = getHeight();
 
 		float textWidth = paint.measureText("1234567");
-		float textWidth1 = paint.measureText(text);
+		float currentTextWidth = paint.measureText(text);
 		// A max of 0 makes this a division by zero in double arithmetic, giving NaN or Infinity
 		// instead of throwing.
 		double filledNum = (double) getProgress()/(double) getMax();
@@ -62,7 +62,7 @@ public class SeekBarWithText extends SeekBar {
 		paint.setTextSize(18);
 		// The text is centred on the progress x, measured with the size in effect before this
 		// call.
-		canvas.drawText(text, (int) (w - textWidth1 / 2), textHeight, paint);
+		canvas.drawText(text, (int) (w - currentTextWidth / 2), textHeight, paint);
 
 		canvas.restore();
 	}

@@ -129,10 +129,10 @@ public class DownloadManager {
 	 */
 	public final void addTasks(List<DownloadTask> tasks) {
 		Set<String> urls = new HashSet<String>();
-		Vector<Runnable> pQueue = this.taskQueue.getQueue();
-		if (pQueue != null) {
-			for (int i = 0; i < pQueue.size(); i++) {
-				Runnable r = pQueue.get(i);
+		Vector<Runnable> queue = this.taskQueue.getQueue();
+		if (queue != null) {
+			for (int i = 0; i < queue.size(); i++) {
+				Runnable r = queue.get(i);
 				DownloadRunnable runnable = (DownloadRunnable) r;
 				urls.add(runnable.getRequest().getUrl());
 			}

@@ -39,23 +39,23 @@ final class DownloadStateDispatcher implements DownloadListener
 		{
 			downloadTask.setDownloadedSize(event.progress.downloaded);
 			downloadTask.setState(TaskCallback.DOWNLOADING);
-			Long long1 = (Long)manager.lastTimes.get(event.url);
-			if (long1 == null)
+			Long lastTime = (Long)manager.lastTimes.get(event.url);
+			if (lastTime == null)
 				manager.lastTimes.put(event.url, Long.valueOf(System.currentTimeMillis()));
 			else
 			{
-				long l = System.currentTimeMillis();
+				long now = System.currentTimeMillis();
 				// Observers are told at most once per second per URL; a call within 1000 ms of the
 				// last one updates the task but returns before notifying.
-				if (long1.longValue() + 1000L <= l)
-					manager.lastTimes.put(event.url, Long.valueOf(l));
+				if (lastTime.longValue() + 1000L <= now)
+					manager.lastTimes.put(event.url, Long.valueOf(now));
 				else
 					return;
 			}
-			for (DownloadObserver downloadobserver : manager.listeners)
+			for (DownloadObserver observer : manager.listeners)
 			{
-				if (downloadobserver != null)
-					downloadobserver.onDownloading(downloadTask);
+				if (observer != null)
+					observer.onDownloading(downloadTask);
 			}
 		}
 	}
@@ -72,10 +72,10 @@ final class DownloadStateDispatcher implements DownloadListener
 			// finds nothing.
 			manager.tasks.remove(event.url);
 			downloadTask.setState(TaskCallback.PAUSE);
-			for (DownloadObserver downloadobserver : manager.listeners)
+			for (DownloadObserver observer : manager.listeners)
 			{
-				if (downloadobserver != null)
-					downloadobserver.onPaused(downloadTask);
+				if (observer != null)
+					observer.onPaused(downloadTask);
 			}
 		}
 	}
@@ -118,10 +118,10 @@ final class DownloadStateDispatcher implements DownloadListener
 			// it.
 			manager.appDatabase.updateTotalSize(downloadTask.getChapterId(), event.progress.total);
 			downloadTask.setChapterSize(event.progress.total);
-			for (DownloadObserver downloadobserver : manager.listeners)
+			for (DownloadObserver observer : manager.listeners)
 			{
-				if (downloadobserver != null)
-					downloadobserver.onFileTotalSize(downloadTask);
+				if (observer != null)
+					observer.onFileTotalSize(downloadTask);
 			}
 		}
 	}
@@ -135,10 +135,10 @@ final class DownloadStateDispatcher implements DownloadListener
 		if (downloadTask != null)
 		{
 			downloadTask.setState(TaskCallback.FAILED);
-			for (DownloadObserver downloadobserver : manager.listeners)
+			for (DownloadObserver observer : manager.listeners)
 			{
-				if (downloadobserver != null)
-					downloadobserver.onFailed(downloadTask);
+				if (observer != null)
+					observer.onFailed(downloadTask);
 			}
 			// Unlike the other callbacks, removal happens after observers run, so they can still
 			// find the task by URL.

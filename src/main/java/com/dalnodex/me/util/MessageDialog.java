@@ -44,14 +44,14 @@ public final class MessageDialog {
 		dialog.setContentView(R.layout.msg_dialog);
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 		dialog.setCanceledOnTouchOutside(true);
-		Window wind = dialog.getWindow();
-		wind.setGravity(Gravity.CENTER);
-		WindowManager.LayoutParams wl = wind.getAttributes();
+		Window window = dialog.getWindow();
+		window.setGravity(Gravity.CENTER);
+		WindowManager.LayoutParams wl = window.getAttributes();
 		// Dialog width is 80% of the screen width, e.g. 1080 px gives 864 px, and it is shifted 50
 		// px up from center.
 		wl.width = (int) (ScreenInfo.getInstance(context).getWidth() * 0.8);
 		wl.y = -50;
-		wind.setAttributes(wl);
+		window.setAttributes(wl);
 		messageView = (TextView) dialog.findViewById(R.id.message);
 		if (messageView != null && message != null)
 			messageView.setText(message);

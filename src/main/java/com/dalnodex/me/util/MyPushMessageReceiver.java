@@ -45,9 +45,9 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
                 // A failed upload is only logged, so the local bind flag can say "ok" while the
                 // server holds no ids.
                 try {
-                    UpdateNotificationRequest re = new UpdateNotificationRequest(userId, channelId);
+                    UpdateNotificationRequest request = new UpdateNotificationRequest(userId, channelId);
                     MyApplication myApp = (MyApplication) context.getApplicationContext();
-                    myApp.getNetworkManager().add(re, TAG);
+                    myApp.getNetworkManager().add(request, TAG);
                 } catch (Exception e) {
                     Logger.d(TAG, e.toString());
                 }
