@@ -300,7 +300,7 @@ public final class SearchHistoryStore {
 	 * Saves the record of an album with its current chapter. Returns true when the album had no
 	 * record yet; otherwise only the chapter and time are updated.
 	 */
-	public final boolean saveFavorite(AlbumInfo info, long time) {
+	public final boolean saveRecord(AlbumInfo info, long time) {
 		SQLiteDatabase db = db();
 		if (db.update("special_history", chapterValues(info, time), "special_id = ?",
 				new String[] { info.mediaId }) > 0) {
@@ -314,7 +314,7 @@ public final class SearchHistoryStore {
 	}
 
 	public final void saveAlbum(AlbumInfo info) {
-		saveFavorite(info, System.currentTimeMillis());
+		saveRecord(info, System.currentTimeMillis());
 	}
 
 	private static final Row<AlbumInfo> RECORD = new Row<AlbumInfo>() {
@@ -338,7 +338,7 @@ public final class SearchHistoryStore {
 	/**
 	 * 收听记录, newest first.
 	 */
-	public final List<AlbumInfo> getFavorites() {
+	public final List<AlbumInfo> getRecords() {
 		return queryRecords(null, null);
 	}
 
@@ -355,7 +355,7 @@ public final class SearchHistoryStore {
 		return info;
 	}
 
-	public final void deleteFavorite(String mediaId) {
+	public final void deleteRecord(String mediaId) {
 		db().delete("special_history", "special_id = ?", new String[] { mediaId });
 	}
 

@@ -216,8 +216,8 @@ public final class ThemeManager {
 		}
 	}
 
-	public final AlbumInfo getPlayRecord(String mediaId, int chapterPosition) {
-		return database.getAlbum(mediaId, chapterPosition);
+	public final AlbumInfo getPlayRecord(String mediaId, int isFavor) {
+		return database.getAlbum(mediaId, isFavor);
 	}
 
 	public final List<AlbumItem> getDownloadedList() {
@@ -245,10 +245,10 @@ public final class ThemeManager {
 	 */
 	public final List<AlbumInfo> getRecords(boolean update) {
 		if (records == null) {
-			records = database.getFavorites();
+			records = database.getRecords();
 		} else if (update) {
 			records.clear();
-			records.addAll(database.getFavorites());
+			records.addAll(database.getRecords());
 		}
 		return records;
 	}
@@ -348,12 +348,12 @@ public final class ThemeManager {
 	}
 
 	/**
-	 * saveFavorite returns true when a new row was added. An existing entry has its cached copy
+	 * saveRecord returns true when a new row was added. An existing entry has its cached copy
 	 * updated and moved to the front, so the list stays newest first.
 	 */
 	public final void updateRecord(AlbumInfo album) {
 		long current = System.currentTimeMillis();
-		boolean added = database.saveFavorite(album, current);
+		boolean added = database.saveRecord(album, current);
 		if (records != null) {
 			if (!added) {
 				int count = records.size();
@@ -669,7 +669,7 @@ public final class ThemeManager {
 		if (records != null && index >= 0 && index < records.size()) {
 			String albumId = records.get(index).mediaId;
 			records.remove(index);
-			database.deleteFavorite(albumId);
+			database.deleteRecord(albumId);
 		}
 	}
 

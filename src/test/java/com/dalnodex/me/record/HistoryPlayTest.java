@@ -212,7 +212,7 @@ public class HistoryPlayTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		serviceStarts(2);
 		assertEquals("第二回", text(play.getWindow().getDecorView(), R.id.chapter_name));
-		AlbumInfo stored = SearchHistoryStore.getInstance(app).getFavorites().get(0);
+		AlbumInfo stored = SearchHistoryStore.getInstance(app).getRecords().get(0);
 		assertEquals("m1001_2", stored.chapterId);
 		assertEquals("收听到 第二回", text(list.getChildAt(0), R.id.listen_status));
 	}
@@ -248,14 +248,14 @@ public class HistoryPlayTest {
 		assertTrue(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.message).contains("西游记"));
 		ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
 		idle();
-		assertEquals(2, SearchHistoryStore.getInstance(app).getFavorites().size());
+		assertEquals(2, SearchHistoryStore.getInstance(app).getRecords().size());
 
 		list.getChildAt(0).findViewById(R.id.item_layout).performClick();
 		idle();
 		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
 		idle();
 		assertEquals(1, list.getAdapter().getCount());
-		assertEquals("m1002", SearchHistoryStore.getInstance(app).getFavorites().get(0).mediaId);
+		assertEquals("m1002", SearchHistoryStore.getInstance(app).getRecords().get(0).mediaId);
 		assertEquals("三国演义", text(list.getChildAt(0), R.id.record_title));
 		assertEquals(LocalDate.now().toString(), text(list.getChildAt(0), R.id.update_time));
 	}
