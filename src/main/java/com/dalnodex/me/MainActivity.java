@@ -279,7 +279,7 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
 
 	static void showFloatingView(MainActivity activity) {
 		// The floating button appears only while the app is in the background.
-		if (((MyApplication) activity.getApplication()).setForeground(true)) {
+		if (((MyApplication) activity.getApplication()).setInBackground(true)) {
 			activity.toggleFloatingView(true);
 		}
 	}

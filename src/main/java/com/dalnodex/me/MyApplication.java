@@ -22,10 +22,10 @@ import org.xmlpull.v1.XmlPullParser;
 
 public class MyApplication extends BaseApplication
 {
-  private AlbumInfo homeCallback;
-  private AlbumItem playerCallback;
+  private AlbumInfo playAlbum;
+  private AlbumItem detailAlbum;
   private WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
-  private boolean inForeground = false;
+  private boolean inBackground = false;
   public int activityCount = 0;
 
   @Override
@@ -115,14 +115,14 @@ public class MyApplication extends BaseApplication
     }
   }
 
-  public final void setHomeCallback(AlbumInfo homeCallback)
+  public final void setPlayAlbum(AlbumInfo playAlbum)
   {
-    this.homeCallback = homeCallback;
+    this.playAlbum = playAlbum;
   }
 
-  public final void setPlayerCallback(AlbumItem playerCallback)
+  public final void setDetailAlbum(AlbumItem detailAlbum)
   {
-    this.playerCallback = playerCallback;
+    this.detailAlbum = detailAlbum;
   }
 
 
@@ -140,16 +140,16 @@ public class MyApplication extends BaseApplication
     super.release(needForce);
   }
 
-  public final boolean setForeground(boolean force)
+  public final boolean setInBackground(boolean background)
   {
-    if (inForeground == force)
+    if (inBackground == background)
     {
       return false;
     }
 
-    inForeground = force;
+    inBackground = background;
 
-    if (!inForeground)
+    if (!inBackground)
     {
       sendBroadcast(new Intent("broadcast_return_from_home"));
     }
@@ -162,14 +162,14 @@ public class MyApplication extends BaseApplication
     return this.layoutParams;
   }
 
-  public final AlbumInfo getHomeCallback()
+  public final AlbumInfo getPlayAlbum()
   {
-    return this.homeCallback;
+    return this.playAlbum;
   }
 
-  public final AlbumItem getPlayerCallback()
+  public final AlbumItem getDetailAlbum()
   {
-    return this.playerCallback;
+    return this.detailAlbum;
   }
 
   @Override

@@ -86,7 +86,7 @@ public abstract class MyBaseActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		((MyApplication)getApplication()).setForeground(false);
+		((MyApplication)getApplication()).setInBackground(false);
 		trackResume();
 	}
 	

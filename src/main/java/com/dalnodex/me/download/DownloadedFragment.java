@@ -91,7 +91,7 @@ public class DownloadedFragment extends MyBaseFragment implements
 		}
 		MyApplication appCtx = (MyApplication) getActivity().getApplication();
 		// Clears the album handed to DownloadedManageActivity through the application object.
-		appCtx.setPlayerCallback((AlbumItem) null);
+		appCtx.setDetailAlbum((AlbumItem) null);
 	}
 
 	@Override

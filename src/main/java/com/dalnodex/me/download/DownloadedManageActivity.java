@@ -122,7 +122,7 @@ public class DownloadedManageActivity extends MyBaseActivity implements
 		MyApplication appCtx = (MyApplication) getApplication();
 		// The album is handed over by DownloadedItemClickListener through the application. If it
 		// is null the screen closes at once.
-		album = appCtx.getPlayerCallback();
+		album = appCtx.getDetailAlbum();
 		if (album == null) {
 			finish();
 			return;

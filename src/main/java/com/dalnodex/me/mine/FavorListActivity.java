@@ -76,7 +76,7 @@ public class FavorListActivity extends MyBaseActivity implements
 	static void openDetail(FavorListActivity activity, int index) {
 		try {
 			((MyApplication) activity.getApplication())
-					.setPlayerCallback(activity.favorites.get(index));
+					.setDetailAlbum(activity.favorites.get(index));
 			Intent intent = new Intent(activity, DetailActivity.class);
 			intent.putExtra("index", index);
 			activity.startActivityForResult(intent, 0);

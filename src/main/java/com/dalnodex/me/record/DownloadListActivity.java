@@ -106,13 +106,13 @@ public class DownloadListActivity extends MyBaseActivity implements OnClickListe
         // Coming from "detail" takes the album from the player callback, otherwise from the home
         // callback; with no album there is nothing to list, so the screen closes.
         if ("detail".equals(getIntent().getStringExtra("from"))) {
-            album = ((MyApplication) getApplication()).getPlayerCallback();
+            album = ((MyApplication) getApplication()).getDetailAlbum();
             if (album == null) {
                 finish();
                 return;
             }
         }else{
-            album = ((MyApplication) getApplication()).getHomeCallback();
+            album = ((MyApplication) getApplication()).getPlayAlbum();
             if (album == null) {
                 finish();
                 return;

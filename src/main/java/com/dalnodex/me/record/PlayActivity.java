@@ -42,11 +42,11 @@ public class PlayActivity extends MyBaseActivity {
 		fragment = null;
 		// Clears the shared home album's tracks and the callback on release, so the next screen
 		// cannot pick up this album's list.
-		AlbumInfo al = ((MyApplication) getApplication()).getHomeCallback();
+		AlbumInfo al = ((MyApplication) getApplication()).getPlayAlbum();
 		if (null != al && null != al.chapters) {
 			al.chapters.clear();
 		}
-		((MyApplication) getApplication()).setHomeCallback(null);
+		((MyApplication) getApplication()).setPlayAlbum(null);
 
 	}
 

@@ -262,7 +262,7 @@ public class PlayFragment extends MyBaseFragment implements View.OnClickListener
      */
     private boolean bindData() {
         if (playInfo == null) {
-            playInfo = ((MyApplication) getActivity().getApplication()).getHomeCallback();
+            playInfo = ((MyApplication) getActivity().getApplication()).getPlayAlbum();
             if (playInfo == null) {
                 getActivity().finish();
                 return false;

@@ -177,7 +177,7 @@ public class PlayListActivity extends MyBaseActivity implements View.OnClickList
 		back.setOnClickListener(this);
 		// The album comes from the application object rather than the intent; without it or its
 		// chapter list there is nothing to show, so the screen closes.
-		playData = ((MyApplication) getApplication()).getHomeCallback();
+		playData = ((MyApplication) getApplication()).getPlayAlbum();
 		if (playData == null || playData.chapters == null) {
 			finish();
 			return;

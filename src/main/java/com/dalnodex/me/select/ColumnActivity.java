@@ -109,7 +109,7 @@ public class ColumnActivity extends MyBaseActivity implements View.OnClickListen
 	{
 		// Errors such as an out-of-range position are only logged, so a bad tap does nothing.
 		try{
-			((MyApplication)activity.getApplication()).setPlayerCallback(activity.items.get(position));
+			((MyApplication)activity.getApplication()).setDetailAlbum(activity.items.get(position));
 			activity.startActivity(new Intent(activity,DetailActivity.class));
 		}catch(Exception e){
 			Logger.log(activity.logTag, e.toString());

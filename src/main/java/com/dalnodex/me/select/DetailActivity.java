@@ -257,7 +257,7 @@ public class DetailActivity extends MyBaseActivity implements View.OnClickListen
     @Override
     protected final void initData() {
         setContentView(R.layout.activity_detail);
-        work = ((MyApplication) getApplication()).getPlayerCallback();
+        work = ((MyApplication) getApplication()).getDetailAlbum();
         // The work comes from the application object; without one there is nothing to show, so the
         // page closes right away.
         if (work == null) {

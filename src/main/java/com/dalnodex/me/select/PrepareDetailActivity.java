@@ -19,7 +19,7 @@ public class PrepareDetailActivity extends MyBaseActivity {
         if (item == null) {
             Toast.makeText(activity.getApplicationContext(), 2131165249, Toast.LENGTH_SHORT).show();
         } else {
-            ((MyApplication) activity.getApplication()).setPlayerCallback(item);
+            ((MyApplication) activity.getApplication()).setDetailAlbum(item);
             activity.startActivity(new Intent(activity, DetailActivity.class));
         }
         activity.finish();

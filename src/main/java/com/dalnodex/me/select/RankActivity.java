@@ -46,7 +46,7 @@ public class RankActivity extends MyBaseActivity implements View.OnClickListener
 
     static void openDetail(RankActivity activity, int position) {
         try {
-            ((MyApplication) activity.getApplication()).setPlayerCallback(activity.items.get(position));
+            ((MyApplication) activity.getApplication()).setDetailAlbum(activity.items.get(position));
             activity.startActivity(new Intent(activity, DetailActivity.class));
         } catch (Exception e) {
             Logger.error(activity.logTag, e.toString());

@@ -85,7 +85,7 @@ public class SearchActivity extends MyBaseActivity implements View.OnClickListen
 		try {
 			AlbumItem item = activity.results.get(position);
 			activity.sendRequest(new SaveUserBehaviorRequest(item.mediaId, "", BehaviorType.SEARCH));
-			((MyApplication) activity.getApplication()).setPlayerCallback(activity.results.get(position));
+			((MyApplication) activity.getApplication()).setDetailAlbum(activity.results.get(position));
 			activity.startActivity(new Intent(activity, DetailActivity.class));
 		} catch (Exception e) {
 			Logger.d(activity.logTag, e.toString());

@@ -152,7 +152,7 @@ public final class ThemeManager {
 	 * code is 10.
 	 */
 	public static void openPlayer(Activity activity, AlbumInfo album, RecordTab source) {
-		((MyApplication) activity.getApplication()).setHomeCallback(album);
+		((MyApplication) activity.getApplication()).setPlayAlbum(album);
 		Intent intent = new Intent(activity, PlayActivity.class);
 		intent.putExtra("source", source);
 		activity.startActivityForResult(intent, 10);
@@ -279,7 +279,7 @@ public final class ThemeManager {
 
 	public final void openAlbum(Activity activity, AlbumItem album) {
 		try {
-			((MyApplication) activity.getApplication()).setPlayerCallback(album);
+			((MyApplication) activity.getApplication()).setDetailAlbum(album);
 			activity.startActivity(new Intent(activity, DetailActivity.class));
 		} catch (Exception e) {
 			Logger.d(tag, e.toString());

@@ -94,7 +94,7 @@ public class FavorAndH5LoginTest {
 		shadowOf(list).performItemClick(1);
 		Intent started = shadowOf(activity).getNextStartedActivity();
 		assertEquals(DetailActivity.class.getName(), started.getComponent().getClassName());
-		assertSame(second, ((MyApplication) activity.getApplication()).getPlayerCallback());
+		assertSame(second, ((MyApplication) activity.getApplication()).getDetailAlbum());
 		// the detail screen reports the album it un-favoured
 		shadowOf(activity).receiveResult(started, Activity.RESULT_OK, new Intent().putExtra("index", 1));
 		assertEquals(20, activity.favorites.size());

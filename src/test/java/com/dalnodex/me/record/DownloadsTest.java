@@ -131,7 +131,7 @@ public class DownloadsTest {
 
 	/** The chapter list of album m1001, opened as the detail screen does, with its first page in. */
 	private DownloadListActivity openList() throws Exception {
-		app.setPlayerCallback(album());
+		app.setDetailAlbum(album());
 		final DownloadListActivity list = Robolectric
 				.buildActivity(DownloadListActivity.class, new Intent(app, DownloadListActivity.class).putExtra("from", "detail"))
 				.setup().get();
@@ -165,7 +165,7 @@ public class DownloadsTest {
 
 	/** The first downloaded album's track screen, opened as the download tab opens it. */
 	private DownloadedManageActivity manageFirstAlbum() {
-		app.setPlayerCallback(ThemeManager.getInstance(app).getDownloadedList().get(0));
+		app.setDetailAlbum(ThemeManager.getInstance(app).getDownloadedList().get(0));
 		return Robolectric
 				.buildActivity(DownloadedManageActivity.class, new Intent(app, DownloadedManageActivity.class).putExtra("index", 0))
 				.setup().get();
@@ -376,7 +376,7 @@ public class DownloadsTest {
 		tracks.performItemClick(tracks.getChildAt(0), 0, 0);
 		Intent started = shadowOf(manage).getNextStartedActivity();
 		assertEquals(PlayActivity.class.getName(), started.getComponent().getClassName());
-		AlbumInfo record = app.getHomeCallback();
+		AlbumInfo record = app.getPlayAlbum();
 		assertEquals("m1001_2", record.chapterId);
 		assertEquals("西游记", record.name);
 		assertTrue(ThemeManager.getInstance(app).isDownloaded(record.chapterId));

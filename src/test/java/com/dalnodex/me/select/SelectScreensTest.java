@@ -278,8 +278,8 @@ public class SelectScreensTest {
 	public void albumDetailPagesChaptersTogglesFavouriteAndListens() throws Exception {
 		Intent prepare = new Intent(RuntimeEnvironment.getApplication(), PrepareDetailActivity.class).putExtra("id", "s1001");
 		Robolectric.buildActivity(PrepareDetailActivity.class, prepare).setup();
-		await(() -> ((MyApplication) RuntimeEnvironment.getApplication()).getPlayerCallback() != null);
-		AlbumItem album = ((MyApplication) RuntimeEnvironment.getApplication()).getPlayerCallback();
+		await(() -> ((MyApplication) RuntimeEnvironment.getApplication()).getDetailAlbum() != null);
+		AlbumItem album = ((MyApplication) RuntimeEnvironment.getApplication()).getDetailAlbum();
 		assertEquals("m1001", album.mediaId);
 		assertEquals(DetailActivity.class.getName(), next().getComponent().getClassName());
 
@@ -311,7 +311,7 @@ public class SelectScreensTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent play = next();
 		assertEquals("com.dalnodex.me.record.PlayActivity", play.getComponent().getClassName());
-		AlbumInfo record = ((MyApplication) RuntimeEnvironment.getApplication()).getHomeCallback();
+		AlbumInfo record = ((MyApplication) RuntimeEnvironment.getApplication()).getPlayAlbum();
 		assertEquals(3, record.chapterIndex);
 		assertEquals("m1001_4", record.chapterId);
 		assertEquals(detail.work.chapters.get(3).tags, record.tags);
