@@ -26,7 +26,7 @@ public class MyApplication extends BaseApplication
   private AlbumItem detailAlbum;
   private WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
   private boolean inBackground = false;
-  public int activityCount = 0;
+  public int bindRetryCount = 0;
 
   @Override
   public final void init()
@@ -40,10 +40,10 @@ public class MyApplication extends BaseApplication
       {
         try
         {
-          InputStream open = getResources().getAssets().open("DDShareSDK.xml");
-          XmlPullParser newPullParser = Xml.newPullParser();
-          newPullParser.setInput(open, "utf-8");
-          int eventType = newPullParser.getEventType();
+          InputStream input = getResources().getAssets().open("DDShareSDK.xml");
+          XmlPullParser parser = Xml.newPullParser();
+          parser.setInput(input, "utf-8");
+          int eventType = parser.getEventType();
           while (eventType != XmlPullParser.END_DOCUMENT)
           {
             switch (eventType)
@@ -52,40 +52,40 @@ public class MyApplication extends BaseApplication
               case XmlPullParser.END_TAG:
                 break;
               case XmlPullParser.START_TAG:
-                String tag = newPullParser.getName();
+                String tag = parser.getName();
                 if ("WechatFriend".equals(tag))
                 {
-                  String appId = newPullParser.getAttributeValue("", "AppId");
-                  String appSecret = newPullParser.getAttributeValue("", "AppSecret");
+                  String appId = parser.getAttributeValue("", "AppId");
+                  String appSecret = parser.getAttributeValue("", "AppSecret");
                   AppConfig.setWechatAppId(appId);
                   AppConfig.setWechatAppSecret(appSecret);
                 }
                 else if ("WechatMoments".equals(tag))
                 {
-                  String appId = newPullParser.getAttributeValue("", "AppId");
-                  String appSecret = newPullParser.getAttributeValue("", "AppSecret");
+                  String appId = parser.getAttributeValue("", "AppId");
+                  String appSecret = parser.getAttributeValue("", "AppSecret");
                   AppConfig.setWechatAppId(appId);
                   AppConfig.setWechatAppSecret(appSecret);
                 }
                 else if ("QQFriend".equals(tag))
                 {
-                  String appId = newPullParser.getAttributeValue("", "AppId");
-                  String appKey = newPullParser.getAttributeValue("", "AppKey");
+                  String appId = parser.getAttributeValue("", "AppId");
+                  String appKey = parser.getAttributeValue("", "AppKey");
                   AppConfig.setQqAppId(appId);
                   AppConfig.setQqAppKey(appKey);
                 }
                 else if ("QQZone".equals(tag))
                 {
-                  String appId = newPullParser.getAttributeValue("", "AppId");
-                  String appKey = newPullParser.getAttributeValue("", "AppKey");
+                  String appId = parser.getAttributeValue("", "AppId");
+                  String appKey = parser.getAttributeValue("", "AppKey");
                   AppConfig.setQqAppId(appId);
                   AppConfig.setQqAppKey(appKey);
                 }
                 else if ("SinaWeibo".equals(tag))
                 {
-                  String appKey = newPullParser.getAttributeValue("", "AppKey");
-                  String appSecret = newPullParser.getAttributeValue("", "AppSecret");
-                  String redirectUrl = newPullParser.getAttributeValue("", "RedirectUrl");
+                  String appKey = parser.getAttributeValue("", "AppKey");
+                  String appSecret = parser.getAttributeValue("", "AppSecret");
+                  String redirectUrl = parser.getAttributeValue("", "RedirectUrl");
                   AppConfig.setSinaAppKey(appKey);
                   AppConfig.setSinaAppSecret(appSecret);
                   AppConfig.setSinaRedirectUrl(redirectUrl);
@@ -93,7 +93,7 @@ public class MyApplication extends BaseApplication
                 break;
             }
 
-            eventType = newPullParser.next();
+            eventType = parser.next();
           }
 
           new WeChatShare(this);
@@ -136,7 +136,7 @@ public class MyApplication extends BaseApplication
   @Override
   public final void release(boolean needForce)
   {
-    activityCount = 0;
+    bindRetryCount = 0;
     super.release(needForce);
   }
 

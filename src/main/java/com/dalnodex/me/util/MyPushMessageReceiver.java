@@ -53,13 +53,13 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
                 }
 
         } else {
-            // Bind retries are capped by activityCount: the first three failures call startWork
+            // Bind retries are capped by bindRetryCount: the first three failures call startWork
             // again, later ones do nothing until onUnbind resets the count.
             try {
                 MyApplication myApp = (MyApplication) context
                         .getApplicationContext();
-                myApp.activityCount++;
-                if (myApp.activityCount <= 3) {
+                myApp.bindRetryCount++;
+                if (myApp.bindRetryCount <= 3) {
                     PushManager.startWork(context.getApplicationContext(),
                             0,
                             PushUtils.getMetaDataValue(context, "api_key"));
@@ -221,7 +221,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
             PushUtils.saveBindFlag(context, false);
             // 重置计数
             ((MyApplication) context
-                    .getApplicationContext()).activityCount = 0;
+                    .getApplicationContext()).bindRetryCount = 0;
         }
     }
 
