@@ -40,7 +40,7 @@ public class DownloadManager {
 	/**
 	 * 下载队列
 	 */
-	private TaskManager taskQueue;
+	private TaskManager taskManager;
 	/**
 	 * 下载引擎
 	 */
@@ -68,9 +68,9 @@ public class DownloadManager {
 		// 获取下载引擎
 		downloader = DownloadEngine.getInstance();
 		// 获取下载队列
-		taskQueue = downloader.getTaskManager(downloadQueue);
+		taskManager = downloader.getTaskManager(downloadQueue);
 		// 注册
-		taskQueue.register(tag, listener);
+		taskManager.register(tag, listener);
 		// 获取数据应用上下文
 		context = context.getApplicationContext();
 		// 数据库
@@ -94,7 +94,7 @@ public class DownloadManager {
 			return false;
 		}
 		// 开始请求
-		this.taskQueue.add(task);
+		this.taskManager.add(task);
 		return true;
 	}
 
@@ -116,7 +116,7 @@ public class DownloadManager {
 	public final void cancelByUrl(String chapterId) {
 		for (DownloadTask task : this.tasks.values()) {
 			if (task.getChapterId().equals(chapterId)) {
-				this.taskQueue.find(task);
+				this.taskManager.find(task);
 				this.tasks.remove(task.getUrl());
 				break;
 			}
@@ -129,7 +129,7 @@ public class DownloadManager {
 	 */
 	public final void addTasks(List<DownloadTask> tasks) {
 		Set<String> urls = new HashSet<String>();
-		Vector<Runnable> queue = this.taskQueue.getQueue();
+		Vector<Runnable> queue = this.taskManager.getQueue();
 		if (queue != null) {
 			for (int i = 0; i < queue.size(); i++) {
 				Runnable r = queue.get(i);
@@ -164,18 +164,18 @@ public class DownloadManager {
 			case UNSTART:
 				return addTask(downloadTask, wifi);
 			case WAIT:
-				taskQueue.find(downloadTask);
+				taskManager.find(downloadTask);
 				break;
 			case PENDING:
-				taskQueue.find(downloadTask);
+				taskManager.find(downloadTask);
 				break;
 			case PAUSE:
 				return addTask(downloadTask, wifi);
 			case DOWNLOADING:
-				taskQueue.find(downloadTask);
+				taskManager.find(downloadTask);
 				break;
 			case RESUME:
-				taskQueue.find(downloadTask);
+				taskManager.find(downloadTask);
 				break;
 			case FAILED:
 				return addTask(downloadTask, wifi);
@@ -198,7 +198,7 @@ public class DownloadManager {
 	}
 
 	public final void clearQueue() {
-		this.taskQueue.cancelAll();
+		this.taskManager.cancelAll();
 	}
 
 	public final void addListener(DownloadObserver listener) {

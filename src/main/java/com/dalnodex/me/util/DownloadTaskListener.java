@@ -12,32 +12,32 @@ import com.dangdang.zframework.network.download.TaskCallback;
  */
 final class DownloadTaskListener implements DownloadListener {
 	
-	final UpgradeManager downloader;
+	final UpgradeManager manager;
 	
-	DownloadTaskListener(UpgradeManager downloader){
-		this.downloader = downloader;
+	DownloadTaskListener(UpgradeManager manager){
+		this.manager = manager;
 	}
 
 	@Override
 	public final void onProgress(DownloadEvent event) {
-		UpgradeDownloadTask task = downloader.downloadTasks.get(event.url);
+		UpgradeDownloadTask task = manager.downloadTasks.get(event.url);
 		if (task != null) {
 			// 取下载任务已经下载的字节数，作为本次下载的偏移
 			task.setOffset(event.progress.downloaded);
 			task.setState(TaskCallback.DOWNLOADING);
 			// Message 0 carries the downloaded byte count as a Long.
-			Message msg = downloader.progressHandler.obtainMessage(0, event
+			Message msg = manager.progressHandler.obtainMessage(0, event
 					.progress.downloaded);
-			downloader.progressHandler.sendMessage(msg);
+			manager.progressHandler.sendMessage(msg);
 		}
 	}
 
 	@Override
 	public final void onComplete(DownloadEvent event) {
 		// 将对应的任务从任务列表移除，并标记为暂停
-		UpgradeDownloadTask task = downloader.downloadTasks.get(event.url);
+		UpgradeDownloadTask task = manager.downloadTasks.get(event.url);
 		if (task != null) {
-			downloader.downloadTasks.remove(event.url);
+			manager.downloadTasks.remove(event.url);
 			task.setState(TaskCallback.PAUSE);
 		}
 	}
@@ -45,36 +45,36 @@ final class DownloadTaskListener implements DownloadListener {
 	@Override
 	public final void onStart(DownloadEvent event) {
 		// 将对应的任务从任务列表移除
-		UpgradeDownloadTask task = downloader.downloadTasks.get(event.url);
+		UpgradeDownloadTask task = manager.downloadTasks.get(event.url);
 		if (task != null) {
 			// This callback marks the task finished and sends message 2 with the file, which the
 			// handler installs.
 			task.setState(TaskCallback.FINISH);
-			downloader.downloadTasks.remove(event.url);
+			manager.downloadTasks.remove(event.url);
 			// 下载完成
-			Message msg = downloader.progressHandler.obtainMessage(2, task.getFile());
-			downloader.progressHandler.sendMessage(msg);
+			Message msg = manager.progressHandler.obtainMessage(2, task.getFile());
+			manager.progressHandler.sendMessage(msg);
 		}
 	}
 
 	@Override
 	public final void onError(DownloadEvent event) {
-		UpgradeDownloadTask task = downloader.downloadTasks.get(event.url);
+		UpgradeDownloadTask task = manager.downloadTasks.get(event.url);
 		if (task != null) {
 			// 取事件中的内容长度（总字节数）信息，动态更新任务长度
-			downloader.totalSize = event.progress.total;
+			manager.totalSize = event.progress.total;
 		}
 	}
 
 	@Override
 	public final void onCancel(DownloadEvent event) {
 		// 将对应的任务从任务列表移除，并通知下载失败
-		UpgradeDownloadTask task = downloader.downloadTasks.get(event.url);
+		UpgradeDownloadTask task = manager.downloadTasks.get(event.url);
 		if (task != null) {
 			task.setState(TaskCallback.FAILED);
-			downloader.downloadTasks.remove(event.url);
+			manager.downloadTasks.remove(event.url);
 			// Message 1 triggers the manager's download-failed handling.
-			downloader.progressHandler.sendEmptyMessage(1);
+			manager.progressHandler.sendEmptyMessage(1);
 		}
 	}
 

@@ -45,12 +45,12 @@ public class UpgradeManager
     long totalSize;
     long lastUpdateTime;
 
-    private DownloadEngine downloadManager;
-    private TaskManager downloadQueue;
+    private DownloadEngine downloader;
+    private TaskManager taskManager;
     /**
      * All upgrade downloads share this group, which release removes from the download manager.
      */
-    private DownloadQueue downloadGroup = new DownloadQueue("upgrade");
+    private DownloadQueue downloadQueue = new DownloadQueue("upgrade");
     private Class<?> callerClass = UpgradeManager.class;
 
     final DownloadListener downloadListener = new DownloadTaskListener(this);
@@ -66,11 +66,11 @@ public class UpgradeManager
     {
         // Map of URL to task; it lets enqueue re-add a known task instead of creating a duplicate.
         downloadTasks = new ConcurrentHashMap<String, UpgradeDownloadTask>();
-        downloadGroup.setMaxConcurrent(1);
-        downloadManager = DownloadEngine.getInstance();
-        downloadQueue = downloadManager.getTaskManager(downloadGroup);
+        downloadQueue.setMaxConcurrent(1);
+        downloader = DownloadEngine.getInstance();
+        taskManager = downloader.getTaskManager(downloadQueue);
         // 注册下载任务监听器
-        downloadQueue.register(callerClass, downloadListener);
+        taskManager.register(callerClass, downloadListener);
         // 应用级别的
         this.context = context.getApplicationContext();
         // 版本信息
@@ -144,9 +144,9 @@ public class UpgradeManager
             notificationManager.cancel(notificationId);
         }
         // 释放组
-        if (downloadManager != null)
+        if (downloader != null)
         {
-            downloadManager.removeGroup(downloadGroup);
+            downloader.removeGroup(downloadQueue);
         }
         // Clears the singleton so the next getInstance builds a fresh manager and notification.
         instance = null;
@@ -208,7 +208,7 @@ public class UpgradeManager
     {
         notificationManager.cancel(notificationId);
         showInstallNotification();
-        downloadManager.removeGroup(downloadGroup);
+        downloader.removeGroup(downloadQueue);
         instance = null;
     }
 
@@ -253,7 +253,7 @@ public class UpgradeManager
                 case WAIT:
                 case FAILED:
                 case RESUME:
-                    downloadQueue.add(downloadTask);
+                    taskManager.add(downloadTask);
                     break;
 
                 default:
@@ -265,7 +265,7 @@ public class UpgradeManager
             // A new task is marked WAIT and recorded before it joins the queue.
             task.setState(TaskCallback.WAIT);
             downloadTasks.put(task.getUrl(), task);
-            downloadQueue.add(task);
+            taskManager.add(task);
         }
     }
 }
