@@ -95,7 +95,7 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
 					// The album's chapterId, subtitle and tags fields hold the current track's id,
 					// title and urls before the album is saved.
 					info.chapterId = chapter.audioId;
-					info.subtitle = chapter.audioUrl;
+					info.subtitle = chapter.audioTitle;
 					info.tags = chapter.tags;
 					info.chapterIndex = i+1;
 
@@ -188,8 +188,8 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
 	 * 下载完成后, 从下载中列表移到已下载列表
 	 */
 	static void handleDownloadFinished(MainActivity activity, String audioId,
-			String audioName, String albumId) {
-		Toast.makeText(activity.getApplicationContext(), audioName + "下载完了",
+			String audioTitle, String albumId) {
+		Toast.makeText(activity.getApplicationContext(), audioTitle + "下载完了",
 				Toast.LENGTH_SHORT).show();
 		List<DownloadTask> downloadingList = ThemeManager.getInstance(activity)
 				.getDownloadingList();

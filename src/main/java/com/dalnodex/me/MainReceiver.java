@@ -44,9 +44,9 @@ final class MainReceiver extends BroadcastReceiver
       else if ("broadcast_download_auido_finish".equals(intent.getAction()))
       {
         String audioId = intent.getStringExtra("id");
-        String audioName = intent.getStringExtra("name");
+        String audioTitle = intent.getStringExtra("name");
         String specialId = intent.getStringExtra("specialId");
-        MainActivity.handleDownloadFinished(activity, audioId, audioName, specialId);
+        MainActivity.handleDownloadFinished(activity, audioId, audioTitle, specialId);
       }
       else if (Intent.ACTION_CLOSE_SYSTEM_DIALOGS.equals(intent.getAction()))
       {

@@ -119,8 +119,8 @@ public final class SearchHistoryStore {
 				values.put("audio_id", audio.audioId);
 				values.put("special_id", album.mediaId);
 				values.put("special_name", album.name);
-				values.put("audio_name", audio.audioUrl);
-				values.put("file_size", audio.lastTime);
+				values.put("audio_name", audio.audioTitle);
+				values.put("file_size", audio.fileSize);
 				values.put("is_finish", 0);
 				values.put("last_time", now);
 				values.put("audio_url", join(audio.tags));
@@ -166,10 +166,10 @@ public final class SearchHistoryStore {
 		public AudioInfo read(Cursor c) {
 			AudioInfo audio = new AudioInfo();
 			audio.audioId = text(c, "audio_id");
-			audio.audioName = text(c, "special_id");
-			audio.audioCover = text(c, "special_name");
-			audio.audioUrl = text(c, "audio_name");
-			audio.lastTime = longNumber(c, "file_size");
+			audio.albumId = text(c, "special_id");
+			audio.albumTitle = text(c, "special_name");
+			audio.audioTitle = text(c, "audio_name");
+			audio.fileSize = longNumber(c, "file_size");
 			audio.tags = split(text(c, "audio_url"));
 			audio.order = number(c, "audio_index");
 			audio.audioIndex = number(c, "is_finish");

@@ -55,7 +55,7 @@ public class DownloadedManageActivity extends MyBaseActivity implements
 			AudioInfo audio = tasks.get(position);
 			record.tags = audio.tags;
 			record.chapterId = audio.audioId;
-			record.subtitle = audio.audioUrl;
+			record.subtitle = audio.audioTitle;
 			record.chapterIndex = position;
 			record.duration = audio.duration;
 			record.mediaId = album.mediaId;
@@ -86,7 +86,7 @@ public class DownloadedManageActivity extends MyBaseActivity implements
 		MessageDialog dialog = new MessageDialog();
 		dialog.setClickListener(new DownloadedManageActionListener(this, dialog, position));
 		// The dialog text shows the title of the track at this position.
-		dialog.show(this, String.format(getString(R.string.delete_one_audio), tasks.get(position).audioUrl));
+		dialog.show(this, String.format(getString(R.string.delete_one_audio), tasks.get(position).audioTitle));
 	}
 
 	/**

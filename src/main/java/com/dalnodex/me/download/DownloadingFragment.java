@@ -110,7 +110,7 @@ public class DownloadingFragment extends MyBaseFragment implements
 		MessageDialog dialog = new MessageDialog();
 		dialog.setClickListener(new DownloadingFragmentActionListener(this, dialog, position));
 		String text = String.format(getString(R.string.delete_one_audio),
-				tasks.get(position).getAudio().audioUrl);
+				tasks.get(position).getAudio().audioTitle);
 		dialog.show(getActivity(), text);
 	}
 
@@ -135,7 +135,7 @@ public class DownloadingFragment extends MyBaseFragment implements
 			// The size is filled in only while the row still shows its placeholder text, so a size
 			// already shown is not written again.
 			if ("\u672a\u77e5".equals(sizeText.getText().toString())) {
-				sizeText.setText(FileSizeFormat.formatSize(task.getAudio().lastTime));
+				sizeText.setText(FileSizeFormat.formatSize(task.getAudio().fileSize));
 			}
 		}
 	}
@@ -147,7 +147,7 @@ public class DownloadingFragment extends MyBaseFragment implements
 		DownloadTask task = (DownloadTask) message.obj;
 		View view = getItemViewAt(updateVisibleState(task, TaskCallback.DOWNLOADING));
 		if (view != null) {
-			((TextView) view.findViewById(R.id.tv_file_size)).setText(FileSizeFormat.formatSize(task.getAudio().lastTime));
+			((TextView) view.findViewById(R.id.tv_file_size)).setText(FileSizeFormat.formatSize(task.getAudio().fileSize));
 		}
 	}
 
@@ -157,7 +157,7 @@ public class DownloadingFragment extends MyBaseFragment implements
 	final void showFailed(Message message) {
 		DownloadTask task = (DownloadTask) message.obj;
 		// The toast shows even when the row is off screen, so the failure is seen either way.
-		Toast.makeText(getActivity(), task.getAudio().audioUrl + "\u4e0b\u8f7d\u5931\u8d25", Toast.LENGTH_SHORT).show();
+		Toast.makeText(getActivity(), task.getAudio().audioTitle + "\u4e0b\u8f7d\u5931\u8d25", Toast.LENGTH_SHORT).show();
 		View view = getItemViewAt(updateVisibleState(task, TaskCallback.FAILED));
 		if (view != null) {
 			((MyImageView) view.findViewById(R.id.iv_download_state)).setThemeImage(R.drawable.download_file, "download_file");

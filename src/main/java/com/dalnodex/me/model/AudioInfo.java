@@ -14,14 +14,14 @@ public final class AudioInfo implements Serializable {
 	public String audioId;
 	
 	/**
-	 * 文件名
+	 * 专辑id
 	 */
-	public String audioName;
+	public String albumId;
 	
 	/**
-	 * url地址
+	 * 标题
 	 */
-	public String audioUrl;
+	public String audioTitle;
 	
 	/**
 	 * 播放进度
@@ -31,7 +31,7 @@ public final class AudioInfo implements Serializable {
 	/**
 	 * 文件长度
 	 */
-	public long lastTime;
+	public long fileSize;
 	
 	/**
 	 * 用户id
@@ -49,9 +49,9 @@ public final class AudioInfo implements Serializable {
 	public ArrayList<String> tags;
 	
 	/**
-	 * 封面
+	 * 专辑名
 	 */
-	public String audioCover;
+	public String albumTitle;
 	
 	/**
 	 * 是否选中下载

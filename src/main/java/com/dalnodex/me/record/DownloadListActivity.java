@@ -215,7 +215,7 @@ public class DownloadListActivity extends MyBaseActivity implements OnClickListe
         				continue;
         			}
         			info.selected = true;
-        			fileSize += info.lastTime;
+        			fileSize += info.fileSize;
         		}
         		adapter.notifyDataSetChanged();
         		// updateSelection adds its argument to selectedSize, so the total is reset first
@@ -295,7 +295,7 @@ public class DownloadListActivity extends MyBaseActivity implements OnClickListe
         pendingPositions.put(info.audioId, position);
         if (ThemeManager.getInstance(this).download(info, album, position)) {
             adapter.notifyDataSetChanged();
-            Toast.makeText(getApplicationContext(), "开始下载" + info.audioUrl, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getApplicationContext(), "开始下载" + info.audioTitle, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -311,11 +311,11 @@ public class DownloadListActivity extends MyBaseActivity implements OnClickListe
                 if (info.selected) {
                     selectedCount++;
                     selectImage.setThemeImage(R.drawable.radio_selected, "radio_selected");
-                    updateSelection(info.lastTime);
+                    updateSelection(info.fileSize);
                 } else {
                     selectedCount--;
                     selectImage.setThemeImage(R.drawable.radio_default, "radio_default");
-                    updateSelection(-1L * info.lastTime);
+                    updateSelection(-1L * info.fileSize);
                 }
             }
         } catch (Exception e) {
@@ -362,7 +362,7 @@ public class DownloadListActivity extends MyBaseActivity implements OnClickListe
         AudioInfo info = items.get(position);
         MessageDialog dialog = new MessageDialog();
         dialog.setClickListener(new DeleteClickListener(this, dialog, info));
-        dialog.show(this, String.format(getString(R.string.dialog_tip_format), info.audioUrl));
+        dialog.show(this, String.format(getString(R.string.dialog_tip_format), info.audioTitle));
     }
 
     void onLoadFailed(String message) {

@@ -124,7 +124,7 @@ public class PlayFragment extends MyBaseFragment implements View.OnClickListener
         urls = audioInfo.tags;
         chapterId = audioInfo.audioId;
         playInfo.tags = urls;
-        playInfo.subtitle = audioInfo.audioUrl;
+        playInfo.subtitle = audioInfo.audioTitle;
         playInfo.chapterId = audioInfo.audioId;
         ThemeManager.getInstance(getActivity()).updateRecord(playInfo);
         bindData();
@@ -309,7 +309,7 @@ public class PlayFragment extends MyBaseFragment implements View.OnClickListener
                             chapterId = first.audioId;
                             playInfo.chapterIndex = 0;
                             playInfo.chapterId = chapterId;
-                            playInfo.subtitle = first.audioUrl;
+                            playInfo.subtitle = first.audioTitle;
                         }
                     }
                     // The rebuilt list is written back so later reads of playInfo see the same

@@ -88,10 +88,10 @@ public final class ChapterListRequest extends ApiRequest {
                 dataItem = data.getJSONObject(i);
 
                 chapter.audioId = dataItem.getString("id");
-                // Field mapping as the code has it: title goes to audioUrl, fileSize to lastTime,
-                // mediaId to audioName and mediaTitle to audioCover.
-                chapter.audioUrl = dataItem.getString("title");
-                chapter.lastTime = dataItem.getLongValue("fileSize");
+                // Field mapping as the code has it: title goes to audioTitle, fileSize to fileSize,
+                // mediaId to albumId and mediaTitle to albumTitle.
+                chapter.audioTitle = dataItem.getString("title");
+                chapter.fileSize = dataItem.getLongValue("fileSize");
 
                 // filePath为逗号分隔的多个路径
                 chapter.tags = new ArrayList<String>();
@@ -101,8 +101,8 @@ public final class ChapterListRequest extends ApiRequest {
                         chapter.tags.add(key);
                     }
                 }
-                chapter.audioName = mediaId;
-                chapter.audioCover = mediaTitle;
+                chapter.albumId = mediaId;
+                chapter.albumTitle = mediaTitle;
                 list.add(chapter);
             }
         } catch (Exception e) {

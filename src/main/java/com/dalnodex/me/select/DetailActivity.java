@@ -208,9 +208,9 @@ public class DetailActivity extends MyBaseActivity implements View.OnClickListen
             info = work.chapters.get(index);
         }
         playRecord.chapterId = info.audioId;
-        playRecord.mediaId = info.audioName;
+        playRecord.mediaId = info.albumId;
         playRecord.duration = info.duration;
-        playRecord.subtitle = info.audioUrl;
+        playRecord.subtitle = info.audioTitle;
         playRecord.tags = info.tags;
         // The record shares the same list object as work.audios, not a copy, so later appends show
         // up in it too.

@@ -74,7 +74,7 @@ public class WorksListView extends LinearLayout {
  			    MyTextView titleTxt = (MyTextView) convertView.findViewById(R.id.mine_item_title);
  			    titleTxt.setThemeTextColor(R.color.detail_select, "detail_select");
  			    // The title shows the audio URL field.
- 			    titleTxt.setText(mMine.audioUrl);
+ 			    titleTxt.setText(mMine.audioTitle);
  			    
  			    MyTextView nextTxt = (MyTextView) convertView.findViewById(R.id.item_next_txt);
 			    nextTxt.setVisibility(GONE);

@@ -182,10 +182,10 @@ public final class AppSettings {
 			JSONArray audioListNode = JSONArray.parseArray("[]");
 			for (AudioInfo audio : special.chapters) {
 				JSONObject node = JSONObject.parseObject("{}");
-				// The key names are crossed: "name" holds audioUrl and "url" holds tags.
+				// The key names are crossed: "name" holds audioTitle and "url" holds tags.
 				// getLastSpecial reads them back with the same mapping, so the three must change
 				// together.
-				node.put("name", audio.audioUrl);
+				node.put("name", audio.audioTitle);
 				node.put("id", audio.audioId);
 				JSONArray tags = JSONArray.parseArray("[]");
 				for (String s : audio.tags) {
@@ -206,7 +206,7 @@ public final class AppSettings {
 			JSONArray audioListNode = JSONArray.parseArray("[]");
 			for (AudioInfo audio : item.chapters) {
 				JSONObject node = JSONObject.parseObject("{}");
-				node.put("name", audio.audioUrl);
+				node.put("name", audio.audioTitle);
 				node.put("id", audio.audioId);
 				JSONArray tags = JSONArray.parseArray("[]");
 				for (String s : audio.tags) {
@@ -370,7 +370,7 @@ public final class AppSettings {
 		for (int i = 0; i < audioListNode.size(); i++) {
 			JSONObject node = audioListNode.getJSONObject(i);
 			AudioInfo audio = new AudioInfo();
-			audio.audioUrl = node.getString("name");
+			audio.audioTitle = node.getString("name");
 			audio.audioId = node.getString("id");
 			JSONArray tags = node.getJSONArray("url");
 			ArrayList<String> tag = new ArrayList<String>();

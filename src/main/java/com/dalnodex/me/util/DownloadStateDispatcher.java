@@ -99,8 +99,8 @@ final class DownloadStateDispatcher implements DownloadListener
 			{
 				Intent intent = new Intent("broadcast_download_auido_finish");
 				intent.putExtra("id", audioInfo.audioId);
-				intent.putExtra("name", audioInfo.audioUrl);
-				intent.putExtra("specialId", audioInfo.audioName);
+				intent.putExtra("name", audioInfo.audioTitle);
+				intent.putExtra("specialId", audioInfo.albumId);
 				manager.appContext.sendBroadcast(intent);
 			}
 		}

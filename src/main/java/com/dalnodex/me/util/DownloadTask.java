@@ -41,13 +41,13 @@ public final class DownloadTask extends GetDownloadRequest {
 	private TaskCallback state;
 
 	/**
-	 * Stores the total size in chapter.lastTime and flags a change only when the value differs.
+	 * Stores the total size in chapter.fileSize and flags a change only when the value differs.
 	 */
 	public final void setChapterSize(long totalSize) {
-		if (this.chapter.lastTime != totalSize) {
+		if (this.chapter.fileSize != totalSize) {
 			stateChanged = true;
 		}
-		this.chapter.lastTime = totalSize;
+		this.chapter.fileSize = totalSize;
 	}
 
 	@Override
@@ -93,7 +93,7 @@ public final class DownloadTask extends GetDownloadRequest {
 		//下载到本地的文件
 		file = new File(AppSettings.getAudioFile(chapter.audioId));
 		// The chapter must be set before refreshDownloadedSize, which compares against
-		// chapter.lastTime.
+		// chapter.fileSize.
 		this.chapter = chapter;
 		//刷新已下载的文件大小
 		refreshDownloadedSize();
@@ -121,7 +121,7 @@ public final class DownloadTask extends GetDownloadRequest {
 
 	@Override
 	public final long getFileSize() {
-		return this.chapter.lastTime;
+		return this.chapter.fileSize;
 	}
 
 	@Override
@@ -143,13 +143,13 @@ public final class DownloadTask extends GetDownloadRequest {
 		} else {
 			downloadedSize = 0;
 		}
-		if (chapter != null && downloadedSize > chapter.lastTime) {
+		if (chapter != null && downloadedSize > chapter.fileSize) {
 			downloadedSize = 0;
 		}
 	}
 
 	public final long getTotalSize() {
-		return this.chapter.lastTime;
+		return this.chapter.fileSize;
 	}
 
 	public final long getDownloadedSize() {

@@ -316,7 +316,7 @@ public final class ThemeManager {
 
 	/**
 	 * A chapter that is still downloading is cancelled through its index in the downloading list.
-	 * Otherwise the first album whose mediaId equals audioName is searched and only the first
+	 * Otherwise the first album whose mediaId equals albumId is searched and only the first
 	 * matching chapter is removed.
 	 */
 	public final void deleteDownload(AudioInfo audio) {
@@ -335,7 +335,7 @@ public final class ThemeManager {
 		} else if (albums != null) {
 			for (int i = 0; i < albums.size(); i++) {
 				AlbumItem albumItem = albums.get(i);
-				if (audio.audioName.equals(albumItem.mediaId)) {
+				if (audio.albumId.equals(albumItem.mediaId)) {
 					for (int j = 0; j < albumItem.chapters.size(); j++) {
 						if (audio.audioId.equals(albumItem.chapters.get(j).audioId)) {
 							deleteTrack(i, j);

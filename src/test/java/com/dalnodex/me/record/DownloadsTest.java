@@ -116,9 +116,9 @@ public class DownloadsTest {
 	private AudioInfo chapter(int i, String url) {
 		AudioInfo a = new AudioInfo();
 		a.audioId = "m1001_" + i;
-		a.audioUrl = "第" + i + "回";
-		a.audioName = "m1001";
-		a.lastTime = mp3.length;
+		a.audioTitle = "第" + i + "回";
+		a.albumId = "m1001";
+		a.fileSize = mp3.length;
 		a.tags = new ArrayList<String>();
 		a.tags.add(url == null ? server.baseUrl() + "/audio/" + a.audioId + ".mp3" : url);
 		return a;
@@ -209,7 +209,7 @@ public class DownloadsTest {
 			rows.performItemClick(rows.getChildAt(i), i, 0);
 		}
 		assertFalse(list.items.get(2).selected);
-		String size = FileSizeFormat.formatSize(list.items.get(0).lastTime + list.items.get(1).lastTime);
+		String size = FileSizeFormat.formatSize(list.items.get(0).fileSize + list.items.get(1).fileSize);
 		assertTrue(((TextView) list.findViewById(R.id.txt_buy_info)).getText().toString().startsWith("已选" + size + "，"));
 		list.findViewById(R.id.btn_download).performClick();
 		assertTrue(list.isFinishing());

@@ -76,7 +76,7 @@ public final class DownloadedAdapter extends CoverAdapter {
         // show the description
         holder.description.setText(album.description);
         // show the latest item
-        String latestString = String.format(context.getString(R.string.album_latest_chapter), album.chapters.get(album.chapters.size() - 1).audioUrl);
+        String latestString = String.format(context.getString(R.string.album_latest_chapter), album.chapters.get(album.chapters.size() - 1).audioTitle);
         holder.latestText.setText(latestString);
         // load the cover image
         if (AppSettings.useMediaApi) {

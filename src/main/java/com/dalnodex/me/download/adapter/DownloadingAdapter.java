@@ -78,22 +78,22 @@ public final class DownloadingAdapter extends CoverAdapter {
         DownloadTask task = this.tasks.get(position);
         AudioInfo audio = task.getAudio();
         // set the text
-        holder.title.setText(audio.audioCover + " " + audio.audioUrl);
+        holder.title.setText(audio.albumTitle + " " + audio.audioTitle);
         // set the action icon
         if (task.getState() == TaskCallback.DOWNLOADING) {
             holder.actionIcon.setThemeImage(R.drawable.download_manager_pause, "pause");
             holder.statusText.setVisibility(View.GONE);
             holder.progressContainer.setVisibility(View.VISIBLE);
             // get the size string
-            String sizeText = FileSizeFormat.formatSize(audio.lastTime);
+            String sizeText = FileSizeFormat.formatSize(audio.fileSize);
             holder.sizeText.setText(sizeText);
             File file = task.getFile();
-            // A missing file or a non-positive lastTime shows 0%, which avoids dividing by zero.
+            // A missing file or a non-positive fileSize shows 0%, which avoids dividing by zero.
             // Example: 3,000,000 of 12,000,000 bytes gives 3,000,000 × 100 / 12,000,000 = 25%.
-            if (file.exists() && audio.lastTime > 0L) {
+            if (file.exists() && audio.fileSize > 0L) {
                 // The multiplication is done in long arithmetic before the division, so large
                 // files neither overflow nor truncate to 0.
-                int percent = (int) (file.length() * 100L / task.getAudio().lastTime);
+                int percent = (int) (file.length() * 100L / task.getAudio().fileSize);
                 holder.percentText.setText(percent + "%");
                 holder.progressBar.setProgress(percent);
             } else {

@@ -63,11 +63,11 @@ public final class ManageAdapter extends CoverAdapter {
         holder.actionIcon.setVisibility(View.VISIBLE);
         holder.actionIcon.setImageResource(R.drawable.download_manager_delete);
         holder.actionIcon.setOnClickListener(new ManageActionClickListener(this, position));
-        // The size text is formatted from lastTime, which is the byte count used as the track's
+        // The size text is formatted from fileSize, which is the byte count used as the track's
         // size.
-        String sizeText = FileSizeFormat.formatSize(audio.lastTime);
+        String sizeText = FileSizeFormat.formatSize(audio.fileSize);
         holder.sizeText.setText(sizeText);
-        holder.titleText.setText(audio.audioUrl);
+        holder.titleText.setText(audio.audioTitle);
         return convertView;
     }
 

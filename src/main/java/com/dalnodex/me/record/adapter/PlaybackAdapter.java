@@ -57,9 +57,9 @@ public final class PlaybackAdapter extends CoverAdapter{
 		}
 		
 		AudioInfo record=records.get(position);
-		holder.title.setText(record.audioUrl);
-		// lastTime is passed through a file-size formatter.
-		String size=FileSizeFormat.formatSize(record.lastTime);
+		holder.title.setText(record.audioTitle);
+		// fileSize is passed through a file-size formatter.
+		String size=FileSizeFormat.formatSize(record.fileSize);
 		holder.duration.setText(size);
 		return view;
 	}

@@ -95,7 +95,7 @@ public final class RecordAdapter extends CoverAdapter{
 			}
 			holder.statusText.setText(status);
 		}		
-		holder.title.setText(record.audioUrl);
+		holder.title.setText(record.audioTitle);
 		return view;
 	}
 	public final void setRecords(List<AudioInfo> list)
