@@ -41,12 +41,12 @@ public class UpdateActivity extends MyBaseActivity implements View.OnClickListen
   {
     setContentView(R.layout.activity_update);
 
-    View ll_container = findViewById(R.id.ll_container);
-    ViewGroup.LayoutParams layoutParams = ll_container.getLayoutParams();
+    View container = findViewById(R.id.ll_container);
+    ViewGroup.LayoutParams layoutParams = container.getLayoutParams();
     if (layoutParams != null)
     {
       layoutParams.width = (int) (getResources().getDisplayMetrics().widthPixels * 0.8);
-      ll_container.setLayoutParams(layoutParams);
+      container.setLayoutParams(layoutParams);
     }
 
     Intent intent = getIntent();

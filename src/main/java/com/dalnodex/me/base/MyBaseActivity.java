@@ -144,14 +144,14 @@ public abstract class MyBaseActivity extends BaseActivity {
 				iv.setTag(null);
 				result = false;
 			} else {
-				Drawable dBackground = ImageLoader.getInstance(this).load(url, param, cb, logTag);
-				if (dBackground != null) {
+				Drawable loaded = ImageLoader.getInstance(this).load(url, param, cb, logTag);
+				if (loaded != null) {
 					if (round) {
 						// Assumes the loader returns a BitmapDrawable; any other type throws here,
 						// and the exception is caught and logged below.
-						iv.setImageBitmap(BitmapProcessor.toRoundBitmap(((BitmapDrawable)dBackground).getBitmap()));
+						iv.setImageBitmap(BitmapProcessor.toRoundBitmap(((BitmapDrawable)loaded).getBitmap()));
 					} else {
-						iv.setImageDrawable(dBackground);
+						iv.setImageDrawable(loaded);
 					}
 				} else {
 					result = false;
@@ -202,9 +202,9 @@ public abstract class MyBaseActivity extends BaseActivity {
 				iv.setTag(null);
 				result = false;
 			} else {
-				Drawable dBackground = ImageLoader.getInstance(this).load(url, param, cb, logTag);
-				if (dBackground != null) {
-					Bitmap b = BitmapProcessor.toRoundBitmap(((BitmapDrawable) dBackground).getBitmap());
+				Drawable loaded = ImageLoader.getInstance(this).load(url, param, cb, logTag);
+				if (loaded != null) {
+					Bitmap b = BitmapProcessor.toRoundBitmap(((BitmapDrawable) loaded).getBitmap());
 					iv.setBackgroundDrawable(new BitmapDrawable(b));
 				} else {
 					result = false;
@@ -256,9 +256,9 @@ public abstract class MyBaseActivity extends BaseActivity {
 				view.setTag(null);
 				result = false;
 			} else {
-				Drawable dBackground = ImageLoader.getInstance(this).load(url, skinParam, cb, logTag);
-				if (dBackground != null) {
-					view.setBackgroundDrawable(dBackground);
+				Drawable loaded = ImageLoader.getInstance(this).load(url, skinParam, cb, logTag);
+				if (loaded != null) {
+					view.setBackgroundDrawable(loaded);
 				} else {
 					result = false;
 					// Queued in loadingViews, so the callback sets the drawable unrounded.

@@ -66,15 +66,15 @@ public class WorksListView extends LinearLayout {
  			
  		}else {
  			for(int i=0;i<items.size();i++){
- 				AudioInfo mMine = items.get(i);
+ 				AudioInfo chapter = items.get(i);
  				//设置item布局文件
  			    View convertView = LayoutInflater.from(context) .inflate(R.layout.item_my_works, null);
  			    
  			    //title
  			    MyTextView titleTxt = (MyTextView) convertView.findViewById(R.id.mine_item_title);
  			    titleTxt.setThemeTextColor(R.color.detail_select, "detail_select");
- 			    // The title shows the audio URL field.
- 			    titleTxt.setText(mMine.audioTitle);
+ 			    // The title shows the chapter title.
+ 			    titleTxt.setText(chapter.audioTitle);
  			    
  			    MyTextView nextTxt = (MyTextView) convertView.findViewById(R.id.item_next_txt);
 			    nextTxt.setVisibility(GONE);
@@ -83,7 +83,7 @@ public class WorksListView extends LinearLayout {
  			    lineView.setThemeBackgroundColor(R.color.detail_line, "detail_line");
  			    
  			    //点击事件
- 			    convertView.setOnClickListener(new WorksClickListener(this, mMine,i));
+ 			    convertView.setOnClickListener(new WorksClickListener(this, chapter,i));
  			    //添加布局内容
  			    if(convertView != null){
  			    	addView(convertView);	

@@ -201,8 +201,8 @@ public final class ImageLoader {
 					int dw = ToastUtil.dipToPx(appContext, w);
 					int dh = ToastUtil.dipToPx(appContext, h);
 					matrix.postScale(dw * 1.0f / bitmap.getWidth(), dh * 1.0f / bitmap.getHeight());
-					Bitmap destbmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-					drawable = new BitmapDrawable(destbmp);
+					Bitmap scaledBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+					drawable = new BitmapDrawable(scaledBitmap);
 					// The source bitmap is recycled, so callers must not reuse the drawable they
 					// passed in once a scaled copy was made.
 					bitmap.recycle();

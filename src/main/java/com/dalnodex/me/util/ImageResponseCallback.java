@@ -45,14 +45,14 @@ final class ImageResponseCallback implements ResponseCallback {
 		// 在硬盘存储
 		loader.diskCache.put(response.url, drawable);
 		// 按后缀缩放drawable
-		Drawable dDrawable = loader.scaleDrawable(suffix, drawable);
+		Drawable scaled = loader.scaleDrawable(suffix, drawable);
 		// 在内存缓存中存储
-		loader.memoryCache.put2(response.url + suffix, dDrawable);
+		loader.memoryCache.put2(response.url + suffix, scaled);
 		// 异步交给UI完成
 		Message msg = Message.obtain();
 		ImageResult result = new ImageResult();
 		result.key = response.url + suffix;
-		result.drawable = dDrawable;
+		result.drawable = scaled;
 		msg.obj = result;
 		msg.what = 1;
 		loader.handler.sendMessage(msg);

@@ -47,12 +47,12 @@ public final class PushUtils {
     /**
      * 保存当前绑定状态
      * 
-     * @param bBind
+     * @param bound
      *            是否绑定
      */
-    public static void saveBindFlag(Context context, boolean bBind) {
+    public static void saveBindFlag(Context context, boolean bound) {
         // Stored as the string "ok" or "not" under "bind_flag" in the default shared preferences.
-        String bindFlag = bBind ? "ok" : "not"; 
+        String bindFlag = bound ? "ok" : "not"; 
         SharedPreferences settings = PreferenceManager
                 .getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = settings.edit();

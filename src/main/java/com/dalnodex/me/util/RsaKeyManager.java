@@ -117,11 +117,11 @@ public final class RsaKeyManager
 			keyPairGenerator = KeyPairGenerator.getInstance("RSA");
 			keyPairGenerator.initialize(2048);
 			KeyPair keyPair = keyPairGenerator.generateKeyPair();
-			RSAPublicKey publicGenerator = (RSAPublicKey) keyPair
+			RSAPublicKey rsaPublicKey = (RSAPublicKey) keyPair
 					.getPublic();
 			RSAPrivateKey privateKey = (RSAPrivateKey) keyPair
 					.getPrivate();
-			this.publicKey = encodeKey(publicGenerator);
+			this.publicKey = encodeKey(rsaPublicKey);
 			this.privateKey = encodeKey(privateKey);
 			// 保持公钥、私钥到本地。
 			FileOutputStream fos = null;

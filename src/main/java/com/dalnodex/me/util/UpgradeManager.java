@@ -102,8 +102,8 @@ public class UpgradeManager
         intent.putExtra("info", this.upgradeInfo);
         intent.putExtra("entry", UpgradeEntry.Default.name());
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        PendingIntent pt = PendingIntent.getActivity(this.context, 2131165184, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        notification.contentIntent = pt;
+        PendingIntent pendingIntent = PendingIntent.getActivity(this.context, 2131165184, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        notification.contentIntent = pendingIntent;
         // 发出通知
         notificationManager.notify(notificationId, notification);
     }
@@ -229,8 +229,8 @@ public class UpgradeManager
         intent.putExtra("info", upgradeInfo);
         intent.putExtra("entry", UpgradeEntry.Install.name());
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        PendingIntent pt = PendingIntent.getActivity(context, 2131165184, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        installNotification.setLatestEventInfo(context, title, text, pt);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 2131165184, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        installNotification.setLatestEventInfo(context, title, text, pendingIntent);
         notificationManager.notify(notificationId, installNotification);
     }
 
