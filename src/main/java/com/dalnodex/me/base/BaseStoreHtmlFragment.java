@@ -8,6 +8,7 @@ import android.webkit.WebView;
 import android.widget.ProgressBar;
 
 import com.dangdang.zframework.log.Logger;
+import com.dalnodex.me.R;
 
 public abstract class BaseStoreHtmlFragment extends MyBaseFragment {
 	public WebView webView;
@@ -21,7 +22,7 @@ public abstract class BaseStoreHtmlFragment extends MyBaseFragment {
 
 	@Override
 	public View createView(LayoutInflater inflater) {
-		return inflater.inflate(2130903126, null);
+		return inflater.inflate(R.layout.store_base_html_fragment, null);
 	}
 	
 	@SuppressLint("SetJavaScriptEnabled")

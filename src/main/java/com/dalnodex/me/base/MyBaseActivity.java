@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import com.dangdang.zframework.BaseActivity;
 import com.dangdang.zframework.LoadingStyle;
 import com.dangdang.zframework.log.Logger;
+import com.dalnodex.me.R;
 import com.dalnodex.me.MyApplication;
 import com.dalnodex.me.ui.LoadState;
 import com.dalnodex.me.ui.TipView;
@@ -64,7 +65,7 @@ public abstract class MyBaseActivity extends BaseActivity {
 	public void finish() {
 		super.finish();
 		// Runs after super.finish so the exit animation replaces the default one.
-		overridePendingTransition(2130968581, 2130968584);
+		overridePendingTransition(R.anim.push_left_in, R.anim.push_right_out);
 	}
 	
 	@Override
@@ -74,7 +75,7 @@ public abstract class MyBaseActivity extends BaseActivity {
 		// itself up.
 		setLoadingStyle(LoadingStyle.ProgressBar);
 		super.onCreate(savedInstanceState);
-		overridePendingTransition(2130968583, 2130968582);
+		overridePendingTransition(R.anim.push_right_in, R.anim.push_left_out);
 	}
 	
 	@Override
@@ -95,7 +96,7 @@ public abstract class MyBaseActivity extends BaseActivity {
 	 */
 	public final void setImage(ImageView iv, String url, String theme, String param) {
 		// 加载图片
-		applyImage(iv, url, 2130837534, theme, param, false, imageViewCallback);
+		applyImage(iv, url, R.drawable.default_cover, theme, param, false, imageViewCallback);
 	}
 	
 	/**
@@ -103,14 +104,14 @@ public abstract class MyBaseActivity extends BaseActivity {
 	 */
 	protected final void setRoundImage(ImageView iv, String url, String theme, String param) {
 		// 加载图片
-		applyImage(iv, url, 2130837564, theme, param, true, imageViewCallback);
+		applyImage(iv, url, R.drawable.head_default, theme, param, true, imageViewCallback);
 	}
 	
 	/**
 	 * 加载图片
 	 */
 	protected final boolean loadImage(ImageView iv, String url, String theme, String param, ImageCallback cb) {
-		return applyImage(iv, url, 2130837534, theme, param, false, cb);
+		return applyImage(iv, url, R.drawable.default_cover, theme, param, false, cb);
 	}
 	
 	/**
@@ -195,7 +196,7 @@ public abstract class MyBaseActivity extends BaseActivity {
 			} else if (TextUtils.isEmpty(url) || url.equals("no_cover") || url.equals("null")) {
 				Drawable drawable = ThemeManager.getInstance(this).getDrawable(theme);
 				if (drawable == null) {
-					iv.setBackgroundResource(2130837537);
+					iv.setBackgroundResource(R.drawable.default_play_bg);
 				} else {
 					iv.setBackgroundDrawable(drawable);
 				}				
@@ -211,7 +212,7 @@ public abstract class MyBaseActivity extends BaseActivity {
 					// Queued as a round background, so the callback rounds the bitmap before
 					// setting it.
 					loadingBgViews.put(url+param, iv);
-					iv.setBackgroundResource(2130837537);
+					iv.setBackgroundResource(R.drawable.default_play_bg);
 				}
 			}
 		} catch (Exception e) {

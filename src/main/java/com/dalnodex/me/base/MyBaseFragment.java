@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.dangdang.zframework.BaseFragment;
+import com.dalnodex.me.R;
 import com.dalnodex.me.ui.LoadState;
 import com.dalnodex.me.ui.TipView;
 import com.dalnodex.me.util.ImageCallback;
@@ -119,6 +120,6 @@ public abstract class MyBaseFragment extends BaseFragment {
 	protected final boolean loadImage(ImageView iv, String url, String theme, String param, ImageCallback cb) {
 		// Returns false with no host activity, just as it does when the image is still pending.
 		return getActivity() instanceof MyBaseActivity 
-				? ((MyBaseActivity) getActivity()).applyImage(iv, url, 2130837534, theme, param, false, cb) : false;
+				? ((MyBaseActivity) getActivity()).applyImage(iv, url, R.drawable.default_cover, theme, param, false, cb) : false;
 	}
 }

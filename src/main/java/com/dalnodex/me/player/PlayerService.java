@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.dangdang.zframework.log.Logger;
 import com.dangdang.zframework.util.DateFormats;
 import com.dangdang.zframework.util.NetworkUtil;
+import com.dalnodex.me.R;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -131,7 +132,7 @@ public class PlayerService extends Service implements FFmpegMediaPlayer.OnPrepar
         try {
             String url = playlist.get(index);
             if (url.startsWith("http") && !NetworkUtil.isNetworkAvailable(this)) {
-                errorCode = getString(2131165333);
+                errorCode = getString(R.string.no_net);
             } else if(url.startsWith("file")) {
                 errorCode = "请删除本地文件，重新下载";
             }

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.dalnodex.me.R;
 import com.dalnodex.me.util.ThemeManager;
 
 public class CommonTitleView extends RelativeLayout {
@@ -27,20 +28,20 @@ public class CommonTitleView extends RelativeLayout {
     * own look is kept untouched.
     */
    private void applyTheme(Context context) {
-      View root = ((LayoutInflater)context.getSystemService("layout_inflater")).inflate(2130903079, this, true);
+      View root = ((LayoutInflater)context.getSystemService("layout_inflater")).inflate(R.layout.common_title_view, this, true);
       Drawable background = ThemeManager.getInstance(context).getDrawable("common_title_bk");
       if(background != null) {
-         root.findViewById(2131296409).setBackgroundDrawable(background);
-         TextView titleText = (TextView)root.findViewById(2131296343);
+         root.findViewById(R.id.common_root).setBackgroundDrawable(background);
+         TextView titleText = (TextView)root.findViewById(R.id.common_title);
          Integer color = ThemeManager.getInstance(context).getColor("title_tv");
          // The title and the second text view share one themed colour and keep their defaults when
          // none is set.
          if(color != null) {
             titleText.setTextColor(color.intValue());
-            ((TextView)root.findViewById(2131296411)).setTextColor(color.intValue());
+            ((TextView)root.findViewById(R.id.common_subtitle)).setTextColor(color.intValue());
          }
 
-         ((ImageView)root.findViewById(2131296341)).setImageDrawable(ThemeManager.getInstance(context).getDrawable("title_back_white"));
+         ((ImageView)root.findViewById(R.id.common_back)).setImageDrawable(ThemeManager.getInstance(context).getDrawable("title_back_white"));
       }
 
    }

@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
 import com.dangdang.zframework.view.DDEditText;
+import com.dalnodex.me.R;
 import com.dalnodex.me.util.ThemeManager;
 
 /**
@@ -32,7 +33,7 @@ public class MyEditText extends DDEditText {
    public final void setThemeBackground(String key) {
       Drawable background = ThemeManager.getInstance(this.getContext()).getDrawable(key);
       if(background == null) {
-         this.setBackgroundResource(2130837649);
+         this.setBackgroundResource(R.drawable.search_bg);
       } else {
          this.setBackgroundDrawable(background);
       }
@@ -42,7 +43,7 @@ public class MyEditText extends DDEditText {
    public final void setThemeHintColor(String key) {
       Integer color = ThemeManager.getInstance(this.getContext()).getColor(key);
       if(color == null) {
-         this.setHintTextColor(this.getResources().getColor(2131034227));
+         this.setHintTextColor(this.getResources().getColor(R.color.search_tv_hint));
       } else {
          this.setHintTextColor(color.intValue());
       }

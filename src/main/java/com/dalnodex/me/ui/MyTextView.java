@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
 import com.dangdang.zframework.view.DDTextView;
+import com.dalnodex.me.R;
 import com.dalnodex.me.util.ThemeManager;
 
 /**
@@ -32,7 +33,7 @@ public class MyTextView extends DDTextView {
    public final void setThemeBackgroundColor(String key) {
       Integer color = ThemeManager.getInstance(this.getContext()).getColor(key);
       if(color == null) {
-         this.setBackgroundColor(this.getResources().getColor(2131034237));
+         this.setBackgroundColor(this.getResources().getColor(R.color.report_bg));
       } else {
          this.setBackgroundColor(color.intValue());
       }

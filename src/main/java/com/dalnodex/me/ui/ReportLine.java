@@ -5,6 +5,8 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
+import com.dalnodex.me.R;
+
 /**
  * Horizontal separator line whose colour comes from the "report_line" theme key.
  */
@@ -20,7 +22,7 @@ public class ReportLine extends LinearLayout {
    }
 
    private void inflateLayout(Context context) {
-      MyView line = (MyView)((LayoutInflater)context.getSystemService("layout_inflater")).inflate(2130903123, this, true).findViewById(2131296277);
-      line.setThemeBackgroundColor(2131034238, "report_line");
+      MyView line = (MyView)((LayoutInflater)context.getSystemService("layout_inflater")).inflate(R.layout.report_line_view, this, true).findViewById(R.id.line);
+      line.setThemeBackgroundColor(R.color.report_line, "report_line");
    }
 }

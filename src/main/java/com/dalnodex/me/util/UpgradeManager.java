@@ -219,8 +219,8 @@ public class UpgradeManager
     {
         // The same request code and FLAG_UPDATE_CURRENT as the progress intent, so this replaces
         // its extras.
-        String title = context.getString(2131165304);
-        String text = context.getString(2131165303);
+        String title = context.getString(R.string.tip);
+        String text = context.getString(R.string.downloadfailed);
         Notification installNotification = new Notification();
         installNotification.icon = R.drawable.logo;
         installNotification.flags = Notification.FLAG_AUTO_CANCEL;
