@@ -77,13 +77,12 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
 	/**
 	 * 查找下一首可播放的资源
 	 */
-	@SuppressWarnings("unchecked")
 	private HashMap<String, Object> findNextAudio(String audioId) {
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		// 默认返回值为 -1
 		map.put("index", -1);
 		AlbumInfo info = playerSettings.getLastSpecial();
-		List<AudioInfo> chapters = (List<AudioInfo>) playerSettings
+		List<AudioInfo> chapters = playerSettings
 				.getLastSpecial().chapters;
 		for (int i = 0; i < chapters.size(); i++) {
 			AudioInfo chapter = chapters.get(i);

@@ -30,16 +30,15 @@ final class DownloadStateDispatcher implements DownloadListener
 	@Override
 	public final void onProgress(DownloadEvent event)
 	{
-		String s = " onDownloading " + event;
-		Logger.log(s);
+		Logger.log(" onDownloading " + event);
 		// Events whose URL has no entry in the task map are ignored, so a task that was already
 		// removed reports nothing further.
-		DownloadTask downloadTask = (DownloadTask)manager.tasks.get(event.url);
+		DownloadTask downloadTask = manager.tasks.get(event.url);
 		if (downloadTask != null)
 		{
 			downloadTask.setDownloadedSize(event.progress.downloaded);
 			downloadTask.setState(TaskCallback.DOWNLOADING);
-			Long lastTime = (Long)manager.lastTimes.get(event.url);
+			Long lastTime = manager.lastTimes.get(event.url);
 			if (lastTime == null)
 				manager.lastTimes.put(event.url, Long.valueOf(System.currentTimeMillis()));
 			else
@@ -63,9 +62,8 @@ final class DownloadStateDispatcher implements DownloadListener
 	@Override
 	public final void onComplete(DownloadEvent event)
 	{
-		String s = " onPauseDownload " + event;
-		Logger.log(s);
-		DownloadTask downloadTask = (DownloadTask)manager.tasks.get(event.url);
+		Logger.log(" onPauseDownload " + event);
+		DownloadTask downloadTask = manager.tasks.get(event.url);
 		if (downloadTask != null)
 		{
 			// The task is removed before observers run, so an observer that looks the URL up again
@@ -83,9 +81,8 @@ final class DownloadStateDispatcher implements DownloadListener
 	@Override
 	public final void onStart(DownloadEvent event)
 	{
-		String s = " onDownloadFinish " + event;
-		Logger.log(s);
-		DownloadTask downloadTask = (DownloadTask)manager.tasks.get(event.url);
+		Logger.log(" onDownloadFinish " + event);
+		DownloadTask downloadTask = manager.tasks.get(event.url);
 		if (downloadTask != null)
 		{
 			// The database is marked finished first, then the task leaves the map; only tasks with
@@ -109,9 +106,8 @@ final class DownloadStateDispatcher implements DownloadListener
 	@Override
 	public final void onError(DownloadEvent event)
 	{
-		String s = " onFileTotalSize " + event.progress.total;
-		Logger.log(s);
-		DownloadTask downloadTask = (DownloadTask)manager.tasks.get(event.url);
+		Logger.log(" onFileTotalSize " + event.progress.total);
+		DownloadTask downloadTask = manager.tasks.get(event.url);
 		if (downloadTask != null)
 		{
 			// The total size is stored both in the database and on the task before observers read
@@ -129,9 +125,8 @@ final class DownloadStateDispatcher implements DownloadListener
 	@Override
 	public final void onCancel(DownloadEvent event)
 	{
-		String s = " onDownloadFailed " + event;
-		Logger.log(s);
-		DownloadTask downloadTask = (DownloadTask)manager.tasks.get(event.url);
+		Logger.log(" onDownloadFailed " + event);
+		DownloadTask downloadTask = manager.tasks.get(event.url);
 		if (downloadTask != null)
 		{
 			downloadTask.setState(TaskCallback.FAILED);
