@@ -83,14 +83,14 @@ public class DownloadManager {
 	 * 
 	 * @param task
 	 *            下载实体
-	 * @param init
+	 * @param allowed
 	 *            是否需要开始
 	 * @return 开始成功
 	 */
-	private boolean addTask(DownloadTask task, boolean init) {
-		// Returning false without queuing lets callers use init as a "may start now" flag, for
+	private boolean addTask(DownloadTask task, boolean allowed) {
+		// Returning false without queuing lets callers use allowed as a "may start now" flag, for
 		// example wifi.
-		if (!init) {
+		if (!allowed) {
 			return false;
 		}
 		// 开始请求
@@ -113,7 +113,7 @@ public class DownloadManager {
 	/**
 	 * Matches on chapter id, not URL, and stops at the first match.
 	 */
-	public final void cancelByUrl(String chapterId) {
+	public final void cancelByChapterId(String chapterId) {
 		for (DownloadTask task : this.tasks.values()) {
 			if (task.getChapterId().equals(chapterId)) {
 				this.taskManager.find(task);
@@ -150,7 +150,7 @@ public class DownloadManager {
 	/**
 	 * desc: 添加任务到下载队列
 	 */
-	public final boolean startDownload(DownloadTask task, boolean wifi) {
+	public final boolean startDownload(DownloadTask task, boolean allowed) {
 		Logger.log("download " + task.getChapterId());
 		// 是否需要下载
 		boolean needDownload = false;
@@ -162,7 +162,7 @@ public class DownloadManager {
 			// 转到对应的状态分发
 			switch (state) {
 			case UNSTART:
-				return addTask(downloadTask, wifi);
+				return addTask(downloadTask, allowed);
 			case WAIT:
 				taskManager.find(downloadTask);
 				break;
@@ -170,7 +170,7 @@ public class DownloadManager {
 				taskManager.find(downloadTask);
 				break;
 			case PAUSE:
-				return addTask(downloadTask, wifi);
+				return addTask(downloadTask, allowed);
 			case DOWNLOADING:
 				taskManager.find(downloadTask);
 				break;
@@ -178,16 +178,16 @@ public class DownloadManager {
 				taskManager.find(downloadTask);
 				break;
 			case FAILED:
-				return addTask(downloadTask, wifi);
+				return addTask(downloadTask, allowed);
 			default:
 				break;
 			}
 			needDownload = true;
 		} else {
-			if (wifi) {
+			if (allowed) {
 				task.setState(TaskCallback.WAIT);
 				tasks.put(task.getUrl(), task);
-				needDownload = addTask(task, wifi);
+				needDownload = addTask(task, allowed);
 			} else {
 				// Without wifi, a new task is marked UNSTART but not recorded in tasks, so a later
 				// call treats it as new again.

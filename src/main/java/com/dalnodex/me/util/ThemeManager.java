@@ -709,7 +709,7 @@ public final class ThemeManager {
 			while (iterator.hasNext()) {
 				DownloadTask task = iterator.next();
 				String taskId = task.getChapterId();
-				downloadManager.cancelByUrl(taskId);
+				downloadManager.cancelByChapterId(taskId);
 				deleteFile(taskId);
 			}
 			database.clearDownloading();
@@ -725,7 +725,7 @@ public final class ThemeManager {
 		if (downloading != null && index >= 0 && index < downloading.size()) {
 			DownloadTask task = downloading.get(index);
 			String taskId = task.getChapterId();
-			downloadManager.cancelByUrl(taskId);
+			downloadManager.cancelByChapterId(taskId);
 			database.deleteDownload(taskId);
 			deleteFile(taskId);
 			downloading.remove(index);
