@@ -172,8 +172,8 @@ public final class SearchHistoryStore {
 			audio.fileSize = longNumber(c, "file_size");
 			audio.tags = split(text(c, "audio_url"));
 			audio.order = number(c, "audio_index");
-			audio.audioIndex = number(c, "is_finish");
-			audio.state = audio.audioIndex == 1 ? DownloadState.DOWNLOADED : DownloadState.DOWNLOADING;
+			audio.isFinish = number(c, "is_finish");
+			audio.state = audio.isFinish == 1 ? DownloadState.DOWNLOADED : DownloadState.DOWNLOADING;
 			return audio;
 		}
 	};

@@ -39,9 +39,9 @@ public final class AudioInfo implements Serializable {
 	public String userId;
 	
 	/**
-	 * 音频集合列表中的位置
+	 * 1: 已下载完
 	 */
-	public int audioIndex;
+	public int isFinish;
 	
 	/**
 	 * 音频标签

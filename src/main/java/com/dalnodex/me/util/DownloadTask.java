@@ -57,7 +57,7 @@ public final class DownloadTask extends GetDownloadRequest {
 
 	/**
 	 * stateChanged reflects only the most recent call. FINISH marks the chapter by setting
-	 * audioIndex to 1.
+	 * isFinish to 1.
 	 */
 	public final void setState(TaskCallback state) {
 		if (this.state != state) {
@@ -67,7 +67,7 @@ public final class DownloadTask extends GetDownloadRequest {
 		}
 		this.state = state;
 		if (TaskCallback.FINISH == state) {
-			chapter.audioIndex = 1;
+			chapter.isFinish = 1;
 		}
 	}
 
