@@ -98,9 +98,7 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
 					info.tags = chapter.tags;
 					info.chapterIndex = i+1;
 
-					SearchHistoryStore store = SearchHistoryStore
-							.getInstance(this);
-					store.saveAlbum(info);
+					SearchHistoryStore.getInstance(this).saveAlbum(info);
 					playerSettings.saveLastPlay(chapter.tags, chapter.audioId);
 					playPlaylist();
 					map.put("index", info.chapterIndex);

@@ -132,8 +132,7 @@ public class DownloadManager {
 		Vector<Runnable> queue = this.taskManager.getQueue();
 		if (queue != null) {
 			for (int i = 0; i < queue.size(); i++) {
-				Runnable r = queue.get(i);
-				DownloadRunnable runnable = (DownloadRunnable) r;
+				DownloadRunnable runnable = (DownloadRunnable) queue.get(i);
 				urls.add(runnable.getRequest().getUrl());
 			}
 		}

@@ -84,9 +84,7 @@ public final class ThemeManager {
 		item.chapterCount = album.getIntValue("chapterCnt");
 		String speaker = album.getString("speaker");
 		item.artist = TextUtils.isEmpty(speaker) ? context.getString(R.string.zero) : speaker;
-		String description = album.getString("description");
-		description = resolveDescription(context, description);
-		item.description = description;
+		item.description = resolveDescription(context, album.getString("description"));
 		item.name = album.getString("title");
 		item.isFull = album.getIntValue("isFull");
 		item.isFavor = album.getIntValue("isStore");
@@ -111,9 +109,7 @@ public final class ThemeManager {
 		item.chapterCount = album.getIntValue("chapterCnt");
 		String speaker = album.getString("speaker");
 		item.artist = TextUtils.isEmpty(speaker) ? context.getString(R.string.zero) : speaker;
-		String description = album.getString("descs");
-		description = resolveDescription(context, description);
-		item.description = description;
+		item.description = resolveDescription(context, album.getString("descs"));
 		item.name = album.getString("title");
 		item.isFull = album.getIntValue("isFull");
 		item.isFavor = type;
@@ -266,8 +262,7 @@ public final class ThemeManager {
 				deleteFile(chapterId);
 				chapters.remove(chapterIndex);
 				database.deleteDownload(chapterId);
-				boolean empty = chapters.isEmpty();
-				if (empty) {
+				if (chapters.isEmpty()) {
 					database.deleteAlbum(item.mediaId);
 					albums.remove(albumIndex);
 					Intent intent = new Intent("broadcast_refresh_downloaded_list");
@@ -579,8 +574,7 @@ public final class ThemeManager {
 				}
 				database.deleteDownloads(removed);
 				chapters.removeAll(removed);
-				boolean empty = chapters.isEmpty();
-				if (empty) {
+				if (chapters.isEmpty()) {
 					database.deleteAlbum(item.mediaId);
 					albums.remove(albumIndex);
 					Intent intent = new Intent("broadcast_refresh_downloaded_list");
@@ -817,12 +811,9 @@ public final class ThemeManager {
 	 */
 	public final void checkDownloads() {
 		AppSettings settings = new AppSettings(appContext);
-		boolean auto = settings.isAutoDownload();
-		if (auto) {
-			boolean isWifi = NetworkUtil.isWifiConnected(appContext);
-			if (isWifi) {
-				List<DownloadTask> downloading = getDownloadingList();
-				downloadManager.addTasks(downloading);
+		if (settings.isAutoDownload()) {
+			if (NetworkUtil.isWifiConnected(appContext)) {
+				downloadManager.addTasks(getDownloadingList());
 			}
 		}
 	}
