@@ -23,8 +23,8 @@ public class GifDrawable extends BitmapDrawable {
         return frame;
     }
 
-    /** recycle: frees the frame; nothing is drawn afterwards. */
-    public void a() {
+    /** Frees the frame; nothing is drawn afterwards. */
+    public void recycle() {
         getBitmap().recycle();
     }
 

@@ -32,7 +32,7 @@ public final class GifLoadingView extends BaseLoadingView {
         try {
             if(gifDrawable != null){
                 // Frees the previous GIF's resources before the reference is dropped.
-                gifDrawable.a();//释放gif图片
+                gifDrawable.recycle();//释放gif图片
                 gifDrawable = null;
             }
             // Throws if initView did not find the view; the empty catch swallows that.
@@ -46,7 +46,7 @@ public final class GifLoadingView extends BaseLoadingView {
             if (gifDrawable != null) {
                 // The old drawable is freed before decoding the new one, so a failed decode leaves
                 // no GIF.
-                gifDrawable.a();// 释放gif图片
+                gifDrawable.recycle();// 释放gif图片
                 gifDrawable = null;
             }
 
