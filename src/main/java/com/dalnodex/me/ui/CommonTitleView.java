@@ -28,7 +28,7 @@ public class CommonTitleView extends RelativeLayout {
     * own look is kept untouched.
     */
    private void applyTheme(Context context) {
-      View root = ((LayoutInflater)context.getSystemService("layout_inflater")).inflate(R.layout.common_title_view, this, true);
+      View root = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.common_title_view, this, true);
       Drawable background = ThemeManager.getInstance(context).getDrawable("common_title_bk");
       if(background != null) {
          root.findViewById(R.id.common_root).setBackgroundDrawable(background);

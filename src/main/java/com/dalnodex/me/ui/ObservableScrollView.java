@@ -40,7 +40,7 @@ public class ObservableScrollView extends ScrollView {
    @Override
    public boolean onInterceptTouchEvent(MotionEvent event) {
       switch(event.getAction()) {
-      case 0:
+      case MotionEvent.ACTION_DOWN:
          // A new touch resets the accumulated movement, so the direction check covers only the
          // current gesture.
          this.totalDx = 0.0F;
@@ -48,7 +48,7 @@ public class ObservableScrollView extends ScrollView {
          this.lastX = event.getX();
          this.lastY = event.getY();
          break;
-      case 2:
+      case MotionEvent.ACTION_MOVE:
          float dx = Math.abs(event.getX() - this.lastX);
          float dy = Math.abs(event.getY() - this.lastY);
          this.totalDx += dx;
@@ -80,10 +80,10 @@ public class ObservableScrollView extends ScrollView {
          // The hidden view appears once the top view's y-position is at or above this view's own
          // y-position, and hides again below it.
          if(topLocation[1] <= ownLocation[1]) {
-            if(this.hiddenView.getVisibility() != 0) {
+            if(this.hiddenView.getVisibility() != View.VISIBLE) {
                this.hiddenView.setVisibility(View.VISIBLE);
             }
-         } else if(this.hiddenView.getVisibility() == 0) {
+         } else if(this.hiddenView.getVisibility() == View.VISIBLE) {
             this.hiddenView.setVisibility(INVISIBLE);
          }
       }

@@ -22,7 +22,7 @@ public class ReportLine extends LinearLayout {
    }
 
    private void inflateLayout(Context context) {
-      MyView line = (MyView)((LayoutInflater)context.getSystemService("layout_inflater")).inflate(R.layout.report_line_view, this, true).findViewById(R.id.line);
+      MyView line = (MyView)((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.report_line_view, this, true).findViewById(R.id.line);
       line.setThemeBackgroundColor(R.color.report_line, "report_line");
    }
 }
