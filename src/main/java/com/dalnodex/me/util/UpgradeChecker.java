@@ -20,20 +20,20 @@ public final class UpgradeChecker {
 	/**
 	 * @param container
 	 *            作为 Loading dialog显示控件的容器
-	 * @param act
+	 * @param activity
 	 *            用来显示Toast消息，Activity实例
-	 * @param e
+	 * @param entry
 	 *            标记检查更新的入口，区分不同入口的不同提示逻辑，具体见UpgradeEntry的说明
 	 */
-	public UpgradeChecker(MyBaseActivity act, ViewGroup container, UpgradeEntry e) {
+	public UpgradeChecker(MyBaseActivity activity, ViewGroup container, UpgradeEntry entry) {
 		// Activity and entry are required; container may be null.
-		if (act == null)
+		if (activity == null)
 			throw new NullPointerException("[ Activity act, parameter act not null  ]");
-		if (e== null)
+		if (entry== null)
 			throw new NullPointerException("[ Entry e, parameter e not null  ]");
 		this.container = container;
-		this.activity = act;
-		this.entry = e;
+		this.activity = activity;
+		this.entry = entry;
 		handler = new UpgradeHandler(this);
 
 	}
@@ -50,8 +50,8 @@ public final class UpgradeChecker {
 			activity.showLoading(container, -1);
 		}
 		// The request posts its result to UpgradeHandler as message 7 or 8.
-		UpgradeRequest checkUpdate = new UpgradeRequest(this.activity, handler, "1");
-		this.activity.sendRequest(checkUpdate);
+		UpgradeRequest request = new UpgradeRequest(this.activity, handler, "1");
+		this.activity.sendRequest(request);
 	}
 
 }

@@ -22,45 +22,45 @@ final class UpgradeHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		// Results are dropped once the checker has been collected.
-		UpgradeChecker manager = ownerRef.get();
-		if (manager == null)
+		UpgradeChecker checker = ownerRef.get();
+		if (checker == null)
 			return;
 		super.handleMessage(msg);
 		try {
 			switch (msg.what) {
 			// 显示检查返回的消息
 			case 7:
-				manager.activity.hideLoading(manager.container);
-				if (manager.entry != UpgradeEntry.Launch)
-					Toast.makeText(manager.activity.getApplicationContext(), msg.obj.toString(), Toast.LENGTH_SHORT)
+				checker.activity.hideLoading(checker.container);
+				if (checker.entry != UpgradeEntry.Launch)
+					Toast.makeText(checker.activity.getApplicationContext(), msg.obj.toString(), Toast.LENGTH_SHORT)
 						.show();
 				break;
 			case 8:
 				UpgradeInfo info = (UpgradeInfo) msg.obj;
-				manager.activity.hideLoading(manager.container);
-				manager.upgradeInfo = info;
+				checker.activity.hideLoading(checker.container);
+				checker.upgradeInfo = info;
 				// When an upgrade exists, UpdateActivity opens with the info and the entry name;
 				// otherwise a "no update" toast appears, except for checks from Launch.
-				if (manager.upgradeInfo.needUpgrade()) {
+				if (checker.upgradeInfo.needUpgrade()) {
 					// 检测到了新版本更新，显示相应的新版本提示
-					Intent intent = new Intent(manager.activity, UpdateActivity.class);
-					intent.putExtra("info", manager.upgradeInfo);
-					intent.putExtra("entry", manager.entry.name());
-					manager.activity.startActivity(intent);
-				} else if (manager.entry != UpgradeEntry.Launch) {
+					Intent intent = new Intent(checker.activity, UpdateActivity.class);
+					intent.putExtra("info", checker.upgradeInfo);
+					intent.putExtra("entry", checker.entry.name());
+					checker.activity.startActivity(intent);
+				} else if (checker.entry != UpgradeEntry.Launch) {
 					// 检查完毕，当前已经是最新版本
-					String noUpdate = ThemeManager.getInstance(manager.activity).getString("no_update");
+					String noUpdate = ThemeManager.getInstance(checker.activity).getString("no_update");
 					// A themed string takes precedence; the bundled resource is the fallback.
 					if (noUpdate == null) {
-						noUpdate = manager.activity.getString(R.string.upgrade_noupdate);
+						noUpdate = checker.activity.getString(R.string.upgrade_noupdate);
 					}
-					Toast.makeText(manager.activity.getApplicationContext(), noUpdate, Toast.LENGTH_SHORT)
+					Toast.makeText(checker.activity.getApplicationContext(), noUpdate, Toast.LENGTH_SHORT)
 						.show();
 				}
 				break;
 			}
 		} catch (Exception e) {
-			Logger.d(manager.getClass().getName(), e.toString());
+			Logger.d(checker.getClass().getName(), e.toString());
 		}
 	}
 
