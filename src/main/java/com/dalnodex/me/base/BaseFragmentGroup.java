@@ -82,11 +82,11 @@ public class BaseFragmentGroup extends BaseFragment {
 		setCurrentItem(number - 1);
 	}
 
-	final void updateTabs(int position) {
+	final void updateCurrentIndex(int position) {
 		currentIndex = position;
 	}
 
-	final void resetDrawerMenu() {
+	final void clearForceSwitch() {
 		forceSwitch = false;
 	}
 

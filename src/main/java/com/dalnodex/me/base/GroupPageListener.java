@@ -72,7 +72,7 @@ final class GroupPageListener implements ViewPager.OnPageChangeListener {
 		currentPage = position;
 
 		// 设置选中项
-		group.updateTabs(position);
+		group.updateCurrentIndex(position);
 		
 		// 调用选中
 		if (group.pageSelectListener != null) {
@@ -100,7 +100,7 @@ final class GroupPageListener implements ViewPager.OnPageChangeListener {
 			// 更改滑动状态
 			pendingSwitch = false;
 			
-			group.resetDrawerMenu();
+			group.clearForceSwitch();
 			
 			group.onPageSettled(currentPage);
 		}
