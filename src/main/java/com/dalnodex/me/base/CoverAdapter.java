@@ -92,26 +92,26 @@ public abstract class CoverAdapter extends BaseAdapter {
 
 
     /**
-     * Empty tags, "no_cover" and "null" all show the themed default, and the view tag is cleared
+     * Empty urls, "no_cover" and "null" all show the themed default, and the view tag is cleared
      * so a late callback cannot match it.
      */
-    public final void loadCover(MyImageView coverView, String tag, String defaultImage, String imageName) {
+    public final void loadCover(MyImageView coverView, String url, String defaultImage, String suffix) {
         try {
             if (coverView == null) {
                 return;
             }
-            if (TextUtils.isEmpty(tag)
-                    || tag.equals("no_cover")
-                    || tag.equals("null")) {
+            if (TextUtils.isEmpty(url)
+                    || url.equals("no_cover")
+                    || url.equals("null")) {
                 coverView.setThemeImage(R.drawable.default_album, defaultImage);
                 coverView.setTag(null);
                 return;
             }
             // The tag must equal the key the loader later passes to the callback; findViewWithTag
             // relies on that match.
-            coverView.setTag(tag + imageName);
+            coverView.setTag(url + suffix);
             ImageLoader imageLoader = ImageLoader.getInstance(context);
-            Drawable cover = imageLoader.load(tag, imageName, foregroundCallback, owner);
+            Drawable cover = imageLoader.load(url, suffix, foregroundCallback, owner);
             if (cover != null) {
                 coverView.setImageDrawable(cover);
             } else {
@@ -126,21 +126,21 @@ public abstract class CoverAdapter extends BaseAdapter {
     /**
      * Same as loadCover, but sets the background instead of the image content.
      */
-    public final void loadBackgroundCover(MyImageView coverView, String tag, String defaultImage, String imageName) {
+    public final void loadBackgroundCover(MyImageView coverView, String url, String defaultImage, String suffix) {
         try {
             if (coverView == null) {
                 return;
             }
-            if (TextUtils.isEmpty(tag)
-                    || tag.equals("no_cover")
-                    || tag.equals("null")) {
+            if (TextUtils.isEmpty(url)
+                    || url.equals("no_cover")
+                    || url.equals("null")) {
                 coverView.setThemeBackground(R.drawable.default_album_bg, defaultImage);
                 coverView.setTag(null);
                 return;
             }
-            coverView.setTag(tag + imageName);
+            coverView.setTag(url + suffix);
             ImageLoader imageLoader = ImageLoader.getInstance(context);
-            Drawable cover = imageLoader.load(tag, imageName, backgroundCallback, owner);
+            Drawable cover = imageLoader.load(url, suffix, backgroundCallback, owner);
             if (cover != null) {
                 coverView.setBackgroundDrawable(cover);
             } else {
