@@ -128,19 +128,19 @@ public class PlayerService extends Service implements FFmpegMediaPlayer.OnPrepar
         // Must run while the playlist is still set; initPlayer below clears it.
         errorIntent.putExtra("play_url", getCurrentUrl());
         sendBroadcast(errorIntent);
-        String errorCode = "";
+        String reason = "";
         try {
             String url = playlist.get(index);
             if (url.startsWith("http") && !NetworkUtil.isNetworkAvailable(this)) {
-                errorCode = getString(R.string.no_net);
+                reason = getString(R.string.no_net);
             } else if(url.startsWith("file")) {
-                errorCode = "请删除本地文件，重新下载";
+                reason = "请删除本地文件，重新下载";
             }
         } catch (Exception ex) {
             Logger.d(logTag, ex.toString());
         }
         initPlayer();
-        Toast.makeText(this, "播放失败 " + errorCode, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, "播放失败 " + reason, Toast.LENGTH_SHORT).show();
     }
     
     /**
@@ -296,9 +296,9 @@ public class PlayerService extends Service implements FFmpegMediaPlayer.OnPrepar
     }
 
     @Override
-    public int onStartCommand(Intent intent, int flags, int startid) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent == null) {
-            return super.onStartCommand(intent, flags, startid);
+            return super.onStartCommand(intent, flags, startId);
         }
         long seekTo;
 
@@ -392,7 +392,7 @@ public class PlayerService extends Service implements FFmpegMediaPlayer.OnPrepar
             sendBroadcast(pauseIntent);
         }
 
-        return super.onStartCommand(intent, flags, startid);
+        return super.onStartCommand(intent, flags, startId);
     }
 
     @Override
