@@ -201,13 +201,11 @@ public class PlayerService extends Service implements FFmpegMediaPlayer.OnPrepar
         // or reports the failure.
         if (hasError.get()) {
             if (playlist == null) {
-                String error = errorMessage;
                 notifyPlayError();
             } else {
                 if (++index >= playlist.size()) {
                     // Stepping back keeps the index valid for the error broadcast.
                     --index;
-                    String error = errorMessage;
                     notifyPlayError();
                 } else {
                     // The next URL is prepared after a one-second delay through message 1.
@@ -332,7 +330,6 @@ public class PlayerService extends Service implements FFmpegMediaPlayer.OnPrepar
                         break;
                     } while (true);
                 } catch (Exception e) {
-                    e.toString();
                     notifyPlayError();
                 }
                 break;
@@ -367,7 +364,7 @@ public class PlayerService extends Service implements FFmpegMediaPlayer.OnPrepar
             case 4:
                 // A missing duration defaults to Long.MAX_VALUE, which means stop at the end of
                 // the current item.
-                long duration = intent.getLongExtra("duration", 9223372036854775807L);
+                long duration = intent.getLongExtra("duration", Long.MAX_VALUE);
                 timerDuration = 0;
                 timerStart = 0;
                 stopAtEnd = false;
