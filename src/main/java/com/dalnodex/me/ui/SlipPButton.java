@@ -121,15 +121,12 @@ public class SlipPButton extends View implements View.OnTouchListener {
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 
-		float first;
 		// The track shown depends on which half of the bitmap the last touch was in, not on
 		// checked.
 		if (touchX < openBitmap.getWidth() / 2) {
-			first = touchX - switchBitmap.getWidth() / 2;
 			canvas.drawBitmap(closeBitmap, (getWidth() - closeBitmap.getWidth()) / 2,
 					(getHeight() - closeBitmap.getHeight()) / 2, paint);
 		} else {
-			first = openBitmap.getWidth() - switchBitmap.getWidth() / 2;
 			canvas.drawBitmap(openBitmap, (getWidth() - openBitmap.getWidth()) / 2,
 					(getHeight() - openBitmap.getHeight()) / 2, paint);
 		}
