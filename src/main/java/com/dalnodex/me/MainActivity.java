@@ -328,7 +328,7 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
 		if (show) {
 			// A TYPE_SYSTEM_ALERT window is added through the application context, so it outlives
 			// this activity until it is removed.
-			if (playerSettings.isShowFloat() && playerSettings.isShowFloat()) {
+			if (playerSettings.isShowFloat()) {
 				floatingView = new FloatingButton(getApplicationContext());
 				floatingView.setOnClickListener(new MainClickListener(this));
 				if (coverView != null && coverView.getBackground() != null) {

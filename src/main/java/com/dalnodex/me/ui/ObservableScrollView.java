@@ -67,10 +67,6 @@ public class ObservableScrollView extends ScrollView {
    @Override
    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
       super.onScrollChanged(l, t, oldl, oldt);
-      if(this.scrollListener != null) {
-         PopupListener listener = this.scrollListener;
-      }
-
       // Does nothing until bindViews has supplied both views.
       if(this.enabled && this.topView != null && this.hiddenView != null) {
          int[] ownLocation = new int[2];
