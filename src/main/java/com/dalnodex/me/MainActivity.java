@@ -67,9 +67,9 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
 	private int[][] tabIcons = new int[4][2];
 	private String[][] tabIconNames = new String[4][2];
 	private Fragment currentFragment;
-	AppSettings playerSettings;
+	AppSettings settings;
 	private Handler uiHandler;
-	private MainReceiver playbackReceiver;
+	private MainReceiver mainReceiver;
 	ViewGroup containerView;
 	/** The launch-time upgrade check, kept here while it runs: its handler holds it only weakly. */
 	UpgradeChecker upgradeChecker;
@@ -81,8 +81,8 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		// 默认返回值为 -1
 		map.put("index", -1);
-		AlbumInfo info = playerSettings.getLastSpecial();
-		List<AudioInfo> chapters = playerSettings
+		AlbumInfo info = settings.getLastSpecial();
+		List<AudioInfo> chapters = settings
 				.getLastSpecial().chapters;
 		for (int i = 0; i < chapters.size(); i++) {
 			AudioInfo chapter = chapters.get(i);
@@ -99,7 +99,7 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
 					info.chapterIndex = i+1;
 
 					SearchHistoryStore.getInstance(this).saveAlbum(info);
-					playerSettings.saveLastPlay(chapter.tags, chapter.audioId);
+					settings.saveLastPlay(chapter.tags, chapter.audioId);
 					playPlaylist();
 					map.put("index", info.chapterIndex);
 					map.put("audio", chapter);
@@ -159,7 +159,7 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
 	static void handlePlayComplete(MainActivity activity, Intent intent) {
 		boolean isStop = intent.getBooleanExtra("is_stop", false);
 		Intent autoNextIntent = new Intent("broadcast_auto_next");
-		List<String> playList = activity.playerSettings.getLastPlay();
+		List<String> playList = activity.settings.getLastPlay();
 		String audioId = playList.get(0);
 		autoNextIntent.putExtra("play_url", playList.get(1));
 		if (isStop) {
@@ -174,7 +174,7 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
 			} else {
 				autoNextIntent.putExtra("play", true);
 				autoNextIntent.putExtra("index", index);
-				autoNextIntent.putExtra("id", activity.playerSettings.getLastPlayId());
+				autoNextIntent.putExtra("id", activity.settings.getLastPlayId());
 				autoNextIntent.putExtra("audio", (AudioInfo) map.get("audio"));
 			}
 		}
@@ -244,7 +244,7 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
 	static void handleNetworkChanged(MainActivity activity, boolean isWifi) {
 		// With the wifi-only setting on and no wifi, downloads are stopped before checkDownloads
 		// runs.
-		if (activity.playerSettings.isOnlyWifi() && !isWifi) {
+		if (activity.settings.isOnlyWifi() && !isWifi) {
 			Toast.makeText(activity.getApplicationContext(),
 					R.string.download_need_wifi, Toast.LENGTH_SHORT).show();
 			ThemeManager.getInstance(activity).stopDownloads();
@@ -286,7 +286,7 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
 	}
 
 	static void pausePlayback(MainActivity activity) {
-		ArrayList<String> urlList = activity.playerSettings.getLastPlay();
+		ArrayList<String> urlList = activity.settings.getLastPlay();
 		// Returns early unless a last-play list exists and something is playing.
 		if (urlList == null || urlList.isEmpty() || !isPlaying()) {
 			return;
@@ -328,7 +328,7 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
 		if (show) {
 			// A TYPE_SYSTEM_ALERT window is added through the application context, so it outlives
 			// this activity until it is removed.
-			if (playerSettings.isShowFloat()) {
+			if (settings.isShowFloat()) {
 				floatingView = new FloatingButton(getApplicationContext());
 				floatingView.setOnClickListener(new MainClickListener(this));
 				if (coverView != null && coverView.getBackground() != null) {
@@ -433,9 +433,9 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
 		setContentView(R.layout.activity_main);
 
 		Logger.d("MainActivity on create");
-		playerSettings = new AppSettings(this);
+		settings = new AppSettings(this);
 		uiHandler = new MainHandler(this);
-		if (playerSettings.isPushMsg()) {
+		if (settings.isPushMsg()) {
 			PushManager.startWork(getApplicationContext(),
 					0,
 					PushUtils.getMetaDataValue(this, "api_key"));
@@ -503,7 +503,7 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
 
 		selectTab(0);
 		// 如果之前有保存播放的特刊名字,则设置播放的背景
-		String coverUrl = playerSettings.getLastSpecialCover();
+		String coverUrl = settings.getLastSpecialCover();
 		if (!coverUrl.equals("")) {
 			coverView.setThemeImage(R.drawable.play_bg_book, "play_bg_book");
 			loadBackground(coverView, coverUrl, "f",
@@ -514,12 +514,12 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
 			}
 		}
 		
-		playbackReceiver = new MainReceiver(this);
-		playbackReceiver.register(this);
+		mainReceiver = new MainReceiver(this);
+		mainReceiver.register(this);
 		
 		// A push message that opens takes priority over auto-play.
 		if (!handlePushIntent(getIntent())) {
-			if (playerSettings.isAutoPlay()) {
+			if (settings.isAutoPlay()) {
 				playPlaylist();
 			} else {
 				playIconView.setThemeImage(R.drawable.play_2, "play_2");
@@ -539,10 +539,10 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
 			floatingView.removeAllViews();
 			floatingView = null;
 		}
-		if (playbackReceiver != null) {
+		if (mainReceiver != null) {
 			try {
-				unregisterReceiver(playbackReceiver);
-				playbackReceiver = null;
+				unregisterReceiver(mainReceiver);
+				mainReceiver = null;
 			} catch (Exception e) {
 				Logger.d(logTag, e.toString());
 			}
@@ -628,7 +628,7 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
 	}
 
 	private void playPlaylist() {
-		ArrayList<String> urlList = playerSettings.getLastPlay();
+		ArrayList<String> urlList = settings.getLastPlay();
 		if (urlList == null || urlList.isEmpty()) {
 			Toast.makeText(getApplicationContext(), "没播放过任何文件",
 					Toast.LENGTH_SHORT).show();
