@@ -126,7 +126,7 @@ public class MyLoginActivity extends MyBaseActivity implements View.OnClickListe
 		// 微信登录
 		case R.id.login_wx_button:
 			if (this.ddLogin == null) {
-				this.ddLogin = new WxLoginHelper(this, new RsaKeyManager(this).getPublicKey(), AppSettings.loginAppKey, ProductType.DDHEARME);
+				this.ddLogin = new WxLoginHelper(this, new RsaKeyManager(this).getPublicKey(), AppSettings.thirdLoginUrl, ProductType.DDHEARME);
 			}
 			this.ddLogin.setListener(this);
 			this.ddLogin.startWxLogin();
@@ -134,7 +134,7 @@ public class MyLoginActivity extends MyBaseActivity implements View.OnClickListe
 		// 微博登录
 		case R.id.login_wb_button:
 			if (this.loginHelper == null) {
-				this.loginHelper = new WeiboLoginHelper(this, new RsaKeyManager(this).getPublicKey(), AppSettings.loginAppKey, ProductType.DDHEARME);
+				this.loginHelper = new WeiboLoginHelper(this, new RsaKeyManager(this).getPublicKey(), AppSettings.thirdLoginUrl, ProductType.DDHEARME);
 			}
 			this.loginHelper.setLoginListener(this);
 			this.loginHelper.authorize();

@@ -43,7 +43,7 @@ public final class AppSettings {
 	/**
 	 * Base URL of the third-party login (the account server, as apiUrlAlt); set it with apiUrlAlt.
 	 */
-	public static String loginAppKey = apiUrlAlt;
+	public static String thirdLoginUrl = apiUrlAlt;
 
 	/**
 	 * Sets every page URL for currentEnv as a side effect and returns the server base. Only the
