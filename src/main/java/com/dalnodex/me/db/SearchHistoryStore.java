@@ -231,7 +231,7 @@ public final class SearchHistoryStore {
 	/**
 	 * Chapter id → 0 while downloading, 1 when finished.
 	 */
-	public final HashMap<String, Integer> getDownloadCounts() {
+	public final HashMap<String, Integer> getDownloadStates() {
 		HashMap<String, Integer> states = new HashMap<String, Integer>();
 		Cursor c = db().query("audio", new String[] { "audio_id", "is_finish" }, null, null, null, null, null);
 		try {

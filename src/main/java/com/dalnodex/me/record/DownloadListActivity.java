@@ -378,7 +378,7 @@ public class DownloadListActivity extends MyBaseActivity implements OnClickListe
      */
     private void markDownloadStates(List<AudioInfo> items, int startPosition) {
         if (downloadStates == null) {
-            downloadStates = ThemeManager.getInstance(this).getDownloadCounts();
+            downloadStates = ThemeManager.getInstance(this).getDownloadStates();
         }
 
         int size = items.size();

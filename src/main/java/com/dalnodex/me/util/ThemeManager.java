@@ -726,8 +726,8 @@ public final class ThemeManager {
 		}
 	}
 
-	public final HashMap<String, Integer> getDownloadCounts() {
-		return database.getDownloadCounts();
+	public final HashMap<String, Integer> getDownloadStates() {
+		return database.getDownloadStates();
 	}
 
 	public final String[] getStringArray(String name) {

@@ -215,7 +215,7 @@ public class DownloadsTest {
 		assertTrue(list.isFinishing());
 		assertEquals("开始下载", ShadowToast.getTextOfLatestToast());
 		await(() -> finished("m1001_1") && finished("m1001_2"));
-		assertEquals(2, SearchHistoryStore.getInstance(app).getDownloadCounts().size());
+		assertEquals(2, SearchHistoryStore.getInstance(app).getDownloadStates().size());
 	}
 
 	@Test
@@ -227,7 +227,7 @@ public class DownloadsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(app.getString(R.string.err_no_wifi), ShadowToast.getTextOfLatestToast());
 		assertEquals(DownloadState.DEFAULT, list.items.get(0).state);
-		assertTrue(SearchHistoryStore.getInstance(app).getDownloadCounts().isEmpty());
+		assertTrue(SearchHistoryStore.getInstance(app).getDownloadStates().isEmpty());
 	}
 
 	@Test
@@ -324,7 +324,7 @@ public class DownloadsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		confirm();
 		assertFalse(new File(AppSettings.getAudioFile("m1001_1")).exists());
-		assertFalse(SearchHistoryStore.getInstance(app).getDownloadCounts().containsKey("m1001_1"));
+		assertFalse(SearchHistoryStore.getInstance(app).getDownloadStates().containsKey("m1001_1"));
 		assertEquals(1, tracks.getAdapter().getCount());
 
 		host.findViewById(R.id.btn_clear_all).performClick();
