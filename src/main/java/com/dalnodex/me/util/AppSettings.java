@@ -92,16 +92,16 @@ public final class AppSettings {
 	/**
 	 * desc: 获取音频文件的路径
 	 */
-	public static String getAudioFile(String url) {
+	public static String getAudioFile(String audioId) {
 		StringBuilder builder = new StringBuilder();
 		builder.append(Environment.getExternalStorageDirectory().getAbsolutePath());
 		builder.append("/hearme/audio/");
-		String file = builder.toString();
-		File f = new File(file);
+		String dir = builder.toString();
+		File f = new File(dir);
 		if (!f.exists() || !f.isDirectory()) {
 			f.mkdirs();
 		}
-		return builder.append(url).append(".mp3").toString();
+		return builder.append(audioId).append(".mp3").toString();
 	}
 
 	/**
@@ -111,12 +111,12 @@ public final class AppSettings {
 		StringBuilder builder = new StringBuilder();
 		builder.append(Environment.getExternalStorageDirectory().getAbsolutePath());
 		builder.append("/hearme/pic/");
-		String file = builder.toString();
-		File f = new File(file);
+		String dir = builder.toString();
+		File f = new File(dir);
 		if (!f.exists() || !f.isDirectory()) {
 			f.mkdirs();
 		}
-		return file;
+		return dir;
 	}
 
 	/**
@@ -126,12 +126,12 @@ public final class AppSettings {
 		StringBuilder builder = new StringBuilder();
 		builder.append(Environment.getExternalStorageDirectory().getAbsolutePath());
 		builder.append("/hearme/apk/");
-		String file = builder.toString();
-		File f = new File(file);
+		String dir = builder.toString();
+		File f = new File(dir);
 		if (!f.exists() || !f.isDirectory()) {
 			f.mkdirs();
 		}
-		return file;
+		return dir;
 	}
 
 	/**

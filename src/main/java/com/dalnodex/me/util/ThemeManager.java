@@ -197,9 +197,9 @@ public final class ThemeManager {
 	 * Exceptions are logged and swallowed, so a failed delete never stops the caller's database
 	 * cleanup.
 	 */
-	private void deleteFile(String fileName) {
+	private void deleteFile(String audioId) {
 		try {
-			File file = new File(AppSettings.getAudioFile(fileName));
+			File file = new File(AppSettings.getAudioFile(audioId));
 			if (file.exists()) {
 				if (file.isFile()) {
 					file.delete();
