@@ -38,7 +38,7 @@ public final class ImageLoader {
 	/**
 	 * 网络请求队列
 	 */
-	RequestManager requestQueue = null;
+	RequestManager requestManager = null;
 	/**
 	 * 请求执行线程池
 	 */
@@ -66,7 +66,7 @@ public final class ImageLoader {
 	 */
 	private ImageLoader(Context context) {
 		this.appContext = context.getApplicationContext();
-		this.requestQueue = BaseApplication.getInstance().getNetworkManager();
+		this.requestManager = BaseApplication.getInstance().getNetworkManager();
 		// Three worker threads run cache lookups. The scheduling side of this pool is never used.
 		this.executor = Executors.newScheduledThreadPool(3);
 		this.memoryCache = new SoftMemoryCache();
@@ -124,7 +124,7 @@ public final class ImageLoader {
 		SimpleRequest request = new SimpleRequest(callback);
 		request.setMethod(HttpMethod.GET);
 		request.setUrl(url);
-		requestQueue.add(request, tag);
+		requestManager.add(request, tag);
 	}
 
 	/**
@@ -161,16 +161,16 @@ public final class ImageLoader {
 	 * This assumes the keys returned by cancel match the url + suffix keys used here.
 	 */
 	public final void cancelByTag(Object tag) {
-		if (requestQueue != null) {
-			for (String key : requestQueue.cancel(tag)) {
+		if (requestManager != null) {
+			for (String key : requestManager.cancel(tag)) {
 				pendingCallbacks.remove(key);
 			}
 		}
 	}
 
 	public final void clearAll() {
-		if (requestQueue != null) {
-			requestQueue.cancelAll();
+		if (requestManager != null) {
+			requestManager.cancelAll();
 		}
 		if (pendingCallbacks != null) {
 			pendingCallbacks.clear();
