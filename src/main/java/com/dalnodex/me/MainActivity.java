@@ -64,12 +64,12 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
 	 * Each tab has two icon entries: index 0 is the normal icon, index 1 is the selected icon.
 	 * tabIconNames holds the matching theme names.
 	 */
-	private int[][] tabNormalIcons = new int[4][2];
+	private int[][] tabIcons = new int[4][2];
 	private String[][] tabIconNames = new String[4][2];
 	private Fragment currentFragment;
-	AppSettings playerSettings;
+	AppSettings settings;
 	private Handler uiHandler;
-	private MainReceiver playbackReceiver;
+	private MainReceiver mainReceiver;
 	ViewGroup containerView;
 	/** The launch-time upgrade check, kept here while it runs: its handler holds it only weakly. */
 	UpgradeChecker upgradeChecker;
@@ -77,35 +77,32 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
 	/**
 	 * 查找下一首可播放的资源
 	 */
-	@SuppressWarnings("unchecked")
 	private HashMap<String, Object> findNextAudio(String audioId) {
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		// 默认返回值为 -1
 		map.put("index", -1);
-		AlbumInfo info = playerSettings.getLastSpecial();
-		List<AudioInfo> albums = (List<AudioInfo>) playerSettings
+		AlbumInfo info = settings.getLastSpecial();
+		List<AudioInfo> chapters = settings
 				.getLastSpecial().chapters;
-		for (int i = 0; i < albums.size(); i++) {
-			AudioInfo album = albums.get(i);
-			if (!album.audioId.equalsIgnoreCase(audioId)) {
+		for (int i = 0; i < chapters.size(); i++) {
+			AudioInfo chapter = chapters.get(i);
+			if (!chapter.audioId.equalsIgnoreCase(audioId)) {
 				continue;
 			} else {
-				if (i < albums.size() - 1) {
-					album = albums.get(i + 1);
+				if (i < chapters.size() - 1) {
+					chapter = chapters.get(i + 1);
 					// The album's chapterId, subtitle and tags fields hold the current track's id,
 					// title and urls before the album is saved.
-					info.chapterId = album.audioId;
-					info.subtitle = album.audioUrl;
-					info.tags = album.tags;
+					info.chapterId = chapter.audioId;
+					info.subtitle = chapter.audioTitle;
+					info.tags = chapter.tags;
 					info.chapterIndex = i+1;
 
-					SearchHistoryStore store = SearchHistoryStore
-							.getInstance(this);
-					store.saveAlbum(info);
-					playerSettings.saveLastPlay(album.tags, album.audioId);
+					SearchHistoryStore.getInstance(this).saveAlbum(info);
+					settings.saveLastPlay(chapter.tags, chapter.audioId);
 					playPlaylist();
 					map.put("index", info.chapterIndex);
-					map.put("audio", album);
+					map.put("audio", chapter);
 				}
 				break;
 			}
@@ -142,7 +139,7 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
 			// 更改菜单按钮的状态
 			if (currentTab >= 0) {
 				tabButtons[currentTab].setThemeIcon(
-						tabNormalIcons[currentTab][0],
+						tabIcons[currentTab][0],
 						tabIconNames[currentTab][0]);
 				tabButtons[currentTab].setThemeTextColor(R.color.text_normal,
 						"main_tv_normal");
@@ -151,7 +148,7 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
 			tabButtons[selectIndex]
 					.setThemeTextColor(R.color.text_selected, "main_tv_select");
 			tabButtons[selectIndex].setThemeIcon(
-					tabNormalIcons[selectIndex][1], tabIconNames[selectIndex][1]);
+					tabIcons[selectIndex][1], tabIconNames[selectIndex][1]);
 		}
 		currentTab = selectIndex;
 	}
@@ -162,7 +159,7 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
 	static void handlePlayComplete(MainActivity activity, Intent intent) {
 		boolean isStop = intent.getBooleanExtra("is_stop", false);
 		Intent autoNextIntent = new Intent("broadcast_auto_next");
-		List<String> playList = activity.playerSettings.getLastPlay();
+		List<String> playList = activity.settings.getLastPlay();
 		String audioId = playList.get(0);
 		autoNextIntent.putExtra("play_url", playList.get(1));
 		if (isStop) {
@@ -177,7 +174,7 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
 			} else {
 				autoNextIntent.putExtra("play", true);
 				autoNextIntent.putExtra("index", index);
-				autoNextIntent.putExtra("id", activity.playerSettings.getLastPlayId());
+				autoNextIntent.putExtra("id", activity.settings.getLastPlayId());
 				autoNextIntent.putExtra("audio", (AudioInfo) map.get("audio"));
 			}
 		}
@@ -188,8 +185,8 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
 	 * 下载完成后, 从下载中列表移到已下载列表
 	 */
 	static void handleDownloadFinished(MainActivity activity, String audioId,
-			String audioName, String albumId) {
-		Toast.makeText(activity.getApplicationContext(), audioName + "下载完了",
+			String audioTitle, String albumId) {
+		Toast.makeText(activity.getApplicationContext(), audioTitle + "下载完了",
 				Toast.LENGTH_SHORT).show();
 		List<DownloadTask> downloadingList = ThemeManager.getInstance(activity)
 				.getDownloadingList();
@@ -247,7 +244,7 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
 	static void handleNetworkChanged(MainActivity activity, boolean isWifi) {
 		// With the wifi-only setting on and no wifi, downloads are stopped before checkDownloads
 		// runs.
-		if (activity.playerSettings.isOnlyWifi() && !isWifi) {
+		if (activity.settings.isOnlyWifi() && !isWifi) {
 			Toast.makeText(activity.getApplicationContext(),
 					R.string.download_need_wifi, Toast.LENGTH_SHORT).show();
 			ThemeManager.getInstance(activity).stopDownloads();
@@ -255,11 +252,11 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
 		ThemeManager.getInstance(activity).checkDownloads();
 	}
 
-	static void loadPlayBackground(MainActivity activity, String specialName) {
+	static void loadPlayBackground(MainActivity activity, String url) {
 		try {
 			activity.coverView.setThemeImage(R.drawable.play_bg_book, "play_bg_book");
-			activity.loadBackground(activity.coverView, specialName, "f",
-					"default_play_bg", activity.imageLoader);
+			activity.loadBackground(activity.coverView, url, "f",
+					"default_play_bg", activity.coverCallback);
 			if (activity.floatingView != null) {
 				activity.floatingView.getImageView().setBackgroundDrawable(
 						activity.coverView.getBackground());
@@ -279,7 +276,7 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
 
 	static void showFloatingView(MainActivity activity) {
 		// The floating button appears only while the app is in the background.
-		if (((MyApplication) activity.getApplication()).setForeground(true)) {
+		if (((MyApplication) activity.getApplication()).setInBackground(true)) {
 			activity.toggleFloatingView(true);
 		}
 	}
@@ -289,7 +286,7 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
 	}
 
 	static void pausePlayback(MainActivity activity) {
-		ArrayList<String> urlList = activity.playerSettings.getLastPlay();
+		ArrayList<String> urlList = activity.settings.getLastPlay();
 		// Returns early unless a last-play list exists and something is playing.
 		if (urlList == null || urlList.isEmpty() || !isPlaying()) {
 			return;
@@ -331,7 +328,7 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
 		if (show) {
 			// A TYPE_SYSTEM_ALERT window is added through the application context, so it outlives
 			// this activity until it is removed.
-			if (playerSettings.isShowFloat() && playerSettings.isShowFloat()) {
+			if (settings.isShowFloat()) {
 				floatingView = new FloatingButton(getApplicationContext());
 				floatingView.setOnClickListener(new MainClickListener(this));
 				if (coverView != null && coverView.getBackground() != null) {
@@ -407,11 +404,11 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
 			item.msgId = intent.getStringExtra("msgId");
 			item.status = 0;
 			if (item.type == 1) {
-				String column = intent.getStringExtra("saleId");
-				if (TextUtils.isEmpty(column)) {
+				String saleId = intent.getStringExtra("saleId");
+				if (TextUtils.isEmpty(saleId)) {
 					return false;
 				}
-				item.url = column;
+				item.url = saleId;
 			} else if (item.type == 2) {
 				String column = intent.getStringExtra("column");
 				String title = intent.getStringExtra("title");
@@ -436,9 +433,9 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
 		setContentView(R.layout.activity_main);
 
 		Logger.d("MainActivity on create");
-		playerSettings = new AppSettings(this);
+		settings = new AppSettings(this);
 		uiHandler = new MainHandler(this);
-		if (playerSettings.isPushMsg()) {
+		if (settings.isPushMsg()) {
 			PushManager.startWork(getApplicationContext(),
 					0,
 					PushUtils.getMetaDataValue(this, "api_key"));
@@ -461,17 +458,17 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
 			tabButtons[i].setOnClickListener(this);
 		}
 
-		tabNormalIcons[0][0] = R.drawable.book_store_normal;
-		tabNormalIcons[0][1] = R.drawable.book_store_pressed;
+		tabIcons[0][0] = R.drawable.book_store_normal;
+		tabIcons[0][1] = R.drawable.book_store_pressed;
 
-		tabNormalIcons[1][0] = R.drawable.record_normal;
-		tabNormalIcons[1][1] = R.drawable.record_pressed;
+		tabIcons[1][0] = R.drawable.record_normal;
+		tabIcons[1][1] = R.drawable.record_pressed;
 
-		tabNormalIcons[2][0] = R.drawable.download_normal;
-		tabNormalIcons[2][1] = R.drawable.download_pressed;
+		tabIcons[2][0] = R.drawable.download_normal;
+		tabIcons[2][1] = R.drawable.download_pressed;
 
-		tabNormalIcons[3][0] = R.drawable.mine_normal;
-		tabNormalIcons[3][1] = R.drawable.mine_pressed;
+		tabIcons[3][0] = R.drawable.mine_normal;
+		tabIcons[3][1] = R.drawable.mine_pressed;
 
 		tabIconNames[0][0] = "book_store_normal";
 		tabIconNames[0][1] = "book_store_pressed";
@@ -497,7 +494,7 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
 			playIconView.setThemeImage(R.drawable.play_2, "play_2");
 			
 			for (int i = 0; i < tabButtons.length; i++) {
-				tabButtons[i].setThemeIcon(tabNormalIcons[i][0],
+				tabButtons[i].setThemeIcon(tabIcons[i][0],
 						tabIconNames[i][0]);
 				tabButtons[i].setThemeTextColor(R.color.text_normal,
 						"main_tv_normal");
@@ -506,23 +503,23 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
 
 		selectTab(0);
 		// 如果之前有保存播放的特刊名字,则设置播放的背景
-		String backgroundTitle = playerSettings.getLastSpecialName();
-		if (!backgroundTitle.equals("")) {
+		String coverUrl = settings.getLastSpecialCover();
+		if (!coverUrl.equals("")) {
 			coverView.setThemeImage(R.drawable.play_bg_book, "play_bg_book");
-			loadBackground(coverView, backgroundTitle, "f",
-					"default_play_bg", imageLoader);
+			loadBackground(coverView, coverUrl, "f",
+					"default_play_bg", coverCallback);
 			
 			if (floatingView != null) {
 				floatingView.getImageView().setBackgroundDrawable(coverView.getBackground());
 			}
 		}
 		
-		playbackReceiver = new MainReceiver(this);
-		playbackReceiver.register(this);
+		mainReceiver = new MainReceiver(this);
+		mainReceiver.register(this);
 		
 		// A push message that opens takes priority over auto-play.
 		if (!handlePushIntent(getIntent())) {
-			if (playerSettings.isAutoPlay()) {
+			if (settings.isAutoPlay()) {
 				playPlaylist();
 			} else {
 				playIconView.setThemeImage(R.drawable.play_2, "play_2");
@@ -542,10 +539,10 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
 			floatingView.removeAllViews();
 			floatingView = null;
 		}
-		if (playbackReceiver != null) {
+		if (mainReceiver != null) {
 			try {
-				unregisterReceiver(playbackReceiver);
-				playbackReceiver = null;
+				unregisterReceiver(mainReceiver);
+				mainReceiver = null;
 			} catch (Exception e) {
 				Logger.d(logTag, e.toString());
 			}
@@ -631,7 +628,7 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
 	}
 
 	private void playPlaylist() {
-		ArrayList<String> urlList = playerSettings.getLastPlay();
+		ArrayList<String> urlList = settings.getLastPlay();
 		if (urlList == null || urlList.isEmpty()) {
 			Toast.makeText(getApplicationContext(), "没播放过任何文件",
 					Toast.LENGTH_SHORT).show();
@@ -709,5 +706,5 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
 		firstResume = false;
 	}
 	
-	ImageCallback imageLoader = new BackgroundImageCallback(this);
+	ImageCallback coverCallback = new BackgroundImageCallback(this);
 }

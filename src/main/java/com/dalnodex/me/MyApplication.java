@@ -22,11 +22,11 @@ import org.xmlpull.v1.XmlPullParser;
 
 public class MyApplication extends BaseApplication
 {
-  private AlbumInfo homeCallback;
-  private AlbumItem playerCallback;
+  private AlbumInfo playAlbum;
+  private AlbumItem detailAlbum;
   private WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
-  private boolean inForeground = false;
-  public int activityCount = 0;
+  private boolean inBackground = false;
+  public int bindRetryCount = 0;
 
   @Override
   public final void init()
@@ -40,10 +40,10 @@ public class MyApplication extends BaseApplication
       {
         try
         {
-          InputStream open = getResources().getAssets().open("DDShareSDK.xml");
-          XmlPullParser newPullParser = Xml.newPullParser();
-          newPullParser.setInput(open, "utf-8");
-          int eventType = newPullParser.getEventType();
+          InputStream input = getResources().getAssets().open("DDShareSDK.xml");
+          XmlPullParser parser = Xml.newPullParser();
+          parser.setInput(input, "utf-8");
+          int eventType = parser.getEventType();
           while (eventType != XmlPullParser.END_DOCUMENT)
           {
             switch (eventType)
@@ -52,40 +52,40 @@ public class MyApplication extends BaseApplication
               case XmlPullParser.END_TAG:
                 break;
               case XmlPullParser.START_TAG:
-                String tag = newPullParser.getName();
+                String tag = parser.getName();
                 if ("WechatFriend".equals(tag))
                 {
-                  String appId = newPullParser.getAttributeValue("", "AppId");
-                  String appSecret = newPullParser.getAttributeValue("", "AppSecret");
+                  String appId = parser.getAttributeValue("", "AppId");
+                  String appSecret = parser.getAttributeValue("", "AppSecret");
                   AppConfig.setWechatAppId(appId);
                   AppConfig.setWechatAppSecret(appSecret);
                 }
                 else if ("WechatMoments".equals(tag))
                 {
-                  String appId = newPullParser.getAttributeValue("", "AppId");
-                  String appSecret = newPullParser.getAttributeValue("", "AppSecret");
+                  String appId = parser.getAttributeValue("", "AppId");
+                  String appSecret = parser.getAttributeValue("", "AppSecret");
                   AppConfig.setWechatAppId(appId);
                   AppConfig.setWechatAppSecret(appSecret);
                 }
                 else if ("QQFriend".equals(tag))
                 {
-                  String appId = newPullParser.getAttributeValue("", "AppId");
-                  String appKey = newPullParser.getAttributeValue("", "AppKey");
+                  String appId = parser.getAttributeValue("", "AppId");
+                  String appKey = parser.getAttributeValue("", "AppKey");
                   AppConfig.setQqAppId(appId);
                   AppConfig.setQqAppKey(appKey);
                 }
                 else if ("QQZone".equals(tag))
                 {
-                  String appId = newPullParser.getAttributeValue("", "AppId");
-                  String appKey = newPullParser.getAttributeValue("", "AppKey");
+                  String appId = parser.getAttributeValue("", "AppId");
+                  String appKey = parser.getAttributeValue("", "AppKey");
                   AppConfig.setQqAppId(appId);
                   AppConfig.setQqAppKey(appKey);
                 }
                 else if ("SinaWeibo".equals(tag))
                 {
-                  String appKey = newPullParser.getAttributeValue("", "AppKey");
-                  String appSecret = newPullParser.getAttributeValue("", "AppSecret");
-                  String redirectUrl = newPullParser.getAttributeValue("", "RedirectUrl");
+                  String appKey = parser.getAttributeValue("", "AppKey");
+                  String appSecret = parser.getAttributeValue("", "AppSecret");
+                  String redirectUrl = parser.getAttributeValue("", "RedirectUrl");
                   AppConfig.setSinaAppKey(appKey);
                   AppConfig.setSinaAppSecret(appSecret);
                   AppConfig.setSinaRedirectUrl(redirectUrl);
@@ -93,7 +93,7 @@ public class MyApplication extends BaseApplication
                 break;
             }
 
-            eventType = newPullParser.next();
+            eventType = parser.next();
           }
 
           new WeChatShare(this);
@@ -115,14 +115,14 @@ public class MyApplication extends BaseApplication
     }
   }
 
-  public final void setHomeCallback(AlbumInfo homeCallback)
+  public final void setPlayAlbum(AlbumInfo playAlbum)
   {
-    this.homeCallback = homeCallback;
+    this.playAlbum = playAlbum;
   }
 
-  public final void setPlayerCallback(AlbumItem playerCallback)
+  public final void setDetailAlbum(AlbumItem detailAlbum)
   {
-    this.playerCallback = playerCallback;
+    this.detailAlbum = detailAlbum;
   }
 
 
@@ -136,20 +136,20 @@ public class MyApplication extends BaseApplication
   @Override
   public final void release(boolean needForce)
   {
-    activityCount = 0;
+    bindRetryCount = 0;
     super.release(needForce);
   }
 
-  public final boolean setForeground(boolean force)
+  public final boolean setInBackground(boolean background)
   {
-    if (inForeground == force)
+    if (inBackground == background)
     {
       return false;
     }
 
-    inForeground = force;
+    inBackground = background;
 
-    if (!inForeground)
+    if (!inBackground)
     {
       sendBroadcast(new Intent("broadcast_return_from_home"));
     }
@@ -162,14 +162,14 @@ public class MyApplication extends BaseApplication
     return this.layoutParams;
   }
 
-  public final AlbumInfo getHomeCallback()
+  public final AlbumInfo getPlayAlbum()
   {
-    return this.homeCallback;
+    return this.playAlbum;
   }
 
-  public final AlbumItem getPlayerCallback()
+  public final AlbumItem getDetailAlbum()
   {
-    return this.playerCallback;
+    return this.detailAlbum;
   }
 
   @Override

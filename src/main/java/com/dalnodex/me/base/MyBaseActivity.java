@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import com.dangdang.zframework.BaseActivity;
 import com.dangdang.zframework.LoadingStyle;
 import com.dangdang.zframework.log.Logger;
+import com.dalnodex.me.R;
 import com.dalnodex.me.MyApplication;
 import com.dalnodex.me.ui.LoadState;
 import com.dalnodex.me.ui.TipView;
@@ -33,7 +34,7 @@ public abstract class MyBaseActivity extends BaseActivity {
 	/**
 	 * 加载列表
 	 */
-	HashMap<String, View> loadingViews2 = new HashMap<String, View>();
+	HashMap<String, View> loadingViews = new HashMap<String, View>();
 	
 	/**
 	 * 加载列表
@@ -64,7 +65,7 @@ public abstract class MyBaseActivity extends BaseActivity {
 	public void finish() {
 		super.finish();
 		// Runs after super.finish so the exit animation replaces the default one.
-		overridePendingTransition(2130968581, 2130968584);
+		overridePendingTransition(R.anim.push_left_in, R.anim.push_right_out);
 	}
 	
 	@Override
@@ -74,7 +75,7 @@ public abstract class MyBaseActivity extends BaseActivity {
 		// itself up.
 		setLoadingStyle(LoadingStyle.ProgressBar);
 		super.onCreate(savedInstanceState);
-		overridePendingTransition(2130968583, 2130968582);
+		overridePendingTransition(R.anim.push_right_in, R.anim.push_left_out);
 	}
 	
 	@Override
@@ -86,7 +87,7 @@ public abstract class MyBaseActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		((MyApplication)getApplication()).setForeground(false);
+		((MyApplication)getApplication()).setInBackground(false);
 		trackResume();
 	}
 	
@@ -95,7 +96,7 @@ public abstract class MyBaseActivity extends BaseActivity {
 	 */
 	public final void setImage(ImageView iv, String url, String theme, String param) {
 		// 加载图片
-		applyImage(iv, url, 2130837534, theme, param, false, imageViewCallback);
+		applyImage(iv, url, R.drawable.default_cover, theme, param, false, imageViewCallback);
 	}
 	
 	/**
@@ -103,14 +104,14 @@ public abstract class MyBaseActivity extends BaseActivity {
 	 */
 	protected final void setRoundImage(ImageView iv, String url, String theme, String param) {
 		// 加载图片
-		applyImage(iv, url, 2130837564, theme, param, true, imageViewCallback);
+		applyImage(iv, url, R.drawable.head_default, theme, param, true, imageViewCallback);
 	}
 	
 	/**
 	 * 加载图片
 	 */
 	protected final boolean loadImage(ImageView iv, String url, String theme, String param, ImageCallback cb) {
-		return applyImage(iv, url, 2130837534, theme, param, false, cb);
+		return applyImage(iv, url, R.drawable.default_cover, theme, param, false, cb);
 	}
 	
 	/**
@@ -128,7 +129,7 @@ public abstract class MyBaseActivity extends BaseActivity {
 		boolean result = true;
 		try {
 			// 为空返回
-			if (iv == null || loadingViews2.containsKey(url)) {
+			if (iv == null || loadingViews.containsKey(url)) {
 				result = false;
 			} else if (TextUtils.isEmpty(url) || url.equals("no_cover") || url.equals("null")) {
 				if (defaultId == 0) {
@@ -144,14 +145,14 @@ public abstract class MyBaseActivity extends BaseActivity {
 				iv.setTag(null);
 				result = false;
 			} else {
-				Drawable dBackground = ImageLoader.getInstance(this).load(url, param, cb, logTag);
-				if (dBackground != null) {
+				Drawable loaded = ImageLoader.getInstance(this).load(url, param, cb, logTag);
+				if (loaded != null) {
 					if (round) {
 						// Assumes the loader returns a BitmapDrawable; any other type throws here,
 						// and the exception is caught and logged below.
-						iv.setImageBitmap(BitmapProcessor.toRoundBitmap(((BitmapDrawable)dBackground).getBitmap()));
+						iv.setImageBitmap(BitmapProcessor.toRoundBitmap(((BitmapDrawable)loaded).getBitmap()));
 					} else {
-						iv.setImageDrawable(dBackground);
+						iv.setImageDrawable(loaded);
 					}
 				} else {
 					result = false;
@@ -161,7 +162,7 @@ public abstract class MyBaseActivity extends BaseActivity {
 						// + "s1".
 						loadingBgViews.put(url+param, iv);
 					} else {
-						loadingViews2.put(url+param, iv);
+						loadingViews.put(url+param, iv);
 					}
 					
 					// A placeholder is shown while the image loads; a defaultId of 0 or less
@@ -190,28 +191,28 @@ public abstract class MyBaseActivity extends BaseActivity {
 		boolean result = true;
 		try {
 			// 为空返回
-			if (iv == null || loadingViews2.containsKey(url)) {
+			if (iv == null || loadingViews.containsKey(url)) {
 				result = false;
 			} else if (TextUtils.isEmpty(url) || url.equals("no_cover") || url.equals("null")) {
 				Drawable drawable = ThemeManager.getInstance(this).getDrawable(theme);
 				if (drawable == null) {
-					iv.setBackgroundResource(2130837537);
+					iv.setBackgroundResource(R.drawable.default_play_bg);
 				} else {
 					iv.setBackgroundDrawable(drawable);
 				}				
 				iv.setTag(null);
 				result = false;
 			} else {
-				Drawable dBackground = ImageLoader.getInstance(this).load(url, param, cb, logTag);
-				if (dBackground != null) {
-					Bitmap b = BitmapProcessor.toRoundBitmap(((BitmapDrawable) dBackground).getBitmap());
+				Drawable loaded = ImageLoader.getInstance(this).load(url, param, cb, logTag);
+				if (loaded != null) {
+					Bitmap b = BitmapProcessor.toRoundBitmap(((BitmapDrawable) loaded).getBitmap());
 					iv.setBackgroundDrawable(new BitmapDrawable(b));
 				} else {
 					result = false;
 					// Queued as a round background, so the callback rounds the bitmap before
 					// setting it.
 					loadingBgViews.put(url+param, iv);
-					iv.setBackgroundResource(2130837537);
+					iv.setBackgroundResource(R.drawable.default_play_bg);
 				}
 			}
 		} catch (Exception e) {
@@ -228,7 +229,7 @@ public abstract class MyBaseActivity extends BaseActivity {
 	 * 设置背景
 	 */
 	@SuppressWarnings("deprecation")
-	public final void setBackground2(View view, String url, int defaultId, String theme, String skinParam) {
+	public final void setBackgroundImage(View view, String url, int defaultId, String theme, String skinParam) {
 		applyBackground(view, url, defaultId, theme, skinParam, backgroundCallback);
 	}
 	
@@ -240,7 +241,7 @@ public abstract class MyBaseActivity extends BaseActivity {
 		boolean result = true;
 		try {
 			// 为空返回
-			if (view == null || loadingViews2.containsKey(url)) {
+			if (view == null || loadingViews.containsKey(url)) {
 				result = false;
 			} else if (TextUtils.isEmpty(url) || url.equals("no_cover") || url.equals("null")) {
 				if (defaultId == 0) {
@@ -256,13 +257,13 @@ public abstract class MyBaseActivity extends BaseActivity {
 				view.setTag(null);
 				result = false;
 			} else {
-				Drawable dBackground = ImageLoader.getInstance(this).load(url, skinParam, cb, logTag);
-				if (dBackground != null) {
-					view.setBackgroundDrawable(dBackground);
+				Drawable loaded = ImageLoader.getInstance(this).load(url, skinParam, cb, logTag);
+				if (loaded != null) {
+					view.setBackgroundDrawable(loaded);
 				} else {
 					result = false;
-					// Queued in loadingViews2, so the callback sets the drawable unrounded.
-					loadingViews2.put(url+skinParam, view);
+					// Queued in loadingViews, so the callback sets the drawable unrounded.
+					loadingViews.put(url+skinParam, view);
 					// Unlike applyImage, defaultId is passed on here even when it is 0 or less.
 					view.setBackgroundResource(defaultId);
 				}
@@ -352,7 +353,7 @@ public abstract class MyBaseActivity extends BaseActivity {
 	public final void cancelPending(String url) {
 		// Callers must pass the url+param key used when the view was queued, or nothing is
 		// removed.
-		loadingViews2.remove(url);
+		loadingViews.remove(url);
 		loadingBgViews.remove(url);
 	}
 	

@@ -119,8 +119,8 @@ public final class SearchHistoryStore {
 				values.put("audio_id", audio.audioId);
 				values.put("special_id", album.mediaId);
 				values.put("special_name", album.name);
-				values.put("audio_name", audio.audioUrl);
-				values.put("file_size", audio.lastTime);
+				values.put("audio_name", audio.audioTitle);
+				values.put("file_size", audio.fileSize);
 				values.put("is_finish", 0);
 				values.put("last_time", now);
 				values.put("audio_url", join(audio.tags));
@@ -166,14 +166,14 @@ public final class SearchHistoryStore {
 		public AudioInfo read(Cursor c) {
 			AudioInfo audio = new AudioInfo();
 			audio.audioId = text(c, "audio_id");
-			audio.audioName = text(c, "special_id");
-			audio.audioCover = text(c, "special_name");
-			audio.audioUrl = text(c, "audio_name");
-			audio.lastTime = longNumber(c, "file_size");
+			audio.albumId = text(c, "special_id");
+			audio.albumTitle = text(c, "special_name");
+			audio.audioTitle = text(c, "audio_name");
+			audio.fileSize = longNumber(c, "file_size");
 			audio.tags = split(text(c, "audio_url"));
 			audio.order = number(c, "audio_index");
-			audio.audioIndex = number(c, "is_finish");
-			audio.state = audio.audioIndex == 1 ? DownloadState.DOWNLOADED : DownloadState.DOWNLOADING;
+			audio.isFinish = number(c, "is_finish");
+			audio.state = audio.isFinish == 1 ? DownloadState.DOWNLOADED : DownloadState.DOWNLOADING;
 			return audio;
 		}
 	};
@@ -231,7 +231,7 @@ public final class SearchHistoryStore {
 	/**
 	 * Chapter id → 0 while downloading, 1 when finished.
 	 */
-	public final HashMap<String, Integer> getDownloadCounts() {
+	public final HashMap<String, Integer> getDownloadStates() {
 		HashMap<String, Integer> states = new HashMap<String, Integer>();
 		Cursor c = db().query("audio", new String[] { "audio_id", "is_finish" }, null, null, null, null, null);
 		try {
@@ -300,7 +300,7 @@ public final class SearchHistoryStore {
 	 * Saves the record of an album with its current chapter. Returns true when the album had no
 	 * record yet; otherwise only the chapter and time are updated.
 	 */
-	public final boolean saveFavorite(AlbumInfo info, long time) {
+	public final boolean saveRecord(AlbumInfo info, long time) {
 		SQLiteDatabase db = db();
 		if (db.update("special_history", chapterValues(info, time), "special_id = ?",
 				new String[] { info.mediaId }) > 0) {
@@ -314,7 +314,7 @@ public final class SearchHistoryStore {
 	}
 
 	public final void saveAlbum(AlbumInfo info) {
-		saveFavorite(info, System.currentTimeMillis());
+		saveRecord(info, System.currentTimeMillis());
 	}
 
 	private static final Row<AlbumInfo> RECORD = new Row<AlbumInfo>() {
@@ -338,7 +338,7 @@ public final class SearchHistoryStore {
 	/**
 	 * 收听记录, newest first.
 	 */
-	public final List<AlbumInfo> getFavorites() {
+	public final List<AlbumInfo> getRecords() {
 		return queryRecords(null, null);
 	}
 
@@ -355,7 +355,7 @@ public final class SearchHistoryStore {
 		return info;
 	}
 
-	public final void deleteFavorite(String mediaId) {
+	public final void deleteRecord(String mediaId) {
 		db().delete("special_history", "special_id = ?", new String[] { mediaId });
 	}
 

@@ -55,7 +55,7 @@ public class DownloadedManageActivity extends MyBaseActivity implements
 			AudioInfo audio = tasks.get(position);
 			record.tags = audio.tags;
 			record.chapterId = audio.audioId;
-			record.subtitle = audio.audioUrl;
+			record.subtitle = audio.audioTitle;
 			record.chapterIndex = position;
 			record.duration = audio.duration;
 			record.mediaId = album.mediaId;
@@ -73,7 +73,7 @@ public class DownloadedManageActivity extends MyBaseActivity implements
 			// The instance call is kept before the static save, so the manager exists before the
 			// record is written.
 			ThemeManager.getInstance(this);
-			ThemeManager.savePlayRecord(this, record, RecordTab.DOWNLOAD);
+			ThemeManager.openPlayer(this, record, RecordTab.DOWNLOAD);
 		} catch (Exception e) {
 			Logger.d(logTag, e.toString());
 		}
@@ -86,7 +86,7 @@ public class DownloadedManageActivity extends MyBaseActivity implements
 		MessageDialog dialog = new MessageDialog();
 		dialog.setClickListener(new DownloadedManageActionListener(this, dialog, position));
 		// The dialog text shows the title of the track at this position.
-		dialog.show(this, String.format(getString(R.string.delete_one_audio), tasks.get(position).audioUrl));
+		dialog.show(this, String.format(getString(R.string.delete_one_audio), tasks.get(position).audioTitle));
 	}
 
 	/**
@@ -122,7 +122,7 @@ public class DownloadedManageActivity extends MyBaseActivity implements
 		MyApplication appCtx = (MyApplication) getApplication();
 		// The album is handed over by DownloadedItemClickListener through the application. If it
 		// is null the screen closes at once.
-		album = appCtx.getPlayerCallback();
+		album = appCtx.getDetailAlbum();
 		if (album == null) {
 			finish();
 			return;

@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.dangdang.zframework.log.Logger;
 import com.dangdang.zframework.util.DateFormats;
 import com.dangdang.zframework.util.NetworkUtil;
+import com.dalnodex.me.R;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -127,19 +128,19 @@ public class PlayerService extends Service implements FFmpegMediaPlayer.OnPrepar
         // Must run while the playlist is still set; initPlayer below clears it.
         errorIntent.putExtra("play_url", getCurrentUrl());
         sendBroadcast(errorIntent);
-        String errorCode = "";
+        String reason = "";
         try {
             String url = playlist.get(index);
             if (url.startsWith("http") && !NetworkUtil.isNetworkAvailable(this)) {
-                errorCode = getString(2131165333);
+                reason = getString(R.string.no_net);
             } else if(url.startsWith("file")) {
-                errorCode = "请删除本地文件，重新下载";
+                reason = "请删除本地文件，重新下载";
             }
         } catch (Exception ex) {
             Logger.d(logTag, ex.toString());
         }
         initPlayer();
-        Toast.makeText(this, "播放失败 " + errorCode, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, "播放失败 " + reason, Toast.LENGTH_SHORT).show();
     }
     
     /**
@@ -182,7 +183,7 @@ public class PlayerService extends Service implements FFmpegMediaPlayer.OnPrepar
     }
 
     @Override
-    public IBinder onBind(Intent paramIntent) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 
@@ -200,13 +201,11 @@ public class PlayerService extends Service implements FFmpegMediaPlayer.OnPrepar
         // or reports the failure.
         if (hasError.get()) {
             if (playlist == null) {
-                String error = errorMessage;
                 notifyPlayError();
             } else {
                 if (++index >= playlist.size()) {
                     // Stepping back keeps the index valid for the error broadcast.
                     --index;
-                    String error = errorMessage;
                     notifyPlayError();
                 } else {
                     // The next URL is prepared after a one-second delay through message 1.
@@ -295,9 +294,9 @@ public class PlayerService extends Service implements FFmpegMediaPlayer.OnPrepar
     }
 
     @Override
-    public int onStartCommand(Intent intent, int flags, int startid) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent == null) {
-            return super.onStartCommand(intent, flags, startid);
+            return super.onStartCommand(intent, flags, startId);
         }
         long seekTo;
 
@@ -331,7 +330,6 @@ public class PlayerService extends Service implements FFmpegMediaPlayer.OnPrepar
                         break;
                     } while (true);
                 } catch (Exception e) {
-                    e.toString();
                     notifyPlayError();
                 }
                 break;
@@ -366,7 +364,7 @@ public class PlayerService extends Service implements FFmpegMediaPlayer.OnPrepar
             case 4:
                 // A missing duration defaults to Long.MAX_VALUE, which means stop at the end of
                 // the current item.
-                long duration = intent.getLongExtra("duration", 9223372036854775807L);
+                long duration = intent.getLongExtra("duration", Long.MAX_VALUE);
                 timerDuration = 0;
                 timerStart = 0;
                 stopAtEnd = false;
@@ -385,13 +383,13 @@ public class PlayerService extends Service implements FFmpegMediaPlayer.OnPrepar
         }
         // Every command except the timer asks other music players to pause.
         if (msgCode != 4) {
-            Intent intent1 = new Intent();
-            intent1.setAction("com.android.music.musicservicecommand");
-            intent1.putExtra("command", "pause");
-            sendBroadcast(intent1);
+            Intent pauseIntent = new Intent();
+            pauseIntent.setAction("com.android.music.musicservicecommand");
+            pauseIntent.putExtra("command", "pause");
+            sendBroadcast(pauseIntent);
         }
 
-        return super.onStartCommand(intent, flags, startid);
+        return super.onStartCommand(intent, flags, startId);
     }
 
     @Override

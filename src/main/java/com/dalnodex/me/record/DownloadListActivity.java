@@ -106,13 +106,13 @@ public class DownloadListActivity extends MyBaseActivity implements OnClickListe
         // Coming from "detail" takes the album from the player callback, otherwise from the home
         // callback; with no album there is nothing to list, so the screen closes.
         if ("detail".equals(getIntent().getStringExtra("from"))) {
-            album = ((MyApplication) getApplication()).getPlayerCallback();
+            album = ((MyApplication) getApplication()).getDetailAlbum();
             if (album == null) {
                 finish();
                 return;
             }
         }else{
-            album = ((MyApplication) getApplication()).getHomeCallback();
+            album = ((MyApplication) getApplication()).getPlayAlbum();
             if (album == null) {
                 finish();
                 return;
@@ -215,7 +215,7 @@ public class DownloadListActivity extends MyBaseActivity implements OnClickListe
         				continue;
         			}
         			info.selected = true;
-        			fileSize += info.lastTime;
+        			fileSize += info.fileSize;
         		}
         		adapter.notifyDataSetChanged();
         		// updateSelection adds its argument to selectedSize, so the total is reset first
@@ -295,7 +295,7 @@ public class DownloadListActivity extends MyBaseActivity implements OnClickListe
         pendingPositions.put(info.audioId, position);
         if (ThemeManager.getInstance(this).download(info, album, position)) {
             adapter.notifyDataSetChanged();
-            Toast.makeText(getApplicationContext(), "开始下载" + info.audioUrl, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getApplicationContext(), "开始下载" + info.audioTitle, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -311,11 +311,11 @@ public class DownloadListActivity extends MyBaseActivity implements OnClickListe
                 if (info.selected) {
                     selectedCount++;
                     selectImage.setThemeImage(R.drawable.radio_selected, "radio_selected");
-                    updateSelection(info.lastTime);
+                    updateSelection(info.fileSize);
                 } else {
                     selectedCount--;
                     selectImage.setThemeImage(R.drawable.radio_default, "radio_default");
-                    updateSelection(-1L * info.lastTime);
+                    updateSelection(-1L * info.fileSize);
                 }
             }
         } catch (Exception e) {
@@ -354,7 +354,7 @@ public class DownloadListActivity extends MyBaseActivity implements OnClickListe
         // Appends even when empty and saves the album to the cache, so paged data outlives this
         // screen.
         album.chapters.addAll(list);
-        new AppSettings(this).saveWork(album);
+        new AppSettings(this).updateLastSpecialList(album);
         adapter.notifyDataSetChanged();
     }
 
@@ -362,7 +362,7 @@ public class DownloadListActivity extends MyBaseActivity implements OnClickListe
         AudioInfo info = items.get(position);
         MessageDialog dialog = new MessageDialog();
         dialog.setClickListener(new DeleteClickListener(this, dialog, info));
-        dialog.show(this, String.format(getString(R.string.dialog_tip_format), info.audioUrl));
+        dialog.show(this, String.format(getString(R.string.dialog_tip_format), info.audioTitle));
     }
 
     void onLoadFailed(String message) {

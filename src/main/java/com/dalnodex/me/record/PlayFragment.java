@@ -124,9 +124,9 @@ public class PlayFragment extends MyBaseFragment implements View.OnClickListener
         urls = audioInfo.tags;
         chapterId = audioInfo.audioId;
         playInfo.tags = urls;
-        playInfo.subtitle = audioInfo.audioUrl;
+        playInfo.subtitle = audioInfo.audioTitle;
         playInfo.chapterId = audioInfo.audioId;
-        ThemeManager.getInstance(getActivity()).setPlayInfo(playInfo);
+        ThemeManager.getInstance(getActivity()).updateRecord(playInfo);
         bindData();
         if (creatMusicList) startPlayback();
     }
@@ -239,7 +239,7 @@ public class PlayFragment extends MyBaseFragment implements View.OnClickListener
         fragment.playInfo.chapters.addAll(chapters);
         // The record is saved after every page so the stored chapter list grows with what was
         // loaded.
-        new AppSettings(fragment.getActivity()).saveWork(fragment.playInfo);
+        new AppSettings(fragment.getActivity()).updateLastSpecialList(fragment.playInfo);
         if ((fragment.urls == null || fragment.urls.isEmpty()) && !fragment.playInfo.chapters.isEmpty()) {
             fragment.playAt(0);
         }
@@ -262,7 +262,7 @@ public class PlayFragment extends MyBaseFragment implements View.OnClickListener
      */
     private boolean bindData() {
         if (playInfo == null) {
-            playInfo = ((MyApplication) getActivity().getApplication()).getHomeCallback();
+            playInfo = ((MyApplication) getActivity().getApplication()).getPlayAlbum();
             if (playInfo == null) {
                 getActivity().finish();
                 return false;
@@ -287,7 +287,7 @@ public class PlayFragment extends MyBaseFragment implements View.OnClickListener
         }
         urls = playInfo.tags;
         chapterId = playInfo.chapterId;
-        ThemeManager.getInstance(getActivity()).setPlayInfo(playInfo);
+        ThemeManager.getInstance(getActivity()).updateRecord(playInfo);
         Logger.d("tagg", "audio url is " + urls);
         if (urls != null) {
             for (int i = 0; i < urls.size(); i++) {
@@ -309,7 +309,7 @@ public class PlayFragment extends MyBaseFragment implements View.OnClickListener
                             chapterId = first.audioId;
                             playInfo.chapterIndex = 0;
                             playInfo.chapterId = chapterId;
-                            playInfo.subtitle = first.audioUrl;
+                            playInfo.subtitle = first.audioTitle;
                         }
                     }
                     // The rebuilt list is written back so later reads of playInfo see the same
@@ -397,7 +397,7 @@ public class PlayFragment extends MyBaseFragment implements View.OnClickListener
                     intent.putExtra("MSG", 0);
                     intent.putStringArrayListExtra("url", urls);
                     new AppSettings(getActivity()).saveLastPlay(urls, chapterId);
-                    new AppSettings(getActivity()).savePlayInfo(playInfo);
+                    new AppSettings(getActivity()).saveLastSpecial(playInfo);
                     SaveUserBehaviorRequest request = new SaveUserBehaviorRequest(playInfo.mediaId, chapterId, BehaviorType.PLAY);
                     ((BaseActivity) getActivity()).sendRequest(request);
                     Intent bgIntent = new Intent("broadcast_update_float_bg");

@@ -128,7 +128,7 @@ public class PlayListActivity extends MyBaseActivity implements View.OnClickList
 		}
 		activity.playData.chapters.addAll(list);
 		// Persists the album with all chapters loaded so far after every page.
-		new AppSettings(activity).saveWork(activity.playData);
+		new AppSettings(activity).updateLastSpecialList(activity.playData);
 		activity.adapter.notifyDataSetChanged();
 	}
 
@@ -177,7 +177,7 @@ public class PlayListActivity extends MyBaseActivity implements View.OnClickList
 		back.setOnClickListener(this);
 		// The album comes from the application object rather than the intent; without it or its
 		// chapter list there is nothing to show, so the screen closes.
-		playData = ((MyApplication) getApplication()).getHomeCallback();
+		playData = ((MyApplication) getApplication()).getPlayAlbum();
 		if (playData == null || playData.chapters == null) {
 			finish();
 			return;

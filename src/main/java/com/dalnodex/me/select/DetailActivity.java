@@ -127,7 +127,7 @@ public class DetailActivity extends MyBaseActivity implements View.OnClickListen
         // saved stay as they were.
         if (playRecord != null) {
             fillRecord(info, index);
-            ThemeManager.getInstance(this).savePlayRecord(this, playRecord, RecordTab.DETAIL);
+            ThemeManager.getInstance(this).openPlayer(this, playRecord, RecordTab.DETAIL);
         } else {
             // With no record yet, the album fields are copied from work before fillRecord adds the
             // audio part.
@@ -145,7 +145,7 @@ public class DetailActivity extends MyBaseActivity implements View.OnClickListen
             // If fillRecord returns early (index out of range), the new record is saved with album
             // fields only and playIndex 0.
             fillRecord(info, index);
-            ThemeManager.getInstance(this).savePlayRecord(this, playRecord, RecordTab.DETAIL);
+            ThemeManager.getInstance(this).openPlayer(this, playRecord, RecordTab.DETAIL);
         }
     }
 
@@ -171,7 +171,7 @@ public class DetailActivity extends MyBaseActivity implements View.OnClickListen
             // Audios are appended, because each request uses the current list size as its offset.
             activity.work.chapters.addAll(list);
             // The grown list is saved along with the work, so it persists after every page.
-            new AppSettings(activity).saveWork(activity.work);
+            new AppSettings(activity).updateLastSpecialList(activity.work);
             activity.worksList.setData(activity.work.chapters, activity.handler);
             // list is emptied after its items are copied into work.audios, so the caller's list
             // ends up empty.
@@ -208,9 +208,9 @@ public class DetailActivity extends MyBaseActivity implements View.OnClickListen
             info = work.chapters.get(index);
         }
         playRecord.chapterId = info.audioId;
-        playRecord.mediaId = info.audioName;
+        playRecord.mediaId = info.albumId;
         playRecord.duration = info.duration;
-        playRecord.subtitle = info.audioUrl;
+        playRecord.subtitle = info.audioTitle;
         playRecord.tags = info.tags;
         // The record shares the same list object as work.audios, not a copy, so later appends show
         // up in it too.
@@ -257,7 +257,7 @@ public class DetailActivity extends MyBaseActivity implements View.OnClickListen
     @Override
     protected final void initData() {
         setContentView(R.layout.activity_detail);
-        work = ((MyApplication) getApplication()).getPlayerCallback();
+        work = ((MyApplication) getApplication()).getDetailAlbum();
         // The work comes from the application object; without one there is nothing to show, so the
         // page closes right away.
         if (work == null) {
@@ -380,9 +380,9 @@ public class DetailActivity extends MyBaseActivity implements View.OnClickListen
         coverView.setOnClickListener(this);
 
         if (AppSettings.useMediaApi) {
-            setBackground2(coverView, work.coverUrl, R.drawable.default_album_thumb_l, "default_cover", "b");
+            setBackgroundImage(coverView, work.coverUrl, R.drawable.default_album_thumb_l, "default_cover", "b");
         } else {
-            setBackground2(coverView, work.coverUrl, R.drawable.default_album_thumb_l, "default_cover", "aa");
+            setBackgroundImage(coverView, work.coverUrl, R.drawable.default_album_thumb_l, "default_cover", "aa");
         }
 
         networkReceiver = new DetailAutoNextReceiver(this);

@@ -43,7 +43,7 @@ public final class AppSettings {
 	/**
 	 * Base URL of the third-party login (the account server, as apiUrlAlt); set it with apiUrlAlt.
 	 */
-	public static String loginAppKey = apiUrlAlt;
+	public static String thirdLoginUrl = apiUrlAlt;
 
 	/**
 	 * Sets every page URL for currentEnv as a side effect and returns the server base. Only the
@@ -92,16 +92,16 @@ public final class AppSettings {
 	/**
 	 * desc: 获取音频文件的路径
 	 */
-	public static String getAudioFile(String url) {
+	public static String getAudioFile(String audioId) {
 		StringBuilder builder = new StringBuilder();
 		builder.append(Environment.getExternalStorageDirectory().getAbsolutePath());
 		builder.append("/hearme/audio/");
-		String file = builder.toString();
-		File f = new File(file);
+		String dir = builder.toString();
+		File f = new File(dir);
 		if (!f.exists() || !f.isDirectory()) {
 			f.mkdirs();
 		}
-		return builder.append(url).append(".mp3").toString();
+		return builder.append(audioId).append(".mp3").toString();
 	}
 
 	/**
@@ -111,12 +111,12 @@ public final class AppSettings {
 		StringBuilder builder = new StringBuilder();
 		builder.append(Environment.getExternalStorageDirectory().getAbsolutePath());
 		builder.append("/hearme/pic/");
-		String file = builder.toString();
-		File f = new File(file);
+		String dir = builder.toString();
+		File f = new File(dir);
 		if (!f.exists() || !f.isDirectory()) {
 			f.mkdirs();
 		}
-		return file;
+		return dir;
 	}
 
 	/**
@@ -126,12 +126,12 @@ public final class AppSettings {
 		StringBuilder builder = new StringBuilder();
 		builder.append(Environment.getExternalStorageDirectory().getAbsolutePath());
 		builder.append("/hearme/apk/");
-		String file = builder.toString();
-		File f = new File(file);
+		String dir = builder.toString();
+		File f = new File(dir);
 		if (!f.exists() || !f.isDirectory()) {
 			f.mkdirs();
 		}
-		return file;
+		return dir;
 	}
 
 	/**
@@ -174,7 +174,7 @@ public final class AppSettings {
 	/**
 	 * desc: 保存最后一次的专辑
 	 */
-	public final void savePlayInfo(AlbumInfo special) {
+	public final void saveLastSpecial(AlbumInfo special) {
 		Editor editor = this.getEditor();
 		editor.putString("last_special", special.coverUrl);
 		editor.putString("last_special_id", special.mediaId);
@@ -182,10 +182,10 @@ public final class AppSettings {
 			JSONArray audioListNode = JSONArray.parseArray("[]");
 			for (AudioInfo audio : special.chapters) {
 				JSONObject node = JSONObject.parseObject("{}");
-				// The key names are crossed: "name" holds audioUrl and "url" holds tags.
+				// The key names are crossed: "name" holds audioTitle and "url" holds tags.
 				// getLastSpecial reads them back with the same mapping, so the three must change
 				// together.
-				node.put("name", audio.audioUrl);
+				node.put("name", audio.audioTitle);
 				node.put("id", audio.audioId);
 				JSONArray tags = JSONArray.parseArray("[]");
 				for (String s : audio.tags) {
@@ -199,14 +199,14 @@ public final class AppSettings {
 		editor.commit();
 	}
 
-	public final void saveWork(AlbumItem item) {
+	public final void updateLastSpecialList(AlbumItem item) {
 		// Rewrites the saved list only when the item is the last saved album.
 		if (this.prefs.getString("last_special_id", "").equals(item.mediaId)) {
 			Editor editor = this.getEditor();
 			JSONArray audioListNode = JSONArray.parseArray("[]");
 			for (AudioInfo audio : item.chapters) {
 				JSONObject node = JSONObject.parseObject("{}");
-				node.put("name", audio.audioUrl);
+				node.put("name", audio.audioTitle);
 				node.put("id", audio.audioId);
 				JSONArray tags = JSONArray.parseArray("[]");
 				for (String s : audio.tags) {
@@ -236,9 +236,9 @@ public final class AppSettings {
 	/**
 	 * desc: 保存播放信息. 包括播放列表,音频列表
 	 */
-	public final void saveLastPlay(ArrayList<String> tags, String play) {
+	public final void saveLastPlay(ArrayList<String> tags, String audioId) {
 		JSONArray node = JSONArray.parseArray("[]");
-		node.add(play);
+		node.add(audioId);
 		node.addAll(tags);
 		Editor editor = this.getEditor();
 		editor.putString("last_play", node.toJSONString());
@@ -362,7 +362,7 @@ public final class AppSettings {
 	 * desc: 获取上次播放的专辑
 	 */
 	public final AlbumInfo getLastSpecial() {
-		// The cover is not restored here. Read it with getLastSpecialName.
+		// The cover is not restored here. Read it with getLastSpecialCover.
 		AlbumInfo special = new AlbumInfo();
 		special.mediaId = this.prefs.getString("last_special_id", "");
 		JSONArray audioListNode = JSONArray.parseArray(this.prefs.getString("last_special_list", "[]"));
@@ -370,7 +370,7 @@ public final class AppSettings {
 		for (int i = 0; i < audioListNode.size(); i++) {
 			JSONObject node = audioListNode.getJSONObject(i);
 			AudioInfo audio = new AudioInfo();
-			audio.audioUrl = node.getString("name");
+			audio.audioTitle = node.getString("name");
 			audio.audioId = node.getString("id");
 			JSONArray tags = node.getJSONArray("url");
 			ArrayList<String> tag = new ArrayList<String>();
@@ -387,7 +387,7 @@ public final class AppSettings {
 	/**
 	 * desc: 获取上次播放的专辑封面
 	 */
-	public final String getLastSpecialName() {
+	public final String getLastSpecialCover() {
 		return this.prefs.getString("last_special", "");
 	}
 

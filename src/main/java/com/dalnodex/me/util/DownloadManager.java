@@ -40,7 +40,7 @@ public class DownloadManager {
 	/**
 	 * 下载队列
 	 */
-	private TaskManager taskQueue;
+	private TaskManager taskManager;
 	/**
 	 * 下载引擎
 	 */
@@ -68,9 +68,9 @@ public class DownloadManager {
 		// 获取下载引擎
 		downloader = DownloadEngine.getInstance();
 		// 获取下载队列
-		taskQueue = downloader.getTaskManager(downloadQueue);
+		taskManager = downloader.getTaskManager(downloadQueue);
 		// 注册
-		taskQueue.register(tag, listener);
+		taskManager.register(tag, listener);
 		// 获取数据应用上下文
 		context = context.getApplicationContext();
 		// 数据库
@@ -83,18 +83,18 @@ public class DownloadManager {
 	 * 
 	 * @param task
 	 *            下载实体
-	 * @param init
+	 * @param allowed
 	 *            是否需要开始
 	 * @return 开始成功
 	 */
-	private boolean addTask(DownloadTask task, boolean init) {
-		// Returning false without queuing lets callers use init as a "may start now" flag, for
+	private boolean addTask(DownloadTask task, boolean allowed) {
+		// Returning false without queuing lets callers use allowed as a "may start now" flag, for
 		// example wifi.
-		if (!init) {
+		if (!allowed) {
 			return false;
 		}
 		// 开始请求
-		this.taskQueue.add(task);
+		this.taskManager.add(task);
 		return true;
 	}
 
@@ -113,10 +113,10 @@ public class DownloadManager {
 	/**
 	 * Matches on chapter id, not URL, and stops at the first match.
 	 */
-	public final void cancelByUrl(String chapterId) {
+	public final void cancelByChapterId(String chapterId) {
 		for (DownloadTask task : this.tasks.values()) {
 			if (task.getChapterId().equals(chapterId)) {
-				this.taskQueue.pause(task);
+				this.taskManager.pause(task);
 				this.tasks.remove(task.getUrl());
 				break;
 			}
@@ -129,11 +129,10 @@ public class DownloadManager {
 	 */
 	public final void addTasks(List<DownloadTask> tasks) {
 		Set<String> urls = new HashSet<String>();
-		Vector<Runnable> pQueue = this.taskQueue.getQueue();
-		if (pQueue != null) {
-			for (int i = 0; i < pQueue.size(); i++) {
-				Runnable r = pQueue.get(i);
-				DownloadRunnable runnable = (DownloadRunnable) r;
+		Vector<Runnable> queue = this.taskManager.getQueue();
+		if (queue != null) {
+			for (int i = 0; i < queue.size(); i++) {
+				DownloadRunnable runnable = (DownloadRunnable) queue.get(i);
 				urls.add(runnable.getRequest().getUrl());
 			}
 		}
@@ -150,7 +149,7 @@ public class DownloadManager {
 	/**
 	 * desc: 添加任务到下载队列
 	 */
-	public final boolean startDownload(DownloadTask task, boolean wifi) {
+	public final boolean startDownload(DownloadTask task, boolean allowed) {
 		Logger.log("download " + task.getChapterId());
 		// 是否需要下载
 		boolean needDownload = false;
@@ -162,32 +161,32 @@ public class DownloadManager {
 			// 转到对应的状态分发
 			switch (state) {
 			case UNSTART:
-				return addTask(downloadTask, wifi);
+				return addTask(downloadTask, allowed);
 			case WAIT:
-				taskQueue.pause(downloadTask);
+				taskManager.pause(downloadTask);
 				break;
 			case PENDING:
-				taskQueue.pause(downloadTask);
+				taskManager.pause(downloadTask);
 				break;
 			case PAUSE:
-				return addTask(downloadTask, wifi);
+				return addTask(downloadTask, allowed);
 			case DOWNLOADING:
-				taskQueue.pause(downloadTask);
+				taskManager.pause(downloadTask);
 				break;
 			case RESUME:
-				taskQueue.pause(downloadTask);
+				taskManager.pause(downloadTask);
 				break;
 			case FAILED:
-				return addTask(downloadTask, wifi);
+				return addTask(downloadTask, allowed);
 			default:
 				break;
 			}
 			needDownload = true;
 		} else {
-			if (wifi) {
+			if (allowed) {
 				task.setState(TaskState.WAIT);
 				tasks.put(task.getUrl(), task);
-				needDownload = addTask(task, wifi);
+				needDownload = addTask(task, allowed);
 			} else {
 				// Without wifi, a new task is marked UNSTART but not recorded in tasks, so a later
 				// call treats it as new again.
@@ -198,7 +197,7 @@ public class DownloadManager {
 	}
 
 	public final void clearQueue() {
-		this.taskQueue.cancelAll();
+		this.taskManager.cancelAll();
 	}
 
 	public final void addListener(DownloadObserver listener) {

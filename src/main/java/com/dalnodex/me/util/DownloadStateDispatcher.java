@@ -30,32 +30,31 @@ final class DownloadStateDispatcher implements DownloadListener
 	@Override
 	public final void onProgress(DownloadEvent event)
 	{
-		String s = " onDownloading " + event;
-		Logger.log(s);
+		Logger.log(" onDownloading " + event);
 		// Events whose URL has no entry in the task map are ignored, so a task that was already
 		// removed reports nothing further.
-		DownloadTask downloadTask = (DownloadTask)manager.tasks.get(event.url);
+		DownloadTask downloadTask = manager.tasks.get(event.url);
 		if (downloadTask != null)
 		{
 			downloadTask.setDownloadedSize(event.progress.downloaded);
 			downloadTask.setState(TaskState.DOWNLOADING);
-			Long long1 = (Long)manager.lastTimes.get(event.url);
-			if (long1 == null)
+			Long lastTime = manager.lastTimes.get(event.url);
+			if (lastTime == null)
 				manager.lastTimes.put(event.url, Long.valueOf(System.currentTimeMillis()));
 			else
 			{
-				long l = System.currentTimeMillis();
+				long now = System.currentTimeMillis();
 				// Observers are told at most once per second per URL; a call within 1000 ms of the
 				// last one updates the task but returns before notifying.
-				if (long1.longValue() + 1000L <= l)
-					manager.lastTimes.put(event.url, Long.valueOf(l));
+				if (lastTime.longValue() + 1000L <= now)
+					manager.lastTimes.put(event.url, Long.valueOf(now));
 				else
 					return;
 			}
-			for (DownloadObserver downloadobserver : manager.listeners)
+			for (DownloadObserver observer : manager.listeners)
 			{
-				if (downloadobserver != null)
-					downloadobserver.onDownloading(downloadTask);
+				if (observer != null)
+					observer.onDownloading(downloadTask);
 			}
 		}
 	}
@@ -63,19 +62,18 @@ final class DownloadStateDispatcher implements DownloadListener
 	@Override
 	public final void onPause(DownloadEvent event)
 	{
-		String s = " onPauseDownload " + event;
-		Logger.log(s);
-		DownloadTask downloadTask = (DownloadTask)manager.tasks.get(event.url);
+		Logger.log(" onPauseDownload " + event);
+		DownloadTask downloadTask = manager.tasks.get(event.url);
 		if (downloadTask != null)
 		{
 			// The task is removed before observers run, so an observer that looks the URL up again
 			// finds nothing.
 			manager.tasks.remove(event.url);
 			downloadTask.setState(TaskState.PAUSE);
-			for (DownloadObserver downloadobserver : manager.listeners)
+			for (DownloadObserver observer : manager.listeners)
 			{
-				if (downloadobserver != null)
-					downloadobserver.onPause2(downloadTask);
+				if (observer != null)
+					observer.onPaused(downloadTask);
 			}
 		}
 	}
@@ -83,9 +81,8 @@ final class DownloadStateDispatcher implements DownloadListener
 	@Override
 	public final void onFinish(DownloadEvent event)
 	{
-		String s = " onDownloadFinish " + event;
-		Logger.log(s);
-		DownloadTask downloadTask = (DownloadTask)manager.tasks.get(event.url);
+		Logger.log(" onDownloadFinish " + event);
+		DownloadTask downloadTask = manager.tasks.get(event.url);
 		if (downloadTask != null)
 		{
 			// The database is marked finished first, then the task leaves the map; only tasks with
@@ -99,8 +96,8 @@ final class DownloadStateDispatcher implements DownloadListener
 			{
 				Intent intent = new Intent("broadcast_download_auido_finish");
 				intent.putExtra("id", audioInfo.audioId);
-				intent.putExtra("name", audioInfo.audioUrl);
-				intent.putExtra("specialId", audioInfo.audioName);
+				intent.putExtra("name", audioInfo.audioTitle);
+				intent.putExtra("specialId", audioInfo.albumId);
 				manager.appContext.sendBroadcast(intent);
 			}
 		}
@@ -109,19 +106,18 @@ final class DownloadStateDispatcher implements DownloadListener
 	@Override
 	public final void onFileSize(DownloadEvent event)
 	{
-		String s = " onFileTotalSize " + event.progress.total;
-		Logger.log(s);
-		DownloadTask downloadTask = (DownloadTask)manager.tasks.get(event.url);
+		Logger.log(" onFileTotalSize " + event.progress.total);
+		DownloadTask downloadTask = manager.tasks.get(event.url);
 		if (downloadTask != null)
 		{
 			// The total size is stored both in the database and on the task before observers read
 			// it.
 			manager.appDatabase.updateTotalSize(downloadTask.getChapterId(), event.progress.total);
 			downloadTask.setChapterSize(event.progress.total);
-			for (DownloadObserver downloadobserver : manager.listeners)
+			for (DownloadObserver observer : manager.listeners)
 			{
-				if (downloadobserver != null)
-					downloadobserver.onFileTotalSize(downloadTask);
+				if (observer != null)
+					observer.onFileTotalSize(downloadTask);
 			}
 		}
 	}
@@ -129,16 +125,15 @@ final class DownloadStateDispatcher implements DownloadListener
 	@Override
 	public final void onFailed(DownloadEvent event)
 	{
-		String s = " onDownloadFailed " + event;
-		Logger.log(s);
-		DownloadTask downloadTask = (DownloadTask)manager.tasks.get(event.url);
+		Logger.log(" onDownloadFailed " + event);
+		DownloadTask downloadTask = manager.tasks.get(event.url);
 		if (downloadTask != null)
 		{
 			downloadTask.setState(TaskState.FAILED);
-			for (DownloadObserver downloadobserver : manager.listeners)
+			for (DownloadObserver observer : manager.listeners)
 			{
-				if (downloadobserver != null)
-					downloadobserver.onFailed(downloadTask);
+				if (observer != null)
+					observer.onFailed(downloadTask);
 			}
 			// Unlike the other callbacks, removal happens after observers run, so they can still
 			// find the task by URL.

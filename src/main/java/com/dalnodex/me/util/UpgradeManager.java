@@ -45,12 +45,12 @@ public class UpgradeManager
     long totalSize;
     long lastUpdateTime;
 
-    private DownloadEngine downloadManager;
-    private TaskManager downloadQueue;
+    private DownloadEngine downloader;
+    private TaskManager taskManager;
     /**
      * All upgrade downloads share this group, which release removes from the download manager.
      */
-    private DownloadQueue downloadGroup = new DownloadQueue("upgrade");
+    private DownloadQueue downloadQueue = new DownloadQueue("upgrade");
     private Class<?> callerClass = UpgradeManager.class;
 
     final DownloadListener downloadListener = new DownloadTaskListener(this);
@@ -66,11 +66,11 @@ public class UpgradeManager
     {
         // Map of URL to task; it lets enqueue re-add a known task instead of creating a duplicate.
         downloadTasks = new ConcurrentHashMap<String, UpgradeDownloadTask>();
-        downloadGroup.setMaxConcurrent(1);
-        downloadManager = DownloadEngine.getInstance();
-        downloadQueue = downloadManager.getTaskManager(downloadGroup);
+        downloadQueue.setMaxConcurrent(1);
+        downloader = DownloadEngine.getInstance();
+        taskManager = downloader.getTaskManager(downloadQueue);
         // 注册下载任务监听器
-        downloadQueue.register(callerClass, downloadListener);
+        taskManager.register(callerClass, downloadListener);
         // 应用级别的
         this.context = context.getApplicationContext();
         // 版本信息
@@ -102,8 +102,8 @@ public class UpgradeManager
         intent.putExtra("info", this.upgradeInfo);
         intent.putExtra("entry", UpgradeEntry.Default.name());
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        PendingIntent pt = PendingIntent.getActivity(this.context, 2131165184, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        notification.contentIntent = pt;
+        PendingIntent pendingIntent = PendingIntent.getActivity(this.context, 2131165184, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        notification.contentIntent = pendingIntent;
         // 发出通知
         notificationManager.notify(notificationId, notification);
     }
@@ -144,9 +144,9 @@ public class UpgradeManager
             notificationManager.cancel(notificationId);
         }
         // 释放组
-        if (downloadManager != null)
+        if (downloader != null)
         {
-            downloadManager.removeGroup(downloadGroup);
+            downloader.removeGroup(downloadQueue);
         }
         // Clears the singleton so the next getInstance builds a fresh manager and notification.
         instance = null;
@@ -208,7 +208,7 @@ public class UpgradeManager
     {
         notificationManager.cancel(notificationId);
         showInstallNotification();
-        downloadManager.removeGroup(downloadGroup);
+        downloader.removeGroup(downloadQueue);
         instance = null;
     }
 
@@ -219,8 +219,8 @@ public class UpgradeManager
     {
         // The same request code and FLAG_UPDATE_CURRENT as the progress intent, so this replaces
         // its extras.
-        String title = context.getString(2131165304);
-        String text = context.getString(2131165303);
+        String title = context.getString(R.string.tip);
+        String text = context.getString(R.string.downloadfailed);
         Notification installNotification = new Notification();
         installNotification.icon = R.drawable.logo;
         installNotification.flags = Notification.FLAG_AUTO_CANCEL;
@@ -229,8 +229,8 @@ public class UpgradeManager
         intent.putExtra("info", upgradeInfo);
         intent.putExtra("entry", UpgradeEntry.Install.name());
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        PendingIntent pt = PendingIntent.getActivity(context, 2131165184, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        installNotification.setLatestEventInfo(context, title, text, pt);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 2131165184, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        installNotification.setLatestEventInfo(context, title, text, pendingIntent);
         notificationManager.notify(notificationId, installNotification);
     }
 
@@ -253,7 +253,7 @@ public class UpgradeManager
                 case WAIT:
                 case FAILED:
                 case RESUME:
-                    downloadQueue.add(downloadTask);
+                    taskManager.add(downloadTask);
                     break;
 
                 default:
@@ -265,7 +265,7 @@ public class UpgradeManager
             // A new task is marked WAIT and recorded before it joins the queue.
             task.setState(TaskState.WAIT);
             downloadTasks.put(task.getUrl(), task);
-            downloadQueue.add(task);
+            taskManager.add(task);
         }
     }
 }

@@ -116,9 +116,9 @@ public class DownloadsTest {
 	private AudioInfo chapter(int i, String url) {
 		AudioInfo a = new AudioInfo();
 		a.audioId = "m1001_" + i;
-		a.audioUrl = "第" + i + "回";
-		a.audioName = "m1001";
-		a.lastTime = mp3.length;
+		a.audioTitle = "第" + i + "回";
+		a.albumId = "m1001";
+		a.fileSize = mp3.length;
 		a.tags = new ArrayList<String>();
 		a.tags.add(url == null ? server.baseUrl() + "/audio/" + a.audioId + ".mp3" : url);
 		return a;
@@ -131,7 +131,7 @@ public class DownloadsTest {
 
 	/** The chapter list of album m1001, opened as the detail screen does, with its first page in. */
 	private DownloadListActivity openList() throws Exception {
-		app.setPlayerCallback(album());
+		app.setDetailAlbum(album());
 		final DownloadListActivity list = Robolectric
 				.buildActivity(DownloadListActivity.class, new Intent(app, DownloadListActivity.class).putExtra("from", "detail"))
 				.setup().get();
@@ -165,7 +165,7 @@ public class DownloadsTest {
 
 	/** The first downloaded album's track screen, opened as the download tab opens it. */
 	private DownloadedManageActivity manageFirstAlbum() {
-		app.setPlayerCallback(ThemeManager.getInstance(app).getDownloadedList().get(0));
+		app.setDetailAlbum(ThemeManager.getInstance(app).getDownloadedList().get(0));
 		return Robolectric
 				.buildActivity(DownloadedManageActivity.class, new Intent(app, DownloadedManageActivity.class).putExtra("index", 0))
 				.setup().get();
@@ -209,13 +209,13 @@ public class DownloadsTest {
 			rows.performItemClick(rows.getChildAt(i), i, 0);
 		}
 		assertFalse(list.items.get(2).selected);
-		String size = FileSizeFormat.formatSize(list.items.get(0).lastTime + list.items.get(1).lastTime);
+		String size = FileSizeFormat.formatSize(list.items.get(0).fileSize + list.items.get(1).fileSize);
 		assertTrue(((TextView) list.findViewById(R.id.txt_buy_info)).getText().toString().startsWith("已选" + size + "，"));
 		list.findViewById(R.id.btn_download).performClick();
 		assertTrue(list.isFinishing());
 		assertEquals("开始下载", ShadowToast.getTextOfLatestToast());
 		await(() -> finished("m1001_1") && finished("m1001_2"));
-		assertEquals(2, SearchHistoryStore.getInstance(app).getDownloadCounts().size());
+		assertEquals(2, SearchHistoryStore.getInstance(app).getDownloadStates().size());
 	}
 
 	@Test
@@ -227,7 +227,7 @@ public class DownloadsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(app.getString(R.string.err_no_wifi), ShadowToast.getTextOfLatestToast());
 		assertEquals(DownloadState.DEFAULT, list.items.get(0).state);
-		assertTrue(SearchHistoryStore.getInstance(app).getDownloadCounts().isEmpty());
+		assertTrue(SearchHistoryStore.getInstance(app).getDownloadStates().isEmpty());
 	}
 
 	@Test
@@ -324,7 +324,7 @@ public class DownloadsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		confirm();
 		assertFalse(new File(AppSettings.getAudioFile("m1001_1")).exists());
-		assertFalse(SearchHistoryStore.getInstance(app).getDownloadCounts().containsKey("m1001_1"));
+		assertFalse(SearchHistoryStore.getInstance(app).getDownloadStates().containsKey("m1001_1"));
 		assertEquals(1, tracks.getAdapter().getCount());
 
 		host.findViewById(R.id.btn_clear_all).performClick();
@@ -376,7 +376,7 @@ public class DownloadsTest {
 		tracks.performItemClick(tracks.getChildAt(0), 0, 0);
 		Intent started = shadowOf(manage).getNextStartedActivity();
 		assertEquals(PlayActivity.class.getName(), started.getComponent().getClassName());
-		AlbumInfo record = app.getHomeCallback();
+		AlbumInfo record = app.getPlayAlbum();
 		assertEquals("m1001_2", record.chapterId);
 		assertEquals("西游记", record.name);
 		assertTrue(ThemeManager.getInstance(app).isDownloaded(record.chapterId));
