@@ -9,7 +9,9 @@ import com.dangdang.ddsharesdk.AppConfig;
 import com.dangdang.ddsharesdk.ShareCallback;
 import com.dangdang.ddsharesdk.ShareDispatcher;
 import com.dangdang.ddsharesdk.model.ShareContent;
-import com.tencent.connect.b.r;
+import com.tencent.connect.auth.QQAuth;
+import com.tencent.connect.share.QQShare;
+import com.tencent.tauth.Tencent;
 
 import java.util.ArrayList;
 
@@ -22,18 +24,18 @@ public final class QqShare {
     private ShareContent shareContent;
     private Context context;
     private int flags = 0;
-    public static r qqApi;
+    public static QQAuth qqApi;
     
-    public com.tencent.tauth.c tencent;
+    public Tencent tencent;
     
-    com.tencent.connect.c.a_2 qqShare = null;
+    QQShare qqShare = null;
 
     public QqShare(Context context) {
         this.context = context;
         // qqApi is static, so each new QqShare replaces the value shared by every instance.
-        qqApi = r.a(AppConfig.getQqAppId(),
+        qqApi = QQAuth.createInstance(AppConfig.getQqAppId(),
                 this.context);
-        qqShare = new com.tencent.connect.c.a_2(this.context, qqApi.a());
+        qqShare = new QQShare(this.context, qqApi.getQQToken());
     }
 
     /**
@@ -92,7 +94,7 @@ public final class QqShare {
 
         	// A new instance is created on every Qzone share, and the background task reads it
         	// through this field.
-        	tencent = com.tencent.tauth.c.a(AppConfig.getQqAppId(), context);
+        	tencent = Tencent.createInstance(AppConfig.getQqAppId(), context);
         	Bundle params = new Bundle();
         	ArrayList<String> imgList = new ArrayList<String>();
         	params.putInt("req_type", 1);

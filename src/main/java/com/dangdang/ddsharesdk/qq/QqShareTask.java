@@ -20,6 +20,6 @@ final class QqShareTask implements Runnable {
 	@Override
 	public final void run() {
 		// Results come back through a new QqFriendListener, not through the caller.
-		owner.qqShare.a(activity, bundle, new QqFriendListener(this));
+		owner.qqShare.shareToQQ(activity, bundle, new QqFriendListener(this));
 	}
 }

@@ -1,13 +1,13 @@
 package com.dangdang.ddsharesdk.qq;
 
 import com.dangdang.ddsharesdk.ShareDispatcher;
-import com.tencent.tauth.b_2;
-import com.tencent.tauth.d;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.UiError;
 
 /**
  * Forwards Qzone share results to the ShareDispatcher singleton.
  */
-final class QzoneShareListener implements b_2 {
+final class QzoneShareListener implements IUiListener {
 	final QzoneShareTask task;
 	
 	QzoneShareListener(QzoneShareTask qzoneShareTask) {
@@ -15,17 +15,17 @@ final class QzoneShareListener implements b_2 {
 	}
 
 	@Override
-	public final void a(Object response) {
+	public final void onComplete(Object response) {
 		ShareDispatcher.getInstance().onComplete(response);
 	}
 
 	@Override
-	public final void a(d e) {
+	public final void onError(UiError e) {
 		// The error detail in e is dropped, and only a fixed message is reported.
 		ShareDispatcher.getInstance().onError(new Exception("share to qq zone fail"));
 	}
 
 	@Override
-	public final void a() {
+	public final void onCancel() {
 	}
 }

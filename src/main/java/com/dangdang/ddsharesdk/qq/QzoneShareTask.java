@@ -21,6 +21,6 @@ final class QzoneShareTask implements Runnable {
 	public final void run() {
 		// The tencent field must already be set, which shareToQzone does before starting this
 		// task.
-		owner.tencent.a(activity, bundle, new QzoneShareListener(this));
+		owner.tencent.shareToQzone(activity, bundle, new QzoneShareListener(this));
 	}
 }

@@ -1,0 +1,11 @@
+// Stand-in for the QQ SDK's IUiListener: onComplete done, onError failed, onCancel cancelled.
+package com.tencent.tauth;
+
+public interface IUiListener {
+
+    void onComplete(Object response);
+
+    void onError(UiError error);
+
+    void onCancel();
+}
