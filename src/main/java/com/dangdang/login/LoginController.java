@@ -21,9 +21,9 @@ public final class LoginController {
 
     // 通过接口回调，登陆等状态
     LoginListener loginListener;
-    AuthListener authListener;
-    ProfileListener profileListener;
-    StatusListener statusListener;
+    LogoutListener logoutListener;
+    CaptchaResultListener captchaListener;
+    RegisterListener registerListener;
 
     private BaseActivity activity;
 
@@ -48,28 +48,28 @@ public final class LoginController {
         this.loginListener = loginListener;
     }
 
-    public final void setAuthListener(AuthListener authListener) {
-        this.authListener = authListener;
+    public final void setLogoutListener(LogoutListener logoutListener) {
+        this.logoutListener = logoutListener;
     }
 
-    public final void setProfileListener(ProfileListener profileListener) {
-        this.profileListener = profileListener;
+    public final void setCaptchaListener(CaptchaResultListener captchaListener) {
+        this.captchaListener = captchaListener;
     }
 
-    public final void setStatusListener(StatusListener statusListener) {
-        this.statusListener = statusListener;
+    public final void setRegisterListener(RegisterListener registerListener) {
+        this.registerListener = registerListener;
     }
 
     /**
-     * Only the login id goes into this request; the password is not involved.
+     * Only the base url goes into this request.
      */
-    public final void requestLogin(String loginId) {
-        CaptchaRequest request = new CaptchaRequest(handler,loginId);
+    public final void requestCaptcha(String baseUrl) {
+        CaptchaRequest request = new CaptchaRequest(handler,baseUrl);
         activity.sendRequest(request);
     }
 
-    public final void requestLoginWithPassword(String loginId, String password) {
-        LogoutRequest request = new LogoutRequest(handler,loginId,password);
+    public final void requestLogout(String token, String baseUrl) {
+        LogoutRequest request = new LogoutRequest(handler,token,baseUrl);
         activity.sendRequest(request);
     }
 

@@ -51,52 +51,52 @@ final class LoginHandler extends Handler {
                     break;
                 }
                 case 4: {
-                    if (controller.statusListener != null) {
-                        controller.statusListener.onStatus((String) (message.obj));
+                    if (controller.registerListener != null) {
+                        controller.registerListener.onRegisterFailed((String) (message.obj));
                     }
                     break;
                 }
                 case 5: {
-                    if (controller.statusListener != null) {
-                        controller.statusListener.onDismiss();
+                    if (controller.registerListener != null) {
+                        controller.registerListener.onRegistered();
                     }
                     break;
                 }
                 case 6: {
-                    if (controller.authListener != null) {
-                        controller.authListener.onError((String) (message.obj));
+                    if (controller.logoutListener != null) {
+                        controller.logoutListener.onError((String) (message.obj));
                     }
                     break;
                 }
                 case 7: {
                     // Code 7 starts a new request with empty credentials instead of notifying a
                     // listener.
-                    controller.requestLoginWithPassword("", "");
+                    controller.requestLogout("", "");
                     break;
                 }
                 case 8: {
-                    if (controller.authListener != null) {
-                        controller.authListener.onError(((String) message.obj));
+                    if (controller.logoutListener != null) {
+                        controller.logoutListener.onError(((String) message.obj));
                     }
                     break;
                 }
                 case 9: {
-                    if (controller.authListener != null) {
-                        controller.authListener.onCancel2();
+                    if (controller.logoutListener != null) {
+                        controller.logoutListener.onLoggedOut();
                     }
                     break;
                 }
-                // The obj of code 14 is read but not passed on; only onComplete is called.
+                // The obj of code 14 is read but not passed on; only onCaptchaFailed is called.
                 case 14: {
                     Object tokenObj = message.obj;
-                    if (controller.profileListener != null) {
-                        controller.profileListener.onComplete();
+                    if (controller.captchaListener != null) {
+                        controller.captchaListener.onCaptchaFailed();
                     }
                     break;
                 }
                 case 15: {
-                    if (controller.profileListener != null) {
-                        controller.profileListener.onProfile((HashMap<String, Object>) message.obj);
+                    if (controller.captchaListener != null) {
+                        controller.captchaListener.onCaptchaLoaded((HashMap<String, Object>) message.obj);
                     }
                 }
                 default:

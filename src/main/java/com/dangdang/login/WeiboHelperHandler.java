@@ -31,14 +31,14 @@ final class WeiboHelperHandler extends Handler {
         try {
             switch (message.what) {
                 case 8: {
-                    if (helper.stateListener != null) {
-                        helper.stateListener.onCancel();
+                    if (helper.logoutListener != null) {
+                        helper.logoutListener.onCancel();
                     }
                     break;
                 }
                 case 9: {
-                    if (helper.stateListener != null) {
-                        helper.stateListener.onComplete();
+                    if (helper.logoutListener != null) {
+                        helper.logoutListener.onComplete();
                     }
                     break;
                 }

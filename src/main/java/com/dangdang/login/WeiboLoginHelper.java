@@ -17,7 +17,7 @@ public final class WeiboLoginHelper {
 
     // 通过接口回调，登陆等状态
     WeiboLoginListener loginListener;
-    WeiboStateListener stateListener;
+    WeiboLogoutListener logoutListener;
 
     BaseActivity activity;
     String tag;
@@ -49,8 +49,8 @@ public final class WeiboLoginHelper {
     /*
      * setting listeners...
      */
-    public final void setStateListener(WeiboStateListener sl) {
-        stateListener = sl;
+    public final void setLogoutListener(WeiboLogoutListener sl) {
+        logoutListener = sl;
     }
 
     /**
@@ -68,7 +68,7 @@ public final class WeiboLoginHelper {
     /*
      * 经SinaShareHandle处理后发送请求，成功或失败都会发送
      */
-    public final void loginWithUid(String userId) {
+    public final void logout(String userId) {
         ShareContent shareContent = new ShareContent();
         WeiboUserCallback weiboAuthCb = new WeiboUserCallback(this, userId);
         if (activity != null) {

@@ -8,7 +8,7 @@ import com.dangdang.zframework.log.Logger;
 import java.lang.ref.WeakReference;
 
 /**
- * Maps codes 10 and 12 to onError and codes 11 and 13 to onSuccess2; other codes are ignored.
+ * Maps codes 10 and 12 to onError and codes 11 and 13 to onWxSuccess; other codes are ignored.
  */
 final class WxHandler extends Handler {
 
@@ -40,7 +40,7 @@ final class WxHandler extends Handler {
                     if (helper.listener != null) {
                         // Codes 11 and 13 must carry a UserInfo; anything else fails the cast and
                         // is only logged.
-                        helper.listener.onSuccess2((UserInfo) message.obj);
+                        helper.listener.onWxSuccess((UserInfo) message.obj);
                     }
                     break;
                 }

@@ -56,7 +56,7 @@ final class WxUserCallback implements ResponseCallback {
             request.setFetchCustInfo(owner.ssoMode);
             owner.activity.sendRequest(request);
         } else {// 返回数据
-            // Code 13 reaches onSuccess2 through WxHandler.
+            // Code 13 reaches onWxSuccess through WxHandler.
             android.os.Message msg = owner.handler.obtainMessage(13, info);
             owner.handler.sendMessage(msg);
         }

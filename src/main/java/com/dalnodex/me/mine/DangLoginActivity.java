@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.dangdang.login.LoginController;
 import com.dangdang.login.LoginListener;
 import com.dangdang.login.ProductType;
-import com.dangdang.login.ProfileListener;
+import com.dangdang.login.CaptchaResultListener;
 import com.dangdang.login.UserInfo;
 import com.dangdang.zframework.util.ToastUtil;
 import com.dalnodex.me.R;
@@ -37,7 +37,7 @@ import java.util.Locale;
  * order, instead of typing.
  */
 public class DangLoginActivity extends MyBaseActivity implements
-		View.OnClickListener, LoginListener, ProfileListener {
+		View.OnClickListener, LoginListener, CaptchaResultListener {
 	private Handler handler;
 	private LoginController loginManager;
 	private ViewGroup loadingContainer;
@@ -61,7 +61,7 @@ public class DangLoginActivity extends MyBaseActivity implements
 	ArrayList<Integer> selectedOrder = new ArrayList<Integer>();
 
 	@Override
-	public final void onComplete() {
+	public final void onCaptchaFailed() {
 		// Reached as the connection-error callback, so the spinner is hidden and a network error
 		// shown.
 		hideLoading(this.loadingContainer);
@@ -104,7 +104,7 @@ public class DangLoginActivity extends MyBaseActivity implements
 	}
 
 	@Override
-	public final void onProfile(HashMap<String, Object> hashMap) {
+	public final void onCaptchaLoaded(HashMap<String, Object> hashMap) {
 		hideLoading(this.loadingContainer);
 		// Only as many slots as there are codes are filled; more than twelve codes would overflow
 		// slotTexts.
@@ -362,15 +362,15 @@ public class DangLoginActivity extends MyBaseActivity implements
 	}
 
 	/**
-	 * Shows the spinner; onProfile hides it once the new captcha image and codes arrive.
+	 * Shows the spinner; onCaptchaLoaded hides it once the new captcha image and codes arrive.
 	 */
 	private void loadCaptcha() {
 		showLoading(this.loadingContainer, -1);
 		if (this.loginManager == null) {
 			this.loginManager = new LoginController(this);
 		}
-		loginManager.setProfileListener(this);
-		loginManager.requestLogin(AppSettings.apiUrlAlt);
+		loginManager.setCaptchaListener(this);
+		loginManager.requestCaptcha(AppSettings.apiUrlAlt);
 	}
 
 }

@@ -70,7 +70,7 @@ public class MyLoginActivity extends MyBaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	public final void onSuccess2(UserInfo paramUserInfo) {
+	public final void onWxSuccess(UserInfo paramUserInfo) {
 		LoginInfo loginInfo = new LoginInfo();
 		loginInfo.openId = paramUserInfo.userPubId;
 		loginInfo.token = paramUserInfo.token;

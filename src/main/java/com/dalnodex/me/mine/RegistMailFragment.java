@@ -15,8 +15,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dangdang.login.LoginController;
-import com.dangdang.login.ProfileListener;
-import com.dangdang.login.StatusListener;
+import com.dangdang.login.CaptchaResultListener;
+import com.dangdang.login.RegisterListener;
 import com.dangdang.zframework.BaseActivity;
 import com.dangdang.zframework.util.ToastUtil;
 import com.dalnodex.me.R;
@@ -34,7 +34,7 @@ import java.util.regex.Pattern;
  * Registration screen for an email account; picks up to four captcha codes from a twelve-cell grid
  * and submits them with the username and password.
  */
-public class RegistMailFragment extends MyBaseFragment implements View.OnClickListener, ProfileListener, StatusListener {
+public class RegistMailFragment extends MyBaseFragment implements View.OnClickListener, CaptchaResultListener, RegisterListener {
 	private ViewGroup loadingContainer;
 	private EditText usernameEdit;
 	EditText passwordEdit;
@@ -150,7 +150,7 @@ public class RegistMailFragment extends MyBaseFragment implements View.OnClickLi
 	}
 
 	@Override
-	public final void onDismiss() {
+	public final void onRegistered() {
 		// Called when registration succeeds; the trimmed credentials go back to the caller so it
 		// can log in with them.
 		Toast.makeText(getActivity().getApplicationContext(), "注册成功", Toast.LENGTH_SHORT).show();
@@ -259,8 +259,8 @@ public class RegistMailFragment extends MyBaseFragment implements View.OnClickLi
 				if (loginManager == null) {
 					loginManager = new LoginController((BaseActivity) getActivity());
 				}
-				loginManager.setStatusListener(this);
-				// Failures come back through onStatus, which also fetches a new captcha.
+				loginManager.setRegisterListener(this);
+				// Failures come back through onRegisterFailed, which also fetches a new captcha.
 				loginManager.requestRegister(wUsr, wPwd, wCap, AppSettings.apiUrlAlt);
 			}
 		}
@@ -300,13 +300,13 @@ public class RegistMailFragment extends MyBaseFragment implements View.OnClickLi
 		if (loginManager == null) {
 			loginManager = new LoginController((BaseActivity) getActivity());
 		}
-		loginManager.setProfileListener(this);
-		// Despite the name, this fetches the captcha image and codes; results arrive in onProfile.
-		loginManager.requestLogin(AppSettings.apiUrlAlt);
+		loginManager.setCaptchaListener(this);
+		// Fetches the captcha image and codes; results arrive in onCaptchaLoaded.
+		loginManager.requestCaptcha(AppSettings.apiUrlAlt);
 	}
 
 	@Override
-	public final void onProfile(HashMap<String, Object> userProfile) {
+	public final void onCaptchaLoaded(HashMap<String, Object> userProfile) {
 		hideLoading(loadingContainer);
 		String[] wCodes = (String[]) userProfile.get("codes");
 		Bitmap wBitmap = (Bitmap) userProfile.get("bitmap");
@@ -319,13 +319,13 @@ public class RegistMailFragment extends MyBaseFragment implements View.OnClickLi
 	}
 
 	@Override
-	public final void onComplete() {
+	public final void onCaptchaFailed() {
 		hideLoading(loadingContainer);
 		Toast.makeText(getActivity().getApplicationContext(), R.string.connection_error, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
-	public final void onStatus(String status) {
+	public final void onRegisterFailed(String status) {
 		hideLoading(loadingContainer);
 		String tips = status;
 		if (TextUtils.isEmpty(status)) {

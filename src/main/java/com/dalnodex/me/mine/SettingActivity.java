@@ -10,11 +10,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.baidu.android.pushservice.PushManager;
-import com.dangdang.login.AuthListener;
+import com.dangdang.login.LogoutListener;
 import com.dangdang.login.LoginController;
 import com.dangdang.login.ProductType;
 import com.dangdang.login.WeiboLoginHelper;
-import com.dangdang.login.WeiboStateListener;
+import com.dangdang.login.WeiboLogoutListener;
 import com.dangdang.zframework.log.Logger;
 import com.dalnodex.me.MyApplication;
 import com.dalnodex.me.R;
@@ -37,7 +37,7 @@ import com.dalnodex.me.util.UpgradeEntry;
 /**
  * Settings screen: toggles stored in AppSettings, logout, cache clearing, upgrade check and about.
  */
-public class SettingActivity extends MyBaseActivity implements View.OnClickListener, AuthListener, WeiboStateListener {
+public class SettingActivity extends MyBaseActivity implements View.OnClickListener, LogoutListener, WeiboLogoutListener {
 	AppSettings	settings;
 	ViewGroup loadingContainer;
 	private UpgradeChecker themeChooser;
@@ -165,14 +165,14 @@ public class SettingActivity extends MyBaseActivity implements View.OnClickListe
 						weiboLoginManager = new WeiboLoginHelper(this, new RsaKeyManager(this).getPublicKey(),
 								AppSettings.apiUrlAlt, ProductType.DDHEARME);
 					}
-					weiboLoginManager.setStateListener(this);
-					weiboLoginManager.loginWithUid(settings.getLoginToken());
+					weiboLoginManager.setLogoutListener(this);
+					weiboLoginManager.logout(settings.getLoginToken());
 				} else if (wInfo != null) {
 					if (loginManager == null) {
 						loginManager = new LoginController(this);
 					}
-					loginManager.setAuthListener(this);
-					loginManager.requestLoginWithPassword(settings.getLoginToken(), AppSettings.apiUrlAlt);
+					loginManager.setLogoutListener(this);
+					loginManager.requestLogout(settings.getLoginToken(), AppSettings.apiUrlAlt);
 				}
 			}
 			break;
@@ -281,7 +281,7 @@ public class SettingActivity extends MyBaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	public final void onCancel2() {
+	public final void onLoggedOut() {
 		logout();
 	}
 }
