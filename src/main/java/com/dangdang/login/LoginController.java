@@ -76,8 +76,8 @@ public final class LoginController {
     /*
      * 注册
      */
-    public final void requestRegister(String loginId, String password, String captchaResponse, String captchaChallenge) {
-        RegisterRequest request = new RegisterRequest(handler,loginId, password, captchaResponse, captchaChallenge);
+    public final void requestRegister(String loginId, String password, String captcha, String baseUrl) {
+        RegisterRequest request = new RegisterRequest(handler,loginId, password, captcha, baseUrl);
         activity.sendRequest(request);
     }
 
@@ -86,20 +86,20 @@ public final class LoginController {
      *
      * @param loginId            登录名
      * @param password           密码
-     * @param captchaResponse    验证码
-     * @param captchaChallenge   验证码key
-     * @param verificationString 防刷
+     * @param captcha            验证码
+     * @param publicKey          公钥
+     * @param baseUrl            服务地址
      */
-    public final void requestAccountLogin(String loginId, String password, String captchaResponse, String captchaChallenge,
-                             String verificationString, ProductType callback) {
+    public final void requestAccountLogin(String loginId, String password, String captcha, String publicKey,
+                             String baseUrl, ProductType productType) {
         // The account and password are kept on the controller before the request is sent.
         this.account = loginId;
         this.password = password;
-        // The callback is passed to the request unchanged; results arrive on the handler, not
+        // The product type is passed to the request unchanged; results arrive on the handler, not
         // here.
         LoginV2Request request = new LoginV2Request(handler,
-                loginId, password, captchaResponse, captchaChallenge, verificationString,
-                callback);
+                loginId, password, captcha, publicKey, baseUrl,
+                productType);
         activity.sendRequest(request);
     }
 

@@ -69,11 +69,11 @@ final class WeiboAuthCallback implements ShareCallback {
                 info.gender = 0;
             }
             if (this.autoLogin) {
-                String appId = owner.helper.getDeviceId();
-                // Uses the token and uid given to the helper's constructor, not the ones just read
-                // from AuthDataStore into info.
+                String deviceId = owner.helper.getDeviceId();
+                // Uses the public key and base url given to the helper's constructor; the token and
+                // uid just read from AuthDataStore into info are not sent.
                 ThirdLoginRequest request = new ThirdLoginRequest(owner.handler, "5",
-                        appId, owner.userId, info, owner.accessToken, false, owner.shareCallback);
+                        deviceId, owner.publicKey, info, owner.baseUrl, false, owner.productType);
                 request.setFetchCustInfo(owner.ssoEnabled);
                 owner.activity.sendRequest(request);
             } else if (owner.loginListener != null) {

@@ -24,21 +24,21 @@ public final class WeiboLoginHelper {
 
     Handler handler;
     AppInfo helper;
-    String accessToken;
-    String userId;
+    String baseUrl;
+    String publicKey;
     // 是否SSO登录
     boolean ssoEnabled = false;
-    ProductType shareCallback;
+    ProductType productType;
 
-    public WeiboLoginHelper(BaseActivity activity, String userId, String accessToken, ProductType shareCallback) {
+    public WeiboLoginHelper(BaseActivity activity, String publicKey, String baseUrl, ProductType productType) {
         this.activity = activity;
         helper = new AppInfo(activity);
         tag = getClass().getName();
         // The handler holds this helper only weakly.
         handler = new WeiboHelperHandler(this);
-        this.accessToken = accessToken;
-        this.userId = userId;
-        this.shareCallback = shareCallback;
+        this.baseUrl = baseUrl;
+        this.publicKey = publicKey;
+        this.productType = productType;
 
     }
 
@@ -68,9 +68,9 @@ public final class WeiboLoginHelper {
     /*
      * 经SinaShareHandle处理后发送请求，成功或失败都会发送
      */
-    public final void logout(String userId) {
+    public final void logout(String token) {
         ShareContent shareContent = new ShareContent();
-        WeiboUserCallback weiboAuthCb = new WeiboUserCallback(this, userId);
+        WeiboUserCallback weiboAuthCb = new WeiboUserCallback(this, token);
         if (activity != null) {
             SinaShareHandle handle = new SinaShareHandle(activity);
             handle.logout(shareContent, weiboAuthCb);

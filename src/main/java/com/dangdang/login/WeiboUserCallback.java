@@ -5,17 +5,17 @@ import com.dangdang.ddsharesdk.model.ShareContent;
 import com.dangdang.login.request.LogoutRequest;
 
 /**
- * Sends a LogoutRequest for the given uid after the share handle's logout, whether it succeeded or
+ * Sends a LogoutRequest for the given token after the share handle's logout, whether it succeeded or
  * failed.
  */
 final class WeiboUserCallback implements ShareCallback  {
 
     final WeiboLoginHelper owner;
-    final String uid;
+    final String token;
 
-    WeiboUserCallback(WeiboLoginHelper hostHelper, String userId) {
+    WeiboUserCallback(WeiboLoginHelper hostHelper, String token) {
         owner = hostHelper;
-        uid = userId;
+        this.token = token;
     }
 
     @Override
@@ -26,13 +26,13 @@ final class WeiboUserCallback implements ShareCallback  {
     @Override
     public void onError(Exception e) {
         // Failure takes the same path as success, so the request is sent either way.
-        LogoutRequest request = new LogoutRequest(owner.handler, uid, owner.accessToken);
+        LogoutRequest request = new LogoutRequest(owner.handler, token, owner.baseUrl);
         owner.activity.sendRequest(request);
     }
 
     @Override
     public void onComplete(Object bundle,ShareContent shareContent) {
-        LogoutRequest request = new LogoutRequest(owner.handler, uid, owner.accessToken);
+        LogoutRequest request = new LogoutRequest(owner.handler, token, owner.baseUrl);
         owner.activity.sendRequest(request);
     }
 

@@ -28,9 +28,9 @@ public final class WxLoginHelper {
     AppInfo helper;
 
     // 上下文控制用
-    ProductType callback;
-    String appId;
-    String appSecret;
+    ProductType productType;
+    String publicKey;
+    String baseUrl;
     boolean ssoMode = false;
     /**
      * Set only when startWxLogin actually sends an auth request; WxUserCallback then runs
@@ -42,14 +42,14 @@ public final class WxLoginHelper {
     WxListener listener;
     private IWXAPI api;
 
-    public WxLoginHelper(BaseActivity activity, String appId, String appSecret, ProductType callback) {
+    public WxLoginHelper(BaseActivity activity, String publicKey, String baseUrl, ProductType productType) {
         this.activity = activity;
         tag = getClass().getName();
         handler = new WxHandler(this);
         helper = new AppInfo(activity);
-        this.appId = appId;
-        this.appSecret = appSecret;
-        this.callback = callback;
+        this.publicKey = publicKey;
+        this.baseUrl = baseUrl;
+        this.productType = productType;
     }
 
     public final void setListener(WxListener wxListener) {

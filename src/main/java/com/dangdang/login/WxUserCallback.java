@@ -49,10 +49,10 @@ final class WxUserCallback implements ResponseCallback {
         info.gender = gender;
         info.headPortrait = head;
         if (owner.authPending) {// 自动登录
-            String appId = owner.helper.getDeviceId();
-            // Unlike Weibo, this passes the app id and secret instead of the user id and token.
+            String deviceId = owner.helper.getDeviceId();
+            // Like Weibo, this passes the public key and base url given to the helper.
             ThirdLoginRequest request = new ThirdLoginRequest(owner.handler, "200",
-                    appId, owner.appId, info, owner.appSecret, true, owner.callback);
+                    deviceId, owner.publicKey, info, owner.baseUrl, true, owner.productType);
             request.setFetchCustInfo(owner.ssoMode);
             owner.activity.sendRequest(request);
         } else {// 返回数据
