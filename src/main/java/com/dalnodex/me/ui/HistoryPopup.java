@@ -12,7 +12,7 @@ import android.widget.PopupWindow;
 import com.dangdang.zframework.util.ToastUtil;
 import com.dalnodex.me.R;
 import com.dalnodex.me.db.SearchHistoryStore;
-import com.dalnodex.me.mine.adapter.ThumbListAdapter;
+import com.dalnodex.me.mine.adapter.LoginHistoryAdapter;
 import com.dalnodex.me.model.LoginInfo;
 
 import java.util.List;
@@ -25,7 +25,7 @@ public final class HistoryPopup {
 	PopupWindow popupWindow;
 	Context context;
 	String tag;
-	ThumbListAdapter adapter;
+	LoginHistoryAdapter adapter;
 	Handler handler;
 	private Handler innerHandler;
 	List<LoginInfo> records;
@@ -52,7 +52,7 @@ public final class HistoryPopup {
 				ListView listview = (ListView) content
 						.findViewById(R.id.history_list);
 				records = SearchHistoryStore.getInstance(context).getHistoryList();
-				adapter = new ThumbListAdapter(context, listview, tag, records,
+				adapter = new LoginHistoryAdapter(context, listview, tag, records,
 						innerHandler);
 				listview.setAdapter(adapter);
 				listview.setOnItemClickListener(new HistoryItemClickListener(this));

@@ -67,7 +67,7 @@ public final class ItemListAdapter extends CoverAdapter {
         }
         // A new listener per bind keeps the click tied to the row's current position, not the one
         // the view was first made for.
-        holder.actionView.setOnClickListener(new ItemClickListener(this, position));
+        holder.actionView.setOnClickListener(new ItemDeleteClickListener(this, position));
         return convertView;
     }
 

@@ -4,14 +4,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Caches a thumbnail row's image and label views.
+ * Caches a login history row's icon and name views.
  */
-final class ThumbViewHolder {
+final class LoginHistoryViewHolder {
     ImageView imageView;
     TextView textView;
-    final ThumbListAdapter adapter;
+    final LoginHistoryAdapter adapter;
 
-    ThumbViewHolder(ThumbListAdapter adapter) {
+    LoginHistoryViewHolder(LoginHistoryAdapter adapter) {
         this.adapter = adapter;
     }
 }

@@ -4,13 +4,13 @@ import android.os.Message;
 import android.view.View;
 
 /**
- * Click handler for a thumbnail image; it forwards the position to the adapter's handler.
+ * Click handler for a history row's delete icon; it forwards the position to the adapter's handler.
  */
-final class ThumbClickListener implements android.view.View.OnClickListener {
-    final ThumbListAdapter adapter;
+final class HistoryDeleteClickListener implements android.view.View.OnClickListener {
+    final LoginHistoryAdapter adapter;
     final int position;
 
-    ThumbClickListener(ThumbListAdapter adapter, int position) {
+    HistoryDeleteClickListener(LoginHistoryAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

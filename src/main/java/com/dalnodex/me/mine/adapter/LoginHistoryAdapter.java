@@ -13,13 +13,13 @@ import com.dalnodex.me.model.LoginInfo;
 import java.util.List;
 
 /**
- * Adapter for name thumbnails; the list and handler are held by reference, not copied.
+ * Adapter for the login history rows; the list and handler are held by reference, not copied.
  */
-public final class ThumbListAdapter extends CoverAdapter {
+public final class LoginHistoryAdapter extends CoverAdapter {
     private List<LoginInfo> items;
     Handler handler;
 
-    public ThumbListAdapter(Context context, AbsListView absListView, Object objectToRefresh, List<LoginInfo> items,
+    public LoginHistoryAdapter(Context context, AbsListView absListView, Object objectToRefresh, List<LoginInfo> items,
             Handler handler) {
         this.init(context, absListView, objectToRefresh);
         this.items = items;
@@ -28,22 +28,22 @@ public final class ThumbListAdapter extends CoverAdapter {
 
     @Override
     protected final View createItemView(int position, View convertView) {
-        ThumbViewHolder holder;
+        LoginHistoryViewHolder holder;
         if (convertView == null) {
             // The view is inflated once and its holder stored in the tag for reuse.
             convertView = inflater.inflate(2130903111, null);
-            holder = new ThumbViewHolder(this);
+            holder = new LoginHistoryViewHolder(this);
             holder.imageView = (ImageView) convertView.findViewById(2131296511);
             holder.textView = (TextView) convertView.findViewById(2131296395);
             convertView.setTag(holder);
         } else {
-            holder = (ThumbViewHolder) convertView.getTag();
+            holder = (LoginHistoryViewHolder) convertView.getTag();
         }
         
-        LoginInfo thumb = items.get(position);
-        holder.textView.setText(thumb.nickname);
+        LoginInfo record = items.get(position);
+        holder.textView.setText(record.nickname);
         // The listener is rebuilt on every bind so it reports the row's current position.
-        holder.imageView.setOnClickListener(new ThumbClickListener(this, position));
+        holder.imageView.setOnClickListener(new HistoryDeleteClickListener(this, position));
         
         return convertView;
     }

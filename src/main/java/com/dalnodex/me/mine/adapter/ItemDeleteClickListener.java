@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Click handler for a row's action view; it forwards the row position to the adapter's handler.
  */
-final class ItemClickListener implements android.view.View.OnClickListener {
+final class ItemDeleteClickListener implements android.view.View.OnClickListener {
     final ItemListAdapter adapter;
     final int position;
 
-    ItemClickListener(ItemListAdapter adapter, int position) {
+    ItemDeleteClickListener(ItemListAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }
