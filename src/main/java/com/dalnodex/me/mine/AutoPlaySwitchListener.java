@@ -3,7 +3,7 @@ package com.dalnodex.me.mine;
 import com.dalnodex.me.ui.OnToggleListener;
 
 /**
- * Saves the auto-play switch as the show-float setting.
+ * Saves the shake switch as the auto-play setting.
  */
 final class AutoPlaySwitchListener implements OnToggleListener {
 	final SettingActivity activity;
@@ -14,6 +14,6 @@ final class AutoPlaySwitchListener implements OnToggleListener {
 
 	@Override
 	public final void onChanged(boolean checked) {
-		activity.settings.setShowFloat(checked);
+		activity.settings.setAutoPlay(checked);
 	}
 }

@@ -62,28 +62,28 @@ public class SettingActivity extends MyBaseActivity implements View.OnClickListe
 		(findViewById(R.id.right_button)).setVisibility(View.INVISIBLE);
 		((TextView) (findViewById(R.id.tv_info_title))).setText(R.string.setting_title);
 
-		SlipPButton p;
-		p = (SlipPButton) findViewById(R.id.reminder_switch);
+		SlipPButton slipButton;
+		slipButton = (SlipPButton) findViewById(R.id.reminder_switch);
 		// Switch ids and setting names differ, for example reminder_switch maps to only-wifi; keep
 		// each switch paired with its listener.
-		p.setChecked(settings.isOnlyWifi());
-		p.setListener(new ReminderSwitchListener(this));
+		slipButton.setChecked(settings.isOnlyWifi());
+		slipButton.setListener(new OnlyWifiSwitchListener(this));
 
-		p = (SlipPButton) findViewById(R.id.sound_switch);
-		p.setChecked(settings.isAutoDownload());
-		p.setListener(new SoundSwitchListener(this));
+		slipButton = (SlipPButton) findViewById(R.id.sound_switch);
+		slipButton.setChecked(settings.isAutoDownload());
+		slipButton.setListener(new AutoDownloadSwitchListener(this));
 
-		p = (SlipPButton) findViewById(R.id.push_switch);
-		p.setChecked(settings.isPushMsg());
-		p.setListener(new PushSwitchListener(this));
+		slipButton = (SlipPButton) findViewById(R.id.push_switch);
+		slipButton.setChecked(settings.isPushMsg());
+		slipButton.setListener(new PushSwitchListener(this));
 
-		p = (SlipPButton) findViewById(R.id.shake_switch);
-		p.setChecked(settings.isAutoPlay());
-		p.setListener(new ShakeSwitchListener(this));
+		slipButton = (SlipPButton) findViewById(R.id.shake_switch);
+		slipButton.setChecked(settings.isAutoPlay());
+		slipButton.setListener(new AutoPlaySwitchListener(this));
 
-		p = (SlipPButton) findViewById(R.id.autoplay_switch);
-		p.setChecked(settings.isShowFloat());
-		p.setListener(new AutoPlaySwitchListener(this));
+		slipButton = (SlipPButton) findViewById(R.id.autoplay_switch);
+		slipButton.setChecked(settings.isShowFloat());
+		slipButton.setListener(new ShowFloatSwitchListener(this));
 
 		// The caller says if a user is logged in; only then is logout offered.
 		boolean wLogin = getIntent().getBooleanExtra("login", false);

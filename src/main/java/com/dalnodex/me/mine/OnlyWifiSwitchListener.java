@@ -3,17 +3,17 @@ package com.dalnodex.me.mine;
 import com.dalnodex.me.ui.OnToggleListener;
 
 /**
- * Saves the shake switch as the auto-play setting.
+ * Saves the reminder switch as the only-wifi setting.
  */
-final class ShakeSwitchListener implements OnToggleListener {
+final class OnlyWifiSwitchListener implements OnToggleListener {
 	final SettingActivity activity;
 
-	ShakeSwitchListener(SettingActivity activity) {
+	OnlyWifiSwitchListener(SettingActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public final void onChanged(boolean checked) {
-		activity.settings.setAutoPlay(checked);
+		activity.settings.setOnlyWifi(checked);
 	}
 }

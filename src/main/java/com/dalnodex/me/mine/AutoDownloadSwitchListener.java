@@ -5,10 +5,10 @@ import com.dalnodex.me.ui.OnToggleListener;
 /**
  * Saves the sound switch as the auto-download setting.
  */
-final class SoundSwitchListener implements OnToggleListener {
+final class AutoDownloadSwitchListener implements OnToggleListener {
 	final SettingActivity activity;
 
-	SoundSwitchListener(SettingActivity activity) {
+	AutoDownloadSwitchListener(SettingActivity activity) {
 		this.activity = activity;
 	}
 
