@@ -15,8 +15,8 @@ import java.util.HashMap;
 final class LoginHandler extends Handler {
     private final WeakReference<LoginController> controllerRef;
 
-    LoginHandler(LoginController vc) {
-        controllerRef = new WeakReference<LoginController>(vc);
+    LoginHandler(LoginController controller) {
+        controllerRef = new WeakReference<LoginController>(controller);
     }
 
     @Override

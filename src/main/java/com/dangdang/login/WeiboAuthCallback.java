@@ -49,10 +49,10 @@ final class WeiboAuthCallback implements ShareCallback {
         try {
             JSONObject reObj = JSON.parseObject(response.toString());
             UserInfo info = new UserInfo();
-            String nk = reObj.getString("screen_name");
-            String hu = reObj.getString("avatar_large");
-            info.nickName = nk;
-            info.headPortrait = hu;
+            String nickName = reObj.getString("screen_name");
+            String avatarUrl = reObj.getString("avatar_large");
+            info.nickName = nickName;
+            info.headPortrait = avatarUrl;
             // Called before the reads below; the static getString calls depend on the store having
             // been set up with this activity.
             AuthDataStore.getInstance(owner.activity);

@@ -14,8 +14,8 @@ final class WxHandler extends Handler {
 
     private final WeakReference<WxLoginHelper> helperRef;
 
-    WxHandler(WxLoginHelper vc) {
-        helperRef = new WeakReference<WxLoginHelper>(vc);
+    WxHandler(WxLoginHelper helper) {
+        helperRef = new WeakReference<WxLoginHelper>(helper);
     }
 
     @Override

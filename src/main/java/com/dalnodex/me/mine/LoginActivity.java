@@ -23,7 +23,7 @@ public class LoginActivity extends MyBaseActivity {
 	ViewGroup rootLayout;
 	ProgressBar progressBar;
 	private WebView webView;
-	private final String logTag2 = "LoginActivity";
+	private final String pageTag = "LoginActivity";
 	// 网页编码方式
 	private final String charset = "utf-8";
 	private final String extraWeixinCode = "EXTRA_WEIXIN_CODE";
@@ -201,7 +201,7 @@ public class LoginActivity extends MyBaseActivity {
 		try {
 			webView.getSettings().setJavaScriptEnabled(true);
 		} catch (Exception e) {
-			Logger.d(logTag2, e.toString());
+			Logger.d(pageTag, e.toString());
 		}
 		webView.getSettings().setAppCacheEnabled(false);
 		webView.getSettings().setCacheMode(android.webkit.WebSettings.LOAD_NO_CACHE);

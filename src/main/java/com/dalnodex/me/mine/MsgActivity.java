@@ -127,9 +127,9 @@ public class MsgActivity extends MyBaseActivity implements View.OnClickListener 
 		super.onResume();
 		if (this.firstLoad) {
 			this.firstLoad = false;
-			SearchHistoryStore ss = SearchHistoryStore.getInstance(this);
+			SearchHistoryStore store = SearchHistoryStore.getInstance(this);
 			// 消息列表
-			List<MsgItem> items = ss.getMsgList();
+			List<MsgItem> items = store.getMsgList();
 			if (items.isEmpty())
 				return;
 

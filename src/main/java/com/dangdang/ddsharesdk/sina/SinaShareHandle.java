@@ -83,7 +83,7 @@ public final class SinaShareHandle {
      * 判断是否已授权
      * @return true为token存在且未过期，false为未授权或已过期
      */
-    private boolean isAuthorized2() {
+    private boolean isAuthorized() {
         AuthDataStore authDS = AuthDataStore.getInstance(context);
         String accessToken = AuthDataStore.getString("access_token", "");
         long expiresTime = AuthDataStore.getLong("expires_in");
@@ -179,8 +179,8 @@ public final class SinaShareHandle {
             RequestParams params = new RequestParams();
             // Unlike the text path, subText is not appended here; only the main text is posted
             // with the picture.
-            String sina_message1 = shareContent.getDescription();
-            params.put("status", sina_message1);
+            String sina_message = shareContent.getDescription();
+            params.put("status", sina_message);
             params.put("pic", shareContent.getImagePath());
             // Location is optional; each coordinate is sent only when it is non-empty.
             if (!TextUtils.isEmpty(shareContent.getLongitude())) {
@@ -246,7 +246,7 @@ public final class SinaShareHandle {
         // it.
         ShareDispatcher.getInstance().begin(shareContent, callback);
         ShareDispatcher.getInstance().onShareStart();
-        boolean mIsAuthed = isAuthorized2();
+        boolean mIsAuthed = isAuthorized();
         if (!mIsAuthed) {
             // When unauthorized, the share continues only after the OAuth flow completes.
             startAuthDialog(false);
@@ -260,7 +260,7 @@ public final class SinaShareHandle {
      * 清理这个通道所有的授权token,用户信息
      */
     public final void clearToken() {
-        // Clearing writes empty or zero values rather than removing keys, so isAuthorized2 reads
+        // Clearing writes empty or zero values rather than removing keys, so isAuthorized reads
         // them as unauthorized.
         try {
             AuthDataStore authDS = AuthDataStore.getInstance(context);
@@ -287,7 +287,7 @@ public final class SinaShareHandle {
         this.shareContent = shareContent;
         ShareDispatcher.getInstance().begin(shareContent, callback);
         ShareDispatcher.getInstance().onShareStart();
-        boolean mIsAuthed = isAuthorized2();
+        boolean mIsAuthed = isAuthorized();
         if (!mIsAuthed) {
             // When already logged out, the callback is invoked directly with an empty result and
             // no request is made.
@@ -321,7 +321,7 @@ public final class SinaShareHandle {
         this.shareContent = shareContent;
         ShareDispatcher.getInstance().begin(shareContent, callback);
         ShareDispatcher.getInstance().onShareStart();
-        boolean mIsAuthed = isAuthorized2();
+        boolean mIsAuthed = isAuthorized();
         if (!mIsAuthed) {
             Log.v(tag, "wb inter loginWB !isAuthorized()");
             // 发起请求登陆授权
