@@ -1,8 +1,8 @@
 package com.dangdang.ddsharesdk;
 
 /**
- * The share platforms' keys, set once from assets/DDShareSDK.xml. getAppKey, getAppSecret and
- * getRedirectUri are Sina Weibo's; WeChat's and QQ's carry the platform in their names.
+ * The share platforms' keys, set once from assets/DDShareSDK.xml. getSinaAppKey, getSinaAppSecret and
+ * getSinaRedirectUrl are Sina Weibo's; WeChat's and QQ's carry the platform in their names.
  */
 public final class AppConfig {
 	private static String wxAppId;
@@ -45,11 +45,6 @@ public final class AppConfig {
 		return wxAppId;
 	}
 
-	/** The WeChat app id, as the WeChat login requests read it. */
-	public static String getAppId() {
-		return wxAppId;
-	}
-
 	public static String getWxAppSecret() {
 		return wxAppSecret;
 	}
@@ -58,15 +53,15 @@ public final class AppConfig {
 		return qqAppId;
 	}
 
-	public static String getAppKey() {
+	public static String getSinaAppKey() {
 		return sinaAppKey;
 	}
 
-	public static String getAppSecret() {
+	public static String getSinaAppSecret() {
 		return sinaAppSecret;
 	}
 
-	public static String getRedirectUri() {
+	public static String getSinaRedirectUrl() {
 		return sinaRedirectUrl;
 	}
 }

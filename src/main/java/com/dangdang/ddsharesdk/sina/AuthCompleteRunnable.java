@@ -24,11 +24,11 @@ final class AuthCompleteRunnable implements Runnable {
                 // The loading dialog covers the code-for-token exchange that follows.
                 listener.handle.showDialog();
                 RequestParams params = new RequestParams();
-                params.put("client_id", AppConfig.getAppKey());
-                params.put("client_secret", AppConfig.getAppSecret());
+                params.put("client_id", AppConfig.getSinaAppKey());
+                params.put("client_secret", AppConfig.getSinaAppSecret());
                 params.put("grant_type", "authorization_code");
                 params.put("code", bundle.getString("code"));
-                params.put("redirect_uri", AppConfig.getRedirectUri());
+                params.put("redirect_uri", AppConfig.getSinaRedirectUrl());
                 params.put("forcelogin", "true");
                 HttpRequest httpRequest = new HttpRequest(WeiboSdk.getInstance());
                 String url = "https://open.weibo.cn/oauth2/access_token";

@@ -45,8 +45,8 @@ public final class SinaShareHandle {
     private void restoreSession(WeiboSdk weiboSdk) {
         // A null weiboSdk skips restoration, so the caller's later getAccessToken() stays null.
         if (weiboSdk != null) {
-            WeiboSdk.init(AppConfig.getAppKey(), AppConfig.getAppSecret());
-            weiboSdk.setRedirectUri(AppConfig.getRedirectUri());
+            WeiboSdk.init(AppConfig.getSinaAppKey(), AppConfig.getSinaAppSecret());
+            weiboSdk.setRedirectUri(AppConfig.getSinaRedirectUrl());
             TaskExecutor.execute(new SdkInitTask());
             /** 恢复授权Token */
             AuthDataStore authDS = AuthDataStore.getInstance(context);
@@ -54,7 +54,7 @@ public final class SinaShareHandle {
             // TokenCompleteRunnable as now plus the server's seconds times 1000.
             String accessToken = AuthDataStore.getString("access_token", "");
             long expiresTime = AuthDataStore.getLong("expires_in");
-            AccessToken token = new AccessToken(accessToken, AppConfig.getAppSecret());
+            AccessToken token = new AccessToken(accessToken, AppConfig.getSinaAppSecret());
             token.setTimestamp(expiresTime);
             weiboSdk.setAccessToken(token);
         }
@@ -67,8 +67,8 @@ public final class SinaShareHandle {
     private void startAuthDialog(boolean isfetch) {
         if (context != null) {
             WeiboSdk weiboSdk = WeiboSdk.getInstance();
-            WeiboSdk.init(AppConfig.getAppKey(), AppConfig.getAppSecret());
-            weiboSdk.setRedirectUri(AppConfig.getRedirectUri());
+            WeiboSdk.init(AppConfig.getSinaAppKey(), AppConfig.getSinaAppSecret());
+            weiboSdk.setRedirectUri(AppConfig.getSinaRedirectUrl());
             // Clearing the old auth first makes every authorization start from a fresh token
             // exchange.
             weiboSdk.clearAuth();

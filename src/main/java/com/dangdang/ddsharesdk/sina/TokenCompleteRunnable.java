@@ -44,7 +44,7 @@ final class TokenCompleteRunnable implements Runnable {
             JSONObject jsonObj = new JSONObject(response);
             String token = jsonObj.optString("access_token");
             long remindTime = jsonObj.optLong("expires_in");
-            AccessToken accessToken = new AccessToken(token, AppConfig.getAppSecret());
+            AccessToken accessToken = new AccessToken(token, AppConfig.getSinaAppSecret());
             accessToken.setTimestamp(System.currentTimeMillis() + (remindTime * 1000));
             WeiboSdk.getInstance().setAccessToken(accessToken);
             ((Activity) tokenListener.handle.context).runOnUiThread(new TokenSuccessRunnable(TokenCompleteRunnable.this));

@@ -15,7 +15,7 @@ public final class WeChatAccessTokenRequest extends StringRequest {
     @Override
     public final String getUrl() {
         StringBuilder builder = new StringBuilder("https://api.weixin.qq.com/sns/oauth2/access_token?");
-        builder.append("appid=").append(AppConfig.getAppId());
+        builder.append("appid=").append(AppConfig.getWxAppId());
         builder.append("&secret=").append(AppConfig.getWxAppSecret());
         builder.append("&code=").append(code);
         builder.append("&grant_type=").append("authorization_code");
