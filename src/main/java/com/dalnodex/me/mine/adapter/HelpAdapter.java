@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
 
+import com.dalnodex.me.R;
 import com.dalnodex.me.ui.MyTextView;
 import com.dalnodex.me.util.ThemeManager;
 
@@ -51,16 +52,16 @@ public final class HelpAdapter extends BaseExpandableListAdapter {
             ViewGroup parent) {
         HelpViewHolder holder;
         if (convertView == null) {
-            convertView = inflater.inflate(2130903104, null);
+            convertView = inflater.inflate(R.layout.help_item, null);
             holder = new HelpViewHolder(this);
-            holder.textView = (MyTextView) convertView.findViewById(2131296395);
+            holder.textView = (MyTextView) convertView.findViewById(R.id.tv);
             convertView.setTag(holder);
         } else {
             holder = (HelpViewHolder) convertView.getTag();
         }
         // Colour is applied on every bind because group and child rows share one layout and may be
         // recycled across each other.
-        holder.textView.setThemeTextColor(2131034231, "detail_normal");
+        holder.textView.setThemeTextColor(R.color.detail_normal, "detail_normal");
         holder.textView.setText(contents[groupPosition]);
         
         return convertView;
@@ -91,16 +92,16 @@ public final class HelpAdapter extends BaseExpandableListAdapter {
     public final View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         HelpViewHolder holder;
         if (convertView == null) {
-            convertView = inflater.inflate(2130903104, null);
+            convertView = inflater.inflate(R.layout.help_item, null);
             holder = new HelpViewHolder(this);
-            holder.textView = (MyTextView) convertView.findViewById(2131296395);
+            holder.textView = (MyTextView) convertView.findViewById(R.id.tv);
             convertView.setTag(holder);
         } else {
             holder = (HelpViewHolder) convertView.getTag();
         }
         // Group rows use the state colour so they differ from the content rows drawn with the same
         // layout.
-        holder.textView.setThemeTextColor(2131034232, "detail_state");
+        holder.textView.setThemeTextColor(R.color.detail_state, "detail_state");
         holder.textView.setText(titles[groupPosition]);
         
         return convertView;

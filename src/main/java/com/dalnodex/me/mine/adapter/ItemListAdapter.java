@@ -7,6 +7,7 @@ import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.dangdang.zframework.util.ToastUtil;
+import com.dalnodex.me.R;
 import com.dalnodex.me.base.CoverAdapter;
 import com.dalnodex.me.model.AlbumItem;
 import com.dalnodex.me.ui.MyImageView;
@@ -34,14 +35,14 @@ public final class ItemListAdapter extends CoverAdapter {
         if (null == convertView) {
             // The first call inflates and looks up the child views once; a recycled view reuses
             // the holder stored in its tag.
-            convertView = inflater.inflate(2130903088, null);
+            convertView = inflater.inflate(R.layout.downloaded_item, null);
             holder = new ItemViewHolder(this);
-            holder.coverView = (MyImageView) convertView.findViewById(2131296345);
-            holder.titleView = (TextView) convertView.findViewById(2131296327);
-            holder.timeView = (TextView) convertView.findViewById(2131296440);
-            holder.authorView = (TextView) convertView.findViewById(2131296325);
-            holder.dateView = (TextView) convertView.findViewById(2131296326);
-            holder.actionView = convertView.findViewById(2131296263);
+            holder.coverView = (MyImageView) convertView.findViewById(R.id.cover);
+            holder.titleView = (TextView) convertView.findViewById(R.id.title);
+            holder.timeView = (TextView) convertView.findViewById(R.id.info);
+            holder.authorView = (TextView) convertView.findViewById(R.id.author);
+            holder.dateView = (TextView) convertView.findViewById(R.id.reader);
+            holder.actionView = convertView.findViewById(R.id.btn);
             if(AppSettings.useMediaApi) {
                 // The cover is resized only when the view is built, so recycled rows keep the size
                 // they were first given.

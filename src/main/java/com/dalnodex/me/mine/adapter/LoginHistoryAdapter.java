@@ -7,6 +7,7 @@ import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dalnodex.me.R;
 import com.dalnodex.me.base.CoverAdapter;
 import com.dalnodex.me.model.LoginInfo;
 
@@ -31,10 +32,10 @@ public final class LoginHistoryAdapter extends CoverAdapter {
         LoginHistoryViewHolder holder;
         if (convertView == null) {
             // The view is inflated once and its holder stored in the tag for reuse.
-            convertView = inflater.inflate(2130903111, null);
+            convertView = inflater.inflate(R.layout.login_item, null);
             holder = new LoginHistoryViewHolder(this);
-            holder.imageView = (ImageView) convertView.findViewById(2131296511);
-            holder.textView = (TextView) convertView.findViewById(2131296395);
+            holder.imageView = (ImageView) convertView.findViewById(R.id.icon);
+            holder.textView = (TextView) convertView.findViewById(R.id.tv);
             convertView.setTag(holder);
         } else {
             holder = (LoginHistoryViewHolder) convertView.getTag();

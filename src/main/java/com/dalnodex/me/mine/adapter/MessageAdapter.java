@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
 
 import com.dangdang.zframework.util.DateFormats;
+import com.dalnodex.me.R;
 import com.dalnodex.me.mine.MsgActivity;
 import com.dalnodex.me.model.MsgItem;
 import com.dalnodex.me.ui.MyTextView;
@@ -44,14 +45,14 @@ public final class MessageAdapter extends BaseExpandableListAdapter {
             ViewGroup parent) {
         MessageChildHolder holder;
         if (convertView == null) {
-            convertView = inflater.inflate(2130903115, null);
+            convertView = inflater.inflate(R.layout.msg_msg_item, null);
             holder = new MessageChildHolder(this);
-            holder.nameView = (MyTextView) convertView.findViewById(2131296395);
-            holder.timeView = (MyTextView) convertView.findViewById(2131296516);
-            holder.selectView = convertView.findViewById(2131296515);
-            holder.lineView = (MyView) convertView.findViewById(2131296277);
+            holder.nameView = (MyTextView) convertView.findViewById(R.id.tv);
+            holder.timeView = (MyTextView) convertView.findViewById(R.id.time);
+            holder.selectView = convertView.findViewById(R.id.tag);
+            holder.lineView = (MyView) convertView.findViewById(R.id.line);
             // The divider colour is set once at inflation, since it never depends on the row.
-            holder.lineView.setThemeBackgroundColor(2131034238, "report_line");
+            holder.lineView.setThemeBackgroundColor(R.color.report_line, "report_line");
             convertView.setTag(holder);
         } else {
             holder = (MessageChildHolder) convertView.getTag();
@@ -66,12 +67,12 @@ public final class MessageAdapter extends BaseExpandableListAdapter {
         // drawn as normal.
         if(item.status == 0) {
             holder.selectView.setVisibility(View.VISIBLE);
-            holder.nameView.setThemeTextColor(2131034230, "detail_select");
-            holder.timeView.setThemeTextColor(2131034230, "detail_select");
+            holder.nameView.setThemeTextColor(R.color.detail_select, "detail_select");
+            holder.timeView.setThemeTextColor(R.color.detail_select, "detail_select");
         } else {
             holder.selectView.setVisibility(View.INVISIBLE);
-            holder.nameView.setThemeTextColor(2131034231, "detail_normal");
-            holder.timeView.setThemeTextColor(2131034231, "detail_normal");
+            holder.nameView.setThemeTextColor(R.color.detail_normal, "detail_normal");
+            holder.timeView.setThemeTextColor(R.color.detail_normal, "detail_normal");
         }
         
         // The last child in a group hides its divider so no line sits above the next header.
@@ -109,11 +110,11 @@ public final class MessageAdapter extends BaseExpandableListAdapter {
     public final View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         MessageGroupHolder holder;
         if (convertView == null) {
-            convertView = inflater.inflate(2130903114, null);
+            convertView = inflater.inflate(R.layout.msg_day_item, null);
             holder = new MessageGroupHolder(this);
-            holder.titleView = (MyTextView) convertView.findViewById(2131296395);
+            holder.titleView = (MyTextView) convertView.findViewById(R.id.tv);
             // Header colour and background are fixed at inflation, as they do not vary per group.
-            holder.titleView.setThemeTextColor(2131034232, "detail_state");
+            holder.titleView.setThemeTextColor(R.color.detail_state, "detail_state");
             holder.titleView.setThemeBackgroundColor("report_bg");
             convertView.setTag(holder);
         } else {
