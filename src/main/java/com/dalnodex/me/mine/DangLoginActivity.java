@@ -119,7 +119,7 @@ public class DangLoginActivity extends MyBaseActivity implements
 	protected final void initData() {
 		setContentView(R.layout.activity_login_dang);
 
-		handler = new LoginHandler(this);
+		handler = new DangLoginHandler(this);
 		loadingContainer = (ViewGroup) findViewById(R.id.title);
 		findViewById(R.id.tv_lost).setVisibility(View.GONE);
 		findViewById(R.id.img_picture).setOnClickListener(this);

@@ -132,7 +132,7 @@ public class RegistMailFragment extends MyBaseFragment implements View.OnClickLi
 		codeTexts[11] = (TextView) wView.findViewById(R.id.code_6);
 
 		for (int i = 0; i < codeTexts.length; i++) {
-			codeTexts[i].setOnClickListener(new RegistMailFragmentClickListener(this, i));
+			codeTexts[i].setOnClickListener(new RegistMailIndexClickListener(this, i));
 		}
 
 		// Load captcha

@@ -2,7 +2,7 @@ package com.dalnodex.me.mine;
 
 import android.view.View;
 
-final class RegistMailFragmentClickListener implements View.OnClickListener {
+final class RegistMailIndexClickListener implements View.OnClickListener {
 
     final RegistMailFragment fragment;
     /**
@@ -10,7 +10,7 @@ final class RegistMailFragmentClickListener implements View.OnClickListener {
      */
     final int position;
 
-    RegistMailFragmentClickListener(RegistMailFragment fragment, int position) {
+    RegistMailIndexClickListener(RegistMailFragment fragment, int position) {
         this.fragment = fragment;
         this.position = position;
     }

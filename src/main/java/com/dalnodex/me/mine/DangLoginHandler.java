@@ -11,10 +11,10 @@ import java.lang.ref.WeakReference;
 /**
  * Weak reference so a pending login result does not keep a closed activity alive.
  */
-final class LoginHandler extends Handler {
+final class DangLoginHandler extends Handler {
 	private final WeakReference<DangLoginActivity>	activityRef;
 
-	LoginHandler(DangLoginActivity activity) {
+	DangLoginHandler(DangLoginActivity activity) {
 		this.activityRef = new WeakReference<DangLoginActivity>(activity);
 	}
 
