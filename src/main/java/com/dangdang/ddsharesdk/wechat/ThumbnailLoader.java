@@ -14,7 +14,6 @@ import java.io.File;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
-import org.apache.http.conn.ClientConnectionManager;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
@@ -58,8 +57,7 @@ final class ThumbnailLoader extends AsyncTask
         // The timeouts are in milliseconds: 50 seconds to connect and 200 seconds between reads.
         HttpConnectionParams.setConnectionTimeout(httpparams, 50000);
         HttpConnectionParams.setSoTimeout(httpparams, 200000);
-        DefaultHttpClient httpclient = new DefaultHttpClient(httpparams);
-        httpClient = httpclient;
+        httpClient = new DefaultHttpClient(httpparams);
         HttpGet httpget = new HttpGet(str);
         HttpResponse httpresponse = httpClient.execute(httpget);
         if (httpresponse.getStatusLine().getStatusCode() != 200)
@@ -67,21 +65,16 @@ final class ThumbnailLoader extends AsyncTask
           return Boolean.valueOf(false);
         }
         Bitmap source = BitmapFactory.decodeStream(httpresponse.getEntity().getContent());
-        int width = 100;
-        int height = 100;
-        Bitmap bmp = Bitmap.createScaledBitmap(source, width, height, true);
-        bitmap = bmp;
+        bitmap = Bitmap.createScaledBitmap(source, 100, 100, true);
         // The decoded source is freed once the scaled copy exists. Only bitmap is kept.
         source.recycle();
         return Boolean.valueOf(true);
       }
       else
       {
-        boolean exist = new File(str).exists();
-        if (!exist) return bln;
+        if (!new File(str).exists()) return bln;
         Bitmap source = BitmapFactory.decodeFile(str);
-        Bitmap bmp = Bitmap.createScaledBitmap(source, 100, 100, true);
-        bitmap = bmp;
+        bitmap = Bitmap.createScaledBitmap(source, 100, 100, true);
         source.recycle();
         bln = Boolean.valueOf(true);
       }
@@ -97,8 +90,7 @@ final class ThumbnailLoader extends AsyncTask
   @Override
   protected final Object doInBackground(Object objects[])
   {
-    Boolean result = loadThumbnail();
-    return result;
+    return loadThumbnail();
   }
   
   /**
@@ -108,8 +100,7 @@ final class ThumbnailLoader extends AsyncTask
   {
     if (httpClient != null)
     {
-      ClientConnectionManager connectionManager = httpClient.getConnectionManager();
-      connectionManager.shutdown();
+      httpClient.getConnectionManager().shutdown();
     }
   }
   
@@ -156,9 +147,7 @@ final class ThumbnailLoader extends AsyncTask
     }
     if (owner.content.getShareType() == 2)
     {
-      Bitmap thumbBitmap = bitmap;
-      int i = scene;
-      owner.sendWebpage(i, thumbBitmap);
+      owner.sendWebpage(scene, bitmap);
     }
   }
 }

@@ -78,9 +78,7 @@ public final class WeChatShare
   {
     if (thumbTask != null) thumbTask = null;
     thumbTask = new ThumbnailLoader(this, scene);
-    ThumbnailLoader  task = thumbTask;
-    Integer[] params = new Integer[0];
-    task.execute(params);
+    thumbTask.execute(new Integer[0]);
   }
   
   /**
@@ -140,15 +138,12 @@ public final class WeChatShare
   {
     if (content.getThumbBitmap() != null)
     {
-      Bitmap thumbBitmap = content.getThumbBitmap();
-      sendWebpage(scene, thumbBitmap);
+      sendWebpage(scene, content.getThumbBitmap());
       return;
     }
     if (thumbTask != null) thumbTask = null;
     thumbTask = new ThumbnailLoader(this, scene);
-    ThumbnailLoader  task = thumbTask;
-    Integer[] params = new Integer[0];
-    task.execute(params);
+    thumbTask.execute(new Integer[0]);
   }
   
   private void sendText(int scene)
