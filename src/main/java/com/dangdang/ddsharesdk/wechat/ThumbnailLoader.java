@@ -109,7 +109,7 @@ final class ThumbnailLoader extends AsyncTask
     // When loading failed, the user sees a toast and nothing is sent.
     if (!(Boolean)result)
     {
-      Toast.makeText(owner.context, "没有找到对应图片!", 0).show();
+      Toast.makeText(owner.context, "没有找到对应图片!", Toast.LENGTH_SHORT).show();
       return;
     }
     // Type 1 sends the image itself, by URL or local path, with the loaded thumbnail. Type 2 sends

@@ -66,7 +66,7 @@ public final class WeChatShare
     }
     catch (Exception e)
     {
-      Toast.makeText(context, R.string.no_browser, 0).show();
+      Toast.makeText(context, R.string.no_browser, Toast.LENGTH_SHORT).show();
     }
   }
 
@@ -178,14 +178,14 @@ public final class WeChatShare
     if (content == null) return;
     if (!api.isWXAppInstalled())
     {
-      Toast.makeText(context, "微信尚未安装，请安装微信", 0).show();
+      Toast.makeText(context, "微信尚未安装，请安装微信", Toast.LENGTH_SHORT).show();
       openBrowser();
       return;
     }
     // Clients reporting a support API below this value get only the update toast.
     if (api.getWXAppSupportAPI() < 0x21020001)
     {
-      Toast.makeText(context, "微信升级咯，亲要更新了啦~", 0).show();
+      Toast.makeText(context, "微信升级咯，亲要更新了啦~", Toast.LENGTH_SHORT).show();
       return;
     }
     this.content = content;
@@ -218,13 +218,13 @@ public final class WeChatShare
     if (content == null) return;
     if (!api.isWXAppInstalled())
     {
-      Toast.makeText(context, "微信尚未安装，请安装微信", 0).show();
+      Toast.makeText(context, "微信尚未安装，请安装微信", Toast.LENGTH_SHORT).show();
       openBrowser();
       return;
     }
     if (api.getWXAppSupportAPI() < 0x21020001)
     {
-      Toast.makeText(context, "微信升级咯，亲要更新了啦~", 0).show();
+      Toast.makeText(context, "微信升级咯，亲要更新了啦~", Toast.LENGTH_SHORT).show();
       return;
     }
     this.content = content;
