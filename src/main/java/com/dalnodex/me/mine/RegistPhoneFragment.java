@@ -11,8 +11,7 @@ import com.dalnodex.me.base.MyBaseFragment;
 public class RegistPhoneFragment extends MyBaseFragment {
 	@Override
 	public final View createView(LayoutInflater inflater) {
-		View view = null;
-		return view;
+		return null;
 	}
 
 	@Override

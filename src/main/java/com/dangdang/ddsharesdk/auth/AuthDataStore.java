@@ -20,18 +20,15 @@ public final class AuthDataStore
    */
   private AuthDataStore(Context context)
   {
-    SharedPreferences sharedpreferences;
     if (context != null)
     {
-      sharedpreferences = preferences;
-      if (sharedpreferences == null)
+      if (preferences == null)
       {
         preferences = context.getSharedPreferences("share_auth_data", 0);
       }
       if (editor == null)
       {
-        SharedPreferences.Editor editorPrefer = preferences.edit();
-        editor = editorPrefer;
+        editor = preferences.edit();
       }
     }
   }
@@ -55,11 +52,9 @@ public final class AuthDataStore
    */
   public static AuthDataStore getInstance(Context context)
   {
-    AuthDataStore authdatatstoreInstance = instance;
-    if (authdatatstoreInstance == null)
+    if (instance == null)
     {
-      AuthDataStore authdatatstore = new AuthDataStore(context.getApplicationContext());
-      instance = authdatatstore;
+      instance = new AuthDataStore(context.getApplicationContext());
     }
     return instance;
   }

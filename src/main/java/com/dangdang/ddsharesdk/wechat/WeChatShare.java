@@ -189,10 +189,8 @@ public final class WeChatShare
       return;
     }
     this.content = content;
-    ShareDispatcher  registerDispatcher = ShareDispatcher.getInstance();
-    registerDispatcher.begin(content, callback);
-    ShareDispatcher startDispatcher = ShareDispatcher.getInstance();
-    startDispatcher.onShareStart();
+    ShareDispatcher.getInstance().begin(content, callback);
+    ShareDispatcher.getInstance().onShareStart();
     switch (this.content.getShareType())
     {
       default:
@@ -228,10 +226,8 @@ public final class WeChatShare
       return;
     }
     this.content = content;
-    ShareDispatcher registerDispatcher = ShareDispatcher.getInstance();
-    registerDispatcher.begin(content, callback);
-    ShareDispatcher startDispatcher = ShareDispatcher.getInstance();
-    startDispatcher.onShareStart();
+    ShareDispatcher.getInstance().begin(content, callback);
+    ShareDispatcher.getInstance().onShareStart();
     switch (this.content.getShareType())
     {
       default:
