@@ -24,7 +24,7 @@ public final class AuthDataStore
     {
       if (preferences == null)
       {
-        preferences = context.getSharedPreferences("share_auth_data", 0);
+        preferences = context.getSharedPreferences("share_auth_data", Context.MODE_PRIVATE);
       }
       if (editor == null)
       {
