@@ -107,16 +107,16 @@ public class MineFragment extends MyBaseFragment implements View.OnClickListener
 		topLayout.setThemeBackground(R.drawable.bg_1, "bg_1");
 		MyView songLayout = (MyView) rootView.findViewById(R.id.song_layout);
 		songLayout.setThemeBackgroundColor(R.color.search_btn, "search_btn");
-		MyTextView songLabel = (MyTextView) rootView.findViewById(R.id.favor_label_text);
-		songLabel.setThemeTextColor(R.color.detail_select, "detail_select");
+		MyTextView favorLabel = (MyTextView) rootView.findViewById(R.id.favor_label_text);
+		favorLabel.setThemeTextColor(R.color.detail_select, "detail_select");
 		MyTextView nameLabel = (MyTextView) rootView.findViewById(R.id.nickname_text);
 		nameLabel.setThemeTextColor(R.color.detail_select, "detail_select");
-		MyTextView msgLabel = (MyTextView) rootView.findViewById(R.id.msg_count_text);
-		msgLabel.setThemeTextColor(R.color.detail_select, "detail_select");
-		MyTextView msgText = (MyTextView) rootView.findViewById(R.id.favor_count_text);
-		msgText.setThemeTextColor(R.color.detail_select, "detail_select");
-		MyTextView favorText = (MyTextView) rootView.findViewById(R.id.msg_label_text);
-		favorText.setThemeTextColor(R.color.search_btn, "search_btn");
+		MyTextView msgCountText = (MyTextView) rootView.findViewById(R.id.msg_count_text);
+		msgCountText.setThemeTextColor(R.color.detail_select, "detail_select");
+		MyTextView favorCountText = (MyTextView) rootView.findViewById(R.id.favor_count_text);
+		favorCountText.setThemeTextColor(R.color.detail_select, "detail_select");
+		MyTextView msgLabel = (MyTextView) rootView.findViewById(R.id.msg_label_text);
+		msgLabel.setThemeTextColor(R.color.search_btn, "search_btn");
 		MyTextView recordText = (MyTextView) rootView.findViewById(R.id.record_count_text);
 		recordText.setThemeTextColor(R.color.search_btn, "search_btn");
 

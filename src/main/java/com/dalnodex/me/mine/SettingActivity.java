@@ -180,8 +180,8 @@ public class SettingActivity extends MyBaseActivity implements View.OnClickListe
 			finish();
 			break;
 		case R.id.timing_tv: // 定时
-			Intent ttten = new Intent(this, TimingActivity.class);
-			startActivity(ttten);
+			Intent timingIntent = new Intent(this, TimingActivity.class);
+			startActivity(timingIntent);
 			break;
 		case R.id.clear_tv: // 清除缓存
 			if (!hasLoading(loadingContainer)) {
@@ -199,8 +199,8 @@ public class SettingActivity extends MyBaseActivity implements View.OnClickListe
 			themeChooser.checkUpgrade(true);
 			break;
 		case R.id.about_tv: // 关于
-			Intent ttABout = new Intent(this, AboutActivity.class);
-			startActivity(ttABout);
+			Intent aboutIntent = new Intent(this, AboutActivity.class);
+			startActivity(aboutIntent);
 			break;
 		default:
 			break;
