@@ -108,10 +108,10 @@ public class DangLoginActivity extends MyBaseActivity implements
 		hideLoading(this.loadingContainer);
 		// Only as many slots as there are codes are filled; more than twelve codes would overflow
 		// slotTexts.
-		String[] strArr = (String[]) hashMap.get("codes");
+		String[] codes = (String[]) hashMap.get("codes");
 		this.captchaImage.setImageBitmap((Bitmap) hashMap.get("bitmap"));
-		for (int i = 0; i < strArr.length; i++) {
-			this.slotTexts[i].setText(strArr[i]);
+		for (int i = 0; i < codes.length; i++) {
+			this.slotTexts[i].setText(codes[i]);
 		}
 	}
 
@@ -206,18 +206,18 @@ public class DangLoginActivity extends MyBaseActivity implements
 	protected final void releaseData() {
 	}
 
-	private void bindInputField(EditText input, View button, boolean able) {
+	private void bindInputField(EditText input, View button, boolean notifyOnClear) {
 		input.addTextChangedListener(new ClearButtonWatcher(this, button));
 		button.setOnClickListener(new ClearTextClickListener(this, input,
-				able));
+				notifyOnClear));
 	}
 
 	@Override
-	protected void onActivityResult(int serial, int resultCode, Intent data) {
-		super.onActivityResult(serial, resultCode, data);
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		// Request code 0 is the registration screen; on RESULT_OK it returns the new username and
 		// password in "usr" and "pwd".
-		if (serial == 0) {
+		if (requestCode == 0) {
 			if (resultCode == RESULT_OK) {
 				String username = data.getStringExtra("usr");
 				String password = data.getStringExtra("pwd");

@@ -159,9 +159,9 @@ public class FavorListActivity extends MyBaseActivity implements
 	}
 
 	@Override
-	protected void onActivityResult(int serial, int resultCode, Intent data) {
-		super.onActivityResult(serial, resultCode, data);
-		if (serial == 0 && resultCode == RESULT_OK) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 0 && resultCode == RESULT_OK) {
 			int index = data.getIntExtra("index", -1);
 			if (index != -1) {
 				// The detail screen reports in "index" which item it removed; -1 or an index past
