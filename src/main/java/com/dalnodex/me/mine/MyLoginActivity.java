@@ -26,8 +26,8 @@ import com.dalnodex.me.util.RsaKeyManager;
  */
 public class MyLoginActivity extends MyBaseActivity implements View.OnClickListener, WeiboLoginListener, WxListener {
 	ViewGroup rootLayout;
-	private MyLoginWeixinReceiver weixinHandler;
-	private WeiboLoginHelper loginHelper;
+	private MyLoginWeixinReceiver weixinReceiver;
+	private WeiboLoginHelper weiboLoginHelper;
 
 	@Override
 	public final void onError() {
@@ -89,16 +89,16 @@ public class MyLoginActivity extends MyBaseActivity implements View.OnClickListe
 		findViewById(R.id.login_wb_button).setOnClickListener(this);
 		findViewById(R.id.login_dd_button).setOnClickListener(this);
 		findViewById(R.id.close_layout).setOnClickListener(this);
-		this.weixinHandler = new MyLoginWeixinReceiver(this);
-		this.weixinHandler.register(this);
+		this.weixinReceiver = new MyLoginWeixinReceiver(this);
+		this.weixinReceiver.register(this);
 	}
 
 	@Override
 	protected final void releaseData() {
-		if (this.weixinHandler != null) {
+		if (this.weixinReceiver != null) {
 			try {
-				this.unregisterReceiver(this.weixinHandler);
-				this.weixinHandler = null;
+				this.unregisterReceiver(this.weixinReceiver);
+				this.weixinReceiver = null;
 			} catch (Exception e) {
 				Logger.d(logTag, e.toString());
 			}
@@ -125,19 +125,19 @@ public class MyLoginActivity extends MyBaseActivity implements View.OnClickListe
 			break;
 		// 微信登录
 		case R.id.login_wx_button:
-			if (this.ddLogin == null) {
-				this.ddLogin = new WxLoginHelper(this, new RsaKeyManager(this).getPublicKey(), AppSettings.loginAppKey, ProductType.DDHEARME);
+			if (this.wxLoginHelper == null) {
+				this.wxLoginHelper = new WxLoginHelper(this, new RsaKeyManager(this).getPublicKey(), AppSettings.loginAppKey, ProductType.DDHEARME);
 			}
-			this.ddLogin.setListener(this);
-			this.ddLogin.startWxLogin();
+			this.wxLoginHelper.setListener(this);
+			this.wxLoginHelper.startWxLogin();
 			break;
 		// 微博登录
 		case R.id.login_wb_button:
-			if (this.loginHelper == null) {
-				this.loginHelper = new WeiboLoginHelper(this, new RsaKeyManager(this).getPublicKey(), AppSettings.loginAppKey, ProductType.DDHEARME);
+			if (this.weiboLoginHelper == null) {
+				this.weiboLoginHelper = new WeiboLoginHelper(this, new RsaKeyManager(this).getPublicKey(), AppSettings.loginAppKey, ProductType.DDHEARME);
 			}
-			this.loginHelper.setLoginListener(this);
-			this.loginHelper.authorize();
+			this.weiboLoginHelper.setLoginListener(this);
+			this.weiboLoginHelper.authorize();
 			break;
 		// 账号登录
 		case R.id.login_dd_button:
@@ -148,5 +148,5 @@ public class MyLoginActivity extends MyBaseActivity implements View.OnClickListe
 		}
 	}
 
-	WxLoginHelper ddLogin;
+	WxLoginHelper wxLoginHelper;
 }

@@ -35,7 +35,7 @@ final class MyLoginWeixinReceiver extends BroadcastReceiver {
                 // still passed on as null.
                 activity.showLoading(activity.rootLayout, -1);
                 String code = intent.getStringExtra("code");
-                activity.ddLogin.requestAccessToken(code);
+                activity.wxLoginHelper.requestAccessToken(code);
             }
         } catch (Exception e) {
             Logger.d(activity.logTag, e.toString());
