@@ -75,58 +75,58 @@ public class LoginActivity extends MyBaseActivity {
 							String[] values = infos[i].split("=");
 							if (values != null && values.length == 2) {
 								try {
-									String v = URLDecoder.decode(values[1], charset);
-									infoMaps.put(values[0], v);
+									String value = URLDecoder.decode(values[1], charset);
+									infoMaps.put(values[0], value);
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
 							}
 						}
-						String userName = "";
+						String sessionId = "";
 						if (infoMaps.containsKey("sessionID")) {
-							userName = infoMaps.get("sessionID");
+							sessionId = infoMaps.get("sessionID");
 						}
-						String artist = "";
+						String displayId = "";
 						if (infoMaps.containsKey("display_id")) {
-							artist = infoMaps.get("display_id");
+							displayId = infoMaps.get("display_id");
 						}
-						String cover = "";
+						String email = "";
 						if (infoMaps.containsKey("email")) {
-							cover = infoMaps.get("email");
+							email = infoMaps.get("email");
 						}
 						String nickname = "";
 						if (infoMaps.containsKey("nickname")) {
 							nickname = infoMaps.get("nickname");
 						}
-						String alias = "";
+						String type = "";
 						if (infoMaps.containsKey("type")) {
-							alias = infoMaps.get("type");
+							type = infoMaps.get("type");
 						}
-						String id = "";
+						String userPubId = "";
 						if (infoMaps.containsKey("userPubId")) {
-							id = infoMaps.get("userPubId");
+							userPubId = infoMaps.get("userPubId");
 						}
-						String genres = "";
+						String headImage = "";
 						if (infoMaps.containsKey("imghead")) {
-							genres = infoMaps.get("imghead");
+							headImage = infoMaps.get("imghead");
 						}
-						String albumName = "";
+						String mobilePhone = "";
 						if (infoMaps.containsKey("mobile_phone")) {
-							albumName = infoMaps.get("mobile_phone");
+							mobilePhone = infoMaps.get("mobile_phone");
 						}
-						if (TextUtils.isEmpty(userName)) {
+						if (TextUtils.isEmpty(sessionId)) {
 							ToastUtil.showDefaultToast();
 						} else {
 							userInfo = new ExtraInfo();
-							userInfo.setName(userName);
-							userInfo.setArtist(artist);
-							userInfo.setAlbum(id);
-							userInfo.setGenre(alias);
-							userInfo.setHeadUrl(genres);
+							userInfo.setName(sessionId);
+							userInfo.setArtist(displayId);
+							userInfo.setAlbum(userPubId);
+							userInfo.setGenre(type);
+							userInfo.setHeadUrl(headImage);
 							userInfo.setNickname(nickname);
 							userInfo.setCover(nickname);
-							userInfo.setUrl(cover);
-							userInfo.setLyrics(albumName);
+							userInfo.setUrl(email);
+							userInfo.setLyrics(mobilePhone);
 						}
 					} else {
 						ToastUtil.showDefaultToast();
@@ -170,8 +170,8 @@ public class LoginActivity extends MyBaseActivity {
 					String[] values = infos[i].split("=");
 					if (values != null && values.length == 2) {
 						try {
-							String v = URLDecoder.decode(values[1], "utf-8");
-							infoMaps.put(values[0], v);
+							String value = URLDecoder.decode(values[1], "utf-8");
+							infoMaps.put(values[0], value);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
