@@ -70,10 +70,10 @@ public final class WeiboLoginHelper {
      */
     public final void logout(String token) {
         ShareContent shareContent = new ShareContent();
-        WeiboUserCallback weiboAuthCb = new WeiboUserCallback(this, token);
+        WeiboLogoutCallback weiboLogoutCb = new WeiboLogoutCallback(this, token);
         if (activity != null) {
             SinaShareHandle handle = new SinaShareHandle(activity);
-            handle.logout(shareContent, weiboAuthCb);
+            handle.logout(shareContent, weiboLogoutCb);
         }
     }
 
@@ -82,8 +82,8 @@ public final class WeiboLoginHelper {
      */
     public final void signOut() {
         if (activity != null) {
-            SinaShareHandle wbHanlder = new SinaShareHandle(activity);
-            wbHanlder.clearToken();
+            SinaShareHandle shareHandle = new SinaShareHandle(activity);
+            shareHandle.clearToken();
         }
     }
 }

@@ -302,9 +302,9 @@ public final class SinaShareHandle {
             RequestParams params = new RequestParams();
             params.put("access_token", authToken);
             HttpRequest httpRequest = new HttpRequest(WeiboSdk.getInstance());
-            RevokeListener getuserinfoListener = new RevokeListener(this);
+            RevokeListener revokeListener = new RevokeListener(this);
             httpRequest.request(context, "https://api.weibo.com/oauth2/revokeoauth2", params, "POST",
-                    getuserinfoListener);
+                    revokeListener);
         }
 
     }

@@ -8,12 +8,12 @@ import com.dangdang.login.request.LogoutRequest;
  * Sends a LogoutRequest for the given token after the share handle's logout, whether it succeeded or
  * failed.
  */
-final class WeiboUserCallback implements ShareCallback  {
+final class WeiboLogoutCallback implements ShareCallback  {
 
     final WeiboLoginHelper owner;
     final String token;
 
-    WeiboUserCallback(WeiboLoginHelper hostHelper, String token) {
+    WeiboLogoutCallback(WeiboLoginHelper hostHelper, String token) {
         owner = hostHelper;
         this.token = token;
     }
