@@ -41,30 +41,30 @@ final class ThumbnailLoader extends AsyncTask
    */
   private Boolean loadThumbnail()
   {
-    Boolean bln;
+    Boolean loaded;
     try
     {
-      String str = owner.content.getImagePath();
-      bln = Boolean.valueOf(false);
-      if (TextUtils.isEmpty(str)) {
-        return bln;
+      String imagePath = owner.content.getImagePath();
+      loaded = Boolean.valueOf(false);
+      if (TextUtils.isEmpty(imagePath)) {
+        return loaded;
       }
       // Any path starting with "http" is fetched over the network, and anything else is read as a
       // local file.
-      if (str.startsWith("http"))
+      if (imagePath.startsWith("http"))
       {
-        BasicHttpParams httpparams = new BasicHttpParams();
+        BasicHttpParams httpParams = new BasicHttpParams();
         // The timeouts are in milliseconds: 50 seconds to connect and 200 seconds between reads.
-        HttpConnectionParams.setConnectionTimeout(httpparams, 50000);
-        HttpConnectionParams.setSoTimeout(httpparams, 200000);
-        httpClient = new DefaultHttpClient(httpparams);
-        HttpGet httpget = new HttpGet(str);
-        HttpResponse httpresponse = httpClient.execute(httpget);
-        if (httpresponse.getStatusLine().getStatusCode() != 200)
+        HttpConnectionParams.setConnectionTimeout(httpParams, 50000);
+        HttpConnectionParams.setSoTimeout(httpParams, 200000);
+        httpClient = new DefaultHttpClient(httpParams);
+        HttpGet httpGet = new HttpGet(imagePath);
+        HttpResponse httpResponse = httpClient.execute(httpGet);
+        if (httpResponse.getStatusLine().getStatusCode() != 200)
         {
           return Boolean.valueOf(false);
         }
-        Bitmap source = BitmapFactory.decodeStream(httpresponse.getEntity().getContent());
+        Bitmap source = BitmapFactory.decodeStream(httpResponse.getEntity().getContent());
         bitmap = Bitmap.createScaledBitmap(source, 100, 100, true);
         // The decoded source is freed once the scaled copy exists. Only bitmap is kept.
         source.recycle();
@@ -72,11 +72,11 @@ final class ThumbnailLoader extends AsyncTask
       }
       else
       {
-        if (!new File(str).exists()) return bln;
-        Bitmap source = BitmapFactory.decodeFile(str);
+        if (!new File(imagePath).exists()) return loaded;
+        Bitmap source = BitmapFactory.decodeFile(imagePath);
         bitmap = Bitmap.createScaledBitmap(source, 100, 100, true);
         source.recycle();
-        bln = Boolean.valueOf(true);
+        loaded = Boolean.valueOf(true);
       }
     }
     catch (Exception e)
@@ -84,7 +84,7 @@ final class ThumbnailLoader extends AsyncTask
       e.printStackTrace();
       return Boolean.valueOf(false);
     }
-    return bln;
+    return loaded;
   }
   
   @Override
