@@ -13,6 +13,7 @@ import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import java.io.File;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
@@ -60,7 +61,7 @@ final class ThumbnailLoader extends AsyncTask
         httpClient = new DefaultHttpClient(httpParams);
         HttpGet httpGet = new HttpGet(imagePath);
         HttpResponse httpResponse = httpClient.execute(httpGet);
-        if (httpResponse.getStatusLine().getStatusCode() != 200)
+        if (httpResponse.getStatusLine().getStatusCode() != HttpStatus.SC_OK)
         {
           return Boolean.valueOf(false);
         }
