@@ -179,8 +179,7 @@ public final class SinaShareHandle {
             RequestParams params = new RequestParams();
             // Unlike the text path, subText is not appended here; only the main text is posted
             // with the picture.
-            String sina_message = shareContent.getDescription();
-            params.put("status", sina_message);
+            params.put("status", shareContent.getDescription());
             params.put("pic", shareContent.getImagePath());
             // Location is optional; each coordinate is sent only when it is non-empty.
             if (!TextUtils.isEmpty(shareContent.getLongitude())) {
@@ -246,8 +245,7 @@ public final class SinaShareHandle {
         // it.
         ShareDispatcher.getInstance().begin(shareContent, callback);
         ShareDispatcher.getInstance().onShareStart();
-        boolean mIsAuthed = isAuthorized();
-        if (!mIsAuthed) {
+        if (!isAuthorized()) {
             // When unauthorized, the share continues only after the OAuth flow completes.
             startAuthDialog(false);
         } else {
@@ -287,8 +285,7 @@ public final class SinaShareHandle {
         this.shareContent = shareContent;
         ShareDispatcher.getInstance().begin(shareContent, callback);
         ShareDispatcher.getInstance().onShareStart();
-        boolean mIsAuthed = isAuthorized();
-        if (!mIsAuthed) {
+        if (!isAuthorized()) {
             // When already logged out, the callback is invoked directly with an empty result and
             // no request is made.
             callback.onComplete("", null);
@@ -321,8 +318,7 @@ public final class SinaShareHandle {
         this.shareContent = shareContent;
         ShareDispatcher.getInstance().begin(shareContent, callback);
         ShareDispatcher.getInstance().onShareStart();
-        boolean mIsAuthed = isAuthorized();
-        if (!mIsAuthed) {
+        if (!isAuthorized()) {
             Log.v(tag, "wb inter loginWB !isAuthorized()");
             // 发起请求登陆授权
             startAuthDialog(true);
