@@ -21,9 +21,9 @@ public final class LoginController {
 
     // 通过接口回调，登陆等状态
     LoginListener loginListener;
-    AuthListener authListener;
-    ProfileListener profileListener;
-    StatusListener statusListener;
+    LogoutListener logoutListener;
+    CaptchaResultListener captchaListener;
+    RegisterListener registerListener;
 
     private BaseActivity activity;
 
@@ -48,36 +48,36 @@ public final class LoginController {
         this.loginListener = loginListener;
     }
 
-    public final void setAuthListener(AuthListener authListener) {
-        this.authListener = authListener;
+    public final void setLogoutListener(LogoutListener logoutListener) {
+        this.logoutListener = logoutListener;
     }
 
-    public final void setProfileListener(ProfileListener profileListener) {
-        this.profileListener = profileListener;
+    public final void setCaptchaListener(CaptchaResultListener captchaListener) {
+        this.captchaListener = captchaListener;
     }
 
-    public final void setStatusListener(StatusListener statusListener) {
-        this.statusListener = statusListener;
+    public final void setRegisterListener(RegisterListener registerListener) {
+        this.registerListener = registerListener;
     }
 
     /**
-     * Only the login id goes into this request; the password is not involved.
+     * Only the base url goes into this request.
      */
-    public final void requestLogin(String loginId) {
-        CaptchaRequest request = new CaptchaRequest(handler,loginId);
+    public final void requestCaptcha(String baseUrl) {
+        CaptchaRequest request = new CaptchaRequest(handler,baseUrl);
         activity.sendRequest(request);
     }
 
-    public final void requestLoginWithPassword(String loginId, String password) {
-        LogoutRequest request = new LogoutRequest(handler,loginId,password);
+    public final void requestLogout(String token, String baseUrl) {
+        LogoutRequest request = new LogoutRequest(handler,token,baseUrl);
         activity.sendRequest(request);
     }
 
     /*
      * 注册
      */
-    public final void requestRegister(String loginId, String password, String captchaResponse, String captchaChallenge) {
-        RegisterRequest request = new RegisterRequest(handler,loginId, password, captchaResponse, captchaChallenge);
+    public final void requestRegister(String loginId, String password, String captcha, String baseUrl) {
+        RegisterRequest request = new RegisterRequest(handler,loginId, password, captcha, baseUrl);
         activity.sendRequest(request);
     }
 
@@ -86,20 +86,20 @@ public final class LoginController {
      *
      * @param loginId            登录名
      * @param password           密码
-     * @param captchaResponse    验证码
-     * @param captchaChallenge   验证码key
-     * @param verificationString 防刷
+     * @param captcha            验证码
+     * @param publicKey          公钥
+     * @param baseUrl            服务地址
      */
-    public final void requestAccountLogin(String loginId, String password, String captchaResponse, String captchaChallenge,
-                             String verificationString, ProductType callback) {
+    public final void requestAccountLogin(String loginId, String password, String captcha, String publicKey,
+                             String baseUrl, ProductType productType) {
         // The account and password are kept on the controller before the request is sent.
         this.account = loginId;
         this.password = password;
-        // The callback is passed to the request unchanged; results arrive on the handler, not
+        // The product type is passed to the request unchanged; results arrive on the handler, not
         // here.
         LoginV2Request request = new LoginV2Request(handler,
-                loginId, password, captchaResponse, captchaChallenge, verificationString,
-                callback);
+                loginId, password, captcha, publicKey, baseUrl,
+                productType);
         activity.sendRequest(request);
     }
 

@@ -17,28 +17,28 @@ public final class WeiboLoginHelper {
 
     // 通过接口回调，登陆等状态
     WeiboLoginListener loginListener;
-    WeiboStateListener stateListener;
+    WeiboLogoutListener logoutListener;
 
     BaseActivity activity;
     String tag;
 
     Handler handler;
     AppInfo helper;
-    String accessToken;
-    String userId;
+    String baseUrl;
+    String publicKey;
     // 是否SSO登录
     boolean ssoEnabled = false;
-    ProductType shareCallback;
+    ProductType productType;
 
-    public WeiboLoginHelper(BaseActivity activity, String userId, String accessToken, ProductType shareCallback) {
+    public WeiboLoginHelper(BaseActivity activity, String publicKey, String baseUrl, ProductType productType) {
         this.activity = activity;
         helper = new AppInfo(activity);
         tag = getClass().getName();
         // The handler holds this helper only weakly.
         handler = new WeiboHelperHandler(this);
-        this.accessToken = accessToken;
-        this.userId = userId;
-        this.shareCallback = shareCallback;
+        this.baseUrl = baseUrl;
+        this.publicKey = publicKey;
+        this.productType = productType;
 
     }
 
@@ -49,8 +49,8 @@ public final class WeiboLoginHelper {
     /*
      * setting listeners...
      */
-    public final void setStateListener(WeiboStateListener sl) {
-        stateListener = sl;
+    public final void setLogoutListener(WeiboLogoutListener sl) {
+        logoutListener = sl;
     }
 
     /**
@@ -68,12 +68,12 @@ public final class WeiboLoginHelper {
     /*
      * 经SinaShareHandle处理后发送请求，成功或失败都会发送
      */
-    public final void loginWithUid(String userId) {
+    public final void logout(String token) {
         ShareContent shareContent = new ShareContent();
-        WeiboUserCallback weiboAuthCb = new WeiboUserCallback(this, userId);
+        WeiboLogoutCallback weiboLogoutCb = new WeiboLogoutCallback(this, token);
         if (activity != null) {
             SinaShareHandle handle = new SinaShareHandle(activity);
-            handle.logout(shareContent, weiboAuthCb);
+            handle.logout(shareContent, weiboLogoutCb);
         }
     }
 
@@ -82,8 +82,8 @@ public final class WeiboLoginHelper {
      */
     public final void signOut() {
         if (activity != null) {
-            SinaShareHandle wbHanlder = new SinaShareHandle(activity);
-            wbHanlder.clearToken();
+            SinaShareHandle shareHandle = new SinaShareHandle(activity);
+            shareHandle.clearToken();
         }
     }
 }

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.dangdang.login.LoginController;
 import com.dangdang.login.LoginListener;
 import com.dangdang.login.ProductType;
-import com.dangdang.login.ProfileListener;
+import com.dangdang.login.CaptchaResultListener;
 import com.dangdang.login.UserInfo;
 import com.dangdang.zframework.util.ToastUtil;
 import com.dalnodex.me.R;
@@ -37,7 +37,7 @@ import java.util.Locale;
  * order, instead of typing.
  */
 public class DangLoginActivity extends MyBaseActivity implements
-		View.OnClickListener, LoginListener, ProfileListener {
+		View.OnClickListener, LoginListener, CaptchaResultListener {
 	private Handler handler;
 	private LoginController loginManager;
 	private ViewGroup loadingContainer;
@@ -61,7 +61,7 @@ public class DangLoginActivity extends MyBaseActivity implements
 	ArrayList<Integer> selectedOrder = new ArrayList<Integer>();
 
 	@Override
-	public final void onComplete() {
+	public final void onCaptchaFailed() {
 		// Reached as the connection-error callback, so the spinner is hidden and a network error
 		// shown.
 		hideLoading(this.loadingContainer);
@@ -104,14 +104,14 @@ public class DangLoginActivity extends MyBaseActivity implements
 	}
 
 	@Override
-	public final void onProfile(HashMap<String, Object> hashMap) {
+	public final void onCaptchaLoaded(HashMap<String, Object> hashMap) {
 		hideLoading(this.loadingContainer);
 		// Only as many slots as there are codes are filled; more than twelve codes would overflow
 		// slotTexts.
-		String[] strArr = (String[]) hashMap.get("codes");
+		String[] codes = (String[]) hashMap.get("codes");
 		this.captchaImage.setImageBitmap((Bitmap) hashMap.get("bitmap"));
-		for (int i = 0; i < strArr.length; i++) {
-			this.slotTexts[i].setText(strArr[i]);
+		for (int i = 0; i < codes.length; i++) {
+			this.slotTexts[i].setText(codes[i]);
 		}
 	}
 
@@ -119,7 +119,7 @@ public class DangLoginActivity extends MyBaseActivity implements
 	protected final void initData() {
 		setContentView(R.layout.activity_login_dang);
 
-		handler = new LoginHandler(this);
+		handler = new DangLoginHandler(this);
 		loadingContainer = (ViewGroup) findViewById(R.id.title);
 		findViewById(R.id.tv_lost).setVisibility(View.GONE);
 		findViewById(R.id.img_picture).setOnClickListener(this);
@@ -206,18 +206,18 @@ public class DangLoginActivity extends MyBaseActivity implements
 	protected final void releaseData() {
 	}
 
-	private void bindInputField(EditText input, View button, boolean able) {
+	private void bindInputField(EditText input, View button, boolean notifyOnClear) {
 		input.addTextChangedListener(new ClearButtonWatcher(this, button));
 		button.setOnClickListener(new ClearTextClickListener(this, input,
-				able));
+				notifyOnClear));
 	}
 
 	@Override
-	protected void onActivityResult(int serial, int resultCode, Intent data) {
-		super.onActivityResult(serial, resultCode, data);
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		// Request code 0 is the registration screen; on RESULT_OK it returns the new username and
 		// password in "usr" and "pwd".
-		if (serial == 0) {
+		if (requestCode == 0) {
 			if (resultCode == RESULT_OK) {
 				String username = data.getStringExtra("usr");
 				String password = data.getStringExtra("pwd");
@@ -362,15 +362,15 @@ public class DangLoginActivity extends MyBaseActivity implements
 	}
 
 	/**
-	 * Shows the spinner; onProfile hides it once the new captcha image and codes arrive.
+	 * Shows the spinner; onCaptchaLoaded hides it once the new captcha image and codes arrive.
 	 */
 	private void loadCaptcha() {
 		showLoading(this.loadingContainer, -1);
 		if (this.loginManager == null) {
 			this.loginManager = new LoginController(this);
 		}
-		loginManager.setProfileListener(this);
-		loginManager.requestLogin(AppSettings.apiUrlAlt);
+		loginManager.setCaptchaListener(this);
+		loginManager.requestCaptcha(AppSettings.apiUrlAlt);
 	}
 
 }

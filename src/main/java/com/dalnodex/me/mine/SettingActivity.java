@@ -10,11 +10,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.baidu.android.pushservice.PushManager;
-import com.dangdang.login.AuthListener;
+import com.dangdang.login.LogoutListener;
 import com.dangdang.login.LoginController;
 import com.dangdang.login.ProductType;
 import com.dangdang.login.WeiboLoginHelper;
-import com.dangdang.login.WeiboStateListener;
+import com.dangdang.login.WeiboLogoutListener;
 import com.dangdang.zframework.log.Logger;
 import com.dalnodex.me.MyApplication;
 import com.dalnodex.me.R;
@@ -37,7 +37,7 @@ import com.dalnodex.me.util.UpgradeEntry;
 /**
  * Settings screen: toggles stored in AppSettings, logout, cache clearing, upgrade check and about.
  */
-public class SettingActivity extends MyBaseActivity implements View.OnClickListener, AuthListener, WeiboStateListener {
+public class SettingActivity extends MyBaseActivity implements View.OnClickListener, LogoutListener, WeiboLogoutListener {
 	AppSettings	settings;
 	ViewGroup loadingContainer;
 	private UpgradeChecker themeChooser;
@@ -62,28 +62,28 @@ public class SettingActivity extends MyBaseActivity implements View.OnClickListe
 		(findViewById(R.id.right_button)).setVisibility(View.INVISIBLE);
 		((TextView) (findViewById(R.id.tv_info_title))).setText(R.string.setting_title);
 
-		SlipPButton p;
-		p = (SlipPButton) findViewById(R.id.reminder_switch);
+		SlipPButton slipButton;
+		slipButton = (SlipPButton) findViewById(R.id.reminder_switch);
 		// Switch ids and setting names differ, for example reminder_switch maps to only-wifi; keep
 		// each switch paired with its listener.
-		p.setChecked(settings.isOnlyWifi());
-		p.setListener(new ReminderSwitchListener(this));
+		slipButton.setChecked(settings.isOnlyWifi());
+		slipButton.setListener(new OnlyWifiSwitchListener(this));
 
-		p = (SlipPButton) findViewById(R.id.sound_switch);
-		p.setChecked(settings.isAutoDownload());
-		p.setListener(new SoundSwitchListener(this));
+		slipButton = (SlipPButton) findViewById(R.id.sound_switch);
+		slipButton.setChecked(settings.isAutoDownload());
+		slipButton.setListener(new AutoDownloadSwitchListener(this));
 
-		p = (SlipPButton) findViewById(R.id.push_switch);
-		p.setChecked(settings.isPushMsg());
-		p.setListener(new PushSwitchListener(this));
+		slipButton = (SlipPButton) findViewById(R.id.push_switch);
+		slipButton.setChecked(settings.isPushMsg());
+		slipButton.setListener(new PushSwitchListener(this));
 
-		p = (SlipPButton) findViewById(R.id.shake_switch);
-		p.setChecked(settings.isAutoPlay());
-		p.setListener(new ShakeSwitchListener(this));
+		slipButton = (SlipPButton) findViewById(R.id.shake_switch);
+		slipButton.setChecked(settings.isAutoPlay());
+		slipButton.setListener(new AutoPlaySwitchListener(this));
 
-		p = (SlipPButton) findViewById(R.id.autoplay_switch);
-		p.setChecked(settings.isShowFloat());
-		p.setListener(new AutoPlaySwitchListener(this));
+		slipButton = (SlipPButton) findViewById(R.id.autoplay_switch);
+		slipButton.setChecked(settings.isShowFloat());
+		slipButton.setListener(new ShowFloatSwitchListener(this));
 
 		// The caller says if a user is logged in; only then is logout offered.
 		boolean wLogin = getIntent().getBooleanExtra("login", false);
@@ -165,14 +165,14 @@ public class SettingActivity extends MyBaseActivity implements View.OnClickListe
 						weiboLoginManager = new WeiboLoginHelper(this, new RsaKeyManager(this).getPublicKey(),
 								AppSettings.apiUrlAlt, ProductType.DDHEARME);
 					}
-					weiboLoginManager.setStateListener(this);
-					weiboLoginManager.loginWithUid(settings.getLoginToken());
+					weiboLoginManager.setLogoutListener(this);
+					weiboLoginManager.logout(settings.getLoginToken());
 				} else if (wInfo != null) {
 					if (loginManager == null) {
 						loginManager = new LoginController(this);
 					}
-					loginManager.setAuthListener(this);
-					loginManager.requestLoginWithPassword(settings.getLoginToken(), AppSettings.apiUrlAlt);
+					loginManager.setLogoutListener(this);
+					loginManager.requestLogout(settings.getLoginToken(), AppSettings.apiUrlAlt);
 				}
 			}
 			break;
@@ -180,8 +180,8 @@ public class SettingActivity extends MyBaseActivity implements View.OnClickListe
 			finish();
 			break;
 		case R.id.timing_tv: // 定时
-			Intent ttten = new Intent(this, TimingActivity.class);
-			startActivity(ttten);
+			Intent timingIntent = new Intent(this, TimingActivity.class);
+			startActivity(timingIntent);
 			break;
 		case R.id.clear_tv: // 清除缓存
 			if (!hasLoading(loadingContainer)) {
@@ -199,8 +199,8 @@ public class SettingActivity extends MyBaseActivity implements View.OnClickListe
 			themeChooser.checkUpgrade(true);
 			break;
 		case R.id.about_tv: // 关于
-			Intent ttABout = new Intent(this, AboutActivity.class);
-			startActivity(ttABout);
+			Intent aboutIntent = new Intent(this, AboutActivity.class);
+			startActivity(aboutIntent);
 			break;
 		default:
 			break;
@@ -281,7 +281,7 @@ public class SettingActivity extends MyBaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	public final void onCancel2() {
+	public final void onLoggedOut() {
 		logout();
 	}
 }

@@ -45,8 +45,8 @@ public final class SinaShareHandle {
     private void restoreSession(WeiboSdk weiboSdk) {
         // A null weiboSdk skips restoration, so the caller's later getAccessToken() stays null.
         if (weiboSdk != null) {
-            WeiboSdk.init(AppConfig.getAppKey(), AppConfig.getAppSecret());
-            weiboSdk.setRedirectUri(AppConfig.getRedirectUri());
+            WeiboSdk.init(AppConfig.getSinaAppKey(), AppConfig.getSinaAppSecret());
+            weiboSdk.setRedirectUri(AppConfig.getSinaRedirectUrl());
             TaskExecutor.execute(new SdkInitTask());
             /** 恢复授权Token */
             AuthDataStore authDS = AuthDataStore.getInstance(context);
@@ -54,7 +54,7 @@ public final class SinaShareHandle {
             // TokenCompleteRunnable as now plus the server's seconds times 1000.
             String accessToken = AuthDataStore.getString("access_token", "");
             long expiresTime = AuthDataStore.getLong("expires_in");
-            AccessToken token = new AccessToken(accessToken, AppConfig.getAppSecret());
+            AccessToken token = new AccessToken(accessToken, AppConfig.getSinaAppSecret());
             token.setTimestamp(expiresTime);
             weiboSdk.setAccessToken(token);
         }
@@ -67,8 +67,8 @@ public final class SinaShareHandle {
     private void startAuthDialog(boolean isfetch) {
         if (context != null) {
             WeiboSdk weiboSdk = WeiboSdk.getInstance();
-            WeiboSdk.init(AppConfig.getAppKey(), AppConfig.getAppSecret());
-            weiboSdk.setRedirectUri(AppConfig.getRedirectUri());
+            WeiboSdk.init(AppConfig.getSinaAppKey(), AppConfig.getSinaAppSecret());
+            weiboSdk.setRedirectUri(AppConfig.getSinaRedirectUrl());
             // Clearing the old auth first makes every authorization start from a fresh token
             // exchange.
             weiboSdk.clearAuth();
@@ -83,7 +83,7 @@ public final class SinaShareHandle {
      * 判断是否已授权
      * @return true为token存在且未过期，false为未授权或已过期
      */
-    private boolean isAuthorized2() {
+    private boolean isAuthorized() {
         AuthDataStore authDS = AuthDataStore.getInstance(context);
         String accessToken = AuthDataStore.getString("access_token", "");
         long expiresTime = AuthDataStore.getLong("expires_in");
@@ -179,8 +179,7 @@ public final class SinaShareHandle {
             RequestParams params = new RequestParams();
             // Unlike the text path, subText is not appended here; only the main text is posted
             // with the picture.
-            String sina_message1 = shareContent.getDescription();
-            params.put("status", sina_message1);
+            params.put("status", shareContent.getDescription());
             params.put("pic", shareContent.getImagePath());
             // Location is optional; each coordinate is sent only when it is non-empty.
             if (!TextUtils.isEmpty(shareContent.getLongitude())) {
@@ -246,8 +245,7 @@ public final class SinaShareHandle {
         // it.
         ShareDispatcher.getInstance().begin(shareContent, callback);
         ShareDispatcher.getInstance().onShareStart();
-        boolean mIsAuthed = isAuthorized2();
-        if (!mIsAuthed) {
+        if (!isAuthorized()) {
             // When unauthorized, the share continues only after the OAuth flow completes.
             startAuthDialog(false);
         } else {
@@ -260,7 +258,7 @@ public final class SinaShareHandle {
      * 清理这个通道所有的授权token,用户信息
      */
     public final void clearToken() {
-        // Clearing writes empty or zero values rather than removing keys, so isAuthorized2 reads
+        // Clearing writes empty or zero values rather than removing keys, so isAuthorized reads
         // them as unauthorized.
         try {
             AuthDataStore authDS = AuthDataStore.getInstance(context);
@@ -287,8 +285,7 @@ public final class SinaShareHandle {
         this.shareContent = shareContent;
         ShareDispatcher.getInstance().begin(shareContent, callback);
         ShareDispatcher.getInstance().onShareStart();
-        boolean mIsAuthed = isAuthorized2();
-        if (!mIsAuthed) {
+        if (!isAuthorized()) {
             // When already logged out, the callback is invoked directly with an empty result and
             // no request is made.
             callback.onComplete("", null);
@@ -302,9 +299,9 @@ public final class SinaShareHandle {
             RequestParams params = new RequestParams();
             params.put("access_token", authToken);
             HttpRequest httpRequest = new HttpRequest(WeiboSdk.getInstance());
-            RevokeListener getuserinfoListener = new RevokeListener(this);
+            RevokeListener revokeListener = new RevokeListener(this);
             httpRequest.request(context, "https://api.weibo.com/oauth2/revokeoauth2", params, "POST",
-                    getuserinfoListener);
+                    revokeListener);
         }
 
     }
@@ -321,8 +318,7 @@ public final class SinaShareHandle {
         this.shareContent = shareContent;
         ShareDispatcher.getInstance().begin(shareContent, callback);
         ShareDispatcher.getInstance().onShareStart();
-        boolean mIsAuthed = isAuthorized2();
-        if (!mIsAuthed) {
+        if (!isAuthorized()) {
             Log.v(tag, "wb inter loginWB !isAuthorized()");
             // 发起请求登陆授权
             startAuthDialog(true);

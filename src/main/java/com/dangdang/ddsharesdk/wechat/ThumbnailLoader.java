@@ -13,8 +13,8 @@ import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import java.io.File;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
-import org.apache.http.conn.ClientConnectionManager;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
@@ -42,48 +42,42 @@ final class ThumbnailLoader extends AsyncTask
    */
   private Boolean loadThumbnail()
   {
-    Boolean bln;
+    Boolean loaded;
     try
     {
-      String str = owner.content.getImagePath();
-      bln = Boolean.valueOf(false);
-      if (TextUtils.isEmpty(str)) {
-        return bln;
+      String imagePath = owner.content.getImagePath();
+      loaded = Boolean.valueOf(false);
+      if (TextUtils.isEmpty(imagePath)) {
+        return loaded;
       }
       // Any path starting with "http" is fetched over the network, and anything else is read as a
       // local file.
-      if (str.startsWith("http"))
+      if (imagePath.startsWith("http"))
       {
-        BasicHttpParams httpparams = new BasicHttpParams();
+        BasicHttpParams httpParams = new BasicHttpParams();
         // The timeouts are in milliseconds: 50 seconds to connect and 200 seconds between reads.
-        HttpConnectionParams.setConnectionTimeout(httpparams, 50000);
-        HttpConnectionParams.setSoTimeout(httpparams, 200000);
-        DefaultHttpClient httpclient = new DefaultHttpClient(httpparams);
-        httpClient = httpclient;
-        HttpGet httpget = new HttpGet(str);
-        HttpResponse httpresponse = httpClient.execute(httpget);
-        if (httpresponse.getStatusLine().getStatusCode() != 200)
+        HttpConnectionParams.setConnectionTimeout(httpParams, 50000);
+        HttpConnectionParams.setSoTimeout(httpParams, 200000);
+        httpClient = new DefaultHttpClient(httpParams);
+        HttpGet httpGet = new HttpGet(imagePath);
+        HttpResponse httpResponse = httpClient.execute(httpGet);
+        if (httpResponse.getStatusLine().getStatusCode() != HttpStatus.SC_OK)
         {
           return Boolean.valueOf(false);
         }
-        Bitmap source = BitmapFactory.decodeStream(httpresponse.getEntity().getContent());
-        int width = 100;
-        int height = 100;
-        Bitmap bmp = Bitmap.createScaledBitmap(source, width, height, true);
-        bitmap = bmp;
+        Bitmap source = BitmapFactory.decodeStream(httpResponse.getEntity().getContent());
+        bitmap = Bitmap.createScaledBitmap(source, 100, 100, true);
         // The decoded source is freed once the scaled copy exists. Only bitmap is kept.
         source.recycle();
         return Boolean.valueOf(true);
       }
       else
       {
-        boolean exist = new File(str).exists();
-        if (!exist) return bln;
-        Bitmap source = BitmapFactory.decodeFile(str);
-        Bitmap bmp = Bitmap.createScaledBitmap(source, 100, 100, true);
-        bitmap = bmp;
+        if (!new File(imagePath).exists()) return loaded;
+        Bitmap source = BitmapFactory.decodeFile(imagePath);
+        bitmap = Bitmap.createScaledBitmap(source, 100, 100, true);
         source.recycle();
-        bln = Boolean.valueOf(true);
+        loaded = Boolean.valueOf(true);
       }
     }
     catch (Exception e)
@@ -91,14 +85,13 @@ final class ThumbnailLoader extends AsyncTask
       e.printStackTrace();
       return Boolean.valueOf(false);
     }
-    return bln;
+    return loaded;
   }
   
   @Override
   protected final Object doInBackground(Object objects[])
   {
-    Boolean result = loadThumbnail();
-    return result;
+    return loadThumbnail();
   }
   
   /**
@@ -108,8 +101,7 @@ final class ThumbnailLoader extends AsyncTask
   {
     if (httpClient != null)
     {
-      ClientConnectionManager connectionManager = httpClient.getConnectionManager();
-      connectionManager.shutdown();
+      httpClient.getConnectionManager().shutdown();
     }
   }
   
@@ -118,7 +110,7 @@ final class ThumbnailLoader extends AsyncTask
     // When loading failed, the user sees a toast and nothing is sent.
     if (!(Boolean)result)
     {
-      Toast.makeText(owner.context, "没有找到对应图片!", 0).show();
+      Toast.makeText(owner.context, "没有找到对应图片!", Toast.LENGTH_SHORT).show();
       return;
     }
     // Type 1 sends the image itself, by URL or local path, with the loaded thumbnail. Type 2 sends
@@ -156,9 +148,7 @@ final class ThumbnailLoader extends AsyncTask
     }
     if (owner.content.getShareType() == 2)
     {
-      Bitmap thumbBitmap = bitmap;
-      int i = scene;
-      owner.sendWebpage(i, thumbBitmap);
+      owner.sendWebpage(scene, bitmap);
     }
   }
 }

@@ -66,7 +66,7 @@ public final class WeChatShare
     }
     catch (Exception e)
     {
-      Toast.makeText(context, R.string.no_browser, 0).show();
+      Toast.makeText(context, R.string.no_browser, Toast.LENGTH_SHORT).show();
     }
   }
 
@@ -78,9 +78,7 @@ public final class WeChatShare
   {
     if (thumbTask != null) thumbTask = null;
     thumbTask = new ThumbnailLoader(this, scene);
-    ThumbnailLoader  task = thumbTask;
-    Integer[] params = new Integer[0];
-    task.execute(params);
+    thumbTask.execute(new Integer[0]);
   }
   
   /**
@@ -140,15 +138,12 @@ public final class WeChatShare
   {
     if (content.getThumbBitmap() != null)
     {
-      Bitmap thumbBitmap = content.getThumbBitmap();
-      sendWebpage(scene, thumbBitmap);
+      sendWebpage(scene, content.getThumbBitmap());
       return;
     }
     if (thumbTask != null) thumbTask = null;
     thumbTask = new ThumbnailLoader(this, scene);
-    ThumbnailLoader  task = thumbTask;
-    Integer[] params = new Integer[0];
-    task.execute(params);
+    thumbTask.execute(new Integer[0]);
   }
   
   private void sendText(int scene)
@@ -183,21 +178,19 @@ public final class WeChatShare
     if (content == null) return;
     if (!api.isWXAppInstalled())
     {
-      Toast.makeText(context, "微信尚未安装，请安装微信", 0).show();
+      Toast.makeText(context, "微信尚未安装，请安装微信", Toast.LENGTH_SHORT).show();
       openBrowser();
       return;
     }
     // Clients reporting a support API below this value get only the update toast.
     if (api.getWXAppSupportAPI() < 0x21020001)
     {
-      Toast.makeText(context, "微信升级咯，亲要更新了啦~", 0).show();
+      Toast.makeText(context, "微信升级咯，亲要更新了啦~", Toast.LENGTH_SHORT).show();
       return;
     }
     this.content = content;
-    ShareDispatcher  registerDispatcher = ShareDispatcher.getInstance();
-    registerDispatcher.begin(content, callback);
-    ShareDispatcher startDispatcher = ShareDispatcher.getInstance();
-    startDispatcher.onShareStart();
+    ShareDispatcher.getInstance().begin(content, callback);
+    ShareDispatcher.getInstance().onShareStart();
     switch (this.content.getShareType())
     {
       default:
@@ -223,20 +216,18 @@ public final class WeChatShare
     if (content == null) return;
     if (!api.isWXAppInstalled())
     {
-      Toast.makeText(context, "微信尚未安装，请安装微信", 0).show();
+      Toast.makeText(context, "微信尚未安装，请安装微信", Toast.LENGTH_SHORT).show();
       openBrowser();
       return;
     }
     if (api.getWXAppSupportAPI() < 0x21020001)
     {
-      Toast.makeText(context, "微信升级咯，亲要更新了啦~", 0).show();
+      Toast.makeText(context, "微信升级咯，亲要更新了啦~", Toast.LENGTH_SHORT).show();
       return;
     }
     this.content = content;
-    ShareDispatcher registerDispatcher = ShareDispatcher.getInstance();
-    registerDispatcher.begin(content, callback);
-    ShareDispatcher startDispatcher = ShareDispatcher.getInstance();
-    startDispatcher.onShareStart();
+    ShareDispatcher.getInstance().begin(content, callback);
+    ShareDispatcher.getInstance().onShareStart();
     switch (this.content.getShareType())
     {
       default:
