@@ -53,10 +53,10 @@ public class DownloadFragment extends MyBaseFragment implements
 		String usedFmtString = FileSizeFormat.formatSize(usedBytes);
 		// The second format argument is the free size, not the total, so the string reads used and
 		// free.
-		String totalFmtString = FileSizeFormat.formatSize(freeBytes);
-		String storageTem = getString(R.string.storage_txt);
-		String storageString = String.format(storageTem, usedFmtString,
-				totalFmtString);
+		String freeFmtString = FileSizeFormat.formatSize(freeBytes);
+		String storageFormat = getString(R.string.storage_txt);
+		String storageString = String.format(storageFormat, usedFmtString,
+				freeFmtString);
 		this.storageText.setText(storageString);
 		// Multiplying before dividing keeps the percentage whole, e.g. 30 GB used of 64 GB gives
 		// 46. The long math cannot overflow for real storage sizes.

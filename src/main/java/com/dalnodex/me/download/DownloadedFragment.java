@@ -26,11 +26,11 @@ import java.util.List;
 public class DownloadedFragment extends MyBaseFragment implements
 		OnClickListener {
 
-	List<AlbumItem> tracks;
+	List<AlbumItem> albums;
 	private DownloadedFragmentReceiver receiver;
 	private ListView listView;
 	DownloadedAdapter adapter;
-	View emptyContainer;
+	View listContainer;
 	private TextView emptyText;
 	private Handler handler;
 
@@ -44,14 +44,14 @@ public class DownloadedFragment extends MyBaseFragment implements
 		// 空白提示
 		emptyText = (TextView) view.findViewById(R.id.tv_empty);
 		emptyText.setText(R.string.no_downloaded_audio);
-		emptyContainer = view.findViewById(R.id.rl_container);
+		listContainer = view.findViewById(R.id.rl_container);
 
 		// 列表
 		listView = (ListView) view.findViewById(R.id.listview);
 		// The adapter shares this list, so changes to it show after notifyDataSetChanged.
-		tracks = ThemeManager.getInstance(getActivity()).getDownloadedList();
+		albums = ThemeManager.getInstance(getActivity()).getDownloadedList();
 		handler = new DownloadedHandler(this);
-		adapter = new DownloadedAdapter(getActivity(), listView, logTag, tracks, handler);
+		adapter = new DownloadedAdapter(getActivity(), listView, logTag, albums, handler);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new DownloadedItemClickListener(this));
 		// Only the empty text is toggled here; onResume also sets the container's visibility.
@@ -113,8 +113,8 @@ public class DownloadedFragment extends MyBaseFragment implements
 	 * 显示列表或空TIPS
 	 */
 	final void updateEmptyView() {
-		// Assumes tracks is not null; onResume checks for null but this method does not.
-		if (tracks.isEmpty())
+		// Assumes albums is not null; onResume checks for null but this method does not.
+		if (albums.isEmpty())
 			emptyText.setVisibility(View.VISIBLE);
 		else
 			emptyText.setVisibility(View.GONE);
@@ -124,10 +124,10 @@ public class DownloadedFragment extends MyBaseFragment implements
 	public void onResume() {
 		super.onResume();
 		// The list container is hidden while there are no albums and shown once there are some.
-		if (this.tracks == null || this.tracks.isEmpty()) {
-			this.emptyContainer.setVisibility(View.INVISIBLE);
+		if (this.albums == null || this.albums.isEmpty()) {
+			this.listContainer.setVisibility(View.INVISIBLE);
 		} else {
-			this.emptyContainer.setVisibility(View.VISIBLE);
+			this.listContainer.setVisibility(View.VISIBLE);
 		}
 		if (adapter != null) {
 			adapter.notifyDataSetChanged();

@@ -31,13 +31,13 @@ final class DownloadedFragmentReceiver extends BroadcastReceiver {
         try {
             String action = intent.getAction();
             if ("broadcast_refresh_downloaded_list".equals(action)) {
-                // A null or empty track list makes the empty container invisible, and a non-empty
+                // A null or empty album list makes the list container invisible, and a non-empty
                 // one makes it visible. This runs before updateEmptyView, which is called
                 // afterwards.
-                if (fragment.tracks != null && !fragment.tracks.isEmpty()) {
-                    fragment.emptyContainer.setVisibility(View.VISIBLE);
+                if (fragment.albums != null && !fragment.albums.isEmpty()) {
+                    fragment.listContainer.setVisibility(View.VISIBLE);
                 } else {
-                    fragment.emptyContainer.setVisibility(View.INVISIBLE);
+                    fragment.listContainer.setVisibility(View.INVISIBLE);
                 }
                 fragment.adapter.notifyDataSetChanged();
                 fragment.updateEmptyView();

@@ -39,7 +39,7 @@ final class DownloadedHandler extends Handler {
 				String tempString = fragment
 						.getString(R.string.delete_one_track);
 				tempString = String.format(tempString,
-						fragment.tracks.get(msg.arg1).name);
+						fragment.albums.get(msg.arg1).name);
 				dialog.show(fragment.getActivity(), tempString);
 				break;
 			default:

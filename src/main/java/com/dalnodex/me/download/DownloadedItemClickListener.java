@@ -22,7 +22,7 @@ final class DownloadedItemClickListener implements OnItemClickListener {
 				.getApplication();
 		// The album is handed over through the application. DownloadedFragment.releaseData clears
 		// it later.
-		appCtx.setPlayerCallback(fragment.tracks.get(position));
+		appCtx.setPlayerCallback(fragment.albums.get(position));
 		Intent intent = new Intent(fragment.getActivity(),
 				DownloadedManageActivity.class);
 		// The list position doubles as the album index for getAlbumAudios, so the adapter's order

@@ -22,7 +22,7 @@ final class DownloadedManageActionListener implements View.OnClickListener {
         this.activity = activity;
         this.dialog = dialog;
         this.position = position;
-        this.track = activity.tasks.get(position);
+        this.track = activity.tracks.get(position);
     }
 
     @Override
@@ -34,7 +34,7 @@ final class DownloadedManageActionListener implements View.OnClickListener {
             case R.id.ok:
                 // The track is looked up again, since a finished download may have shifted the
                 // list while the dialog was open; a track already gone gives -1, which is ignored.
-                ThemeManager.getInstance(activity).deleteTrack(activity.index, activity.tasks.indexOf(track));
+                ThemeManager.getInstance(activity).deleteTrack(activity.index, activity.tracks.indexOf(track));
                 activity.adapter.notifyDataSetChanged();
                 // Storage is refreshed after the adapter is notified. The activity stays open,
                 // unlike the delete-all path.

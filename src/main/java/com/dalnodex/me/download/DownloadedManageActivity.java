@@ -36,9 +36,9 @@ public class DownloadedManageActivity extends MyBaseActivity implements
 
 	int index;
 	AlbumItem album;
-	List<AudioInfo> tasks;
+	List<AudioInfo> tracks;
 	private DownloadedManageReceiver receiver;
-	private TextView titleText;
+	private TextView storageText;
 	ManageAdapter adapter;
 	private ListView listView;
 	private Handler handler;
@@ -52,7 +52,7 @@ public class DownloadedManageActivity extends MyBaseActivity implements
 			AlbumInfo record = new AlbumInfo();
 			// An invalid position or a null album throws inside the try and is only logged, so no
 			// record is saved.
-			AudioInfo audio = tasks.get(position);
+			AudioInfo audio = tracks.get(position);
 			record.tags = audio.tags;
 			record.chapterId = audio.audioId;
 			record.subtitle = audio.audioUrl;
@@ -69,7 +69,7 @@ public class DownloadedManageActivity extends MyBaseActivity implements
 			record.isFavor = album.isFavor;
 			record.isFull = album.isFull;
 			// The player empties the list it is given when it closes, so it gets a copy.
-			record.chapters = new ArrayList<AudioInfo>(tasks);
+			record.chapters = new ArrayList<AudioInfo>(tracks);
 			// The instance call is kept before the static save, so the manager exists before the
 			// record is written.
 			ThemeManager.getInstance(this);
@@ -86,7 +86,7 @@ public class DownloadedManageActivity extends MyBaseActivity implements
 		MessageDialog dialog = new MessageDialog();
 		dialog.setClickListener(new DownloadedManageActionListener(this, dialog, position));
 		// The dialog text shows the title of the track at this position.
-		dialog.show(this, String.format(getString(R.string.delete_one_audio), tasks.get(position).audioUrl));
+		dialog.show(this, String.format(getString(R.string.delete_one_audio), tracks.get(position).audioUrl));
 	}
 
 	/**
@@ -95,7 +95,7 @@ public class DownloadedManageActivity extends MyBaseActivity implements
 	final void refreshStorage() {
 		// The same storage display as DownloadFragment, using the manage screen's views; the
 		// second argument is again the free size.
-		if (this.titleText == null)
+		if (this.storageText == null)
 			return;
 		long freeBytes = ScreenInfo.getAvailableStorageBytes();
 		long totalBytes = ScreenInfo.getTotalStorageBytes();
@@ -103,11 +103,11 @@ public class DownloadedManageActivity extends MyBaseActivity implements
 			return;
 		long usedBytes = totalBytes - freeBytes;
 		String usedFmtString = FileSizeFormat.formatSize(usedBytes);
-		String totalFmtString = FileSizeFormat.formatSize(freeBytes);
+		String freeFmtString = FileSizeFormat.formatSize(freeBytes);
 		String storageString = getString(R.string.storage_txt);
 		storageString = String.format(storageString, usedFmtString,
-				totalFmtString);
-		this.titleText.setText(storageString);
+				freeFmtString);
+		this.storageText.setText(storageString);
 		// Example: 10 GB used of 32 GB gives 31.
 		int progress = (int) (usedBytes * 100L / totalBytes);
 		this.progressBar.setProgress(progress);
@@ -138,18 +138,18 @@ public class DownloadedManageActivity extends MyBaseActivity implements
 		findViewById(R.id.btn_clear_all).setOnClickListener(this);
 		// 存储信息
 		this.progressBar = (ProgressBar) findViewById(R.id.storage_progress);
-		this.titleText = (TextView) findViewById(R.id.storage_text);
+		this.storageText = (TextView) findViewById(R.id.storage_text);
 		// 下载项列表
 		listView = (ListView) findViewById(R.id.listview);
-		tasks = ThemeManager.getInstance(this).getAlbumAudios(index);
+		tracks = ThemeManager.getInstance(this).getAlbumAudios(index);
 		// A null audio list closes the screen before any handler or receiver is made, so
 		// releaseData's null check matters.
-		if (tasks == null) {
+		if (tracks == null) {
 			finish();
 			return;
 		}
 		handler = new DownloadedManageHandler(this);
-		adapter = new ManageAdapter(this, listView, logTag, tasks, handler);
+		adapter = new ManageAdapter(this, listView, logTag, tracks, handler);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new DownloadedManageItemClickListener(this));
 		refreshStorage();

@@ -35,7 +35,7 @@ public class DownloadingFragment extends MyBaseFragment implements
 
 	private View pauseAllButton;
 	private View clearAllButton;
-	View emptyContainer;
+	View listContainer;
 	private MyTextView emptyText;
 	private ListView listView;
 	List<DownloadTask> tasks;
@@ -96,9 +96,9 @@ public class DownloadingFragment extends MyBaseFragment implements
 		// The container is shown only when there are tasks; then the empty text is toggled to
 		// match.
 		if (tasks != null && !tasks.isEmpty())
-			emptyContainer.setVisibility(View.VISIBLE);
+			listContainer.setVisibility(View.VISIBLE);
 		else
-			emptyContainer.setVisibility(View.INVISIBLE);
+			listContainer.setVisibility(View.INVISIBLE);
 		adapter.notifyDataSetChanged();
 		refreshEmptyView();
 	}
@@ -209,7 +209,7 @@ public class DownloadingFragment extends MyBaseFragment implements
 		// 空白提示
 		emptyText = (MyTextView) view.findViewById(R.id.tv_empty);
 		emptyText.setThemeText(R.string.no_downloading, "no_downloading");
-		emptyContainer = view.findViewById(R.id.rl_container);
+		listContainer = view.findViewById(R.id.rl_container);
 
 		// 按钮
 		pauseAllButton = view.findViewById(R.id.btn_listen_all);
@@ -324,8 +324,8 @@ public class DownloadingFragment extends MyBaseFragment implements
 		super.onResume();
 		ThemeManager.getInstance(getActivity()).addObserver(this);
 		if (this.tasks == null || this.tasks.isEmpty())
-			this.emptyContainer.setVisibility(View.INVISIBLE);
+			this.listContainer.setVisibility(View.INVISIBLE);
 		else
-			this.emptyContainer.setVisibility(View.VISIBLE);
+			this.listContainer.setVisibility(View.VISIBLE);
 	}
 }
