@@ -109,9 +109,9 @@ public class DownloadFragment extends MyBaseFragment implements
 		indicator.setVisibility(View.VISIBLE);
 		selectedTab = position;
 		// The downloading page is told which tab is now selected.
-		Fragment sf = fragmentGroup.getCurrentFragment();
-		if (sf != null && sf instanceof DownloadingFragment) {
-			((DownloadingFragment) sf).setTabIndex(position);
+		Fragment current = fragmentGroup.getCurrentFragment();
+		if (current != null && current instanceof DownloadingFragment) {
+			((DownloadingFragment) current).setTabIndex(position);
 		}
 		if (fragmentGroup != null && fragmentGroup.getViewPager() != null) {
 			if (fragmentGroup.getCurrentIndex() != position) {

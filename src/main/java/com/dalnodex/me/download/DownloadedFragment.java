@@ -89,9 +89,9 @@ public class DownloadedFragment extends MyBaseFragment implements
 		} catch (Exception e) {
 			Logger.d(logTag, e.toString());
 		}
-		MyApplication appCtx = (MyApplication) getActivity().getApplication();
+		MyApplication app = (MyApplication) getActivity().getApplication();
 		// Clears the album handed to DownloadedManageActivity through the application object.
-		appCtx.setPlayerCallback((AlbumItem) null);
+		app.setPlayerCallback((AlbumItem) null);
 	}
 
 	@Override

@@ -36,11 +36,11 @@ final class DownloadedHandler extends Handler {
 				final MessageDialog dialog = new MessageDialog();
 				dialog.setClickListener(new DeleteConfirmListener(fragment,
 						dialog, msg.arg1));
-				String tempString = fragment
+				String message = fragment
 						.getString(R.string.delete_one_track);
-				tempString = String.format(tempString,
+				message = String.format(message,
 						fragment.albums.get(msg.arg1).name);
-				dialog.show(fragment.getActivity(), tempString);
+				dialog.show(fragment.getActivity(), message);
 				break;
 			default:
 				break;

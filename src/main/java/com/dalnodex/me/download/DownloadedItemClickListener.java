@@ -18,11 +18,11 @@ final class DownloadedItemClickListener implements OnItemClickListener {
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view,
 			int position, long id) {
-		MyApplication appCtx = (MyApplication) fragment.getActivity()
+		MyApplication app = (MyApplication) fragment.getActivity()
 				.getApplication();
 		// The album is handed over through the application. DownloadedFragment.releaseData clears
 		// it later.
-		appCtx.setPlayerCallback(fragment.albums.get(position));
+		app.setPlayerCallback(fragment.albums.get(position));
 		Intent intent = new Intent(fragment.getActivity(),
 				DownloadedManageActivity.class);
 		// The list position doubles as the album index for getAlbumAudios, so the adapter's order

@@ -119,17 +119,17 @@ public class DownloadedManageActivity extends MyBaseActivity implements
 		Intent data = getIntent();
 		// The value -1 means the extra was missing; it is still passed to getAlbumAudios below.
 		index = data.getIntExtra("index", -1);
-		MyApplication appCtx = (MyApplication) getApplication();
+		MyApplication app = (MyApplication) getApplication();
 		// The album is handed over by DownloadedItemClickListener through the application. If it
 		// is null the screen closes at once.
-		album = appCtx.getPlayerCallback();
+		album = app.getPlayerCallback();
 		if (album == null) {
 			finish();
 			return;
 		}
 		// 专辑标题
-		TextView tempTV = (TextView) findViewById(R.id.tv_album_title);
-		tempTV.setText(album.name);
+		TextView albumTitle = (TextView) findViewById(R.id.tv_album_title);
+		albumTitle.setText(album.name);
 		// 返回
 		findViewById(R.id.btn_back).setOnClickListener(this);
 		// 右边按钮默认不显示
@@ -154,11 +154,11 @@ public class DownloadedManageActivity extends MyBaseActivity implements
 		listView.setOnItemClickListener(new DownloadedManageItemClickListener(this));
 		refreshStorage();
 		// 设置皮肤
-		MyView myView = (MyView) findViewById(R.id.manage_container);
-		myView.setThemeBackground(R.drawable.back_title_bk, "download_bk");
-		MyTextView tempTV2 = (MyTextView) findViewById(R.id.btn_clear_all);
-		tempTV2.setThemeBackground(R.drawable.red_stroke_btn_bg, "red_stroke_btn_click_bg");
-		tempTV2.setThemeTextColor(R.color.listen_tv, "listen_tv");
+		MyView manageContainer = (MyView) findViewById(R.id.manage_container);
+		manageContainer.setThemeBackground(R.drawable.back_title_bk, "download_bk");
+		MyTextView clearButton = (MyTextView) findViewById(R.id.btn_clear_all);
+		clearButton.setThemeBackground(R.drawable.red_stroke_btn_bg, "red_stroke_btn_click_bg");
+		clearButton.setThemeTextColor(R.color.listen_tv, "listen_tv");
 		Integer color = ThemeManager.getInstance(this).getColor("divider");
 		if (color != null){
 			listView.setDivider(new ColorDrawable(color));
@@ -189,10 +189,10 @@ public class DownloadedManageActivity extends MyBaseActivity implements
 		case R.id.btn_clear_all:
 			MessageDialog dialog = new MessageDialog();
 			dialog.setClickListener(new DownloadedManageDeleteListener(this, dialog));
-			String tempString = getString(R.string.delete_one_downloaded);
+			String message = getString(R.string.delete_one_downloaded);
 			// The clear dialog names the album, not a single audio.
-			tempString = String.format(tempString, album.name);
-			dialog.show(this, tempString);
+			message = String.format(message, album.name);
+			dialog.show(this, message);
 			break;
 		default:
 			break;
