@@ -261,7 +261,7 @@ public class DownloadListActivity extends MyBaseActivity implements OnClickListe
     }
 
     //更新已选大小的信息
-    private void updateSelection(long count) {
+    private void updateSelection(long sizeDelta) {
         if (selectedCount <= 0) // 未选中任何资源
         {
             selectedSize = 0;
@@ -271,16 +271,16 @@ public class DownloadListActivity extends MyBaseActivity implements OnClickListe
             String hint = String.format(getString(R.string.cur_select_count), selectedCount);
             titleText.setText(hint);
 
-            long avaible = ScreenInfo.getAvailableStorageBytes();
+            long available = ScreenInfo.getAvailableStorageBytes();
 
-            if (avaible >= 0) {
-                selectedSize += count;
+            if (available >= 0) {
+                selectedSize += sizeDelta;
                 // Space left after the selection; at zero or below the "not enough" string
                 // replaces a size.
-                long other = avaible - (selectedSize);
+                long remaining = available - (selectedSize);
 
                 String fileSize = FileSizeFormat.formatSize(selectedSize);
-                String tail = other > 0 ? FileSizeFormat.formatSize(other) : getString(R.string.no_enough);
+                String tail = remaining > 0 ? FileSizeFormat.formatSize(remaining) : getString(R.string.no_enough);
                 String tip = String.format(getString(R.string.file_size_tip), fileSize, tail);
                 infoText.setText(tip);
             }

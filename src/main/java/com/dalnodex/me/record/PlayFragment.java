@@ -81,7 +81,7 @@ public class PlayFragment extends MyBaseFragment implements View.OnClickListener
     View playButton;
     ImageButton favorButton;
     private ImageCallback imageLoadListener = new PlayCoverCallback(this);
-    long startTime = 0;
+    long totalDuration = 0;
     boolean reachedEnd = false;
     private View bgView;
     /**
@@ -117,9 +117,9 @@ public class PlayFragment extends MyBaseFragment implements View.OnClickListener
 
     /**
      * Makes chapter i current in playInfo and the theme manager before binding; playback starts
-     * only when creatMusicList is true, so selecting a chapter without it just refreshes the view.
+     * only when startPlaying is true, so selecting a chapter without it just refreshes the view.
      */
-    final void playChapter(int i, AudioInfo audioInfo, boolean creatMusicList) {
+    final void playChapter(int i, AudioInfo audioInfo, boolean startPlaying) {
         playInfo.chapterIndex = i;
         urls = audioInfo.tags;
         chapterId = audioInfo.audioId;
@@ -128,7 +128,7 @@ public class PlayFragment extends MyBaseFragment implements View.OnClickListener
         playInfo.chapterId = audioInfo.audioId;
         ThemeManager.getInstance(getActivity()).setPlayInfo(playInfo);
         bindData();
-        if (creatMusicList) startPlayback();
+        if (startPlaying) startPlayback();
     }
 
     @SuppressWarnings("deprecation")

@@ -52,11 +52,11 @@ public class PlayListActivity extends MyBaseActivity implements View.OnClickList
 	AlbumInfo playData;
 	ArrayList<String> playUrls;
 
-	private ImageCallback stateListener;
+	private ImageCallback coverCallback;
 
 	public PlayListActivity() {
 		super();
-		stateListener = new PlayListCoverCallback(this);
+		coverCallback = new PlayListCoverCallback(this);
 	}
 
 	/**
@@ -197,9 +197,9 @@ public class PlayListActivity extends MyBaseActivity implements View.OnClickList
 
 		coverView = (ImageView) findViewById(R.id.album_cover);
 		// When loadImage returns true the cover is set now and the gradient is applied at once;
-		// otherwise the stateListener callback applies it later.
+		// otherwise coverCallback applies it later.
 		boolean success = loadImage(coverView, playData.coverUrl, "default_cover",
-				"b", stateListener);
+				"b", coverCallback);
 		if (success) {
 			applyGradientBackground(coverView.getDrawable());
 		}

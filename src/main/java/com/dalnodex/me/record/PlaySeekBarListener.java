@@ -19,9 +19,9 @@ final class PlaySeekBarListener implements SeekBar.OnSeekBarChangeListener {
 	@Override
 	public void onProgressChanged(SeekBar seekBar, int progress,
 			boolean fromUser) {
-		// Scales the bar position to a time: for example a startTime of 600000, progress 50 and
+		// Scales the bar position to a time: for example a totalDuration of 600000, progress 50 and
 		// max 100 gives 300000.
-		seekPosition = fragment.startTime * progress / seekBar.getMax();
+		seekPosition = fragment.totalDuration * progress / seekBar.getMax();
 		// Formats in GMT0 so the value shows as a plain duration with no time-zone offset.
 		String totalTime = DateFormats.formatTimeInZone(seekPosition, "HH:mm:ss", "GMT0");
 		fragment.positionView.setText(totalTime);

@@ -54,16 +54,16 @@ final class PlaybackProgressReceiver extends BroadcastReceiver {
 				long total = intent.getLongExtra("total_progress", 0);
 				// The duration text is rewritten only when a positive total differs from the
 				// stored one; a total of 0 leaves it alone.
-				if (total > 0 && fragment.startTime != total) {
+				if (total > 0 && fragment.totalDuration != total) {
 					fragment.durationView.setText(intent.getStringExtra("total_time"));
-					fragment.startTime = total;
+					fragment.totalDuration = total;
 				}
 			} else if ("broadcast_media_prepared".equals(intent.getAction())) {
 				fragment.progressBar.setVisibility(View.GONE);
 				fragment.durationView.setText(intent.getStringExtra("total_time"));
-				// startTime holds the total length, which the seek bar listener uses to turn a bar
+				// totalDuration holds the total length, which the seek bar listener uses to turn a bar
 				// position into a time.
-				fragment.startTime = intent.getLongExtra("total_progress", 0);
+				fragment.totalDuration = intent.getLongExtra("total_progress", 0);
 			} else if ("broadcast_secondary_progress".equals(intent.getAction())) {
 				fragment.seekBar.setSecondaryProgress(intent.getIntExtra("secondary_progress", 0));
 			} else if ("broadcast_play_error".equals(intent.getAction()) ||

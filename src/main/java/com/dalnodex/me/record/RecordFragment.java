@@ -97,10 +97,10 @@ public class RecordFragment extends MyBaseFragment {
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new RecordItemClickListener(this));
 
-		MyTextView recentConstantsView = (MyTextView) rootView
+		MyTextView titleBar = (MyTextView) rootView
 				.findViewById(R.id.title_bar);
-		recentConstantsView.setThemeTextColor(R.color.detail_select, "detail_select");
-		recentConstantsView.setThemeBackground(R.drawable.top_bg, "common_title_bk");
+		titleBar.setThemeTextColor(R.color.detail_select, "detail_select");
+		titleBar.setThemeBackground(R.drawable.top_bg, "common_title_bk");
 
 		// 设置皮肤
 		Drawable drawable = ThemeManager.getInstance(getActivity()).getDrawable("record_bk");

@@ -144,13 +144,13 @@ public class ReportActivity extends MyBaseActivity implements View.OnClickListen
 			((RadioButton)findViewById(R.id.report_other)).setTextColor(detail_select);
 		}
 		
-		MyTextView content_count = (MyTextView) findViewById(R.id.txt_content_count);
-		content_count.setThemeBackgroundColor("report_bg");
-		content_count.setThemeTextColor(R.color.detail_state, "detail_state");
+		MyTextView contentCount = (MyTextView) findViewById(R.id.txt_content_count);
+		contentCount.setThemeBackgroundColor("report_bg");
+		contentCount.setThemeTextColor(R.color.detail_state, "detail_state");
 		
-		MyTextView chapter_length = (MyTextView)findViewById(R.id.txt_detail_count);
-		chapter_length.setThemeBackgroundColor("report_bg");
-		chapter_length.setThemeTextColor(R.color.detail_state, "detail_state");
+		MyTextView detailCount = (MyTextView)findViewById(R.id.txt_detail_count);
+		detailCount.setThemeBackgroundColor("report_bg");
+		detailCount.setThemeTextColor(R.color.detail_state, "detail_state");
 		
 		MyView divider = (MyView) findViewById(R.id.report_divider_line);
 		divider.setThemeBackgroundColor(R.color.gray_bk, "report_bg");

@@ -24,7 +24,7 @@ public class TimingFragment extends MyBaseFragment implements View.OnClickListen
 
 	private TimerAdapter adapter;
 	private MyListView listView;
-	private AppSettings sleepTimer;
+	private AppSettings settings;
 
 	/**
 	 * A non-negative position takes the list item and ignores byPassRecord; -1 uses byPassRecord.
@@ -44,14 +44,14 @@ public class TimingFragment extends MyBaseFragment implements View.OnClickListen
 			getActivity().startService(intent);
 			// Zero means the timer is removed and is saved even when nothing is playing.
 			if (cShed.timestamp == 0) {
-				sleepTimer.setPlayTiming(cShed.timestamp);
+				settings.setPlayTiming(cShed.timestamp);
 				Toast.makeText(getActivity().getApplicationContext(),
 						cShed.audioId, Toast.LENGTH_SHORT).show();
 			} else if (PlayerService.getPlayer() == null) {
 				Toast.makeText(getActivity().getApplicationContext(),
 						"没有播放任何文件", Toast.LENGTH_SHORT).show();
 			} else {
-				sleepTimer.setPlayTiming(cShed.timestamp);
+				settings.setPlayTiming(cShed.timestamp);
 				String label = cShed.audioId;
 				// Long.MAX_VALUE shows the label alone, without the "closes after" suffix.
 				if (cShed.timestamp != Long.MAX_VALUE) {
@@ -76,11 +76,11 @@ public class TimingFragment extends MyBaseFragment implements View.OnClickListen
 				.setText(R.string.set_alert_time);
 		
 		rootView.findViewById(R.id.remove_timer).setOnClickListener(this);
-		sleepTimer = new AppSettings(
+		settings = new AppSettings(
 				getActivity());
 		listView = (MyListView) rootView.findViewById(R.id.pulllist);
 		// The saved duration is passed to the adapter so the current choice can be marked.
-		long timestamp = sleepTimer.getPlayTiming();
+		long timestamp = settings.getPlayTiming();
 		adapter = new TimerAdapter(getActivity(), listView, logTag, timestamp);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new TimingItemClickListener(this));

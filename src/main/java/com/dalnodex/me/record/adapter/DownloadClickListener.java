@@ -15,11 +15,11 @@ final class DownloadClickListener implements View.OnClickListener{
 	final int position;
 	final AudioInfo audio;
 	final RecordAdapter owner;
-	DownloadClickListener(RecordAdapter own,int pos,AudioInfo radio)
+	DownloadClickListener(RecordAdapter own,int pos,AudioInfo info)
 	{
 		owner=own;
 		position=pos;
-		audio=radio;
+		audio=info;
 	}
 	@Override
 	public final void onClick(View v) 
