@@ -42,9 +42,9 @@ public class PlayActivity extends MyBaseActivity {
 		fragment = null;
 		// Clears the shared home album's tracks and the callback on release, so the next screen
 		// cannot pick up this album's list.
-		AlbumInfo al = ((MyApplication) getApplication()).getHomeCallback();
-		if (null != al && null != al.chapters) {
-			al.chapters.clear();
+		AlbumInfo album = ((MyApplication) getApplication()).getHomeCallback();
+		if (null != album && null != album.chapters) {
+			album.chapters.clear();
 		}
 		((MyApplication) getApplication()).setHomeCallback(null);
 

@@ -491,15 +491,15 @@ public class PlayFragment extends MyBaseFragment implements View.OnClickListener
 
         View cover = rootView.findViewById(R.id.imageView1);
         View imageRing = rootView.findViewById(R.id.image_ring);
-        ViewGroup.LayoutParams params = cover.getLayoutParams();
-        ViewGroup.LayoutParams params1 = imageRing.getLayoutParams();
-        if (params != null && params1 != null) {
+        ViewGroup.LayoutParams coverParams = cover.getLayoutParams();
+        ViewGroup.LayoutParams ringParams = imageRing.getLayoutParams();
+        if (coverParams != null && ringParams != null) {
             int width = ScreenInfo.getInstance(getActivity()).getWidth() - ToastUtil.dipToPx(getActivity(), 116.0F);
-            params1.width = params1.height = width;
-            imageRing.setLayoutParams(params1);
+            ringParams.width = ringParams.height = width;
+            imageRing.setLayoutParams(ringParams);
 
-            params.width = params.height = (int) (width * 0.4);
-            cover.setLayoutParams(params);
+            coverParams.width = coverParams.height = (int) (width * 0.4);
+            cover.setLayoutParams(coverParams);
         }
         // bindData may finish the activity; the media request then is skipped. Opened from the
         // detail tab, the caller already holds the media info.

@@ -76,10 +76,10 @@ public class PlayListActivity extends MyBaseActivity implements View.OnClickList
 			drawable.setBounds(0, 0, width, height);
 			drawable.draw(canvas);
 			ColorExtractor colorExtractor = new ColorExtractor(bm);
-			int[] clrs = { colorExtractor.getTopColor(), colorExtractor.getMiddleColor(),
+			int[] colors = { colorExtractor.getTopColor(), colorExtractor.getMiddleColor(),
 					colorExtractor.getBottomColor() };
 			GradientDrawable bg = new GradientDrawable(
-					GradientDrawable.Orientation.TOP_BOTTOM, clrs);
+					GradientDrawable.Orientation.TOP_BOTTOM, colors);
 			headerView.setBackgroundDrawable(bg);
 			bm.recycle();
 		} catch (Exception e) {
@@ -167,11 +167,11 @@ public class PlayListActivity extends MyBaseActivity implements View.OnClickList
 	protected final void initData() {
 		setContentView(R.layout.playlist);
 		loadingContainer = (ViewGroup) findViewById(R.id.root_layout);
-		View rlTop = findViewById(R.id.title_bar);
+		View titleBar = findViewById(R.id.title_bar);
 
-		rlTop.setBackgroundColor(0);
-		View player = findViewById(R.id.buttons_top_left);
-		player.setVisibility(View.INVISIBLE);
+		titleBar.setBackgroundColor(0);
+		View topLeftButtons = findViewById(R.id.buttons_top_left);
+		topLeftButtons.setVisibility(View.INVISIBLE);
 		ImageView back = (ImageView) findViewById(R.id.back_button_top_left);
 		back.setImageResource(R.drawable.back_button);
 		back.setOnClickListener(this);
@@ -216,16 +216,16 @@ public class PlayListActivity extends MyBaseActivity implements View.OnClickList
 		content.addView(pullListView, params);
 		listView = (ListView) pullListView.getRefreshableView();
 		listView.setCacheColorHint(0);
-		int devider = 0xffe2e2e2;
-		listView.setDivider(new ColorDrawable(devider));
+		int divider = 0xffe2e2e2;
+		listView.setDivider(new ColorDrawable(divider));
 		listView.setDividerHeight(1);
 		adapter = new PlaybackAdapter(this, listView, logTag, playData.chapters,
 				playData.chapterIndex);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new PlayListItemClickListener(this));
 		// This looks up the loading layout inside the title bar and clears its background.
-		View progressBar = loadingContainer.findViewById(R.id.title_bar);
-		progressBar.findViewById(R.id.loading_layout).setBackgroundColor(0);
+		View containerTitleBar = loadingContainer.findViewById(R.id.title_bar);
+		containerTitleBar.findViewById(R.id.loading_layout).setBackgroundColor(0);
 
 		// 设置皮肤
 		Drawable drawable = ThemeManager.getInstance(this).getDrawable("play_list_content_bg");

@@ -86,8 +86,8 @@ public class RecordFragment extends MyBaseFragment {
 		rootView = inflater.inflate(R.layout.record, null);
 		listView = (ListView) rootView
 				.findViewById(R.id.record_list);
-		int devider = 0xffe2e2e2;
-		listView.setDivider(new ColorDrawable(devider));
+		int divider = 0xffe2e2e2;
+		listView.setDivider(new ColorDrawable(divider));
 		listView.setDividerHeight(1);
 
 		records = ThemeManager.getInstance(getActivity()).getRecords(false);

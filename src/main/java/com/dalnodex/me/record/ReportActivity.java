@@ -50,10 +50,10 @@ public class ReportActivity extends MyBaseActivity implements View.OnClickListen
 
 		findViewById(R.id.buttons_top_right).setVisibility(View.GONE);
 
-		MyTextView vf = (MyTextView) findViewById(R.id.forward_button_top_left);
-		vf.setThemeTextColor(R.color.detail_select, "detail_select");
-		vf.setText(R.string.report_finish);
-		vf.setOnClickListener(this);
+		MyTextView finishButton = (MyTextView) findViewById(R.id.forward_button_top_left);
+		finishButton.setThemeTextColor(R.color.detail_select, "detail_select");
+		finishButton.setText(R.string.report_finish);
+		finishButton.setOnClickListener(this);
 
 		((MyTextView) findViewById(R.id.title_text))
 				.setText(R.string.report_title);
@@ -104,12 +104,12 @@ public class ReportActivity extends MyBaseActivity implements View.OnClickListen
 		if (detailColor == null) {
 			detailColor = 0xff000000;
 		}
-		ForegroundColorSpan fcs1 = new ForegroundColorSpan(detailColor);
-		ForegroundColorSpan fcs2 = new ForegroundColorSpan(0xff969696);
+		ForegroundColorSpan themeSpan = new ForegroundColorSpan(detailColor);
+		ForegroundColorSpan greySpan = new ForegroundColorSpan(0xff969696);
 		// The first span ends one character before endIndex, so the character just before "请"
 		// keeps the default color.
-		sb.setSpan(fcs1, 0, endIndex - 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-		sb.setSpan(fcs2, endIndex, label.length(),
+		sb.setSpan(themeSpan, 0, endIndex - 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+		sb.setSpan(greySpan, endIndex, label.length(),
 				Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 		otherReason = (RadioButton) findViewById(R.id.report_other);
 		// 设置文字颜色
@@ -124,24 +124,24 @@ public class ReportActivity extends MyBaseActivity implements View.OnClickListen
 		((MyTextView)findViewById(R.id.title_reason)).setThemeTextColor(R.color.detail_select, "detail_select");
 		
 		// 设置皮肤
-		Integer report_bg = ThemeManager.getInstance(this).getColor("report_bg");
-		if(report_bg != null){
-			rootLayout.setBackgroundColor(report_bg);
+		Integer reportBg = ThemeManager.getInstance(this).getColor("report_bg");
+		if(reportBg != null){
+			rootLayout.setBackgroundColor(reportBg);
 		}
 		
-		Integer info_bg = ThemeManager.getInstance(this).getColor("info_bg");
-		if(info_bg != null){
-			findViewById(R.id.report_info_layout).setBackgroundColor(info_bg);
-			reasonGroup.setBackgroundColor(info_bg);
-			detailEdit.setBackgroundColor(info_bg);
+		Integer infoBg = ThemeManager.getInstance(this).getColor("info_bg");
+		if(infoBg != null){
+			findViewById(R.id.report_info_layout).setBackgroundColor(infoBg);
+			reasonGroup.setBackgroundColor(infoBg);
+			detailEdit.setBackgroundColor(infoBg);
 		}
 		
-		Integer detail_select = ThemeManager.getInstance(this).getColor("detail_select");
-		if (detail_select != null) {
-			((RadioButton)findViewById(R.id.report_for_content)).setTextColor(detail_select);
-			((RadioButton)findViewById(R.id.report_for_ad)).setTextColor(detail_select);
-			((RadioButton)findViewById(R.id.report_for_fwq)).setTextColor(detail_select);
-			((RadioButton)findViewById(R.id.report_other)).setTextColor(detail_select);
+		Integer detailSelect = ThemeManager.getInstance(this).getColor("detail_select");
+		if (detailSelect != null) {
+			((RadioButton)findViewById(R.id.report_for_content)).setTextColor(detailSelect);
+			((RadioButton)findViewById(R.id.report_for_ad)).setTextColor(detailSelect);
+			((RadioButton)findViewById(R.id.report_for_fwq)).setTextColor(detailSelect);
+			((RadioButton)findViewById(R.id.report_other)).setTextColor(detailSelect);
 		}
 		
 		MyTextView contentCount = (MyTextView) findViewById(R.id.txt_content_count);

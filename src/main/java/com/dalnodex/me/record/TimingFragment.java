@@ -27,34 +27,34 @@ public class TimingFragment extends MyBaseFragment implements View.OnClickListen
 	private AppSettings settings;
 
 	/**
-	 * A non-negative position takes the list item and ignores byPassRecord; -1 uses byPassRecord.
+	 * A non-negative position takes the list item and ignores givenOption; -1 uses givenOption.
 	 * timestamp is the duration and audioId the text shown in the toast.
 	 */
-	void startSleepTimer(int position, PlayRecord byPassRecord) {
+	void startSleepTimer(int position, PlayRecord givenOption) {
 		try {
-			PlayRecord cShed = byPassRecord;
+			PlayRecord option = givenOption;
 			if (position >= 0) {
-				cShed = (PlayRecord) adapter.getItem(position);
+				option = (PlayRecord) adapter.getItem(position);
 			}
 			Intent intent = new Intent(getActivity(), PlayerService.class);
 			// The service is always told the new duration, even when nothing is playing and the
 			// setting is left unchanged below.
 			intent.putExtra("MSG", 4);
-			intent.putExtra("duration", cShed.timestamp);
+			intent.putExtra("duration", option.timestamp);
 			getActivity().startService(intent);
 			// Zero means the timer is removed and is saved even when nothing is playing.
-			if (cShed.timestamp == 0) {
-				settings.setPlayTiming(cShed.timestamp);
+			if (option.timestamp == 0) {
+				settings.setPlayTiming(option.timestamp);
 				Toast.makeText(getActivity().getApplicationContext(),
-						cShed.audioId, Toast.LENGTH_SHORT).show();
+						option.audioId, Toast.LENGTH_SHORT).show();
 			} else if (PlayerService.getPlayer() == null) {
 				Toast.makeText(getActivity().getApplicationContext(),
 						"没有播放任何文件", Toast.LENGTH_SHORT).show();
 			} else {
-				settings.setPlayTiming(cShed.timestamp);
-				String label = cShed.audioId;
+				settings.setPlayTiming(option.timestamp);
+				String label = option.audioId;
 				// Long.MAX_VALUE shows the label alone, without the "closes after" suffix.
-				if (cShed.timestamp != Long.MAX_VALUE) {
+				if (option.timestamp != Long.MAX_VALUE) {
 					label += "后关闭";
 				}
 				Toast.makeText(getActivity().getApplicationContext(),
@@ -92,15 +92,15 @@ public class TimingFragment extends MyBaseFragment implements View.OnClickListen
 			rootView.findViewById(R.id.report_divider_line).setBackgroundColor(background);
 		}
 		
-		Integer time_background = ThemeManager.getInstance(getActivity()).getColor("info_bg");
-		if(time_background != null){
-			rootView.findViewById(R.id.remove_timer).setBackgroundColor(time_background);
-			rootView.findViewById(R.id.remove_divider_line).setBackgroundColor(time_background);
+		Integer timeBackground = ThemeManager.getInstance(getActivity()).getColor("info_bg");
+		if(timeBackground != null){
+			rootView.findViewById(R.id.remove_timer).setBackgroundColor(timeBackground);
+			rootView.findViewById(R.id.remove_divider_line).setBackgroundColor(timeBackground);
 		}
 		
-		Integer devider = ThemeManager.getInstance(getActivity()).getColor("report_line");
-		if(devider != null){
-			listView.setDivider(new ColorDrawable(devider));
+		Integer dividerColor = ThemeManager.getInstance(getActivity()).getColor("report_line");
+		if(dividerColor != null){
+			listView.setDivider(new ColorDrawable(dividerColor));
 			listView.setDividerHeight(1);
 		}
 		
@@ -123,10 +123,10 @@ public class TimingFragment extends MyBaseFragment implements View.OnClickListen
 			break;
 		case R.id.remove_timer:
 			// A zero duration with the none label stands for removing the timer.
-			PlayRecord cShed = new PlayRecord();
-			cShed.audioId = getString(R.string.none_timer_close);
-			cShed.timestamp = 0;
-			startSleepTimer(-1, cShed);
+			PlayRecord option = new PlayRecord();
+			option.audioId = getString(R.string.none_timer_close);
+			option.timestamp = 0;
+			startSleepTimer(-1, option);
 			break;
 		}
 	}

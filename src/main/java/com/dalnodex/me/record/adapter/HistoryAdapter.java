@@ -25,11 +25,11 @@ public final class HistoryAdapter extends CoverAdapter{
 	private List<AlbumInfo> items;
 	Handler eventHandler;
 	
-	public HistoryAdapter(Context context, AbsListView view, Object owner,List<AlbumInfo> list,Handler new_handler)
+	public HistoryAdapter(Context context, AbsListView view, Object owner,List<AlbumInfo> list,Handler handler)
 	{
 		super.init(context,view, owner);
 		this.items=list;
-		eventHandler=new_handler;
+		eventHandler=handler;
 	}
 
 	@Override
