@@ -84,7 +84,7 @@ public class DownloadedManageActivity extends MyBaseActivity implements
 	 */
 	final void showDeleteDialog(int position) {
 		MessageDialog dialog = new MessageDialog();
-		dialog.setClickListener(new DownloadedManageActionListener(this, dialog, position));
+		dialog.setClickListener(new DeleteTrackConfirmListener(this, dialog, position));
 		// The dialog text shows the title of the track at this position.
 		dialog.show(this, String.format(getString(R.string.delete_one_audio), tracks.get(position).audioUrl));
 	}
@@ -188,7 +188,7 @@ public class DownloadedManageActivity extends MyBaseActivity implements
 			break;
 		case R.id.btn_clear_all:
 			MessageDialog dialog = new MessageDialog();
-			dialog.setClickListener(new DownloadedManageDeleteListener(this, dialog));
+			dialog.setClickListener(new ClearAlbumConfirmListener(this, dialog));
 			String message = getString(R.string.delete_one_downloaded);
 			// The clear dialog names the album, not a single audio.
 			message = String.format(message, album.name);

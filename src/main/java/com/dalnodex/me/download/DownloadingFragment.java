@@ -108,7 +108,7 @@ public class DownloadingFragment extends MyBaseFragment implements
 	 */
 	final void showDeleteDialog(int position) {
 		MessageDialog dialog = new MessageDialog();
-		dialog.setClickListener(new DownloadingFragmentActionListener(this, dialog, position));
+		dialog.setClickListener(new DeleteTaskConfirmListener(this, dialog, position));
 		String text = String.format(getString(R.string.delete_one_audio),
 				tasks.get(position).getAudio().audioUrl);
 		dialog.show(getActivity(), text);
@@ -302,7 +302,7 @@ public class DownloadingFragment extends MyBaseFragment implements
 			break;
 		case R.id.btn_clear_all:
 			final MessageDialog dialog = new MessageDialog();
-			dialog.setClickListener(new DownloadingFragmentDeleteListener(this, dialog));
+			dialog.setClickListener(new ClearTasksConfirmListener(this, dialog));
 			String text = getString(R.string.clear_all_downloading);
 			dialog.show(getActivity(), text);
 			break;

@@ -7,15 +7,15 @@ import com.dalnodex.me.util.MessageDialog;
 import com.dalnodex.me.util.ThemeManager;
 
 /**
- * Handles the delete-confirmation dialog's buttons. On OK it deletes the track at activity.index
+ * Handles the delete-confirmation dialog's buttons. On OK it deletes the album at activity.index
  * and then finishes the activity.
  */
-final class DownloadedManageDeleteListener implements View.OnClickListener {
+final class ClearAlbumConfirmListener implements View.OnClickListener {
 
     final DownloadedManageActivity activity;
     final MessageDialog dialog;
 
-    DownloadedManageDeleteListener(DownloadedManageActivity activity, MessageDialog dialog) {
+    ClearAlbumConfirmListener(DownloadedManageActivity activity, MessageDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

@@ -11,14 +11,14 @@ import com.dalnodex.me.util.ThemeManager;
  * Handles the dialog for deleting one download task, the one at the position when the dialog was
  * built.
  */
-final class DownloadingFragmentActionListener implements View.OnClickListener {
+final class DeleteTaskConfirmListener implements View.OnClickListener {
 
     final DownloadingFragment fragment;
     final MessageDialog dialog;
     final int position;
     final DownloadTask task;
 
-    DownloadingFragmentActionListener(DownloadingFragment fragment, MessageDialog dialog, int position) {
+    DeleteTaskConfirmListener(DownloadingFragment fragment, MessageDialog dialog, int position) {
         this.fragment = fragment;
         this.dialog = dialog;
         this.position = position;

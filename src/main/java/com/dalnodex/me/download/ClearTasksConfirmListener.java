@@ -9,12 +9,12 @@ import com.dalnodex.me.util.ThemeManager;
 /**
  * Handles the dialog confirming removal of every download task.
  */
-final class DownloadingFragmentDeleteListener implements View.OnClickListener {
+final class ClearTasksConfirmListener implements View.OnClickListener {
 
     final DownloadingFragment fragment;
     final MessageDialog dialog;
 
-    DownloadingFragmentDeleteListener(DownloadingFragment fragment, MessageDialog dialog) {
+    ClearTasksConfirmListener(DownloadingFragment fragment, MessageDialog dialog) {
         this.fragment = fragment;
         this.dialog = dialog;
     }

@@ -11,14 +11,14 @@ import com.dalnodex.me.util.ThemeManager;
  * Handles the confirmation dialog for deleting one track. The position was captured when the
  * dialog was built.
  */
-final class DownloadedManageActionListener implements View.OnClickListener {
+final class DeleteTrackConfirmListener implements View.OnClickListener {
 
     final DownloadedManageActivity activity;
     final MessageDialog dialog;
     final int position;
     final AudioInfo track;
 
-    DownloadedManageActionListener(DownloadedManageActivity activity, MessageDialog dialog, int position) {
+    DeleteTrackConfirmListener(DownloadedManageActivity activity, MessageDialog dialog, int position) {
         this.activity = activity;
         this.dialog = dialog;
         this.position = position;
