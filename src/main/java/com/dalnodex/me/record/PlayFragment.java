@@ -723,7 +723,7 @@ public class PlayFragment extends MyBaseFragment implements View.OnClickListener
     	if (timerTask != null)
     		timerTask.cancel();
         timer = new Timer();
-        timerTask = new ProgressTimerTask(this);
+        timerTask = new RemainTimeTimerTask(this);
         timer.schedule(timerTask, 0, 1000);
     }
 

@@ -22,7 +22,7 @@ final class PlayListRefreshListener implements OnRefreshListener {
 		// Once a load has come back empty, nothing more is fetched; the spinner is closed after
 		// 500 ms instead.
 		if (activity.loadedEmpty) {
-			activity.handler.postDelayed(new DelayedReloadRunnable(this), 500);
+			activity.handler.postDelayed(new PlayListRefreshFinishRunnable(this), 500);
 		} else {
 			PlayListActivity.loadMore(activity);
 		}

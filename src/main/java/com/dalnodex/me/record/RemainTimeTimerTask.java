@@ -6,16 +6,16 @@ import java.util.TimerTask;
  * Fires on a Timer thread, so it posts the work to the fragment's handler instead of touching
  * views here.
  */
-final class ProgressTimerTask extends TimerTask {
+final class RemainTimeTimerTask extends TimerTask {
 
 	final PlayFragment fragment;
 
-	ProgressTimerTask(PlayFragment fragment) {
+	RemainTimeTimerTask(PlayFragment fragment) {
 		this.fragment = fragment;
 	}
 
 	@Override
 	public void run() {
-		fragment.handler.post(new ProgressTickRunnable(this));
+		fragment.handler.post(new RemainTimeTickRunnable(this));
 	}
 }

@@ -5,11 +5,11 @@ import android.widget.Toast;
 /**
  * Closes the pull-to-refresh spinner and shows a short toast.
  */
-final class DelayedReloadRunnable implements Runnable {
+final class PlayListRefreshFinishRunnable implements Runnable {
 
 	final PlayListRefreshListener listener;
 
-	DelayedReloadRunnable(PlayListRefreshListener listener) {
+	PlayListRefreshFinishRunnable(PlayListRefreshListener listener) {
 		this.listener = listener;
 	}
 
