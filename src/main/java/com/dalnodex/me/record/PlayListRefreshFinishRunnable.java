@@ -2,6 +2,8 @@ package com.dalnodex.me.record;
 
 import android.widget.Toast;
 
+import com.dalnodex.me.R;
+
 /**
  * Closes the pull-to-refresh spinner and shows a short toast.
  */
@@ -17,6 +19,6 @@ final class PlayListRefreshFinishRunnable implements Runnable {
 	public void run() {
 		listener.activity.pullListView.onRefreshComplete();
 		Toast.makeText(listener.activity.getApplicationContext(),
-				2131165220, Toast.LENGTH_SHORT).show();
+				R.string.load_all_data, Toast.LENGTH_SHORT).show();
 	}
 }

@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.view.View;
 
 import com.dangdang.zframework.log.Logger;
+import com.dalnodex.me.R;
 import com.dalnodex.me.model.AudioInfo;
 
 /**
@@ -68,7 +69,7 @@ final class PlaybackProgressReceiver extends BroadcastReceiver {
 				fragment.seekBar.setSecondaryProgress(intent.getIntExtra("secondary_progress", 0));
 			} else if ("broadcast_play_error".equals(intent.getAction()) ||
 					"broadcast_reach_to_time".equals(intent.getAction())) {
-				fragment.playButton.setBackgroundResource(2130837618);
+				fragment.playButton.setBackgroundResource(R.drawable.play_stop_white);
 				fragment.progressBar.setVisibility(View.GONE);
 			} else if ("broadcast_change_file".equals(intent.getAction())) {
 				// An index of -1 means the extra was missing, and nothing is played.
@@ -87,7 +88,7 @@ final class PlaybackProgressReceiver extends BroadcastReceiver {
 					}
 				} else {
 					fragment.seekBar.setProgress(0);
-					fragment.playButton.setBackgroundResource(2130837618);
+					fragment.playButton.setBackgroundResource(R.drawable.play_stop_white);
 					fragment.progressBar.setVisibility(View.GONE);
 				}
 			}
