@@ -138,7 +138,7 @@ public class DownloadFragment extends MyBaseFragment implements
 
 		// Page order must match the tab arrays: index 0 is downloaded and index 1 is downloading.
 		fragmentGroup = new BaseFragmentGroup();
-		fragmentGroup.setPageSelectListener((PageSelectListener) this);
+		fragmentGroup.setPageSelectListener(this);
 		List<BaseFragment> fragments = new ArrayList<BaseFragment>();
 		fragments.add(new DownloadedFragment());
 		fragments.add(new DownloadingFragment());

@@ -91,7 +91,7 @@ public class DownloadedFragment extends MyBaseFragment implements
 		}
 		MyApplication app = (MyApplication) getActivity().getApplication();
 		// Clears the album handed to DownloadedManageActivity through the application object.
-		app.setPlayerCallback((AlbumItem) null);
+		app.setPlayerCallback(null);
 	}
 
 	@Override

@@ -92,7 +92,7 @@ public class DownloadListActivity extends MyBaseActivity implements OnClickListe
 
         container.addView(pullListView, params);
 
-        listView = (ListView) pullListView.getRefreshableView();
+        listView = pullListView.getRefreshableView();
         listView.setCacheColorHint(0);
         listView.setDivider(new ColorDrawable(0xffe2e2e2));
         listView.setDividerHeight(1);

@@ -674,7 +674,7 @@ public class PlayFragment extends MyBaseFragment implements View.OnClickListener
             }
             case R.id.share_button: {
                 ShareContent content = new ShareContent();
-                String text = String.format(PlayFragment.this.getString(R.string.share_text), playInfo.name);
+                String text = String.format(getString(R.string.share_text), playInfo.name);
                 content.setTitle(text);
                 content.setContent(text);
                 content.setImageUrl("");
@@ -682,7 +682,6 @@ public class PlayFragment extends MyBaseFragment implements View.OnClickListener
                         R.drawable.ic_launcher));
                 content.setTargetUrl(AppSettings.loadUrl);
                 content.prepare();
-                new ShareDialogHelper();
                 ShareDialogHelper.showShareDialog(getActivity(), content);
                 break;
             }

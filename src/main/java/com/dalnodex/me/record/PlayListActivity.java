@@ -214,7 +214,7 @@ public class PlayListActivity extends MyBaseActivity implements View.OnClickList
 		int padding = ToastUtil.dipToPx(this, 15);
 		params.setMargins(padding, 0, padding, 0);
 		content.addView(pullListView, params);
-		listView = (ListView) pullListView.getRefreshableView();
+		listView = pullListView.getRefreshableView();
 		listView.setCacheColorHint(0);
 		int divider = 0xffe2e2e2;
 		listView.setDivider(new ColorDrawable(divider));

@@ -4,11 +4,9 @@ import android.os.Handler;
 import android.text.InputFilter;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
-import android.text.TextWatcher;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.ScrollView;
@@ -69,11 +67,9 @@ public class ReportActivity extends MyBaseActivity implements View.OnClickListen
 		contentEdit.setTextColor(0xff969696);
 		View clearContentView = contentView
 				.findViewById(R.id.auto_clear);
-		EditText contentInput = contentEdit;
-		TextWatcher textWatcher = new ReportClearVisibilityWatcher(this, clearContentView);
-		contentInput.addTextChangedListener(textWatcher);
+		contentEdit.addTextChangedListener(new ReportClearVisibilityWatcher(this, clearContentView));
 		clearContentView
-				.setOnClickListener(new ReportClearClickListener(this, contentInput));
+				.setOnClickListener(new ReportClearClickListener(this, contentEdit));
 
 		countView = (TextView) findViewById(R.id.chapter_length);
 		// Starts the counter at zero of the 200-character limit that the detail hint also states.
@@ -165,7 +161,7 @@ public class ReportActivity extends MyBaseActivity implements View.OnClickListen
 		switch (v.getId()) {
 		// 返回
 		case R.id.back_button_top_left:
-			ReportActivity.this.finish();
+			finish();
 			break;
 		// 完成
 		case R.id.forward_button_top_left:
