@@ -129,7 +129,7 @@ public class DownloadListActivity extends MyBaseActivity implements OnClickListe
         countText.setVisibility(View.VISIBLE);
         countText.setText(String.format(getString(R.string.audio_count_format), album.chapterCount));
 
-        // items is the album's own audioList, so later addAll on album.audioList also grows items
+        // items is the album's own chapters list, so later addAll on album.chapters also grows items
         // and the adapter's records.
         items = album.chapters;
         if (items == null) {

@@ -52,7 +52,7 @@ public class RecordFragment extends MyBaseFragment {
 	static void openRecord(RecordFragment fragment, int position) {
 		try {
 			AlbumInfo album = fragment.records.get(position);
-			// The instance is fetched before the static openAlbum call.
+			// The instance is fetched before the static savePlayRecord call.
 			ThemeManager.getInstance(fragment.getActivity());
 			ThemeManager.savePlayRecord(fragment.getActivity(), album,
 					RecordTab.LISTEN_HISTORY);

@@ -57,7 +57,7 @@ public final class RecordAdapter extends CoverAdapter{
 				holder.icon.setVisibility(View.INVISIBLE);
 			else
 				holder.icon.setVisibility(View.VISIBLE);
-			// In select mode the finished flag marks whether the row is chosen.
+			// In select mode the selected flag marks whether the row is chosen.
 			if(record.selected)
 			{
 				holder.icon.setThemeBackground(R.drawable.radio_selected, "radio_selected");
