@@ -23,8 +23,8 @@ final class PlaySeekBarListener implements SeekBar.OnSeekBarChangeListener {
 		// max 100 gives 300000.
 		seekPosition = fragment.totalDuration * progress / seekBar.getMax();
 		// Formats in GMT0 so the value shows as a plain duration with no time-zone offset.
-		String totalTime = DateFormats.formatTimeInZone(seekPosition, "HH:mm:ss", "GMT0");
-		fragment.positionView.setText(totalTime);
+		String positionText = DateFormats.formatTimeInZone(seekPosition, "HH:mm:ss", "GMT0");
+		fragment.positionView.setText(positionText);
 	}
 
 	@Override
