@@ -174,7 +174,6 @@ public class PlayFragment extends MyBaseFragment implements View.OnClickListener
                 } else {
                     remain = endTime - now;
                 }
-                TextView remainView = fragment.remainView;
                 String text;
                 // Once the time is up the refresh timer cancels itself and clears its fields, so
                 // onResume will create a fresh one.
@@ -193,7 +192,7 @@ public class PlayFragment extends MyBaseFragment implements View.OnClickListener
                     int sec = (int) (seconds % 60L);
                     text = (int) (seconds / 60L) + "'" + sec;
                 }
-                remainView.setText(text);
+                fragment.remainView.setText(text);
             }
         } catch (Exception e) {
             e.printStackTrace();
