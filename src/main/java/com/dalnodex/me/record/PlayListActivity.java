@@ -162,7 +162,7 @@ public class PlayListActivity extends MyBaseActivity implements View.OnClickList
 		sendRequest(request);
 	}
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	@Override
 	protected final void initData() {
 		setContentView(R.layout.playlist);
@@ -185,7 +185,7 @@ public class PlayListActivity extends MyBaseActivity implements View.OnClickList
 		playUrls = getIntent().getStringArrayListExtra("url");
 		handler = new PlayListHandler(this);
 		headerView = findViewById(R.id.info_layout);
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			headerView.setAlpha(0.9f);
 		}
 		TextView titleView = (TextView) findViewById(R.id.title_text);
