@@ -29,9 +29,9 @@ final class DownloadFinishReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		try {
 			if ("broadcast_download_auido_finish".equals(intent.getAction())) {
-				// The "id" extra is passed on as the file name; a missing extra arrives as null.
-				String filename = intent.getStringExtra("id");
-				activity.onDownloadFinished(filename);
+				// The "id" extra is the chapter id; a missing extra arrives as null.
+				String chapterId = intent.getStringExtra("id");
+				activity.onDownloadFinished(chapterId);
 			}
 		} catch (Exception e) {
 			// Failures while handling are only logged, so one bad broadcast cannot crash the
