@@ -24,7 +24,7 @@ import com.dalnodex.me.base.MyBaseActivity;
 import com.dalnodex.me.model.AlbumItem;
 import com.dalnodex.me.model.AudioInfo;
 import com.dalnodex.me.model.DownloadState;
-import com.dalnodex.me.record.adapter.RecordAdapter;
+import com.dalnodex.me.record.adapter.DownloadListAdapter;
 import com.dalnodex.me.request.ChapterListRequest;
 import com.dalnodex.me.ui.MyButton;
 import com.dalnodex.me.ui.MyImageView;
@@ -45,7 +45,7 @@ public class DownloadListActivity extends MyBaseActivity implements OnClickListe
     PullToRefreshListView pullListView;
     private ListView listView;
     Handler handler;
-    RecordAdapter adapter;
+    DownloadListAdapter adapter;
     AlbumItem album;
     List<AudioInfo> items;
     ViewGroup container;
@@ -99,7 +99,7 @@ public class DownloadListActivity extends MyBaseActivity implements OnClickListe
 
         handler = new DownloadHandler(this);
 
-        adapter = new RecordAdapter(this, listView, logTag, handler);
+        adapter = new DownloadListAdapter(this, listView, logTag, handler);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new DownloadItemClickListener(this));
 

@@ -14,8 +14,8 @@ final class DownloadClickListener implements View.OnClickListener{
 
 	final int position;
 	final AudioInfo audio;
-	final RecordAdapter owner;
-	DownloadClickListener(RecordAdapter own,int pos,AudioInfo info)
+	final DownloadListAdapter owner;
+	DownloadClickListener(DownloadListAdapter own,int pos,AudioInfo info)
 	{
 		owner=own;
 		position=pos;

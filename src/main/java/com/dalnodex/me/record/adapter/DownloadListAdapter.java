@@ -18,7 +18,7 @@ import java.util.List;
  * List adapter for audio records with two modes: a select mode showing a radio icon per row, and a
  * normal mode showing a per-row action button.
  */
-public final class RecordAdapter extends CoverAdapter{
+public final class DownloadListAdapter extends CoverAdapter{
 
 	private List<AudioInfo> records;
 	Handler eventHandler;
@@ -26,7 +26,7 @@ public final class RecordAdapter extends CoverAdapter{
 	/**
 	 * The handler receives the action-button clicks; it must be set before any row is clicked.
 	 */
-	public RecordAdapter(Context context,AbsListView view,Object owner,Handler handler)
+	public DownloadListAdapter(Context context,AbsListView view,Object owner,Handler handler)
 	{
 		super.init(context, view, owner);
 		eventHandler=handler;
@@ -34,17 +34,17 @@ public final class RecordAdapter extends CoverAdapter{
 	@Override
 	protected final View createItemView(int position, View view) 
 	{
-		RecordViewHolder holder=null;
+		DownloadListViewHolder holder=null;
 		if(view==null){
 			view=inflater.inflate(R.layout.download_item_layout, null);
-			holder=new RecordViewHolder(this);
+			holder=new DownloadListViewHolder(this);
 			holder.icon=(MyImageView)view.findViewById(R.id.radio_select);
 			holder.title=(MyTextView)view.findViewById(R.id.record_title);
 			holder.statusText=(MyTextView)view.findViewById(R.id.download_status);
 			holder.actionButton=(MyImageView)view.findViewById(R.id.download_status_icon);
 			view.setTag(holder);	
 		}else{	
-			holder=(RecordViewHolder)view.getTag();
+			holder=(DownloadListViewHolder)view.getTag();
 		}		
 		// Assumes setRecords was given a non-null list covering this position; getCount guards
 		// null but this line does not.

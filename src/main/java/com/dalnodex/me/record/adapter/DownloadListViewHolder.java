@@ -6,15 +6,15 @@ import com.dalnodex.me.ui.MyTextView;
 /**
  * Caches one record row's views so recycled rows skip findViewById.
  */
-final class RecordViewHolder {
+final class DownloadListViewHolder {
 
 	MyImageView icon;
 	MyTextView title;
 	MyTextView statusText;
 	MyImageView actionButton;
-	final RecordAdapter owner;
+	final DownloadListAdapter owner;
 	
-	RecordViewHolder(RecordAdapter own)
+	DownloadListViewHolder(DownloadListAdapter own)
 	{
 		owner=own;
 	}
