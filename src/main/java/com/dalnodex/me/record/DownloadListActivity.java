@@ -64,10 +64,10 @@ public class DownloadListActivity extends MyBaseActivity implements OnClickListe
 
         this.findViewById(R.id.btn_back).setOnClickListener(this);
         this.findViewById(R.id.cbox_select_all).setVisibility(View.GONE);
-        MyTextView editText = (MyTextView) this.findViewById(R.id.download_edit);
-        editText.setThemeTextColor(R.color.orange, "search_btn");
-        editText.setText(R.string.tool_edit);
-        editText.setOnClickListener(this);
+        MyTextView editButton = (MyTextView) this.findViewById(R.id.download_edit);
+        editButton.setThemeTextColor(R.color.orange, "search_btn");
+        editButton.setText(R.string.tool_edit);
+        editButton.setOnClickListener(this);
         selectAllText = (MyTextView) this.findViewById(R.id.txt_select_all);
         selectAllText.setOnClickListener(this);
         cancelText = (MyTextView) this.findViewById(R.id.txt_cancel_title);

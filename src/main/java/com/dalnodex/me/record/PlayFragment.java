@@ -102,8 +102,8 @@ public class PlayFragment extends MyBaseFragment implements View.OnClickListener
     private static long parseTime(String pos) {
         long ret = 0;
         try {
-            String[] ss = pos.split(":");
-            ret = Long.valueOf(ss[0]) * 60L * 60L + Long.valueOf(ss[1]) * 60L + Long.valueOf(ss[2]);
+            String[] parts = pos.split(":");
+            ret = Long.valueOf(parts[0]) * 60L * 60L + Long.valueOf(parts[1]) * 60L + Long.valueOf(parts[2]);
             ret *= 1000L;
         } catch (Exception e) {
             e.printStackTrace();
@@ -454,9 +454,9 @@ public class PlayFragment extends MyBaseFragment implements View.OnClickListener
 
         rootView.findViewById(R.id.report_button).setOnClickListener(this);
 
-        ImageView home = (ImageView) rootView.findViewById(R.id.top_back);
-        home.setImageResource(R.drawable.back);
-        home.setOnClickListener(this);
+        ImageView backButton = (ImageView) rootView.findViewById(R.id.top_back);
+        backButton.setImageResource(R.drawable.back);
+        backButton.setOnClickListener(this);
 
         ImageButton more = (ImageButton) rootView.findViewById(R.id.top_more);
         more.setBackgroundColor(0);
