@@ -53,10 +53,10 @@ public class DownloadFragment extends MyBaseFragment implements
 		String usedFmtString = FileSizeFormat.formatSize(usedBytes);
 		// The second format argument is the free size, not the total, so the string reads used and
 		// free.
-		String totalFmtString = FileSizeFormat.formatSize(freeBytes);
-		String storageTem = getString(R.string.storage_txt);
-		String storageString = String.format(storageTem, usedFmtString,
-				totalFmtString);
+		String freeFmtString = FileSizeFormat.formatSize(freeBytes);
+		String storageFormat = getString(R.string.storage_txt);
+		String storageString = String.format(storageFormat, usedFmtString,
+				freeFmtString);
 		this.storageText.setText(storageString);
 		// Multiplying before dividing keeps the percentage whole, e.g. 30 GB used of 64 GB gives
 		// 46. The long math cannot overflow for real storage sizes.
@@ -109,9 +109,9 @@ public class DownloadFragment extends MyBaseFragment implements
 		indicator.setVisibility(View.VISIBLE);
 		selectedTab = position;
 		// The downloading page is told which tab is now selected.
-		Fragment sf = fragmentGroup.getCurrentFragment();
-		if (sf != null && sf instanceof DownloadingFragment) {
-			((DownloadingFragment) sf).setTabIndex(position);
+		Fragment current = fragmentGroup.getCurrentFragment();
+		if (current != null && current instanceof DownloadingFragment) {
+			((DownloadingFragment) current).setTabIndex(position);
 		}
 		if (fragmentGroup != null && fragmentGroup.getViewPager() != null) {
 			if (fragmentGroup.getCurrentIndex() != position) {
@@ -138,7 +138,7 @@ public class DownloadFragment extends MyBaseFragment implements
 
 		// Page order must match the tab arrays: index 0 is downloaded and index 1 is downloading.
 		fragmentGroup = new BaseFragmentGroup();
-		fragmentGroup.setPageSelectListener((PageSelectListener) this);
+		fragmentGroup.setPageSelectListener(this);
 		List<BaseFragment> fragments = new ArrayList<BaseFragment>();
 		fragments.add(new DownloadedFragment());
 		fragments.add(new DownloadingFragment());

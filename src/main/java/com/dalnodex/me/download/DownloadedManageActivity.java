@@ -36,9 +36,9 @@ public class DownloadedManageActivity extends MyBaseActivity implements
 
 	int index;
 	AlbumItem album;
-	List<AudioInfo> tasks;
+	List<AudioInfo> tracks;
 	private DownloadedManageReceiver receiver;
-	private TextView titleText;
+	private TextView storageText;
 	ManageAdapter adapter;
 	private ListView listView;
 	private Handler handler;
@@ -52,7 +52,7 @@ public class DownloadedManageActivity extends MyBaseActivity implements
 			AlbumInfo record = new AlbumInfo();
 			// An invalid position or a null album throws inside the try and is only logged, so no
 			// record is saved.
-			AudioInfo audio = tasks.get(position);
+			AudioInfo audio = tracks.get(position);
 			record.tags = audio.tags;
 			record.chapterId = audio.audioId;
 			record.subtitle = audio.audioTitle;
@@ -69,7 +69,7 @@ public class DownloadedManageActivity extends MyBaseActivity implements
 			record.isFavor = album.isFavor;
 			record.isFull = album.isFull;
 			// The player empties the list it is given when it closes, so it gets a copy.
-			record.chapters = new ArrayList<AudioInfo>(tasks);
+			record.chapters = new ArrayList<AudioInfo>(tracks);
 			// The instance call is kept before the static save, so the manager exists before the
 			// record is written.
 			ThemeManager.getInstance(this);
@@ -84,9 +84,9 @@ public class DownloadedManageActivity extends MyBaseActivity implements
 	 */
 	final void showDeleteDialog(int position) {
 		MessageDialog dialog = new MessageDialog();
-		dialog.setClickListener(new DownloadedManageActionListener(this, dialog, position));
+		dialog.setClickListener(new DeleteTrackConfirmListener(this, dialog, position));
 		// The dialog text shows the title of the track at this position.
-		dialog.show(this, String.format(getString(R.string.delete_one_audio), tasks.get(position).audioTitle));
+		dialog.show(this, String.format(getString(R.string.delete_one_audio), tracks.get(position).audioTitle));
 	}
 
 	/**
@@ -95,7 +95,7 @@ public class DownloadedManageActivity extends MyBaseActivity implements
 	final void refreshStorage() {
 		// The same storage display as DownloadFragment, using the manage screen's views; the
 		// second argument is again the free size.
-		if (this.titleText == null)
+		if (this.storageText == null)
 			return;
 		long freeBytes = ScreenInfo.getAvailableStorageBytes();
 		long totalBytes = ScreenInfo.getTotalStorageBytes();
@@ -103,11 +103,11 @@ public class DownloadedManageActivity extends MyBaseActivity implements
 			return;
 		long usedBytes = totalBytes - freeBytes;
 		String usedFmtString = FileSizeFormat.formatSize(usedBytes);
-		String totalFmtString = FileSizeFormat.formatSize(freeBytes);
+		String freeFmtString = FileSizeFormat.formatSize(freeBytes);
 		String storageString = getString(R.string.storage_txt);
 		storageString = String.format(storageString, usedFmtString,
-				totalFmtString);
-		this.titleText.setText(storageString);
+				freeFmtString);
+		this.storageText.setText(storageString);
 		// Example: 10 GB used of 32 GB gives 31.
 		int progress = (int) (usedBytes * 100L / totalBytes);
 		this.progressBar.setProgress(progress);
@@ -119,17 +119,17 @@ public class DownloadedManageActivity extends MyBaseActivity implements
 		Intent data = getIntent();
 		// The value -1 means the extra was missing; it is still passed to getAlbumAudios below.
 		index = data.getIntExtra("index", -1);
-		MyApplication appCtx = (MyApplication) getApplication();
+		MyApplication app = (MyApplication) getApplication();
 		// The album is handed over by DownloadedItemClickListener through the application. If it
 		// is null the screen closes at once.
-		album = appCtx.getDetailAlbum();
+		album = app.getDetailAlbum();
 		if (album == null) {
 			finish();
 			return;
 		}
 		// 专辑标题
-		TextView tempTV = (TextView) findViewById(R.id.tv_album_title);
-		tempTV.setText(album.name);
+		TextView albumTitle = (TextView) findViewById(R.id.tv_album_title);
+		albumTitle.setText(album.name);
 		// 返回
 		findViewById(R.id.btn_back).setOnClickListener(this);
 		// 右边按钮默认不显示
@@ -138,27 +138,27 @@ public class DownloadedManageActivity extends MyBaseActivity implements
 		findViewById(R.id.btn_clear_all).setOnClickListener(this);
 		// 存储信息
 		this.progressBar = (ProgressBar) findViewById(R.id.storage_progress);
-		this.titleText = (TextView) findViewById(R.id.storage_text);
+		this.storageText = (TextView) findViewById(R.id.storage_text);
 		// 下载项列表
 		listView = (ListView) findViewById(R.id.listview);
-		tasks = ThemeManager.getInstance(this).getAlbumAudios(index);
+		tracks = ThemeManager.getInstance(this).getAlbumAudios(index);
 		// A null audio list closes the screen before any handler or receiver is made, so
 		// releaseData's null check matters.
-		if (tasks == null) {
+		if (tracks == null) {
 			finish();
 			return;
 		}
 		handler = new DownloadedManageHandler(this);
-		adapter = new ManageAdapter(this, listView, logTag, tasks, handler);
+		adapter = new ManageAdapter(this, listView, logTag, tracks, handler);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new DownloadedManageItemClickListener(this));
 		refreshStorage();
 		// 设置皮肤
-		MyView myView = (MyView) findViewById(R.id.manage_container);
-		myView.setThemeBackground(R.drawable.back_title_bk, "download_bk");
-		MyTextView tempTV2 = (MyTextView) findViewById(R.id.btn_clear_all);
-		tempTV2.setThemeBackground(R.drawable.red_stroke_btn_bg, "red_stroke_btn_click_bg");
-		tempTV2.setThemeTextColor(R.color.listen_tv, "listen_tv");
+		MyView manageContainer = (MyView) findViewById(R.id.manage_container);
+		manageContainer.setThemeBackground(R.drawable.back_title_bk, "download_bk");
+		MyTextView clearButton = (MyTextView) findViewById(R.id.btn_clear_all);
+		clearButton.setThemeBackground(R.drawable.red_stroke_btn_bg, "red_stroke_btn_click_bg");
+		clearButton.setThemeTextColor(R.color.listen_tv, "listen_tv");
 		Integer color = ThemeManager.getInstance(this).getColor("divider");
 		if (color != null){
 			listView.setDivider(new ColorDrawable(color));
@@ -188,11 +188,11 @@ public class DownloadedManageActivity extends MyBaseActivity implements
 			break;
 		case R.id.btn_clear_all:
 			MessageDialog dialog = new MessageDialog();
-			dialog.setClickListener(new DownloadedManageDeleteListener(this, dialog));
-			String tempString = getString(R.string.delete_one_downloaded);
+			dialog.setClickListener(new ClearAlbumConfirmListener(this, dialog));
+			String message = getString(R.string.delete_one_downloaded);
 			// The clear dialog names the album, not a single audio.
-			tempString = String.format(tempString, album.name);
-			dialog.show(this, tempString);
+			message = String.format(message, album.name);
+			dialog.show(this, message);
 			break;
 		default:
 			break;

@@ -24,7 +24,7 @@ import com.dalnodex.me.base.MyBaseActivity;
 import com.dalnodex.me.model.AlbumItem;
 import com.dalnodex.me.model.AudioInfo;
 import com.dalnodex.me.model.DownloadState;
-import com.dalnodex.me.record.adapter.RecordAdapter;
+import com.dalnodex.me.record.adapter.DownloadListAdapter;
 import com.dalnodex.me.request.ChapterListRequest;
 import com.dalnodex.me.ui.MyButton;
 import com.dalnodex.me.ui.MyImageView;
@@ -45,7 +45,7 @@ public class DownloadListActivity extends MyBaseActivity implements OnClickListe
     PullToRefreshListView pullListView;
     private ListView listView;
     Handler handler;
-    RecordAdapter adapter;
+    DownloadListAdapter adapter;
     AlbumItem album;
     List<AudioInfo> items;
     ViewGroup container;
@@ -64,10 +64,10 @@ public class DownloadListActivity extends MyBaseActivity implements OnClickListe
 
         this.findViewById(R.id.btn_back).setOnClickListener(this);
         this.findViewById(R.id.cbox_select_all).setVisibility(View.GONE);
-        MyTextView editText = (MyTextView) this.findViewById(R.id.download_edit);
-        editText.setThemeTextColor(R.color.orange, "search_btn");
-        editText.setText(R.string.tool_edit);
-        editText.setOnClickListener(this);
+        MyTextView editButton = (MyTextView) this.findViewById(R.id.download_edit);
+        editButton.setThemeTextColor(R.color.orange, "search_btn");
+        editButton.setText(R.string.tool_edit);
+        editButton.setOnClickListener(this);
         selectAllText = (MyTextView) this.findViewById(R.id.txt_select_all);
         selectAllText.setOnClickListener(this);
         cancelText = (MyTextView) this.findViewById(R.id.txt_cancel_title);
@@ -92,14 +92,14 @@ public class DownloadListActivity extends MyBaseActivity implements OnClickListe
 
         container.addView(pullListView, params);
 
-        listView = (ListView) pullListView.getRefreshableView();
+        listView = pullListView.getRefreshableView();
         listView.setCacheColorHint(0);
         listView.setDivider(new ColorDrawable(0xffe2e2e2));
         listView.setDividerHeight(1);
 
         handler = new DownloadHandler(this);
 
-        adapter = new RecordAdapter(this, listView, logTag, handler);
+        adapter = new DownloadListAdapter(this, listView, logTag, handler);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new DownloadItemClickListener(this));
 
@@ -129,7 +129,7 @@ public class DownloadListActivity extends MyBaseActivity implements OnClickListe
         countText.setVisibility(View.VISIBLE);
         countText.setText(String.format(getString(R.string.audio_count_format), album.chapterCount));
 
-        // items is the album's own audioList, so later addAll on album.audioList also grows items
+        // items is the album's own chapters list, so later addAll on album.chapters also grows items
         // and the adapter's records.
         items = album.chapters;
         if (items == null) {
@@ -261,7 +261,7 @@ public class DownloadListActivity extends MyBaseActivity implements OnClickListe
     }
 
     //更新已选大小的信息
-    private void updateSelection(long count) {
+    private void updateSelection(long sizeDelta) {
         if (selectedCount <= 0) // 未选中任何资源
         {
             selectedSize = 0;
@@ -271,16 +271,16 @@ public class DownloadListActivity extends MyBaseActivity implements OnClickListe
             String hint = String.format(getString(R.string.cur_select_count), selectedCount);
             titleText.setText(hint);
 
-            long avaible = ScreenInfo.getAvailableStorageBytes();
+            long available = ScreenInfo.getAvailableStorageBytes();
 
-            if (avaible >= 0) {
-                selectedSize += count;
+            if (available >= 0) {
+                selectedSize += sizeDelta;
                 // Space left after the selection; at zero or below the "not enough" string
                 // replaces a size.
-                long other = avaible - (selectedSize);
+                long remaining = available - (selectedSize);
 
                 String fileSize = FileSizeFormat.formatSize(selectedSize);
-                String tail = other > 0 ? FileSizeFormat.formatSize(other) : getString(R.string.no_enough);
+                String tail = remaining > 0 ? FileSizeFormat.formatSize(remaining) : getString(R.string.no_enough);
                 String tip = String.format(getString(R.string.file_size_tip), fileSize, tail);
                 infoText.setText(tip);
             }

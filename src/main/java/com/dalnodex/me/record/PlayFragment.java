@@ -81,7 +81,7 @@ public class PlayFragment extends MyBaseFragment implements View.OnClickListener
     View playButton;
     ImageButton favorButton;
     private ImageCallback imageLoadListener = new PlayCoverCallback(this);
-    long startTime = 0;
+    long totalDuration = 0;
     boolean reachedEnd = false;
     private View bgView;
     /**
@@ -102,8 +102,8 @@ public class PlayFragment extends MyBaseFragment implements View.OnClickListener
     private static long parseTime(String pos) {
         long ret = 0;
         try {
-            String[] ss = pos.split(":");
-            ret = Long.valueOf(ss[0]) * 60L * 60L + Long.valueOf(ss[1]) * 60L + Long.valueOf(ss[2]);
+            String[] parts = pos.split(":");
+            ret = Long.valueOf(parts[0]) * 60L * 60L + Long.valueOf(parts[1]) * 60L + Long.valueOf(parts[2]);
             ret *= 1000L;
         } catch (Exception e) {
             e.printStackTrace();
@@ -117,9 +117,9 @@ public class PlayFragment extends MyBaseFragment implements View.OnClickListener
 
     /**
      * Makes chapter i current in playInfo and the theme manager before binding; playback starts
-     * only when creatMusicList is true, so selecting a chapter without it just refreshes the view.
+     * only when startPlaying is true, so selecting a chapter without it just refreshes the view.
      */
-    final void playChapter(int i, AudioInfo audioInfo, boolean creatMusicList) {
+    final void playChapter(int i, AudioInfo audioInfo, boolean startPlaying) {
         playInfo.chapterIndex = i;
         urls = audioInfo.tags;
         chapterId = audioInfo.audioId;
@@ -128,7 +128,7 @@ public class PlayFragment extends MyBaseFragment implements View.OnClickListener
         playInfo.chapterId = audioInfo.audioId;
         ThemeManager.getInstance(getActivity()).updateRecord(playInfo);
         bindData();
-        if (creatMusicList) startPlayback();
+        if (startPlaying) startPlayback();
     }
 
     @SuppressWarnings("deprecation")
@@ -174,7 +174,6 @@ public class PlayFragment extends MyBaseFragment implements View.OnClickListener
                 } else {
                     remain = endTime - now;
                 }
-                TextView remainView = fragment.remainView;
                 String text;
                 // Once the time is up the refresh timer cancels itself and clears its fields, so
                 // onResume will create a fresh one.
@@ -193,7 +192,7 @@ public class PlayFragment extends MyBaseFragment implements View.OnClickListener
                     int sec = (int) (seconds % 60L);
                     text = (int) (seconds / 60L) + "'" + sec;
                 }
-                remainView.setText(text);
+                fragment.remainView.setText(text);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -455,9 +454,9 @@ public class PlayFragment extends MyBaseFragment implements View.OnClickListener
 
         rootView.findViewById(R.id.report_button).setOnClickListener(this);
 
-        ImageView home = (ImageView) rootView.findViewById(R.id.top_back);
-        home.setImageResource(R.drawable.back);
-        home.setOnClickListener(this);
+        ImageView backButton = (ImageView) rootView.findViewById(R.id.top_back);
+        backButton.setImageResource(R.drawable.back);
+        backButton.setOnClickListener(this);
 
         ImageButton more = (ImageButton) rootView.findViewById(R.id.top_more);
         more.setBackgroundColor(0);
@@ -491,15 +490,15 @@ public class PlayFragment extends MyBaseFragment implements View.OnClickListener
 
         View cover = rootView.findViewById(R.id.imageView1);
         View imageRing = rootView.findViewById(R.id.image_ring);
-        ViewGroup.LayoutParams params = cover.getLayoutParams();
-        ViewGroup.LayoutParams params1 = imageRing.getLayoutParams();
-        if (params != null && params1 != null) {
+        ViewGroup.LayoutParams coverParams = cover.getLayoutParams();
+        ViewGroup.LayoutParams ringParams = imageRing.getLayoutParams();
+        if (coverParams != null && ringParams != null) {
             int width = ScreenInfo.getInstance(getActivity()).getWidth() - ToastUtil.dipToPx(getActivity(), 116.0F);
-            params1.width = params1.height = width;
-            imageRing.setLayoutParams(params1);
+            ringParams.width = ringParams.height = width;
+            imageRing.setLayoutParams(ringParams);
 
-            params.width = params.height = (int) (width * 0.4);
-            cover.setLayoutParams(params);
+            coverParams.width = coverParams.height = (int) (width * 0.4);
+            cover.setLayoutParams(coverParams);
         }
         // bindData may finish the activity; the media request then is skipped. Opened from the
         // detail tab, the caller already holds the media info.
@@ -674,7 +673,7 @@ public class PlayFragment extends MyBaseFragment implements View.OnClickListener
             }
             case R.id.share_button: {
                 ShareContent content = new ShareContent();
-                String text = String.format(PlayFragment.this.getString(R.string.share_text), playInfo.name);
+                String text = String.format(getString(R.string.share_text), playInfo.name);
                 content.setTitle(text);
                 content.setContent(text);
                 content.setImageUrl("");
@@ -682,7 +681,6 @@ public class PlayFragment extends MyBaseFragment implements View.OnClickListener
                         R.drawable.ic_launcher));
                 content.setTargetUrl(AppSettings.loadUrl);
                 content.prepare();
-                new ShareDialogHelper();
                 ShareDialogHelper.showShareDialog(getActivity(), content);
                 break;
             }
@@ -723,7 +721,7 @@ public class PlayFragment extends MyBaseFragment implements View.OnClickListener
     	if (timerTask != null)
     		timerTask.cancel();
         timer = new Timer();
-        timerTask = new ProgressTimerTask(this);
+        timerTask = new RemainTimeTimerTask(this);
         timer.schedule(timerTask, 0, 1000);
     }
 

@@ -52,7 +52,7 @@ public class RecordFragment extends MyBaseFragment {
 	static void openRecord(RecordFragment fragment, int position) {
 		try {
 			AlbumInfo album = fragment.records.get(position);
-			// The instance is fetched before the static openAlbum call.
+			// The instance is fetched before the static savePlayRecord call.
 			ThemeManager.getInstance(fragment.getActivity());
 			ThemeManager.openPlayer(fragment.getActivity(), album,
 					RecordTab.LISTEN_HISTORY);
@@ -86,8 +86,8 @@ public class RecordFragment extends MyBaseFragment {
 		rootView = inflater.inflate(R.layout.record, null);
 		listView = (ListView) rootView
 				.findViewById(R.id.record_list);
-		int devider = 0xffe2e2e2;
-		listView.setDivider(new ColorDrawable(devider));
+		int divider = 0xffe2e2e2;
+		listView.setDivider(new ColorDrawable(divider));
 		listView.setDividerHeight(1);
 
 		records = ThemeManager.getInstance(getActivity()).getRecords(false);
@@ -97,10 +97,10 @@ public class RecordFragment extends MyBaseFragment {
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new RecordItemClickListener(this));
 
-		MyTextView recentConstantsView = (MyTextView) rootView
+		MyTextView titleBar = (MyTextView) rootView
 				.findViewById(R.id.title_bar);
-		recentConstantsView.setThemeTextColor(R.color.detail_select, "detail_select");
-		recentConstantsView.setThemeBackground(R.drawable.top_bg, "common_title_bk");
+		titleBar.setThemeTextColor(R.color.detail_select, "detail_select");
+		titleBar.setThemeBackground(R.drawable.top_bg, "common_title_bk");
 
 		// 设置皮肤
 		Drawable drawable = ThemeManager.getInstance(getActivity()).getDrawable("record_bk");

@@ -14,12 +14,12 @@ final class DownloadClickListener implements View.OnClickListener{
 
 	final int position;
 	final AudioInfo audio;
-	final RecordAdapter owner;
-	DownloadClickListener(RecordAdapter own,int pos,AudioInfo radio)
+	final DownloadListAdapter owner;
+	DownloadClickListener(DownloadListAdapter own,int pos,AudioInfo info)
 	{
 		owner=own;
 		position=pos;
-		audio=radio;
+		audio=info;
 	}
 	@Override
 	public final void onClick(View v) 

@@ -2,14 +2,16 @@ package com.dalnodex.me.record;
 
 import android.widget.Toast;
 
+import com.dalnodex.me.R;
+
 /**
  * Closes the pull-to-refresh spinner and shows a short toast.
  */
-final class DelayedReloadRunnable implements Runnable {
+final class PlayListRefreshFinishRunnable implements Runnable {
 
 	final PlayListRefreshListener listener;
 
-	DelayedReloadRunnable(PlayListRefreshListener listener) {
+	PlayListRefreshFinishRunnable(PlayListRefreshListener listener) {
 		this.listener = listener;
 	}
 
@@ -17,6 +19,6 @@ final class DelayedReloadRunnable implements Runnable {
 	public void run() {
 		listener.activity.pullListView.onRefreshComplete();
 		Toast.makeText(listener.activity.getApplicationContext(),
-				2131165220, Toast.LENGTH_SHORT).show();
+				R.string.load_all_data, Toast.LENGTH_SHORT).show();
 	}
 }
