@@ -90,7 +90,7 @@ public class DetailActivity extends MyBaseActivity implements View.OnClickListen
                     descriptionView.startAnimation(animation);
                     // The follow-up runnable is delayed by exactly the animation length so it runs
                     // after the slide-in finishes.
-                    handler.postDelayed(new DetailRefreshRunnable2(this), animation.getDuration());
+                    handler.postDelayed(new DetailDescriptionRunnable(this), animation.getDuration());
                     break;
                 case 1:
                     animation = AnimationUtils.loadAnimation(this, R.anim.slide_out_from_right1);
@@ -297,11 +297,11 @@ public class DetailActivity extends MyBaseActivity implements View.OnClickListen
         } else {
             listen.setText(R.string.detail_listen_continue);
         }
-        listen.setOnClickListener(new DetailClickListener(this));
+        listen.setOnClickListener(new DetailListenClickListener(this));
 
         Button downloadAll = (Button) bottomBar.findViewById(R.id.detail_download_all);
         downloadAll.setText(R.string.download_manager);
-        downloadAll.setOnClickListener(new DetailClickListener2(this));
+        downloadAll.setOnClickListener(new DetailDownloadClickListener(this));
 
         Button listen2 = (Button) headerView.findViewById(R.id.detail_listen);
         // 绑定播放键

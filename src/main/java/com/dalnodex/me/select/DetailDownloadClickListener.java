@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Click handler that opens the download list of the owning detail screen.
  */
-final class DetailClickListener2 implements View.OnClickListener
+final class DetailDownloadClickListener implements View.OnClickListener
 {
 	final DetailActivity activity;
 
-	DetailClickListener2(DetailActivity activity)
+	DetailDownloadClickListener(DetailActivity activity)
 	{
 		this.activity = activity;
 	}

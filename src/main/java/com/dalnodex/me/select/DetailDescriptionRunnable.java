@@ -3,11 +3,11 @@ package com.dalnodex.me.select;
 /**
  * Clears the description view's animation and forces a redraw.
  */
-final class DetailRefreshRunnable2 implements Runnable
+final class DetailDescriptionRunnable implements Runnable
 {
 	final DetailActivity activity;
 
-	DetailRefreshRunnable2(DetailActivity activity)
+	DetailDescriptionRunnable(DetailActivity activity)
 	{
 		this.activity = activity;
 	}

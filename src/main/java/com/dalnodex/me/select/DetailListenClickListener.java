@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Calls saveRecord with a null record and 0.
  */
-final class DetailClickListener implements View.OnClickListener {
+final class DetailListenClickListener implements View.OnClickListener {
 
 	final DetailActivity activity;
 
-	DetailClickListener(DetailActivity activity) {
+	DetailListenClickListener(DetailActivity activity) {
 		this.activity = activity;
 	}
 
