@@ -30,30 +30,30 @@ public class AddIWantRequest extends ApiRequest {
 	}
 
 	@Override
-	protected void onFailure(NetworkResponse paramNetworkResponse) {
+	protected void onFailure(NetworkResponse errorInfo) {
 		String message = context.getString(R.string.request_failed);
 		Message msg = handler.obtainMessage(7, message);
 		handler.sendMessage(msg);
 	}
 
 	@Override
-	protected void onResponse(ResponseInfo paramResponseInfo, JSONObject paramJSONObject) {
-		if (paramJSONObject != null && isSuccess()) {
+	protected void onResponse(ResponseInfo respInfo, JSONObject root) {
+		if (root != null && isSuccess()) {
 			handler.sendEmptyMessage(8);
 		} else {
-			Message msg = handler.obtainMessage(7, paramResponseInfo.errorMessage);
+			Message msg = handler.obtainMessage(7, respInfo.errorMessage);
 			handler.sendMessage(msg);
 		}
 	}
 
 	@Override
-	public void appendParams(StringBuilder paramStringBuilder) {
-		paramStringBuilder.append("&author=").append(author);
-		paramStringBuilder.append("&speaker=").append(speaker);
-		paramStringBuilder.append("&title=").append(title);
+	public void appendParams(StringBuilder urlBuilder) {
+		urlBuilder.append("&author=").append(author);
+		urlBuilder.append("&speaker=").append(speaker);
+		urlBuilder.append("&title=").append(title);
 		
 		// contentInfo is always sent with an empty value.
-		paramStringBuilder.append("&contentInfo=");
+		urlBuilder.append("&contentInfo=");
 	}
 	
 	@Override

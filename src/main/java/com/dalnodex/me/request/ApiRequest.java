@@ -73,10 +73,10 @@ public abstract class ApiRequest extends StringRequest {
     /**
      * Returns "" on any failure, including a null value.
      */
-    protected static String urlEncode(String paramterValue) {
+    protected static String urlEncode(String value) {
         String result = "";
         try {
-            result = URLEncoder.encode(paramterValue, "utf-8");
+            result = URLEncoder.encode(value, "utf-8");
         } catch (Exception e) {
         }
         return result;
@@ -97,7 +97,7 @@ public abstract class ApiRequest extends StringRequest {
      * 请求响应处理，子类实现
      *
      * @param responseInfo 状态响应实体{@link ResponseInfo}
-     * @param root         请求题数据响应实体，可能为空{@link e}
+     * @param root         请求题数据响应实体，可能为空{@link JSONObject}
      */
     protected abstract void onResponse(ResponseInfo responseInfo, JSONObject root);
 
@@ -124,16 +124,16 @@ public abstract class ApiRequest extends StringRequest {
                 responseInfo.errorCode = status.getString("code");
                 responseInfo.errorMessage = status.getString("message");
             }
-            JSONObject m = root;
+            JSONObject dataObject = root;
             try {
                 if (root.containsKey("data")) {
-                    m = root.getJSONObject("data");
+                    dataObject = root.getJSONObject("data");
                 }
                 // Reads systemDate only as a check; a missing value is logged and the result is
                 // discarded.
-                m.getLong("systemDate").longValue();
-            } catch (Exception e2) {
-                e2.printStackTrace();
+                dataObject.getLong("systemDate").longValue();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             returnRoot = root;
 
@@ -155,5 +155,5 @@ public abstract class ApiRequest extends StringRequest {
     /**
      * 添加请求的参数
      */
-    public abstract void appendParams(StringBuilder urlBuildup);
+    public abstract void appendParams(StringBuilder urlBuilder);
 }

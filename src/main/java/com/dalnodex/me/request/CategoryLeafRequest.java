@@ -59,20 +59,20 @@ public class CategoryLeafRequest extends ApiRequest {
 	}
 
 	@Override
-	protected void onFailure(NetworkResponse paramNetworkResponse) {
+	protected void onFailure(NetworkResponse errorInfo) {
 		String message = context.getString(R.string.request_failed);
 		Message msg = handler.obtainMessage(7, message);
-		msg.arg1 = paramNetworkResponse.statusCode;
+		msg.arg1 = errorInfo.statusCode;
 		handler.sendMessage(msg);
 	}
 
 	@Override
-	protected void onResponse(ResponseInfo paramResponseInfo, JSONObject body) {
+	protected void onResponse(ResponseInfo respInfo, JSONObject body) {
 		if (body != null && isSuccess()) {
 			Message msg = handler.obtainMessage(8, parseMediaList(body));
 			handler.sendMessage(msg);
 		} else {
-			Message msg = handler.obtainMessage(7, paramResponseInfo.errorMessage);
+			Message msg = handler.obtainMessage(7, respInfo.errorMessage);
 			// arg1 of -1 tells a server failure from a network failure, which carries the network
 			// error code in arg1.
 			msg.arg1 = -1;
@@ -81,12 +81,12 @@ public class CategoryLeafRequest extends ApiRequest {
 	}
 
 	@Override
-	public void appendParams(StringBuilder paramStringBuilder) {
-		paramStringBuilder.append("&category=").append(category);
-		paramStringBuilder.append("&dimension=").append(dimension);
-		paramStringBuilder.append("&start=").append(start);
+	public void appendParams(StringBuilder urlBuilder) {
+		urlBuilder.append("&category=").append(category);
+		urlBuilder.append("&dimension=").append(dimension);
+		urlBuilder.append("&start=").append(start);
 		// Window of 20 items, so start 20 gives end 40.
-		paramStringBuilder.append("&end=").append(start + pageSize);
+		urlBuilder.append("&end=").append(start + pageSize);
 	}
 
 	@Override

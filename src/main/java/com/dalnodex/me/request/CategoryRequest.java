@@ -28,19 +28,19 @@ public class CategoryRequest extends ApiRequest {
 	}
 
 	@Override
-	protected void onFailure(NetworkResponse paramNetworkResponse) {
+	protected void onFailure(NetworkResponse errorInfo) {
 		String message = context.getString(R.string.request_failed);
 		Message msg = handler.obtainMessage(7, message);
 		handler.sendMessage(msg);
 	}
 
 	@Override
-	protected void onResponse(ResponseInfo paramResponseInfo, JSONObject paramJSONObject) {
-		if (paramJSONObject != null && isSuccess()) {
-			Message msg = handler.obtainMessage(8, parseCategories(paramJSONObject));
+	protected void onResponse(ResponseInfo respInfo, JSONObject root) {
+		if (root != null && isSuccess()) {
+			Message msg = handler.obtainMessage(8, parseCategories(root));
 			handler.sendMessage(msg);
 		} else {
-			Message msg = handler.obtainMessage(7, paramResponseInfo.errorMessage);
+			Message msg = handler.obtainMessage(7, respInfo.errorMessage);
 			handler.sendMessage(msg);
 		}
 	}
@@ -69,9 +69,9 @@ public class CategoryRequest extends ApiRequest {
 	}
 
 	@Override
-	public void appendParams(StringBuilder paramStringBuilder) {
+	public void appendParams(StringBuilder urlBuilder) {
 		// Fixed query: 16 categories starting at 0.
-		paramStringBuilder.append("&channelType=tingshu&start=0&end=16&data=1");
+		urlBuilder.append("&channelType=tingshu&start=0&end=16&data=1");
 	}
 
 	@Override

@@ -14,19 +14,19 @@ public class OpenNotificationRequest extends ApiRequest {
 	}
 
 	@Override
-	protected void onFailure(NetworkResponse paramNetworkResponse) {
+	protected void onFailure(NetworkResponse errorInfo) {
 		// ignore
 	}
 
 	@Override
-	protected void onResponse(ResponseInfo paramResponseInfo, JSONObject paramJSONObject) {
+	protected void onResponse(ResponseInfo respInfo, JSONObject root) {
 		// ignore
 	}
 
 	@Override
-	public void appendParams(StringBuilder paramStringBuilder) {
+	public void appendParams(StringBuilder urlBuilder) {
 		// planId is appended without URL encoding.
-		paramStringBuilder.append("&planId=").append(planId);
+		urlBuilder.append("&planId=").append(planId);
 	}
 	
 	@Override

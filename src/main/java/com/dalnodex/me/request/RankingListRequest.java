@@ -73,15 +73,15 @@ public class RankingListRequest extends ApiRequest {
 	}
 
 	@Override
-	protected void onFailure(NetworkResponse paramNetworkResponse) {
+	protected void onFailure(NetworkResponse errorInfo) {
 		String message = context.getString(R.string.request_failed);
 		Message msg = handler.obtainMessage(7, message);
-		msg.arg1 = paramNetworkResponse.statusCode;
+		msg.arg1 = errorInfo.statusCode;
 		handler.sendMessage(msg);
 	}
 
 	@Override
-	protected void onResponse(ResponseInfo paramResponseInfo, JSONObject body) {
+	protected void onResponse(ResponseInfo respInfo, JSONObject body) {
 		if (body != null && isSuccess()) {
 			Message msg = handler.obtainMessage(8, parseMediaList(body));
 			Bundle data = new Bundle();
@@ -90,7 +90,7 @@ public class RankingListRequest extends ApiRequest {
 			msg.setData(data);
 			handler.sendMessage(msg);
 		} else {
-			Message msg = handler.obtainMessage(7, paramResponseInfo.errorMessage);
+			Message msg = handler.obtainMessage(7, respInfo.errorMessage);
 			// arg1 of -1 marks a server-side failure, apart from the network error code set in
 			// onFailure.
 			msg.arg1 = -1;
@@ -99,15 +99,15 @@ public class RankingListRequest extends ApiRequest {
 	}
 
 	@Override
-	public void appendParams(StringBuilder paramStringBuilder) {
-		paramStringBuilder.append("&listType=").append(listType);
-		paramStringBuilder.append("&start=").append(start);
-		paramStringBuilder.append("&end=");
+	public void appendParams(StringBuilder urlBuilder) {
+		urlBuilder.append("&listType=").append(listType);
+		urlBuilder.append("&start=").append(start);
+		urlBuilder.append("&end=");
 		// With the second constructor end stays -1, so start 40 gives end 60.
 		if (end > 0) {
-			paramStringBuilder.append(end);
+			urlBuilder.append(end);
 		} else {
-			paramStringBuilder.append(start + pageSize);
+			urlBuilder.append(start + pageSize);
 		}
 	}
 

@@ -23,19 +23,19 @@ public class SaveUserBehaviorRequest extends ApiRequest {
 	}
 
 	@Override
-	protected void onFailure(NetworkResponse paramNetworkResponse) {
+	protected void onFailure(NetworkResponse errorInfo) {
 		// ignored
 	}
 
 	@Override
-	protected void onResponse(ResponseInfo paramResponseInfo, JSONObject paramJSONObject) {
+	protected void onResponse(ResponseInfo respInfo, JSONObject root) {
 		// ignored
 	}
 
 	@Override
-	public void appendParams(StringBuilder paramStringBuilder) {
-		paramStringBuilder.append("&mediaId=").append(mediaId);
-		paramStringBuilder.append("&chapterId=").append(chapterId);
+	public void appendParams(StringBuilder urlBuilder) {
+		urlBuilder.append("&mediaId=").append(mediaId);
+		urlBuilder.append("&chapterId=").append(chapterId);
 		// Stays empty if a new enum constant is added without a case here.
 		String type = "";
 		switch (behaviorType) {
@@ -49,7 +49,7 @@ public class SaveUserBehaviorRequest extends ApiRequest {
 			type = "download";
 			break;
 		}
-		paramStringBuilder.append("&behaviorType=").append(type);
+		urlBuilder.append("&behaviorType=").append(type);
 	}
 
 	@Override

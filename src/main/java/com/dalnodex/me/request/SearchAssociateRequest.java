@@ -31,29 +31,29 @@ public class SearchAssociateRequest extends ApiRequest {
 	}
 
 	@Override
-	protected void onFailure(NetworkResponse paramNetworkResponse) {
+	protected void onFailure(NetworkResponse errorInfo) {
 		String message = context.getString(R.string.request_failed);
 		Message msg = handler.obtainMessage(18, message);
 		handler.sendMessage(msg);
 	}
 
 	@Override
-	protected void onResponse(ResponseInfo paramResponseInfo, JSONObject paramJSONObject) {
-		if (paramJSONObject != null && isSuccess()) {
-			Message msg = handler.obtainMessage(19, parseKeywords(paramJSONObject));
+	protected void onResponse(ResponseInfo respInfo, JSONObject root) {
+		if (root != null && isSuccess()) {
+			Message msg = handler.obtainMessage(19, parseKeywords(root));
 			handler.sendMessage(msg);
 		} else {
-			Message msg = handler.obtainMessage(18, paramResponseInfo.errorMessage);
+			Message msg = handler.obtainMessage(18, respInfo.errorMessage);
 			handler.sendMessage(msg);
 		}
 	}
 
-	private List<LabelCount> parseKeywords(JSONObject paramJSONObject) {
+	private List<LabelCount> parseKeywords(JSONObject root) {
 		List<LabelCount> result = new LinkedList<LabelCount>();
 		JSONArray array;
 
 		try {
-			array = paramJSONObject.getJSONArray("searchList");
+			array = root.getJSONArray("searchList");
 
 			LabelCount lc;
 			JSONObject obj;
@@ -73,9 +73,9 @@ public class SearchAssociateRequest extends ApiRequest {
 	}
 
 	@Override
-	public void appendParams(StringBuilder paramStringBuilder) {
+	public void appendParams(StringBuilder urlBuilder) {
 		// The same searchContent parameter name as SearchRequest.
-		paramStringBuilder.append("&searchContent=").append(keyword);
+		urlBuilder.append("&searchContent=").append(keyword);
 	}
 
 	@Override

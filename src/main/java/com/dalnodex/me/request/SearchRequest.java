@@ -52,20 +52,20 @@ public class SearchRequest extends ApiRequest {
 	}
 
 	@Override
-	protected void onFailure(NetworkResponse paramNetworkResponse) {
+	protected void onFailure(NetworkResponse errorInfo) {
 		String message = context.getString(R.string.request_failed);
 		Message msg = handler.obtainMessage(7, message);
-		msg.arg1 = paramNetworkResponse.statusCode;
+		msg.arg1 = errorInfo.statusCode;
 		handler.sendMessage(msg);
 	}
 
 	@Override
-	protected void onResponse(ResponseInfo paramResponseInfo, JSONObject body) {
+	protected void onResponse(ResponseInfo respInfo, JSONObject body) {
 		if (body != null && isSuccess()) {
 			Message msg = handler.obtainMessage(8, parseMediaList(body));
 			handler.sendMessage(msg);
 		} else {
-			Message msg = handler.obtainMessage(7, paramResponseInfo.errorMessage);
+			Message msg = handler.obtainMessage(7, respInfo.errorMessage);
 			// arg1 of -101 marks a server-side failure, so the receiver can tell it from a network
 			// error code.
 			msg.arg1 = -101;
@@ -74,11 +74,11 @@ public class SearchRequest extends ApiRequest {
 	}
 
 	@Override
-	public void appendParams(StringBuilder paramStringBuilder) {
-		paramStringBuilder.append("&searchContent=" + keyword);
-		paramStringBuilder.append("&start=" + start);
+	public void appendParams(StringBuilder urlBuilder) {
+		urlBuilder.append("&searchContent=" + keyword);
+		urlBuilder.append("&start=" + start);
 		// The window spans pageSize items, so start 10 requests 10 to 20.
-		paramStringBuilder.append("&end=" + (start + pageSize));
+		urlBuilder.append("&end=" + (start + pageSize));
 	}
 
 	@Override

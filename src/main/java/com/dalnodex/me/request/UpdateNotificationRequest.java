@@ -16,21 +16,21 @@ public class UpdateNotificationRequest extends ApiRequest {
 	}
 
 	@Override
-	protected void onFailure(NetworkResponse paramNetworkResponse) {
+	protected void onFailure(NetworkResponse errorInfo) {
 		// ignore
 	}
 
 	@Override
-	protected void onResponse(ResponseInfo paramResponseInfo, JSONObject paramJSONObject) {
+	protected void onResponse(ResponseInfo respInfo, JSONObject root) {
 		// ignore
 	}
 
 	@Override
-	public void appendParams(StringBuilder paramStringBuilder) {
+	public void appendParams(StringBuilder urlBuilder) {
 		// The ids are not URL-encoded.
-		paramStringBuilder.append("&appId=4&extUserId=").append(extUserId);
-		paramStringBuilder.append("&extChannelId=").append(extChannelId);
-		paramStringBuilder.append("&deviceTypeNo=3");
+		urlBuilder.append("&appId=4&extUserId=").append(extUserId);
+		urlBuilder.append("&extChannelId=").append(extChannelId);
+		urlBuilder.append("&deviceTypeNo=3");
 	}
 
 	@Override

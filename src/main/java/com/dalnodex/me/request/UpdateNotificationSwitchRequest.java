@@ -14,21 +14,21 @@ public class UpdateNotificationSwitchRequest extends ApiRequest {
 	}
 
 	@Override
-	protected void onFailure(NetworkResponse paramNetworkResponse) {
+	protected void onFailure(NetworkResponse errorInfo) {
 		// ignore
 	}
 
 	@Override
-	protected void onResponse(ResponseInfo paramResponseInfo, JSONObject paramJSONObject) {
+	protected void onResponse(ResponseInfo respInfo, JSONObject root) {
 		// ignore
 	}
 
 	@Override
-	public void appendParams(StringBuilder paramStringBuilder) {
+	public void appendParams(StringBuilder urlBuilder) {
 		// The same fixed appId as in UpdateNotificationRequest.
-		paramStringBuilder.append("&appId=4");
+		urlBuilder.append("&appId=4");
 		// The status integer is sent exactly as passed.
-		paramStringBuilder.append("&notificationStatus=").append(notificationStatus);
+		urlBuilder.append("&notificationStatus=").append(notificationStatus);
 	}
 
 	@Override

@@ -40,19 +40,19 @@ public class UpgradeRequest extends ApiRequest {
 	}
 
 	@Override
-	protected void onFailure(NetworkResponse paramNetworkResponse) {
+	protected void onFailure(NetworkResponse errorInfo) {
 		String message = context.getString(R.string.request_failed);
 		Message msg = handler.obtainMessage(7, message);
 		handler.sendMessage(msg);
 	}
 
 	@Override
-	protected void onResponse(ResponseInfo paramResponseInfo, JSONObject paramJSONObject) {
-		if (paramJSONObject != null && isSuccess()) {
-			Message msg = handler.obtainMessage(8, parseUpgradeInfo(paramJSONObject));
+	protected void onResponse(ResponseInfo respInfo, JSONObject root) {
+		if (root != null && isSuccess()) {
+			Message msg = handler.obtainMessage(8, parseUpgradeInfo(root));
 			handler.sendMessage(msg);
 		} else {
-			Message msg = handler.obtainMessage(7, paramResponseInfo.errorMessage);
+			Message msg = handler.obtainMessage(7, respInfo.errorMessage);
 			handler.sendMessage(msg);
 		}
 	}
@@ -79,7 +79,7 @@ public class UpgradeRequest extends ApiRequest {
 	}
 
 	@Override
-	public void appendParams(StringBuilder paramStringBuilder) {
+	public void appendParams(StringBuilder urlBuilder) {
 		// ignore
 	}
 
