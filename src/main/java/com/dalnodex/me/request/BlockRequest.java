@@ -68,10 +68,10 @@ public final class BlockRequest extends ApiRequest {
         try {
             // The block field holds JSON as a string; CRLF pairs are removed before it is parsed
             // again.
-            String callCode = root.getString("block");
+            String blockText = root.getString("block");
             // block字段本身是一段JSON文本
-            JSONObject c = JSON.parseObject(callCode.replaceAll("\r\n", ""));
-            JSONArray data = c.getJSONArray("data");
+            JSONObject block = JSON.parseObject(blockText.replaceAll("\r\n", ""));
+            JSONArray data = block.getJSONArray("data");
             ShareInfo item;
             JSONObject dataItem;
             for (int i = 0; i < data.size(); i++) {

@@ -28,12 +28,12 @@ public class CategoryLeafRequest extends ApiRequest {
 	private int start;
 	private String dimension;
 
-	public CategoryLeafRequest(Context context, Handler handler, String category, int pageIndex, String dimension) {
+	public CategoryLeafRequest(Context context, Handler handler, String category, int start, String dimension) {
 		this.handler = handler;
 		this.context = context.getApplicationContext();
 		this.category = category;
-		// pageIndex is treated as the item offset, not as a page number.
-		this.start = pageIndex;
+		// start is treated as the item offset, not as a page number.
+		this.start = start;
 		this.dimension = dimension;
 	}
 

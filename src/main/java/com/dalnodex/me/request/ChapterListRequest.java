@@ -95,10 +95,10 @@ public final class ChapterListRequest extends ApiRequest {
 
                 // filePath为逗号分隔的多个路径
                 chapter.tags = new ArrayList<String>();
-                String tag=dataItem.getString("filePath");
-                if( tag != null ) {
-                    for(String key:tag.split(",")){
-                        chapter.tags.add(key);
+                String filePath=dataItem.getString("filePath");
+                if( filePath != null ) {
+                    for(String path:filePath.split(",")){
+                        chapter.tags.add(path);
                     }
                 }
                 chapter.audioName = mediaId;

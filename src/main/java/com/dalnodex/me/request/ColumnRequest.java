@@ -58,14 +58,14 @@ public final class ColumnRequest extends ApiRequest {
         msg.arg1=errorInfo.statusCode;
         // Every reply carries the column type in its extra, so one handler can serve several
         // columns.
-        msg.setData(initRequest());
+        msg.setData(columnData());
         handler.sendMessage(msg);
     }
 
     protected void onResponse(ResponseInfo respInfo, JSONObject root) {
         if (root != null && isSuccess()) {
             Message msg = handler.obtainMessage(8, parseMediaList(root));
-            msg.setData(initRequest());
+            msg.setData(columnData());
             handler.sendMessage(msg);
         } else {
             int code=ApiRequest.toInt(respInfo.errorCode);
@@ -78,7 +78,7 @@ public final class ColumnRequest extends ApiRequest {
                 msg = handler.obtainMessage(7, respInfo.errorMessage);
                 msg.arg1=code;
             }
-            msg.setData(initRequest());
+            msg.setData(columnData());
             handler.sendMessage(msg);
         }
     }
@@ -120,7 +120,7 @@ public final class ColumnRequest extends ApiRequest {
     /**
      * 构造携带栏目类型的数据包
      */
-    private Bundle initRequest() {
+    private Bundle columnData() {
         Bundle data = new Bundle();
         data.putString("column", columnType);
         return data;

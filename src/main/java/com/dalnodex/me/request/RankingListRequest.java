@@ -42,12 +42,12 @@ public class RankingListRequest extends ApiRequest {
 		this.end = start + 4;
 	}
 
-	public RankingListRequest(Context context, Handler handler, String listType, int pageIndex) {
+	public RankingListRequest(Context context, Handler handler, String listType, int start) {
 		this.handler = handler;
 		this.context = context.getApplicationContext();
 		this.listType = listType;
-		// pageIndex is sent directly as the start offset, not multiplied by pageSize.
-		this.start = pageIndex;
+		// start is sent directly as the offset, not multiplied by pageSize.
+		this.start = start;
 	}
 
 	private List<AlbumItem> parseMediaList(JSONObject body) {

@@ -26,12 +26,12 @@ public class SearchRequest extends ApiRequest {
 	private String keyword;
 	private int start;
 
-	public SearchRequest(Context context, Handler handler, String keyword, int pageIndex) {
+	public SearchRequest(Context context, Handler handler, String keyword, int start) {
 		this.handler = handler;
 		this.context = context.getApplicationContext();
 		this.keyword = urlEncode(keyword);
-		// pageIndex is used as the item offset; the caller advances it by pageSize itself.
-		this.start = pageIndex;
+		// start is used as the item offset; the caller advances it by pageSize itself.
+		this.start = start;
 	}
 
 	private List<AlbumItem> parseMediaList(JSONObject body) {

@@ -37,22 +37,22 @@ public final class StoreUpRequest extends ApiRequest {
      */
     private int fetchTotal = -1;
 
-    public StoreUpRequest(Context context, Handler msg, StoreOperation operation, String postion) {
+    public StoreUpRequest(Context context, Handler msgHandler, StoreOperation operation, String id) {
         super((byte) 0);
-        handler = msg;
+        handler = msgHandler;
         this.context = context.getApplicationContext();
         this.operation = operation;
-        storeId = postion;
+        storeId = id;
         offset = 0;
         fetchTotal = 0;
     }
 
-    public StoreUpRequest(Context context, Handler msg, StoreOperation operation, String postion, int offset) {
+    public StoreUpRequest(Context context, Handler msgHandler, StoreOperation operation, String id, int offset) {
         super((byte) 0);
-        handler = msg;
+        handler = msgHandler;
         this.context = context.getApplicationContext();
         this.operation = operation;
-        storeId = postion;
+        storeId = id;
         this.offset = offset;
     }
 
@@ -126,21 +126,21 @@ public final class StoreUpRequest extends ApiRequest {
 
     @Override
     public void appendParams(StringBuilder urlBuilder) {
-        String isid = "";
+        String op = "";
         switch (operation) {
             case SAVE:
-                isid = "save";
+                op = "save";
                 break;
             case DELETE:
-                isid = "delete";
+                op = "delete";
                 break;
             case GET:
-                isid = "get";
+                op = "get";
                 break;
         }
         urlBuilder.append("&type=media");
-        urlBuilder.append("&op=").append(isid);
-        if (isid.equals("save") || isid.equals("delete")) {
+        urlBuilder.append("&op=").append(op);
+        if (op.equals("save") || op.equals("delete")) {
             urlBuilder.append("&id=").append(storeId);
         } else {
             urlBuilder.append("&start=").append(offset);
@@ -152,8 +152,8 @@ public final class StoreUpRequest extends ApiRequest {
     /**
      * 更新本地收藏的存储转态
      */
-    private void updateLocalStore(String mediaId, int type) {
-        SearchHistoryStore.getInstance(context).updateStoreState(mediaId, type);
+    private void updateLocalStore(String mediaId, int isFavor) {
+        SearchHistoryStore.getInstance(context).updateStoreState(mediaId, isFavor);
     }
 
     /**
