@@ -7,25 +7,25 @@ import com.dangdang.zframework.view.pulltorefresh.OnRefreshListener;
  */
 final class RecommandRefreshListener implements OnRefreshListener {
 
-	final RecommandFragment activity;
+	final RecommandFragment fragment;
 
-	RecommandRefreshListener(RecommandFragment activity) {
-		this.activity = activity;
+	RecommandRefreshListener(RecommandFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
 	public final void onPullDownToRefresh() {	
 		// Before the web view exists there is nothing to reload, and the refresh indicator is left
 		// as is.
-		if(activity.webView!=null){
-			activity.webView.stopLoading();
-			activity.loadHtml();		
-			activity.refreshWebView.onRefreshComplete();
+		if(fragment.webView!=null){
+			fragment.webView.stopLoading();
+			fragment.loadHtml();		
+			fragment.refreshWebView.onRefreshComplete();
 		}
 	}
 
 	@Override
 	public final void onPullUpToRefresh() {
-		activity.refreshWebView.onRefreshComplete();
+		fragment.refreshWebView.onRefreshComplete();
 	}	
 }

@@ -8,10 +8,10 @@ import com.dangdang.zframework.util.ScreenInfo;
 
 final class RecommandTouchListener implements View.OnTouchListener {
 
-	final RecommandFragment activity;
+	final RecommandFragment fragment;
 
-	RecommandTouchListener(RecommandFragment activity) {
-		this.activity = activity;
+	RecommandTouchListener(RecommandFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
@@ -25,9 +25,9 @@ final class RecommandTouchListener implements View.OnTouchListener {
 			int y = (int) event.getY();
 			// Zone height is a quarter of the screen width: on a 1080px-wide screen, touches
 			// within 270px of the page top count.
-			int height = ScreenInfo.getInstance(activity.getActivity()).getWidth() / 4;
-			int scrollY = activity.webView.getScrollY();
-			ViewPager pagerView = activity.getPagerView();
+			int height = ScreenInfo.getInstance(fragment.getActivity()).getWidth() / 4;
+			int scrollY = fragment.webView.getScrollY();
+			ViewPager pagerView = fragment.getPagerView();
 			if (pagerView != null) {
 				if (y + scrollY > height) {
 					// Below the zone, swiping between pager pages works again.

@@ -14,21 +14,21 @@ import com.dalnodex.me.R;
  */
 final class RecommandWebViewClient extends WebViewClient {
 
-	final RecommandFragment activity;
+	final RecommandFragment fragment;
 
-	RecommandWebViewClient(RecommandFragment activity) {
-		this.activity = activity;
+	RecommandWebViewClient(RecommandFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
 	public final void onPageFinished(WebView view, String url) {
 		super.onPageFinished(view, url);
 
-		activity.progressBar.setVisibility(View.GONE);
+		fragment.progressBar.setVisibility(View.GONE);
 
 		// Hiding the loading view is skipped when the host activity is gone or finishing.
-		if (activity.getActivity() != null && !activity.getActivity().isFinishing()) {
-			activity.hideLoading(activity.rootView);
+		if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
+			fragment.hideLoading(fragment.rootView);
 		}
 
 		// A blank page never triggers attaching the web view.
@@ -38,11 +38,11 @@ final class RecommandWebViewClient extends WebViewClient {
 		// 显示网页内容
 		try {
 			// getParent() == null makes the view get added only once.
-			if (activity.refreshWebView != null && activity.refreshWebView.getParent() == null) {
+			if (fragment.refreshWebView != null && fragment.refreshWebView.getParent() == null) {
 				RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
 						RelativeLayout.LayoutParams.MATCH_PARENT);
 				lp.addRule(RelativeLayout.BELOW, R.id.search_container);
-				activity.container.addView(activity.refreshWebView, lp);
+				fragment.container.addView(fragment.refreshWebView, lp);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -52,8 +52,8 @@ final class RecommandWebViewClient extends WebViewClient {
 	@Override
 	public final void onPageStarted(WebView view, String url, Bitmap favicon) {
 		super.onPageStarted(view, url, favicon);
-		activity.progressBar.setVisibility(View.VISIBLE);
-		activity.progressBar.setProgress(0);
+		fragment.progressBar.setVisibility(View.VISIBLE);
+		fragment.progressBar.setProgress(0);
 	}
 
 	
@@ -61,8 +61,8 @@ final class RecommandWebViewClient extends WebViewClient {
 	public final void onReceivedError(WebView view, int errorCode, String description,
 			String failingUrl) {		
 		super.onReceivedError(view, errorCode, description, failingUrl);
-		activity.progressBar.setVisibility(View.GONE);
-		activity.hideLoading(activity.rootView);
+		fragment.progressBar.setVisibility(View.GONE);
+		fragment.hideLoading(fragment.rootView);
 	}
 
 
