@@ -112,7 +112,7 @@ public class DetailActivity extends MyBaseActivity implements View.OnClickListen
 
     Handler handler;
 
-    private DetailAutoNextReceiver networkReceiver;
+    private DetailAutoNextReceiver autoNextReceiver;
 
     AlbumInfo playRecord;
 
@@ -385,9 +385,9 @@ public class DetailActivity extends MyBaseActivity implements View.OnClickListen
             setBackground2(coverView, work.coverUrl, R.drawable.default_album_thumb_l, "default_cover", "aa");
         }
 
-        networkReceiver = new DetailAutoNextReceiver(this);
+        autoNextReceiver = new DetailAutoNextReceiver(this);
         // Registered here and unregistered in releaseData; keep the two paired.
-        networkReceiver.register(this);
+        autoNextReceiver.register(this);
 
         // 调整封面图片大小
         if (AppSettings.useMediaApi) {
@@ -404,10 +404,10 @@ public class DetailActivity extends MyBaseActivity implements View.OnClickListen
         content_bg.setThemeBackground(R.drawable.play_list_content_bg, "play_list_content_bg");
 
         // 底部按钮栏背景色
-        Integer idx = ThemeManager.getInstance(this).getColor("float_bg");
-        if (idx != null) {
-            bottomBar.setBackgroundColor(idx.intValue());
-            headerView.findViewById(2131296344).setBackgroundColor(idx.intValue());
+        Integer floatColor = ThemeManager.getInstance(this).getColor("float_bg");
+        if (floatColor != null) {
+            bottomBar.setBackgroundColor(floatColor.intValue());
+            headerView.findViewById(2131296344).setBackgroundColor(floatColor.intValue());
         }
         MyButton headListen = (MyButton) headerView.findViewById(R.id.detail_listen);
         headListen.setThemeBackground(R.drawable.item_green_normal1, "listen_btn_click_bg");
@@ -444,12 +444,12 @@ public class DetailActivity extends MyBaseActivity implements View.OnClickListen
         if (work != null && work.chapters != null) {
             work.chapters.clear();
         }
-        if (networkReceiver != null) {
+        if (autoNextReceiver != null) {
             // Unregistering can throw, for example when already unregistered, so the error is
             // caught and the field is left set.
             try {
-                unregisterReceiver(networkReceiver);
-                networkReceiver = null;
+                unregisterReceiver(autoNextReceiver);
+                autoNextReceiver = null;
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -19,15 +19,15 @@ import com.dalnodex.me.request.AddIWantRequest;
 public class IWantActivity extends MyBaseActivity implements View.OnClickListener {
     EditText wordEdit;
 
-    EditText secondEdit;
+    EditText authorEdit;
 
-    EditText thirdEdit;
+    EditText speakerEdit;
 
     private View clearWordButton;
 
-    private View clearSecondButton;
+    private View clearAuthorButton;
 
-    private View clearThirdButton;
+    private View clearSpeakerButton;
 
     ViewGroup container;
 
@@ -47,10 +47,10 @@ public class IWantActivity extends MyBaseActivity implements View.OnClickListene
     // 三个输入框都为空时提交按钮不可点
     static void updateSubmitState(IWantActivity activity) {
         String word = activity.wordEdit.getText().toString().trim();
-        String second = activity.secondEdit.getText().toString().trim();
-        String third = activity.thirdEdit.getText().toString().trim();
+        String author = activity.authorEdit.getText().toString().trim();
+        String speaker = activity.speakerEdit.getText().toString().trim();
         // Contents are trimmed, so boxes holding only spaces count as empty.
-        if (word.equals("") && second.equals("") && third.equals("")) {
+        if (word.equals("") && author.equals("") && speaker.equals("")) {
             activity.submitView.setTextColor(Color.LTGRAY);
             activity.submitView.setClickable(false);
         } else {
@@ -77,15 +77,15 @@ public class IWantActivity extends MyBaseActivity implements View.OnClickListene
         // Only the first box is capped, at 30 characters; the other two have no length filter.
         wordEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(30)});
         clearWordButton = wordLayout.findViewById(R.id.button_clear);
-        View secondLayout = findViewById(2131296325);
-        secondEdit = (EditText) secondLayout.findViewById(R.id.edit_input);
-        clearSecondButton = secondLayout.findViewById(R.id.button_clear);
-        View thirdLayout = findViewById(2131296326);
-        thirdEdit = (EditText) thirdLayout.findViewById(R.id.edit_input);
-        clearThirdButton = thirdLayout.findViewById(R.id.button_clear);
+        View authorLayout = findViewById(2131296325);
+        authorEdit = (EditText) authorLayout.findViewById(R.id.edit_input);
+        clearAuthorButton = authorLayout.findViewById(R.id.button_clear);
+        View speakerLayout = findViewById(2131296326);
+        speakerEdit = (EditText) speakerLayout.findViewById(R.id.edit_input);
+        clearSpeakerButton = speakerLayout.findViewById(R.id.button_clear);
         bindClear(wordEdit, clearWordButton);
-        bindClear(secondEdit, clearSecondButton);
-        bindClear(thirdEdit, clearThirdButton);
+        bindClear(authorEdit, clearAuthorButton);
+        bindClear(speakerEdit, clearSpeakerButton);
         String word = getIntent().getStringExtra("word");
         // A word passed in fills the first box; an empty or missing extra leaves it as it is.
         if (!TextUtils.isEmpty(word)) {
@@ -115,8 +115,8 @@ public class IWantActivity extends MyBaseActivity implements View.OnClickListene
                 } else if (!hasLoading(container)) {
                     showLoading(container, -1);
                     AddIWantRequest request = new AddIWantRequest(this, handler, wordEdit
-                            .getText().toString().trim(), secondEdit.getText().toString().trim(),
-                            thirdEdit.getText().toString().trim());
+                            .getText().toString().trim(), authorEdit.getText().toString().trim(),
+                            speakerEdit.getText().toString().trim());
                     sendRequest(request);
                 }
                 break;

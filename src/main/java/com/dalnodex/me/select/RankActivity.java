@@ -107,12 +107,12 @@ public class RankActivity extends MyBaseActivity implements View.OnClickListener
         container = (ViewGroup) findViewById(R.id.content);
 
 
-        ImageButton broadCast = (ImageButton) findViewById(2131296412);
-        if (!ThemeManager.getInstance(this).setThemeImage(broadCast, "bf_search_white")) {
-            broadCast.setImageResource(R.drawable.bf_search_white);
+        ImageButton searchButton = (ImageButton) findViewById(2131296412);
+        if (!ThemeManager.getInstance(this).setThemeImage(searchButton, "bf_search_white")) {
+            searchButton.setImageResource(R.drawable.bf_search_white);
         }
-        broadCast.setBackgroundColor(Color.TRANSPARENT);
-        broadCast.setOnClickListener(this);
+        searchButton.setBackgroundColor(Color.TRANSPARENT);
+        searchButton.setOnClickListener(this);
 
         refreshList = new PullToRefreshListView(this);
         refreshList.init();

@@ -71,7 +71,7 @@ public class SearchActivity extends MyBaseActivity implements View.OnClickListen
 	 */
 	List<AlbumItem> results = new LinkedList<AlbumItem>();
 	List<String> historyWords = new LinkedList<String>();
-	String associationUrl, searchUrl = AppSettings.hotWordsUrl;
+	String associationTag, hotWordUrl = AppSettings.hotWordsUrl;
 	List<LabelCount> associationWords = new LinkedList<LabelCount>();
 	Handler handler;
 
@@ -93,12 +93,12 @@ public class SearchActivity extends MyBaseActivity implements View.OnClickListen
 	}
 
 	/**
-	 * Suggestions are tagged with associationUrl so an earlier, still-pending suggestion request
+	 * Suggestions are tagged with associationTag so an earlier, still-pending suggestion request
 	 * is cancelled and cannot overwrite newer ones.
 	 */
 	static void requestAssociation(SearchActivity activity, String word) {
-		activity.cancelRequests(activity.associationUrl);
-		activity.sendRequest(new SearchAssociateRequest(activity, activity.handler, word), activity.associationUrl);
+		activity.cancelRequests(activity.associationTag);
+		activity.sendRequest(new SearchAssociateRequest(activity, activity.handler, word), activity.associationTag);
 	}
 
 	static void onSearchFailed(SearchActivity activity, String message, int errorCode) {
@@ -195,7 +195,7 @@ public class SearchActivity extends MyBaseActivity implements View.OnClickListen
 	}
 
 	final void loadResults() {
-		cancelRequests(associationUrl);
+		cancelRequests(associationTag);
 		// results.size() is the paging offset; performSearch clears results first, so a new search
 		// starts at 0.
 		SearchRequest request = new SearchRequest(this, handler, keyword, results.size());
@@ -258,7 +258,7 @@ public class SearchActivity extends MyBaseActivity implements View.OnClickListen
 	protected final void initData() {
 		setContentView(R.layout.activity_search);
 		// Tag used to group suggestion requests so they can be cancelled together.
-		associationUrl = logTag + "ASSOCIATION";
+		associationTag = logTag + "ASSOCIATION";
 		hotWordLayout = findViewById(R.id.hotword_layout);
 		findViewById(R.id.common_title_back).setOnClickListener(this);
 		contentLayout = (ViewGroup) findViewById(R.id.album_content);
@@ -333,7 +333,7 @@ public class SearchActivity extends MyBaseActivity implements View.OnClickListen
 		hotWordWebView.setOnLongClickListener(new SearchLongClickListener(this));
 		hotWordWebView.addJavascriptInterface(new HotwordJSHandle(this), "JSHandle");
 		StringRequest request = new StringRequest(3000, new SearchNetworkCallback(this));
-		request.setUrl(searchUrl);
+		request.setUrl(hotWordUrl);
 		request.prepare();
 		sendRequest(request);
 

@@ -4,7 +4,7 @@ import com.dangdang.zframework.network.request.NetworkResponse;
 import com.dangdang.zframework.network.request.ResponseCallback;
 
 /**
- * On a successful response the hot-word page is loaded from searchUrl; failures are ignored.
+ * On a successful response the hot-word page is loaded from hotWordUrl; failures are ignored.
  */
 final class SearchNetworkCallback implements ResponseCallback {
 
@@ -21,7 +21,7 @@ final class SearchNetworkCallback implements ResponseCallback {
 	@Override
 	public final void onSuccess(Object result, NetworkResponse response) {
 		if (activity.hotWordWebView != null) {
-			activity.hotWordWebView.loadUrl(activity.searchUrl);
+			activity.hotWordWebView.loadUrl(activity.hotWordUrl);
 		}
 	}
 }
