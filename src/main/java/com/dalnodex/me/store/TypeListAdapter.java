@@ -17,8 +17,8 @@ import java.util.List;
 public final class TypeListAdapter extends CoverAdapter {
    private List<LinkItem> items;
 
-   public TypeListAdapter(Context context, AbsListView listView, Object extra, List<LinkItem> items) {
-      super.init(context, listView, extra);
+   public TypeListAdapter(Context context, AbsListView listView, Object owner, List<LinkItem> items) {
+      super.init(context, listView, owner);
       this.items = items;
    }
 

@@ -22,9 +22,9 @@ public final class AlbumListAdapter extends CoverAdapter
 	private List<AlbumItem> albums;
 
 	public AlbumListAdapter(Context context, AbsListView listView,
-			Object dragListener, List<AlbumItem> albums)
+			Object owner, List<AlbumItem> albums)
 	{
-		this.init(context, listView, dragListener);
+		this.init(context, listView, owner);
 		this.albums = albums;
 	}
 

@@ -19,9 +19,9 @@ public final class SearchResultAdapter extends CoverAdapter
 	private List<LabelCount> results;
 
 	public SearchResultAdapter(Context context, AbsListView listView,
-			Object dragListener, List<LabelCount> results)
+			Object owner, List<LabelCount> results)
 	{
-		this.init(context, listView, dragListener);
+		this.init(context, listView, owner);
 		this.results = results;
 	}
 

@@ -22,9 +22,9 @@ public final class SongListAdapter extends CoverAdapter
 	private List<AlbumItem> songs;
 
 	public SongListAdapter(Context context, AbsListView listView,
-			Object dragListener, List<AlbumItem> songs)
+			Object owner, List<AlbumItem> songs)
 	{
-		this.init(context, listView, dragListener);
+		this.init(context, listView, owner);
 		this.songs = songs;
 	}
 

@@ -21,9 +21,9 @@ public final class StringListAdapter extends CoverAdapter
 	private List<String> values;
 	
 	public StringListAdapter(Context context, AbsListView listView, 
-			Object dragListener, List<String> values)
+			Object owner, List<String> values)
 	{
-		this.init(context, listView, dragListener);
+		this.init(context, listView, owner);
 		this.values = values;
 	}
 
