@@ -13,8 +13,8 @@ import com.dalnodex.me.model.ShareInfo;
 public final class BannerAdapter extends BaseAdapter {
 	final BannerView banner;
 
-    public BannerAdapter(BannerView gallery) {
-        banner = gallery;
+    public BannerAdapter(BannerView bannerView) {
+        banner = bannerView;
     }
 
     @Override

@@ -7,8 +7,8 @@ import android.view.View.OnTouchListener;
 final class BannerTouchListener implements OnTouchListener {
 	final BannerView banner;
 
-	BannerTouchListener(BannerView banView) {
-		banner = banView;
+	BannerTouchListener(BannerView bannerView) {
+		banner = bannerView;
 	}
 
 	@Override

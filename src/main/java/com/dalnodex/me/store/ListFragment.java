@@ -56,11 +56,11 @@ public class ListFragment extends MyBaseFragment {
             
             contentLayout = new LinearLayout(getActivity());
             contentLayout.setOrientation(LinearLayout.VERTICAL);
-            ScrollView v = (ScrollView)refreshView.getRefreshableView();
-            v.addView(contentLayout);
+            ScrollView scrollView = (ScrollView)refreshView.getRefreshableView();
+            scrollView.addView(contentLayout);
             
-            RelativeLayout pr_product_read = (RelativeLayout) rootView.findViewById(R.id.pr_product_read);
-            pr_product_read.addView(refreshView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT));
+            RelativeLayout productReadLayout = (RelativeLayout) rootView.findViewById(R.id.pr_product_read);
+            productReadLayout.addView(refreshView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT));
             
             // Each tab keeps its request key so it matches the "type" a reply carries.
             playTab = new RankListView(getActivity(), R.drawable.icon_rank, "热听榜", "tingshu_play");

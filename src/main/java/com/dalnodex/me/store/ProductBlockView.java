@@ -23,7 +23,7 @@ public final class ProductBlockView extends RelativeLayout implements View.OnCli
    private List<AlbumItem> items;
    private int mode;
    private TextView[] nameViews = new TextView[3];
-   private String subtitle;
+   private String column;
    private String title;
    private TextView[] priceViews = new TextView[3];
    private TextView[] countViews = new TextView[3];
@@ -81,11 +81,11 @@ public final class ProductBlockView extends RelativeLayout implements View.OnCli
     * A null list is ignored and keeps the previous content; slots beyond the list's size keep
     * whatever they showed before.
     */
-   public final void bind(List<AlbumItem> items, String title, String subtitle, int iconRes) {
+   public final void bind(List<AlbumItem> items, String title, String column, int iconRes) {
       int position;
       if(items != null) {
          this.title = title;
-         this.subtitle = subtitle;
+         this.column = column;
          this.items = items;
          this.titleView.setText(title);
          // The icon is placed at the left of the title text.
@@ -113,9 +113,9 @@ public final class ProductBlockView extends RelativeLayout implements View.OnCli
    public final void onClick(View view) {
       switch(view.getId()) {
       case 2131296281:
-         // "More" receives the title and subtitle from the last successful bind, or nulls if bind
+         // "More" receives the title and column from the last successful bind, or nulls if bind
          // never took a list.
-         ThemeManager.getInstance(this.context).openMoreList((MyBaseActivity)this.context, this.title, this.subtitle);
+         ThemeManager.getInstance(this.context).openMoreList((MyBaseActivity)this.context, this.title, this.column);
          break;
       case 2131296494:
          this.openItem(0);

@@ -23,15 +23,15 @@ public final class RankListView extends RelativeLayout {
    List<AlbumItem> items;
    private LinearLayout listContainer;
 
-   public RankListView(Context context, int iconRes, String categoryCode, String categoryName) {
+   public RankListView(Context context, int iconRes, String title, String type) {
       super(context);
       this.context = context;
       this.inflater = LayoutInflater.from(context);
       View root = this.inflater.inflate(2130903128, null);
       ((ImageView)root.findViewById(2131296531)).setImageResource(iconRes);
-      // The category code and name are captured here, so the "more" control keeps opening the
-      // category given at construction.
-      root.findViewById(2131296327).setOnClickListener(new RankMoreClickListener(this, categoryCode, categoryName));
+      // The title and type are captured here, so the "more" control keeps opening the
+      // ranking given at construction.
+      root.findViewById(2131296327).setOnClickListener(new RankMoreClickListener(this, title, type));
       this.listContainer = (LinearLayout)root.findViewById(2131296307);
       this.addView(root);
    }

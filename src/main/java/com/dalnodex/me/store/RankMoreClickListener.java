@@ -10,18 +10,18 @@ import com.dalnodex.me.util.ThemeManager;
  * cast fails.
  */
 final class RankMoreClickListener implements View.OnClickListener {
-   final String categoryCode;
-   final String categoryName;
+   final String title;
+   final String type;
    final RankListView owner;
 
-   RankMoreClickListener(RankListView owner, String categoryCode, String categoryName) {
+   RankMoreClickListener(RankListView owner, String title, String type) {
       this.owner = owner;
-      this.categoryCode = categoryCode;
-      this.categoryName = categoryName;
+      this.title = title;
+      this.type = type;
    }
 
    @Override
    public final void onClick(View view) {
-      ThemeManager.getInstance(this.owner.context).openRank((MyBaseActivity)this.owner.context, this.categoryCode, this.categoryName);
+      ThemeManager.getInstance(this.owner.context).openRank((MyBaseActivity)this.owner.context, this.title, this.type);
    }
 }

@@ -102,14 +102,14 @@ public class RecFragment extends MyBaseFragment {
 			
 			contentLayout = new LinearLayout(getActivity());
 			contentLayout.setOrientation(LinearLayout.VERTICAL);
-			ScrollView v = (ScrollView)refreshView.getRefreshableView();
-			v.addView(contentLayout);
+			ScrollView scrollView = (ScrollView)refreshView.getRefreshableView();
+			scrollView.addView(contentLayout);
 			
-			RelativeLayout pr_product_read = (RelativeLayout) rootView.findViewById(R.id.pr_product_read);
+			RelativeLayout productReadLayout = (RelativeLayout) rootView.findViewById(R.id.pr_product_read);
 		    // The block views, banners and category bar exist before requestSections sends
 		    // requests, because the handler writes straight into these fields when a reply
 		    // arrives.
-		    pr_product_read.addView(refreshView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT,
+		    productReadLayout.addView(refreshView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT,
 					RelativeLayout.LayoutParams.FILL_PARENT));
 
 		    selectedTab = new ProductBlockView(getActivity(), 0);

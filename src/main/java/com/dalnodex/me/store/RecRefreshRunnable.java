@@ -4,14 +4,14 @@ package com.dalnodex.me.store;
  * Ends the refresh animation started by RecRefreshListener.
  */
 final class RecRefreshRunnable implements Runnable {
-   final RecRefreshListener outer;
+   final RecRefreshListener listener;
 
-   RecRefreshRunnable(RecRefreshListener outer) {
-      this.outer = outer;
+   RecRefreshRunnable(RecRefreshListener listener) {
+      this.listener = listener;
    }
 
    @Override
    public final void run() {
-      this.outer.fragment.refreshView.onRefreshComplete();
+      this.listener.fragment.refreshView.onRefreshComplete();
    }
 }

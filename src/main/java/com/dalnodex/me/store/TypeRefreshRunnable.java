@@ -4,14 +4,14 @@ package com.dalnodex.me.store;
  * Ends the refresh animation started by TypeRefreshListener.
  */
 final class TypeRefreshRunnable implements Runnable {
-   final TypeRefreshListener outer;
+   final TypeRefreshListener listener;
 
-   TypeRefreshRunnable(TypeRefreshListener outer) {
-      this.outer = outer;
+   TypeRefreshRunnable(TypeRefreshListener listener) {
+      this.listener = listener;
    }
 
    @Override
    public final void run() {
-      this.outer.fragment.refreshView.onRefreshComplete();
+      this.listener.fragment.refreshView.onRefreshComplete();
    }
 }
