@@ -67,7 +67,7 @@ public class ColumnActivity extends MyBaseActivity implements View.OnClickListen
 		int value=ToastUtil.dipToPx(this, 15.0F);
 		lp.setMargins(value, 0,value, 0);
 		container.addView(refreshView, lp);
-		listView=(ListView)refreshView.getRefreshableView();
+		listView=refreshView.getRefreshableView();
 		listView.setCacheColorHint(0);
 		listView.setDivider(new ColorDrawable(0xffebebeb));
 		listView.setDividerHeight(1);

@@ -512,7 +512,7 @@ public class DetailActivity extends MyBaseActivity implements View.OnClickListen
             case R.id.detail_icon:
             case R.id.detail_listen:
                 // Cover and listen buttons both save a record from index 0 of the loaded audios.
-                saveRecord((AudioInfo) null, 0);
+                saveRecord(null, 0);
                 break;
             case R.id.detail_download_all:
                 openDownloadList();

@@ -123,7 +123,7 @@ public class RankActivity extends MyBaseActivity implements View.OnClickListener
         params.setMargins(margin, 0, margin, 0);
         container.addView(refreshList, params);
 
-        listView = (ListView) refreshList.getRefreshableView();
+        listView = refreshList.getRefreshableView();
         listView.setCacheColorHint(0);
         listView.setDivider(new ColorDrawable(0xffebebeb));
         listView.setDividerHeight(1);

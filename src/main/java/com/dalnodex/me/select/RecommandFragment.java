@@ -88,7 +88,7 @@ public class RecommandFragment extends BaseStoreHtmlFragment implements Recommon
 
 			// The web view comes from the pull-to-refresh wrapper, so the client and JavaScript
 			// interface are set on the inner view the wrapper shows.
-			webView = (WebView) refreshWebView.getRefreshableView();
+			webView = refreshWebView.getRefreshableView();
 			webView.setWebViewClient(webViewClient);
 
 			initWebView();

@@ -295,7 +295,7 @@ public class SearchActivity extends MyBaseActivity implements View.OnClickListen
 		params.setMargins(padding, 0, padding, 0);
 		contentLayout.addView(resultList, params);
 
-		resultListView = (ListView) resultList.getRefreshableView();
+		resultListView = resultList.getRefreshableView();
 		resultListView.setCacheColorHint(0);
 		resultListView.setDivider(new ColorDrawable(0xFFebebeb));
 		resultListView.setDividerHeight(1);

@@ -31,7 +31,7 @@ final class SearchHistoryClickListener implements AdapterView.OnItemClickListene
 			// autoLoad is off while the text is set, so the text watcher does not ask for
 			// suggestions for this text.
 			activity.autoLoad = false;
-			String keyword = (String) activity.historyWords.get(position);
+			String keyword = activity.historyWords.get(position);
 			activity.searchInput.setText(keyword);
 			activity.searchInput.setSelection(keyword.length());
 			activity.performSearch();

@@ -18,7 +18,7 @@ final class SearchSuggestionClickListener implements AdapterView.OnItemClickList
 
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		LabelCount labelCount = (LabelCount) activity.associationWords.get(position);
+		LabelCount labelCount = activity.associationWords.get(position);
 
 		// Turned off so setting the text does not start another suggestion request.
 		activity.autoLoad = false;

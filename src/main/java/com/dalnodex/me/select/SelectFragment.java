@@ -67,7 +67,7 @@ public class SelectFragment extends MyBaseFragment implements View.OnClickListen
 			}
 
 			pagerGroup = new BaseFragmentGroup();
-			pagerGroup.setPageSelectListener((PageSelectListener) this);
+			pagerGroup.setPageSelectListener(this);
 			List<BaseFragment> fragments = new ArrayList<BaseFragment>();
 			// One RecommandFragment per category, 0 to 2, in tab order.
 			for (int i = 0; i < 3; i++) {

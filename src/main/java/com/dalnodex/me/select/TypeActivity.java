@@ -159,7 +159,7 @@ public class TypeActivity extends MyBaseActivity implements View.OnClickListener
 		int padding = ToastUtil.dipToPx(this, 15.0F);
 		lp.setMargins(padding, 0, padding, 0);
 		container.addView(refreshList, lp);
-		listView = (ListView) refreshList.getRefreshableView();
+		listView = refreshList.getRefreshableView();
 		listView.setCacheColorHint(Color.TRANSPARENT);
 		listView.setDivider(new ColorDrawable(0xffebebeb));
 		listView.setDividerHeight(1);

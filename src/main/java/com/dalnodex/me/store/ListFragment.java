@@ -56,7 +56,7 @@ public class ListFragment extends MyBaseFragment {
             
             contentLayout = new LinearLayout(getActivity());
             contentLayout.setOrientation(LinearLayout.VERTICAL);
-            ScrollView scrollView = (ScrollView)refreshView.getRefreshableView();
+            ScrollView scrollView = refreshView.getRefreshableView();
             scrollView.addView(contentLayout);
             
             RelativeLayout productReadLayout = (RelativeLayout) rootView.findViewById(R.id.pr_product_read);

@@ -72,7 +72,7 @@ public final class ProductBlockView extends RelativeLayout implements View.OnCli
       // Ignores taps on a slot with no album behind it, such as before bind or when fewer than
       // three items were given.
       if(this.items != null && position < this.items.size()) {
-         ThemeManager.getInstance(this.context).openAlbum((MyBaseActivity)this.context, (AlbumItem)this.items.get(position));
+         ThemeManager.getInstance(this.context).openAlbum((MyBaseActivity)this.context, this.items.get(position));
       }
 
    }
@@ -90,11 +90,11 @@ public final class ProductBlockView extends RelativeLayout implements View.OnCli
          this.titleView.setText(title);
          // The icon is placed at the left of the title text.
          Drawable icon = this.getResources().getDrawable(iconRes);
-         this.titleView.setCompoundDrawablesWithIntrinsicBounds(icon, (Drawable)null, (Drawable)null, (Drawable)null);
+         this.titleView.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null);
 
          // Fills at most three slots, so a list of five shows only its first three entries.
          for(position = 0; position < 3 && position < items.size(); ++position) {
-            AlbumItem item = (AlbumItem)items.get(position);
+            AlbumItem item = items.get(position);
             this.nameViews[position].setText(item.name);
             if(this.context instanceof MyBaseActivity) {
                ((MyBaseActivity)this.context).setImageDefault(this.coverViews[position], item.coverUrl, 2130837534, "default_cover", "a");

@@ -21,6 +21,6 @@ final class RankItemClickListener implements View.OnClickListener {
    @Override
    public final void onClick(View view) {
       // Throws if the owner's list has shrunk below this position since the rows were built.
-      ThemeManager.getInstance(this.owner.context).openAlbum((MyBaseActivity)this.owner.context, (AlbumItem)this.owner.items.get(this.position));
+      ThemeManager.getInstance(this.owner.context).openAlbum((MyBaseActivity)this.owner.context, this.owner.items.get(this.position));
    }
 }

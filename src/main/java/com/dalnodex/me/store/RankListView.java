@@ -47,7 +47,7 @@ public final class RankListView extends RelativeLayout {
       // An empty list leaves the container empty; a null list throws here, after the old rows were
       // already removed.
       for(int position = 0; position < items.size(); ++position) {
-         AlbumItem item = (AlbumItem)items.get(position);
+         AlbumItem item = items.get(position);
          View itemView = this.inflater.inflate(2130903127, null);
          ImageView cover = (ImageView)itemView.findViewById(2131296436);
          // Covers load only when the context is a MyBaseActivity; otherwise the row keeps the

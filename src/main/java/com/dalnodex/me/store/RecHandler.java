@@ -20,7 +20,7 @@ final class RecHandler extends Handler {
 
    @Override
    public final void handleMessage(Message message) {
-      RecFragment fragment = (RecFragment)this.fragmentRef.get();
+      RecFragment fragment = this.fragmentRef.get();
       if(fragment != null) {
          super.handleMessage(message);
 

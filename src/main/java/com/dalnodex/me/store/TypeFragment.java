@@ -68,7 +68,7 @@ public class TypeFragment extends MyBaseFragment {
 			refreshView.init();
 			refreshView.setOnRefreshListener(new TypeRefreshListener(this));
 
-			gridView = (GridView) refreshView.getRefreshableView();
+			gridView = refreshView.getRefreshableView();
 			
 			gridView.setNumColumns(2);
 			gridView.setCacheColorHint(0);

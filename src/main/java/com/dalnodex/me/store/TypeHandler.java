@@ -22,7 +22,7 @@ final class TypeHandler extends Handler {
    @Override
    @SuppressWarnings("unchecked")
    public final void handleMessage(Message message) {
-      TypeFragment fragment = (TypeFragment)this.fragmentRef.get();
+      TypeFragment fragment = this.fragmentRef.get();
       if(fragment != null) {
          super.handleMessage(message);
 

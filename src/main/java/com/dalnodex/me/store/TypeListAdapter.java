@@ -24,7 +24,7 @@ public final class TypeListAdapter extends CoverAdapter {
 
    @Override
    protected final View createItemView(int position, View convertView) {
-      Object holder;
+      TypeViewHolder holder;
       // Recycled rows reuse their holder from the tag, so views are looked up only once per row.
       if(convertView == null) {
          convertView = this.inflater.inflate(2130903138, null);
@@ -37,9 +37,9 @@ public final class TypeListAdapter extends CoverAdapter {
          holder = (TypeViewHolder)convertView.getTag();
       }
 
-      LinkItem item = (LinkItem)this.items.get(position);
-      ((TypeViewHolder)holder).name.setText(item.url);
-      this.loadBackgroundCover(((TypeViewHolder)holder).cover, item.name, "default_cover_sq", "d");
+      LinkItem item = this.items.get(position);
+      holder.name.setText(item.url);
+      this.loadBackgroundCover(holder.cover, item.name, "default_cover_sq", "d");
       return convertView;
    }
 
