@@ -57,8 +57,7 @@ public final class ChapterListRequest extends ApiRequest {
             // 12002 is sent as an empty list under what 8, so callers treat it as no more
             // chapters.
             if (ApiRequest.toInt(respInfo.errorCode) == 12002) {
-                LinkedList<AudioInfo> list=new LinkedList<AudioInfo>();
-                msg = handler.obtainMessage(8, list);
+                msg = handler.obtainMessage(8, new LinkedList<AudioInfo>());
             } else {
                 msg = handler.obtainMessage(7, respInfo.errorMessage);
             }

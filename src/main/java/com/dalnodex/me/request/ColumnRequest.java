@@ -72,8 +72,7 @@ public final class ColumnRequest extends ApiRequest {
             Message msg;
             // 11003 is treated as an empty page rather than an error.
             if (code == 11003) {
-                List<AlbumItem> listTmp = new LinkedList<AlbumItem>();
-                msg = handler.obtainMessage(8, listTmp);
+                msg = handler.obtainMessage(8, new LinkedList<AlbumItem>());
             } else {
                 msg = handler.obtainMessage(7, respInfo.errorMessage);
                 msg.arg1=code;

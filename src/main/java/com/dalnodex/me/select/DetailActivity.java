@@ -486,7 +486,6 @@ public class DetailActivity extends MyBaseActivity implements View.OnClickListen
                 shareContent.setBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.default_share_pic));
                 shareContent.setTargetUrl(AppSettings.loadUrl);
                 shareContent.prepare();
-                new ShareDialogHelper();
                 ShareDialogHelper.showShareDialog(this, shareContent);
                 break;
             case R.id.favor_btn:// 收藏

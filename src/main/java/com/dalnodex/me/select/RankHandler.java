@@ -34,8 +34,7 @@ final class RankHandler extends Handler
 				switch (msg.what)
 				{
 				case 8:
-					List<AlbumItem> items = (List<AlbumItem>) msg.obj;
-					RankActivity.onListLoaded(activity, items);
+					RankActivity.onListLoaded(activity, (List<AlbumItem>) msg.obj);
 					break;
 				case 7:
 					// arg1 carries an extra code passed along with the error text.

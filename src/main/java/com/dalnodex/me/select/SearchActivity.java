@@ -204,52 +204,51 @@ public class SearchActivity extends MyBaseActivity implements View.OnClickListen
 
 	// Saves the entered keyword to the history and starts a new search
 	final void performSearch() {
-		SearchActivity activity = this;
-		ToastUtil.hideKeyboard(activity);
+		ToastUtil.hideKeyboard(this);
 		// Input is trimmed, so whitespace-only input counts as empty. Searching is skipped while a
 		// load is in progress.
-		String word = activity.searchInput.getText().toString().trim();
+		String word = searchInput.getText().toString().trim();
 		if (word.equals("")) {
-			Toast.makeText(activity.getApplicationContext(), "请输入搜索关键字", Toast.LENGTH_SHORT).show();
-		} else if (!activity.hasLoading(activity.contentLayout)) {
+			Toast.makeText(getApplicationContext(), "请输入搜索关键字", Toast.LENGTH_SHORT).show();
+		} else if (!hasLoading(contentLayout)) {
 			// Repeating the current keyword does not send a request; it only shows the results
 			// already there again and updates the empty view to match them.
-			if (word.equals(activity.keyword)) {
-				activity.mode = SearchMode.SEARCH_RESULT;
-				activity.updateView();
-				if (activity.results.isEmpty()) {
-					activity.emptyView.setVisibility(View.VISIBLE);
-					activity.emptyView.bringToFront();
+			if (word.equals(keyword)) {
+				mode = SearchMode.SEARCH_RESULT;
+				updateView();
+				if (results.isEmpty()) {
+					emptyView.setVisibility(View.VISIBLE);
+					emptyView.bringToFront();
 				} else {
-					activity.emptyView.setVisibility(View.GONE);
+					emptyView.setVisibility(View.GONE);
 				}
 			} else {
-				activity.showLoading(activity.contentLayout, -1);
-				activity.emptyView.setVisibility(View.GONE);
-				activity.mode = SearchMode.SEARCH_RESULT;
-				activity.updateView();
+				showLoading(contentLayout, -1);
+				emptyView.setVisibility(View.GONE);
+				mode = SearchMode.SEARCH_RESULT;
+				updateView();
 				// saveWord returns 1 for a new word and 0 for an existing one; an existing word is
 				// moved to index 1, just below the header.
-				int saveResult = SearchHistoryStore.getInstance(activity.getApplicationContext()).saveWord(word);
-				if (activity.historyWords.isEmpty()) {
-					activity.historyWords.add("搜索历史");
-					activity.historyWords.add(word);
-					activity.historyWords.add("清除历史");
+				int saveResult = SearchHistoryStore.getInstance(getApplicationContext()).saveWord(word);
+				if (historyWords.isEmpty()) {
+					historyWords.add("搜索历史");
+					historyWords.add(word);
+					historyWords.add("清除历史");
 				} else if (saveResult == 1) {
-					activity.historyWords.add(1, word);
+					historyWords.add(1, word);
 				} else if (saveResult == 0) {
-					activity.historyWords.remove(word);
-					activity.historyWords.add(1, word);
+					historyWords.remove(word);
+					historyWords.add(1, word);
 				}
 				// The list is capped at 12 entries including header and clear entries, so at most
 				// 10 words; the oldest word, just before the clear entry, is dropped.
-				while (activity.historyWords.size() > 12) {
-					activity.historyWords.remove(activity.historyWords.size() - 2);
+				while (historyWords.size() > 12) {
+					historyWords.remove(historyWords.size() - 2);
 				}
-				activity.noMoreData = false;
-				activity.keyword = word;
-				activity.results.clear();
-				activity.loadResults();
+				noMoreData = false;
+				keyword = word;
+				results.clear();
+				loadResults();
 			}
 		}
 	}
