@@ -242,11 +242,11 @@ public class DetailActivity extends MyBaseActivity implements View.OnClickListen
         if (activity.work.isFavor == 1) {
             activity.work.isFavor = 0;
             activity.favoriteIcon.setImageResource(R.drawable.collect_icon1);
-            Toast.makeText(activity.getApplicationContext(), 2131165271, Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity.getApplicationContext(), R.string.delete_favor_success, Toast.LENGTH_SHORT).show();
         } else {
             activity.work.isFavor = 1;
             activity.favoriteIcon.setImageResource(R.drawable.collect_icon2);
-            Toast.makeText(activity.getApplicationContext(), 2131165269, Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity.getApplicationContext(), R.string.add_favor_success, Toast.LENGTH_SHORT).show();
         }
         // Keeps the saved play record's favour flag in step with the work.
         if (activity.playRecord != null) {
@@ -278,7 +278,7 @@ public class DetailActivity extends MyBaseActivity implements View.OnClickListen
 
         scrollContainer = new PullToRefreshObservableScrollView(this);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        params.addRule(RelativeLayout.BELOW, 2131296295);
+        params.addRule(RelativeLayout.BELOW, R.id.title_layout);
         container.addView(scrollContainer, params);
         scrollContainer.setOnRefreshListener(new DetailRefreshListener(this));
         scrollView = (ObservableScrollView) scrollContainer.getRefreshableView();
@@ -319,7 +319,7 @@ public class DetailActivity extends MyBaseActivity implements View.OnClickListen
         bottomBar.setBackgroundColor(0xffebebeb);
         // The scroll view is given the header view and the bottom bar so it can coordinate them
         // while scrolling.
-        scrollView.bindViews(findViewById(2131296426), bottomBar);
+        scrollView.bindViews(findViewById(R.id.btns), bottomBar);
         scrollView.setHorizontalFadingEdgeEnabled(false);
 
         findViewById(R.id.detail_tab_info).setOnClickListener(this);
@@ -327,9 +327,9 @@ public class DetailActivity extends MyBaseActivity implements View.OnClickListen
         findViewById(R.id.layout_back).setOnClickListener(this);
         findViewById(R.id.text_right).setVisibility(View.INVISIBLE);
 
-        ImageButton shareButton = (ImageButton) findViewById(2131296412);
+        ImageButton shareButton = (ImageButton) findViewById(R.id.common_menu_btn);
         if (!ThemeManager.getInstance(this).setThemeImage(shareButton, "share")) {
-            shareButton.setImageResource(2130837655);
+            shareButton.setImageResource(R.drawable.share);
         }
         shareButton.setBackgroundColor(Color.TRANSPARENT);
         shareButton.setOnClickListener(this);
@@ -347,9 +347,9 @@ public class DetailActivity extends MyBaseActivity implements View.OnClickListen
 
         TextView mainLineView = (TextView) findViewById(R.id.detail_main_line);
         mainLineView.setText(work.name);
-        TextView subLineView = (TextView) findViewById(2131296325);
+        TextView subLineView = (TextView) findViewById(R.id.author);
         subLineView.setText(work.author);
-        TextView artistLineView = (TextView) findViewById(2131296326);
+        TextView artistLineView = (TextView) findViewById(R.id.reader);
         artistLineView.setText(work.artist);
 
         TextView tipView = (TextView) findViewById(R.id.text_title);
@@ -400,14 +400,14 @@ public class DetailActivity extends MyBaseActivity implements View.OnClickListen
                 iCoverContent.setLayoutParams(coverParam);
             }
         }
-        MyView content_bg = (MyView) findViewById(2131296296);
+        MyView content_bg = (MyView) findViewById(R.id.bg_view);
         content_bg.setThemeBackground(R.drawable.play_list_content_bg, "play_list_content_bg");
 
         // 底部按钮栏背景色
         Integer floatColor = ThemeManager.getInstance(this).getColor("float_bg");
         if (floatColor != null) {
             bottomBar.setBackgroundColor(floatColor.intValue());
-            headerView.findViewById(2131296344).setBackgroundColor(floatColor.intValue());
+            headerView.findViewById(R.id.top_layout).setBackgroundColor(floatColor.intValue());
         }
         MyButton headListen = (MyButton) headerView.findViewById(R.id.detail_listen);
         headListen.setThemeBackground(R.drawable.item_green_normal1, "listen_btn_click_bg");
@@ -477,7 +477,7 @@ public class DetailActivity extends MyBaseActivity implements View.OnClickListen
             case R.id.layout_back:
                 finishWithResult();
                 break;
-            case 2131296412:
+            case R.id.common_menu_btn:
                 ShareContent shareContent = new ShareContent();
                 String content = String.format(getString(R.string.share_content), work.name);
                 shareContent.setTitle(content);

@@ -65,7 +65,7 @@ public class IWantActivity extends MyBaseActivity implements View.OnClickListene
         setContentView(R.layout.activity_iwant);
         container = (ViewGroup) findViewById(R.id.content);
         findViewById(R.id.layout_back).setOnClickListener(this);
-        findViewById(2131296412).setVisibility(View.INVISIBLE);
+        findViewById(R.id.common_menu_btn).setVisibility(View.INVISIBLE);
         TextView titleView = (TextView) findViewById(R.id.text_title);
         titleView.setText(R.string.iwant);
         submitView = (TextView) findViewById(R.id.text_right);
@@ -77,10 +77,10 @@ public class IWantActivity extends MyBaseActivity implements View.OnClickListene
         // Only the first box is capped, at 30 characters; the other two have no length filter.
         wordEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(30)});
         clearWordButton = wordLayout.findViewById(R.id.button_clear);
-        View authorLayout = findViewById(2131296325);
+        View authorLayout = findViewById(R.id.author);
         authorEdit = (EditText) authorLayout.findViewById(R.id.edit_input);
         clearAuthorButton = authorLayout.findViewById(R.id.button_clear);
-        View speakerLayout = findViewById(2131296326);
+        View speakerLayout = findViewById(R.id.reader);
         speakerEdit = (EditText) speakerLayout.findViewById(R.id.edit_input);
         clearSpeakerButton = speakerLayout.findViewById(R.id.button_clear);
         bindClear(wordEdit, clearWordButton);

@@ -17,7 +17,7 @@ public class PrepareDetailActivity extends MyBaseActivity {
     static void onDetailLoaded(PrepareDetailActivity activity, AlbumItem item) {
         // A null item means the lookup failed; the page closes in both cases.
         if (item == null) {
-            Toast.makeText(activity.getApplicationContext(), 2131165249, Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity.getApplicationContext(), R.string.get_special_fail, Toast.LENGTH_SHORT).show();
         } else {
             ((MyApplication) activity.getApplication()).setPlayerCallback(item);
             activity.startActivity(new Intent(activity, DetailActivity.class));

@@ -107,7 +107,7 @@ public class RankActivity extends MyBaseActivity implements View.OnClickListener
         container = (ViewGroup) findViewById(R.id.content);
 
 
-        ImageButton searchButton = (ImageButton) findViewById(2131296412);
+        ImageButton searchButton = (ImageButton) findViewById(R.id.common_menu_btn);
         if (!ThemeManager.getInstance(this).setThemeImage(searchButton, "bf_search_white")) {
             searchButton.setImageResource(R.drawable.bf_search_white);
         }
@@ -154,7 +154,7 @@ public class RankActivity extends MyBaseActivity implements View.OnClickListener
             case R.id.layout_back:
                 finish();
                 break;
-            case 2131296412:
+            case R.id.common_menu_btn:
                 Intent intent = new Intent(this, SearchActivity.class);
                 startActivity(intent);
                 break;

@@ -126,7 +126,7 @@ public class SearchActivity extends MyBaseActivity implements View.OnClickListen
 		if (list.isEmpty()) {
 			activity.noMoreData = true;
 			if (!activity.results.isEmpty()) {
-				Toast.makeText(activity.getApplicationContext(), 2131165220, Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity.getApplicationContext(), R.string.load_all_data, Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -269,7 +269,7 @@ public class SearchActivity extends MyBaseActivity implements View.OnClickListen
 
 		searchInput = (MyEditText) findViewById(R.id.search_input);
 		searchInput.setBackgroundResource(R.drawable.search_box);
-		searchInput.setHint(2131165214);
+		searchInput.setHint(R.string.search_hint_msg);
 		searchInput.setHintTextColor(0xFF969696);
 		searchInput.setTextColor(0xFF969696);
 		searchInput.setSingleLine();

@@ -46,7 +46,7 @@ public class SelectFragment extends MyBaseFragment implements View.OnClickListen
 			viewGroup.setOnClickListener(this);
 			tabViews[2][0] = viewGroup.findViewById(R.id.tab_3_text);
 			tabViews[2][1] = viewGroup.findViewById(R.id.tab_3_line);
-			MyImageView imageView = (MyImageView) rootView.findViewById(2131296487);
+			MyImageView imageView = (MyImageView) rootView.findViewById(R.id.tab4);
 			imageView.setThemeImage(R.drawable.bf_search, "bf_search_white");
 			imageView.setOnClickListener(this);
 
@@ -63,7 +63,7 @@ public class SelectFragment extends MyBaseFragment implements View.OnClickListen
 
 			Drawable drawable = ThemeManager.getInstance(getActivity()).getDrawable("common_title_bk");
 			if (drawable != null) {
-				rootView.findViewById(2131296295).setBackgroundDrawable(drawable);
+				rootView.findViewById(R.id.title_layout).setBackgroundDrawable(drawable);
 			}
 
 			pagerGroup = new BaseFragmentGroup();
@@ -126,7 +126,7 @@ public class SelectFragment extends MyBaseFragment implements View.OnClickListen
 		case R.id.tab_3_layout:
 			pagerGroup.selectPage(3);
 			break;
-		case 2131296487: {
+		case R.id.tab4: {
 			Intent intent = new Intent(getActivity(), SearchActivity.class);
 			startActivity(intent);
 		}

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.dalnodex.me.R;
 import com.dalnodex.me.base.MyBaseActivity;
 import com.dalnodex.me.model.AlbumItem;
 import com.dalnodex.me.util.ThemeManager;
@@ -35,36 +36,36 @@ public final class ProductBlockView extends RelativeLayout implements View.OnCli
       LayoutInflater inflater = LayoutInflater.from(context);
       View root;
       if(mode == 0) {
-         root = inflater.inflate(2130903105, null);
+         root = inflater.inflate(R.layout.horizontal_item, null);
       } else {
-         root = inflater.inflate(2130903139, null);
+         root = inflater.inflate(R.layout.vertical_item, null);
       }
 
       this.mode = mode;
-      this.titleView = (TextView)root.findViewById(2131296327);
-      this.coverViews[0] = (ImageView)root.findViewById(2131296495);
-      this.coverViews[1] = (ImageView)root.findViewById(2131296497);
-      this.coverViews[2] = (ImageView)root.findViewById(2131296468);
-      this.nameViews[0] = (TextView)root.findViewById(2131296269);
-      this.nameViews[1] = (TextView)root.findViewById(2131296272);
-      this.nameViews[2] = (TextView)root.findViewById(2131296499);
+      this.titleView = (TextView)root.findViewById(R.id.title);
+      this.coverViews[0] = (ImageView)root.findViewById(R.id.img0);
+      this.coverViews[1] = (ImageView)root.findViewById(R.id.img1);
+      this.coverViews[2] = (ImageView)root.findViewById(R.id.img2);
+      this.nameViews[0] = (TextView)root.findViewById(R.id.tv0);
+      this.nameViews[1] = (TextView)root.findViewById(R.id.tv1);
+      this.nameViews[2] = (TextView)root.findViewById(R.id.tv2);
       // Price and count views exist only in mode 1; in mode 0 those arrays stay null and must not
       // be touched.
       if(mode == 1) {
-         this.priceViews[0] = (TextView)root.findViewById(2131296552);
-         this.priceViews[1] = (TextView)root.findViewById(2131296554);
-         this.priceViews[2] = (TextView)root.findViewById(2131296556);
-         this.countViews[0] = (TextView)root.findViewById(2131296553);
-         this.countViews[1] = (TextView)root.findViewById(2131296555);
-         this.countViews[2] = (TextView)root.findViewById(2131296557);
+         this.priceViews[0] = (TextView)root.findViewById(R.id.author0);
+         this.priceViews[1] = (TextView)root.findViewById(R.id.author1);
+         this.priceViews[2] = (TextView)root.findViewById(R.id.author2);
+         this.countViews[0] = (TextView)root.findViewById(R.id.info0);
+         this.countViews[1] = (TextView)root.findViewById(R.id.info1);
+         this.countViews[2] = (TextView)root.findViewById(R.id.info2);
       }
 
       // One listener serves the "more" control and the three item slots, told apart by view id in
       // onClick.
-      root.findViewById(2131296281).setOnClickListener(this);
-      root.findViewById(2131296494).setOnClickListener(this);
-      root.findViewById(2131296496).setOnClickListener(this);
-      root.findViewById(2131296498).setOnClickListener(this);
+      root.findViewById(R.id.more).setOnClickListener(this);
+      root.findViewById(R.id.item0).setOnClickListener(this);
+      root.findViewById(R.id.item1).setOnClickListener(this);
+      root.findViewById(R.id.item2).setOnClickListener(this);
       this.addView(root);
    }
 
@@ -97,7 +98,7 @@ public final class ProductBlockView extends RelativeLayout implements View.OnCli
             AlbumItem item = items.get(position);
             this.nameViews[position].setText(item.name);
             if(this.context instanceof MyBaseActivity) {
-               ((MyBaseActivity)this.context).setImageDefault(this.coverViews[position], item.coverUrl, 2130837534, "default_cover", "a");
+               ((MyBaseActivity)this.context).setImageDefault(this.coverViews[position], item.coverUrl, R.drawable.default_cover, "default_cover", "a");
             }
 
             if(this.mode == 1) {
@@ -112,18 +113,18 @@ public final class ProductBlockView extends RelativeLayout implements View.OnCli
    @Override
    public final void onClick(View view) {
       switch(view.getId()) {
-      case 2131296281:
+      case R.id.more:
          // "More" receives the title and column from the last successful bind, or nulls if bind
          // never took a list.
          ThemeManager.getInstance(this.context).openMoreList((MyBaseActivity)this.context, this.title, this.column);
          break;
-      case 2131296494:
+      case R.id.item0:
          this.openItem(0);
          break;
-      case 2131296496:
+      case R.id.item1:
          this.openItem(1);
          break;
-      case 2131296498:
+      case R.id.item2:
          this.openItem(2);
       }
 

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.dalnodex.me.R;
 import com.dalnodex.me.base.MyBaseActivity;
 import com.dalnodex.me.model.AlbumItem;
 
@@ -27,12 +28,12 @@ public final class RankListView extends RelativeLayout {
       super(context);
       this.context = context;
       this.inflater = LayoutInflater.from(context);
-      View root = this.inflater.inflate(2130903128, null);
-      ((ImageView)root.findViewById(2131296531)).setImageResource(iconRes);
+      View root = this.inflater.inflate(R.layout.store_list_layout, null);
+      ((ImageView)root.findViewById(R.id.item_title)).setImageResource(iconRes);
       // The title and type are captured here, so the "more" control keeps opening the
       // ranking given at construction.
-      root.findViewById(2131296327).setOnClickListener(new RankMoreClickListener(this, title, type));
-      this.listContainer = (LinearLayout)root.findViewById(2131296307);
+      root.findViewById(R.id.title).setOnClickListener(new RankMoreClickListener(this, title, type));
+      this.listContainer = (LinearLayout)root.findViewById(R.id.linear);
       this.addView(root);
    }
 
@@ -48,15 +49,15 @@ public final class RankListView extends RelativeLayout {
       // already removed.
       for(int position = 0; position < items.size(); ++position) {
          AlbumItem item = items.get(position);
-         View itemView = this.inflater.inflate(2130903127, null);
-         ImageView cover = (ImageView)itemView.findViewById(2131296436);
+         View itemView = this.inflater.inflate(R.layout.store_list_item, null);
+         ImageView cover = (ImageView)itemView.findViewById(R.id.img);
          // Covers load only when the context is a MyBaseActivity; otherwise the row keeps the
          // layout's default image.
          if(this.context instanceof MyBaseActivity) {
             ((MyBaseActivity)this.context).setImage(cover, item.coverUrl, "default_cover", "a");
          }
 
-         TextView rankView = (TextView)itemView.findViewById(2131296530);
+         TextView rankView = (TextView)itemView.findViewById(R.id.index);
          // Positions 0, 1 and 2 show ranks 1, 2 and 3; later rows hide the badge entirely.
          if(position > 2) {
             rankView.setVisibility(View.GONE);
@@ -75,9 +76,9 @@ public final class RankListView extends RelativeLayout {
             }
          }
 
-         ((TextView)itemView.findViewById(2131296327)).setText(item.name);
-         ((TextView)itemView.findViewById(2131296325)).setText(item.price);
-         ((TextView)itemView.findViewById(2131296440)).setText(String.valueOf(item.chapterCount));
+         ((TextView)itemView.findViewById(R.id.title)).setText(item.name);
+         ((TextView)itemView.findViewById(R.id.author)).setText(item.price);
+         ((TextView)itemView.findViewById(R.id.info)).setText(String.valueOf(item.chapterCount));
          // The click resolves the album from the stored list at click time, so replacing the list
          // without rebuilding would open different albums.
          itemView.setOnClickListener(new RankItemClickListener(this, position));

@@ -74,13 +74,13 @@ public class RecFragment extends MyBaseFragment {
 		} else {
 			List items = (List) message.obj;
 			if ("ts_selected".equals(column)) {
-				bindSection(items, fragment.selectedTab, "小编精选", "ts_selected", 2130837634);
+				bindSection(items, fragment.selectedTab, "小编精选", "ts_selected", R.drawable.recommend);
 			} else if ("ts_roblisten".equals(column)) {
-				bindSection(items, fragment.robTab, "好书抢先听", "ts_roblisten", 2130837570);
+				bindSection(items, fragment.robTab, "好书抢先听", "ts_roblisten", R.drawable.listen);
 			} else if ("ts_boy".equals(column)) {
-				bindSection(items, fragment.boyTab, "男生", "ts_boy", 2130837524);
+				bindSection(items, fragment.boyTab, "男生", "ts_boy", R.drawable.boy);
 			} else if ("ts_girl".equals(column)) {
-				bindSection(items, fragment.girlTab, "女生", "ts_girl", 2130837562);
+				bindSection(items, fragment.girlTab, "女生", "ts_girl", R.drawable.girl);
 			}
 		}
 	}

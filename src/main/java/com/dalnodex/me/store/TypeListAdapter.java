@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
+import com.dalnodex.me.R;
 import com.dalnodex.me.base.CoverAdapter;
 import com.dalnodex.me.model.LinkItem;
 import com.dalnodex.me.ui.MyImageView;
@@ -27,10 +28,10 @@ public final class TypeListAdapter extends CoverAdapter {
       TypeViewHolder holder;
       // Recycled rows reuse their holder from the tag, so views are looked up only once per row.
       if(convertView == null) {
-         convertView = this.inflater.inflate(2130903138, null);
+         convertView = this.inflater.inflate(R.layout.type_item, null);
          TypeViewHolder newHolder = new TypeViewHolder(this);
-         newHolder.cover = (MyImageView)convertView.findViewById(2131296436);
-         newHolder.name = (TextView)convertView.findViewById(2131296395);
+         newHolder.cover = (MyImageView)convertView.findViewById(R.id.img);
+         newHolder.name = (TextView)convertView.findViewById(R.id.tv);
          convertView.setTag(newHolder);
          holder = newHolder;
       } else {
