@@ -1,6 +1,7 @@
 package com.dalnodex.me.select;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -55,14 +56,14 @@ public class ColumnActivity extends MyBaseActivity implements View.OnClickListen
 		// supply it.
 		if(!ThemeManager.getInstance(this).setThemeImage(searchBtn, "bf_search_white"))
 			searchBtn.setImageResource(R.drawable.bf_search_white);
-		searchBtn.setBackgroundColor(0);
+		searchBtn.setBackgroundColor(Color.TRANSPARENT);
 		searchBtn.setOnClickListener(this);
 		
 		refreshView=new PullToRefreshListView(this);
 		refreshView.init();
 		refreshView.setOnRefreshListener(new ColumnRefreshListener(this));
 		
-		RelativeLayout.LayoutParams lp=new RelativeLayout.LayoutParams(-1, -1);
+		RelativeLayout.LayoutParams lp=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		lp.addRule(RelativeLayout.BELOW, R.id.top_panel);
 		int value=ToastUtil.dipToPx(this, 15.0F);
 		lp.setMargins(value, 0,value, 0);

@@ -1,6 +1,7 @@
 package com.dalnodex.me.store;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -28,7 +29,7 @@ public class StoreFragment extends MyBaseFragment implements OnClickListener {
 		if (fragment.currentTab != index) {
 			((TextView) fragment.tabViews[fragment.currentTab][0]).setTextColor(-8561152);
 			fragment.tabViews[fragment.currentTab][1].setVisibility(View.GONE);
-			((TextView) fragment.tabViews[index][0]).setTextColor(-16777216);
+			((TextView) fragment.tabViews[index][0]).setTextColor(Color.BLACK);
 			fragment.tabViews[index][1].setVisibility(View.VISIBLE);
 			fragment.currentTab = index;
 		}
