@@ -303,18 +303,18 @@ public class DetailActivity extends MyBaseActivity implements View.OnClickListen
         downloadAll.setText(R.string.download_manager);
         downloadAll.setOnClickListener(new DetailDownloadClickListener(this));
 
-        Button listen2 = (Button) headerView.findViewById(R.id.detail_listen);
+        Button headerListen = (Button) headerView.findViewById(R.id.detail_listen);
         // 绑定播放键
         if (playRecord == null) {
-            listen2.setText(R.string.detail_listen_all);
+            headerListen.setText(R.string.detail_listen_all);
         } else {
-            listen2.setText(R.string.detail_listen_continue);
+            headerListen.setText(R.string.detail_listen_continue);
         }
-        listen2.setOnClickListener(this);
+        headerListen.setOnClickListener(this);
 
-        Button downloadAll2 = (Button) headerView.findViewById(R.id.detail_download_all);
-        downloadAll2.setText(R.string.download_manager);
-        downloadAll2.setOnClickListener(this);
+        Button headerDownloadAll = (Button) headerView.findViewById(R.id.detail_download_all);
+        headerDownloadAll.setText(R.string.download_manager);
+        headerDownloadAll.setOnClickListener(this);
 
         bottomBar.setBackgroundColor(0xffebebeb);
         // The scroll view is given the header view and the bottom bar so it can coordinate them
@@ -334,9 +334,9 @@ public class DetailActivity extends MyBaseActivity implements View.OnClickListen
         shareButton.setBackgroundColor(Color.TRANSPARENT);
         shareButton.setOnClickListener(this);
 
-        Button downloadAll3 = (Button) findViewById(R.id.detail_download_all);
-        downloadAll3.setText(R.string.download_manager);
-        downloadAll3.setOnClickListener(this);
+        Button firstDownloadAll = (Button) findViewById(R.id.detail_download_all);
+        firstDownloadAll.setText(R.string.download_manager);
+        firstDownloadAll.setOnClickListener(this);
 
         tabTexts[0] = (MyTextView) findViewById(R.id.detail_tab_info_text);
         tabTexts[1] = (MyTextView) findViewById(R.id.detail_tab_list_text);
@@ -400,8 +400,8 @@ public class DetailActivity extends MyBaseActivity implements View.OnClickListen
                 iCoverContent.setLayoutParams(coverParam);
             }
         }
-        MyView content_bg = (MyView) findViewById(R.id.bg_view);
-        content_bg.setThemeBackground(R.drawable.play_list_content_bg, "play_list_content_bg");
+        MyView contentBg = (MyView) findViewById(R.id.bg_view);
+        contentBg.setThemeBackground(R.drawable.play_list_content_bg, "play_list_content_bg");
 
         // 底部按钮栏背景色
         Integer floatColor = ThemeManager.getInstance(this).getColor("float_bg");
@@ -412,15 +412,15 @@ public class DetailActivity extends MyBaseActivity implements View.OnClickListen
         MyButton headListen = (MyButton) headerView.findViewById(R.id.detail_listen);
         headListen.setThemeBackground(R.drawable.item_green_normal1, "listen_btn_click_bg");
         headListen.setThemeTextColor(R.color.white, "listen_tv");
-        MyButton listen1 = (MyButton) bottomBar.findViewById(R.id.detail_listen);
-        listen1.setThemeBackground(R.drawable.item_green_normal1, "listen_btn_click_bg");
-        listen1.setThemeTextColor(R.color.white, "listen_tv");
+        MyButton bottomListen = (MyButton) bottomBar.findViewById(R.id.detail_listen);
+        bottomListen.setThemeBackground(R.drawable.item_green_normal1, "listen_btn_click_bg");
+        bottomListen.setThemeTextColor(R.color.white, "listen_tv");
         MyButton headDownload = (MyButton) headerView.findViewById(R.id.detail_download_all);
         headDownload.setThemeBackground(R.drawable.item_grey_normal1, "down_btn_click_bg");
         headDownload.setThemeTextColor(R.color.detail_font, "search_btn");
-        MyButton download1 = (MyButton) bottomBar.findViewById(R.id.detail_download_all);
-        download1.setThemeBackground(R.drawable.item_grey_normal1, "down_btn_click_bg");
-        download1.setThemeTextColor(R.color.detail_font, "search_btn");
+        MyButton bottomDownload = (MyButton) bottomBar.findViewById(R.id.detail_download_all);
+        bottomDownload.setThemeBackground(R.drawable.item_grey_normal1, "down_btn_click_bg");
+        bottomDownload.setThemeTextColor(R.color.detail_font, "search_btn");
         if (work.isFavor == 1) {
             favoriteIcon.setThemeImage(R.drawable.collect_icon2, "collect_pressed");
         } else {
