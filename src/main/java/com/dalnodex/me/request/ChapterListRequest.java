@@ -57,8 +57,7 @@ public final class ChapterListRequest extends ApiRequest {
             // 12002 is sent as an empty list under what 8, so callers treat it as no more
             // chapters.
             if (ApiRequest.toInt(respInfo.errorCode) == 12002) {
-                LinkedList<AudioInfo> list=new LinkedList<AudioInfo>();
-                msg = handler.obtainMessage(8, list);
+                msg = handler.obtainMessage(8, new LinkedList<AudioInfo>());
             } else {
                 msg = handler.obtainMessage(7, respInfo.errorMessage);
             }
@@ -95,10 +94,10 @@ public final class ChapterListRequest extends ApiRequest {
 
                 // filePath为逗号分隔的多个路径
                 chapter.tags = new ArrayList<String>();
-                String tag=dataItem.getString("filePath");
-                if( tag != null ) {
-                    for(String key:tag.split(",")){
-                        chapter.tags.add(key);
+                String filePath=dataItem.getString("filePath");
+                if( filePath != null ) {
+                    for(String path:filePath.split(",")){
+                        chapter.tags.add(path);
                     }
                 }
                 chapter.albumId = mediaId;

@@ -90,7 +90,7 @@ public class DetailActivity extends MyBaseActivity implements View.OnClickListen
                     descriptionView.startAnimation(animation);
                     // The follow-up runnable is delayed by exactly the animation length so it runs
                     // after the slide-in finishes.
-                    handler.postDelayed(new DetailRefreshRunnable2(this), animation.getDuration());
+                    handler.postDelayed(new DetailDescriptionRunnable(this), animation.getDuration());
                     break;
                 case 1:
                     animation = AnimationUtils.loadAnimation(this, R.anim.slide_out_from_right1);
@@ -112,7 +112,7 @@ public class DetailActivity extends MyBaseActivity implements View.OnClickListen
 
     Handler handler;
 
-    private DetailAutoNextReceiver networkReceiver;
+    private DetailAutoNextReceiver autoNextReceiver;
 
     AlbumInfo playRecord;
 
@@ -242,11 +242,11 @@ public class DetailActivity extends MyBaseActivity implements View.OnClickListen
         if (activity.work.isFavor == 1) {
             activity.work.isFavor = 0;
             activity.favoriteIcon.setImageResource(R.drawable.collect_icon1);
-            Toast.makeText(activity.getApplicationContext(), 2131165271, Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity.getApplicationContext(), R.string.delete_favor_success, Toast.LENGTH_SHORT).show();
         } else {
             activity.work.isFavor = 1;
             activity.favoriteIcon.setImageResource(R.drawable.collect_icon2);
-            Toast.makeText(activity.getApplicationContext(), 2131165269, Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity.getApplicationContext(), R.string.add_favor_success, Toast.LENGTH_SHORT).show();
         }
         // Keeps the saved play record's favour flag in step with the work.
         if (activity.playRecord != null) {
@@ -278,7 +278,7 @@ public class DetailActivity extends MyBaseActivity implements View.OnClickListen
 
         scrollContainer = new PullToRefreshObservableScrollView(this);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        params.addRule(RelativeLayout.BELOW, 2131296295);
+        params.addRule(RelativeLayout.BELOW, R.id.title_layout);
         container.addView(scrollContainer, params);
         scrollContainer.setOnRefreshListener(new DetailRefreshListener(this));
         scrollView = (ObservableScrollView) scrollContainer.getRefreshableView();
@@ -297,29 +297,29 @@ public class DetailActivity extends MyBaseActivity implements View.OnClickListen
         } else {
             listen.setText(R.string.detail_listen_continue);
         }
-        listen.setOnClickListener(new DetailClickListener(this));
+        listen.setOnClickListener(new DetailListenClickListener(this));
 
         Button downloadAll = (Button) bottomBar.findViewById(R.id.detail_download_all);
         downloadAll.setText(R.string.download_manager);
-        downloadAll.setOnClickListener(new DetailClickListener2(this));
+        downloadAll.setOnClickListener(new DetailDownloadClickListener(this));
 
-        Button listen2 = (Button) headerView.findViewById(R.id.detail_listen);
+        Button headerListen = (Button) headerView.findViewById(R.id.detail_listen);
         // 绑定播放键
         if (playRecord == null) {
-            listen2.setText(R.string.detail_listen_all);
+            headerListen.setText(R.string.detail_listen_all);
         } else {
-            listen2.setText(R.string.detail_listen_continue);
+            headerListen.setText(R.string.detail_listen_continue);
         }
-        listen2.setOnClickListener(this);
+        headerListen.setOnClickListener(this);
 
-        Button downloadAll2 = (Button) headerView.findViewById(R.id.detail_download_all);
-        downloadAll2.setText(R.string.download_manager);
-        downloadAll2.setOnClickListener(this);
+        Button headerDownloadAll = (Button) headerView.findViewById(R.id.detail_download_all);
+        headerDownloadAll.setText(R.string.download_manager);
+        headerDownloadAll.setOnClickListener(this);
 
         bottomBar.setBackgroundColor(0xffebebeb);
         // The scroll view is given the header view and the bottom bar so it can coordinate them
         // while scrolling.
-        scrollView.bindViews(findViewById(2131296426), bottomBar);
+        scrollView.bindViews(findViewById(R.id.btns), bottomBar);
         scrollView.setHorizontalFadingEdgeEnabled(false);
 
         findViewById(R.id.detail_tab_info).setOnClickListener(this);
@@ -327,16 +327,16 @@ public class DetailActivity extends MyBaseActivity implements View.OnClickListen
         findViewById(R.id.layout_back).setOnClickListener(this);
         findViewById(R.id.text_right).setVisibility(View.INVISIBLE);
 
-        ImageButton shareButton = (ImageButton) findViewById(2131296412);
+        ImageButton shareButton = (ImageButton) findViewById(R.id.common_menu_btn);
         if (!ThemeManager.getInstance(this).setThemeImage(shareButton, "share")) {
-            shareButton.setImageResource(2130837655);
+            shareButton.setImageResource(R.drawable.share);
         }
         shareButton.setBackgroundColor(Color.TRANSPARENT);
         shareButton.setOnClickListener(this);
 
-        Button downloadAll3 = (Button) findViewById(R.id.detail_download_all);
-        downloadAll3.setText(R.string.download_manager);
-        downloadAll3.setOnClickListener(this);
+        Button firstDownloadAll = (Button) findViewById(R.id.detail_download_all);
+        firstDownloadAll.setText(R.string.download_manager);
+        firstDownloadAll.setOnClickListener(this);
 
         tabTexts[0] = (MyTextView) findViewById(R.id.detail_tab_info_text);
         tabTexts[1] = (MyTextView) findViewById(R.id.detail_tab_list_text);
@@ -347,9 +347,9 @@ public class DetailActivity extends MyBaseActivity implements View.OnClickListen
 
         TextView mainLineView = (TextView) findViewById(R.id.detail_main_line);
         mainLineView.setText(work.name);
-        TextView subLineView = (TextView) findViewById(2131296325);
+        TextView subLineView = (TextView) findViewById(R.id.author);
         subLineView.setText(work.author);
-        TextView artistLineView = (TextView) findViewById(2131296326);
+        TextView artistLineView = (TextView) findViewById(R.id.reader);
         artistLineView.setText(work.artist);
 
         TextView tipView = (TextView) findViewById(R.id.text_title);
@@ -385,9 +385,9 @@ public class DetailActivity extends MyBaseActivity implements View.OnClickListen
             setBackgroundImage(coverView, work.coverUrl, R.drawable.default_album_thumb_l, "default_cover", "aa");
         }
 
-        networkReceiver = new DetailAutoNextReceiver(this);
+        autoNextReceiver = new DetailAutoNextReceiver(this);
         // Registered here and unregistered in releaseData; keep the two paired.
-        networkReceiver.register(this);
+        autoNextReceiver.register(this);
 
         // 调整封面图片大小
         if (AppSettings.useMediaApi) {
@@ -400,27 +400,27 @@ public class DetailActivity extends MyBaseActivity implements View.OnClickListen
                 iCoverContent.setLayoutParams(coverParam);
             }
         }
-        MyView content_bg = (MyView) findViewById(2131296296);
-        content_bg.setThemeBackground(R.drawable.play_list_content_bg, "play_list_content_bg");
+        MyView contentBg = (MyView) findViewById(R.id.bg_view);
+        contentBg.setThemeBackground(R.drawable.play_list_content_bg, "play_list_content_bg");
 
         // 底部按钮栏背景色
-        Integer idx = ThemeManager.getInstance(this).getColor("float_bg");
-        if (idx != null) {
-            bottomBar.setBackgroundColor(idx.intValue());
-            headerView.findViewById(2131296344).setBackgroundColor(idx.intValue());
+        Integer floatColor = ThemeManager.getInstance(this).getColor("float_bg");
+        if (floatColor != null) {
+            bottomBar.setBackgroundColor(floatColor.intValue());
+            headerView.findViewById(R.id.top_layout).setBackgroundColor(floatColor.intValue());
         }
         MyButton headListen = (MyButton) headerView.findViewById(R.id.detail_listen);
         headListen.setThemeBackground(R.drawable.item_green_normal1, "listen_btn_click_bg");
         headListen.setThemeTextColor(R.color.white, "listen_tv");
-        MyButton listen1 = (MyButton) bottomBar.findViewById(R.id.detail_listen);
-        listen1.setThemeBackground(R.drawable.item_green_normal1, "listen_btn_click_bg");
-        listen1.setThemeTextColor(R.color.white, "listen_tv");
+        MyButton bottomListen = (MyButton) bottomBar.findViewById(R.id.detail_listen);
+        bottomListen.setThemeBackground(R.drawable.item_green_normal1, "listen_btn_click_bg");
+        bottomListen.setThemeTextColor(R.color.white, "listen_tv");
         MyButton headDownload = (MyButton) headerView.findViewById(R.id.detail_download_all);
         headDownload.setThemeBackground(R.drawable.item_grey_normal1, "down_btn_click_bg");
         headDownload.setThemeTextColor(R.color.detail_font, "search_btn");
-        MyButton download1 = (MyButton) bottomBar.findViewById(R.id.detail_download_all);
-        download1.setThemeBackground(R.drawable.item_grey_normal1, "down_btn_click_bg");
-        download1.setThemeTextColor(R.color.detail_font, "search_btn");
+        MyButton bottomDownload = (MyButton) bottomBar.findViewById(R.id.detail_download_all);
+        bottomDownload.setThemeBackground(R.drawable.item_grey_normal1, "down_btn_click_bg");
+        bottomDownload.setThemeTextColor(R.color.detail_font, "search_btn");
         if (work.isFavor == 1) {
             favoriteIcon.setThemeImage(R.drawable.collect_icon2, "collect_pressed");
         } else {
@@ -444,12 +444,12 @@ public class DetailActivity extends MyBaseActivity implements View.OnClickListen
         if (work != null && work.chapters != null) {
             work.chapters.clear();
         }
-        if (networkReceiver != null) {
+        if (autoNextReceiver != null) {
             // Unregistering can throw, for example when already unregistered, so the error is
             // caught and the field is left set.
             try {
-                unregisterReceiver(networkReceiver);
-                networkReceiver = null;
+                unregisterReceiver(autoNextReceiver);
+                autoNextReceiver = null;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -477,7 +477,7 @@ public class DetailActivity extends MyBaseActivity implements View.OnClickListen
             case R.id.layout_back:
                 finishWithResult();
                 break;
-            case 2131296412:
+            case R.id.common_menu_btn:
                 ShareContent shareContent = new ShareContent();
                 String content = String.format(getString(R.string.share_content), work.name);
                 shareContent.setTitle(content);
@@ -486,7 +486,6 @@ public class DetailActivity extends MyBaseActivity implements View.OnClickListen
                 shareContent.setBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.default_share_pic));
                 shareContent.setTargetUrl(AppSettings.loadUrl);
                 shareContent.prepare();
-                new ShareDialogHelper();
                 ShareDialogHelper.showShareDialog(this, shareContent);
                 break;
             case R.id.favor_btn:// 收藏
@@ -512,7 +511,7 @@ public class DetailActivity extends MyBaseActivity implements View.OnClickListen
             case R.id.detail_icon:
             case R.id.detail_listen:
                 // Cover and listen buttons both save a record from index 0 of the loaded audios.
-                saveRecord((AudioInfo) null, 0);
+                saveRecord(null, 0);
                 break;
             case R.id.detail_download_all:
                 openDownloadList();

@@ -107,12 +107,12 @@ public class RankActivity extends MyBaseActivity implements View.OnClickListener
         container = (ViewGroup) findViewById(R.id.content);
 
 
-        ImageButton broadCast = (ImageButton) findViewById(2131296412);
-        if (!ThemeManager.getInstance(this).setThemeImage(broadCast, "bf_search_white")) {
-            broadCast.setImageResource(R.drawable.bf_search_white);
+        ImageButton searchButton = (ImageButton) findViewById(R.id.common_menu_btn);
+        if (!ThemeManager.getInstance(this).setThemeImage(searchButton, "bf_search_white")) {
+            searchButton.setImageResource(R.drawable.bf_search_white);
         }
-        broadCast.setBackgroundColor(Color.TRANSPARENT);
-        broadCast.setOnClickListener(this);
+        searchButton.setBackgroundColor(Color.TRANSPARENT);
+        searchButton.setOnClickListener(this);
 
         refreshList = new PullToRefreshListView(this);
         refreshList.init();
@@ -123,7 +123,7 @@ public class RankActivity extends MyBaseActivity implements View.OnClickListener
         params.setMargins(margin, 0, margin, 0);
         container.addView(refreshList, params);
 
-        listView = (ListView) refreshList.getRefreshableView();
+        listView = refreshList.getRefreshableView();
         listView.setCacheColorHint(0);
         listView.setDivider(new ColorDrawable(0xffebebeb));
         listView.setDividerHeight(1);
@@ -154,7 +154,7 @@ public class RankActivity extends MyBaseActivity implements View.OnClickListener
             case R.id.layout_back:
                 finish();
                 break;
-            case 2131296412:
+            case R.id.common_menu_btn:
                 Intent intent = new Intent(this, SearchActivity.class);
                 startActivity(intent);
                 break;

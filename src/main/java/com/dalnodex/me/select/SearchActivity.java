@@ -71,7 +71,7 @@ public class SearchActivity extends MyBaseActivity implements View.OnClickListen
 	 */
 	List<AlbumItem> results = new LinkedList<AlbumItem>();
 	List<String> historyWords = new LinkedList<String>();
-	String associationUrl, searchUrl = AppSettings.hotWordsUrl;
+	String associationTag, hotWordUrl = AppSettings.hotWordsUrl;
 	List<LabelCount> associationWords = new LinkedList<LabelCount>();
 	Handler handler;
 
@@ -93,12 +93,12 @@ public class SearchActivity extends MyBaseActivity implements View.OnClickListen
 	}
 
 	/**
-	 * Suggestions are tagged with associationUrl so an earlier, still-pending suggestion request
+	 * Suggestions are tagged with associationTag so an earlier, still-pending suggestion request
 	 * is cancelled and cannot overwrite newer ones.
 	 */
 	static void requestAssociation(SearchActivity activity, String word) {
-		activity.cancelRequests(activity.associationUrl);
-		activity.sendRequest(new SearchAssociateRequest(activity, activity.handler, word), activity.associationUrl);
+		activity.cancelRequests(activity.associationTag);
+		activity.sendRequest(new SearchAssociateRequest(activity, activity.handler, word), activity.associationTag);
 	}
 
 	static void onSearchFailed(SearchActivity activity, String message, int errorCode) {
@@ -126,7 +126,7 @@ public class SearchActivity extends MyBaseActivity implements View.OnClickListen
 		if (list.isEmpty()) {
 			activity.noMoreData = true;
 			if (!activity.results.isEmpty()) {
-				Toast.makeText(activity.getApplicationContext(), 2131165220, Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity.getApplicationContext(), R.string.load_all_data, Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -195,7 +195,7 @@ public class SearchActivity extends MyBaseActivity implements View.OnClickListen
 	}
 
 	final void loadResults() {
-		cancelRequests(associationUrl);
+		cancelRequests(associationTag);
 		// results.size() is the paging offset; performSearch clears results first, so a new search
 		// starts at 0.
 		SearchRequest request = new SearchRequest(this, handler, keyword, results.size());
@@ -204,52 +204,51 @@ public class SearchActivity extends MyBaseActivity implements View.OnClickListen
 
 	// Saves the entered keyword to the history and starts a new search
 	final void performSearch() {
-		SearchActivity activity = this;
-		ToastUtil.hideKeyboard(activity);
+		ToastUtil.hideKeyboard(this);
 		// Input is trimmed, so whitespace-only input counts as empty. Searching is skipped while a
 		// load is in progress.
-		String word = activity.searchInput.getText().toString().trim();
+		String word = searchInput.getText().toString().trim();
 		if (word.equals("")) {
-			Toast.makeText(activity.getApplicationContext(), "请输入搜索关键字", Toast.LENGTH_SHORT).show();
-		} else if (!activity.hasLoading(activity.contentLayout)) {
+			Toast.makeText(getApplicationContext(), "请输入搜索关键字", Toast.LENGTH_SHORT).show();
+		} else if (!hasLoading(contentLayout)) {
 			// Repeating the current keyword does not send a request; it only shows the results
 			// already there again and updates the empty view to match them.
-			if (word.equals(activity.keyword)) {
-				activity.mode = SearchMode.SEARCH_RESULT;
-				activity.updateView();
-				if (activity.results.isEmpty()) {
-					activity.emptyView.setVisibility(View.VISIBLE);
-					activity.emptyView.bringToFront();
+			if (word.equals(keyword)) {
+				mode = SearchMode.SEARCH_RESULT;
+				updateView();
+				if (results.isEmpty()) {
+					emptyView.setVisibility(View.VISIBLE);
+					emptyView.bringToFront();
 				} else {
-					activity.emptyView.setVisibility(View.GONE);
+					emptyView.setVisibility(View.GONE);
 				}
 			} else {
-				activity.showLoading(activity.contentLayout, -1);
-				activity.emptyView.setVisibility(View.GONE);
-				activity.mode = SearchMode.SEARCH_RESULT;
-				activity.updateView();
+				showLoading(contentLayout, -1);
+				emptyView.setVisibility(View.GONE);
+				mode = SearchMode.SEARCH_RESULT;
+				updateView();
 				// saveWord returns 1 for a new word and 0 for an existing one; an existing word is
 				// moved to index 1, just below the header.
-				int saveResult = SearchHistoryStore.getInstance(activity.getApplicationContext()).saveWord(word);
-				if (activity.historyWords.isEmpty()) {
-					activity.historyWords.add("搜索历史");
-					activity.historyWords.add(word);
-					activity.historyWords.add("清除历史");
+				int saveResult = SearchHistoryStore.getInstance(getApplicationContext()).saveWord(word);
+				if (historyWords.isEmpty()) {
+					historyWords.add("搜索历史");
+					historyWords.add(word);
+					historyWords.add("清除历史");
 				} else if (saveResult == 1) {
-					activity.historyWords.add(1, word);
+					historyWords.add(1, word);
 				} else if (saveResult == 0) {
-					activity.historyWords.remove(word);
-					activity.historyWords.add(1, word);
+					historyWords.remove(word);
+					historyWords.add(1, word);
 				}
 				// The list is capped at 12 entries including header and clear entries, so at most
 				// 10 words; the oldest word, just before the clear entry, is dropped.
-				while (activity.historyWords.size() > 12) {
-					activity.historyWords.remove(activity.historyWords.size() - 2);
+				while (historyWords.size() > 12) {
+					historyWords.remove(historyWords.size() - 2);
 				}
-				activity.noMoreData = false;
-				activity.keyword = word;
-				activity.results.clear();
-				activity.loadResults();
+				noMoreData = false;
+				keyword = word;
+				results.clear();
+				loadResults();
 			}
 		}
 	}
@@ -258,7 +257,7 @@ public class SearchActivity extends MyBaseActivity implements View.OnClickListen
 	protected final void initData() {
 		setContentView(R.layout.activity_search);
 		// Tag used to group suggestion requests so they can be cancelled together.
-		associationUrl = logTag + "ASSOCIATION";
+		associationTag = logTag + "ASSOCIATION";
 		hotWordLayout = findViewById(R.id.hotword_layout);
 		findViewById(R.id.common_title_back).setOnClickListener(this);
 		contentLayout = (ViewGroup) findViewById(R.id.album_content);
@@ -270,7 +269,7 @@ public class SearchActivity extends MyBaseActivity implements View.OnClickListen
 
 		searchInput = (MyEditText) findViewById(R.id.search_input);
 		searchInput.setBackgroundResource(R.drawable.search_box);
-		searchInput.setHint(2131165214);
+		searchInput.setHint(R.string.search_hint_msg);
 		searchInput.setHintTextColor(0xFF969696);
 		searchInput.setTextColor(0xFF969696);
 		searchInput.setSingleLine();
@@ -295,7 +294,7 @@ public class SearchActivity extends MyBaseActivity implements View.OnClickListen
 		params.setMargins(padding, 0, padding, 0);
 		contentLayout.addView(resultList, params);
 
-		resultListView = (ListView) resultList.getRefreshableView();
+		resultListView = resultList.getRefreshableView();
 		resultListView.setCacheColorHint(0);
 		resultListView.setDivider(new ColorDrawable(0xFFebebeb));
 		resultListView.setDividerHeight(1);
@@ -333,7 +332,7 @@ public class SearchActivity extends MyBaseActivity implements View.OnClickListen
 		hotWordWebView.setOnLongClickListener(new SearchLongClickListener(this));
 		hotWordWebView.addJavascriptInterface(new HotwordJSHandle(this), "JSHandle");
 		StringRequest request = new StringRequest(3000, new SearchNetworkCallback(this));
-		request.setUrl(searchUrl);
+		request.setUrl(hotWordUrl);
 		request.prepare();
 		sendRequest(request);
 

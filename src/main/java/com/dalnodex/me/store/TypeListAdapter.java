@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
+import com.dalnodex.me.R;
 import com.dalnodex.me.base.CoverAdapter;
 import com.dalnodex.me.model.LinkItem;
 import com.dalnodex.me.ui.MyImageView;
@@ -17,29 +18,29 @@ import java.util.List;
 public final class TypeListAdapter extends CoverAdapter {
    private List<LinkItem> items;
 
-   public TypeListAdapter(Context context, AbsListView listView, Object extra, List<LinkItem> items) {
-      super.init(context, listView, extra);
+   public TypeListAdapter(Context context, AbsListView listView, Object owner, List<LinkItem> items) {
+      super.init(context, listView, owner);
       this.items = items;
    }
 
    @Override
    protected final View createItemView(int position, View convertView) {
-      Object holder;
+      TypeViewHolder holder;
       // Recycled rows reuse their holder from the tag, so views are looked up only once per row.
       if(convertView == null) {
-         convertView = this.inflater.inflate(2130903138, null);
+         convertView = this.inflater.inflate(R.layout.type_item, null);
          TypeViewHolder newHolder = new TypeViewHolder(this);
-         newHolder.cover = (MyImageView)convertView.findViewById(2131296436);
-         newHolder.name = (TextView)convertView.findViewById(2131296395);
+         newHolder.cover = (MyImageView)convertView.findViewById(R.id.img);
+         newHolder.name = (TextView)convertView.findViewById(R.id.tv);
          convertView.setTag(newHolder);
          holder = newHolder;
       } else {
          holder = (TypeViewHolder)convertView.getTag();
       }
 
-      LinkItem item = (LinkItem)this.items.get(position);
-      ((TypeViewHolder)holder).name.setText(item.url);
-      this.loadBackgroundCover(((TypeViewHolder)holder).cover, item.name, "default_cover_sq", "d");
+      LinkItem item = this.items.get(position);
+      holder.name.setText(item.url);
+      this.loadBackgroundCover(holder.cover, item.name, "default_cover_sq", "d");
       return convertView;
    }
 
