@@ -98,7 +98,7 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
 					info.tags = chapter.tags;
 					info.chapterIndex = i+1;
 
-					SearchHistoryStore.getInstance(this).saveAlbum(info);
+					SearchHistoryStore.getInstance(this).saveRecord(info);
 					settings.saveLastPlay(chapter.tags, chapter.audioId);
 					playPlaylist();
 					map.put("index", info.chapterIndex);

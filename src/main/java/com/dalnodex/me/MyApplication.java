@@ -134,10 +134,10 @@ public class MyApplication extends BaseApplication
   }
 
   @Override
-  public final void release(boolean needForce)
+  public final void release(boolean exitProcess)
   {
     bindRetryCount = 0;
-    super.release(needForce);
+    super.release(exitProcess);
   }
 
   public final boolean setInBackground(boolean background)

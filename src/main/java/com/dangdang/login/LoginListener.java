@@ -4,7 +4,7 @@ package com.dangdang.login;
  * Receives the result of an account login.
  */
 public interface LoginListener {
-    void onSuccess(UserInfo paramUserInfo);
+    void onSuccess(UserInfo userInfo);
 
     void onFailure(String msg);
 }

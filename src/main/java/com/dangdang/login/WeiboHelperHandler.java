@@ -32,7 +32,7 @@ final class WeiboHelperHandler extends Handler {
             switch (message.what) {
                 case 8: {
                     if (helper.logoutListener != null) {
-                        helper.logoutListener.onCancel();
+                        helper.logoutListener.onLogoutFailed();
                     }
                     break;
                 }

@@ -6,5 +6,5 @@ package com.dangdang.login;
 public interface WeiboLogoutListener {
     void onComplete();
 
-    void onCancel();
+    void onLogoutFailed();
 }

@@ -313,7 +313,7 @@ public final class SearchHistoryStore {
 		return true;
 	}
 
-	public final void saveAlbum(AlbumInfo info) {
+	public final void saveRecord(AlbumInfo info) {
 		saveRecord(info, System.currentTimeMillis());
 	}
 
@@ -345,7 +345,7 @@ public final class SearchHistoryStore {
 	/**
 	 * The record of an album, or null; isFavor is the album's current favourite state.
 	 */
-	public final AlbumInfo getAlbum(String mediaId, int isFavor) {
+	public final AlbumInfo getRecord(String mediaId, int isFavor) {
 		List<AlbumInfo> list = queryRecords("special_id = ?", new String[] { mediaId });
 		if (list.isEmpty()) {
 			return null;

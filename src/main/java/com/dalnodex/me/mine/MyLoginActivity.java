@@ -58,26 +58,26 @@ public class MyLoginActivity extends MyBaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	public final void onSuccess(UserInfo paramUserInfo) {
+	public final void onSuccess(UserInfo userInfo) {
 		LoginInfo loginInfo = new LoginInfo();
-		loginInfo.openId = paramUserInfo.userPubId;
-		loginInfo.token = paramUserInfo.token;
+		loginInfo.openId = userInfo.userPubId;
+		loginInfo.token = userInfo.token;
 		loginInfo.loginType = LoginType.WB;
-		loginInfo.nickname = paramUserInfo.nickName;
-		loginInfo.sex = paramUserInfo.gender;
-		loginInfo.avatar = paramUserInfo.headPortrait;
+		loginInfo.nickname = userInfo.nickName;
+		loginInfo.sex = userInfo.gender;
+		loginInfo.avatar = userInfo.headPortrait;
 		completeLogin(loginInfo, LoginType.WB);
 	}
 
 	@Override
-	public final void onWxSuccess(UserInfo paramUserInfo) {
+	public final void onWxSuccess(UserInfo userInfo) {
 		LoginInfo loginInfo = new LoginInfo();
-		loginInfo.openId = paramUserInfo.userPubId;
-		loginInfo.token = paramUserInfo.token;
+		loginInfo.openId = userInfo.userPubId;
+		loginInfo.token = userInfo.token;
 		loginInfo.loginType = LoginType.WX;
-		loginInfo.nickname = paramUserInfo.nickName;
-		loginInfo.sex = paramUserInfo.gender;
-		loginInfo.avatar = paramUserInfo.headPortrait;
+		loginInfo.nickname = userInfo.nickName;
+		loginInfo.sex = userInfo.gender;
+		loginInfo.avatar = userInfo.headPortrait;
 		completeLogin(loginInfo, LoginType.WX);
 	}
 

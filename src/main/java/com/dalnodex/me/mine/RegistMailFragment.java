@@ -306,10 +306,10 @@ public class RegistMailFragment extends MyBaseFragment implements View.OnClickLi
 	}
 
 	@Override
-	public final void onCaptchaLoaded(HashMap<String, Object> userProfile) {
+	public final void onCaptchaLoaded(HashMap<String, Object> captcha) {
 		hideLoading(loadingContainer);
-		String[] wCodes = (String[]) userProfile.get("codes");
-		Bitmap wBitmap = (Bitmap) userProfile.get("bitmap");
+		String[] wCodes = (String[]) captcha.get("codes");
+		Bitmap wBitmap = (Bitmap) captcha.get("bitmap");
 		captchaImage.setImageBitmap(wBitmap);
 		// Fills as many cells as codes are returned; more than twelve codes would overflow
 		// codeTexts.
@@ -325,10 +325,10 @@ public class RegistMailFragment extends MyBaseFragment implements View.OnClickLi
 	}
 
 	@Override
-	public final void onRegisterFailed(String status) {
+	public final void onRegisterFailed(String message) {
 		hideLoading(loadingContainer);
-		String tips = status;
-		if (TextUtils.isEmpty(status)) {
+		String tips = message;
+		if (TextUtils.isEmpty(message)) {
 			tips = "注册失败";
 		}
 		Toast.makeText(getActivity().getApplicationContext(), tips, Toast.LENGTH_SHORT).show();

@@ -40,9 +40,9 @@ import com.dalnodex.me.util.UpgradeEntry;
 public class SettingActivity extends MyBaseActivity implements View.OnClickListener, LogoutListener, WeiboLogoutListener {
 	AppSettings	settings;
 	ViewGroup loadingContainer;
-	private UpgradeChecker themeChooser;
+	private UpgradeChecker upgradeChecker;
 	private LoginController loginManager;
-	private WeiboLoginHelper weiboLoginManager;
+	private WeiboLoginHelper weiboLoginHelper;
 	private Thread cacheThread;
 	private MyButton logoutButton;
 	Handler handler;
@@ -161,12 +161,12 @@ public class SettingActivity extends MyBaseActivity implements View.OnClickListe
 				// Weibo accounts sign out through the Weibo helper; others use the token with the
 				// login controller. If there is no login info, the loading view stays shown.
 				if (wInfo != null && wInfo.loginType == LoginType.WB) {
-					if (weiboLoginManager == null) {
-						weiboLoginManager = new WeiboLoginHelper(this, new RsaKeyManager(this).getPublicKey(),
+					if (weiboLoginHelper == null) {
+						weiboLoginHelper = new WeiboLoginHelper(this, new RsaKeyManager(this).getPublicKey(),
 								AppSettings.apiUrlAlt, ProductType.DDHEARME);
 					}
-					weiboLoginManager.setLogoutListener(this);
-					weiboLoginManager.logout(settings.getLoginToken());
+					weiboLoginHelper.setLogoutListener(this);
+					weiboLoginHelper.logout(settings.getLoginToken());
 				} else if (wInfo != null) {
 					if (loginManager == null) {
 						loginManager = new LoginController(this);
@@ -193,10 +193,10 @@ public class SettingActivity extends MyBaseActivity implements View.OnClickListe
 			}
 			break;
 		case R.id.upgrade_tv: // 检查更新
-			if (themeChooser == null) {
-				themeChooser = new UpgradeChecker(this, loadingContainer, UpgradeEntry.Default);
+			if (upgradeChecker == null) {
+				upgradeChecker = new UpgradeChecker(this, loadingContainer, UpgradeEntry.Default);
 			}
-			themeChooser.checkUpgrade(true);
+			upgradeChecker.checkUpgrade(true);
 			break;
 		case R.id.about_tv: // 关于
 			Intent aboutIntent = new Intent(this, AboutActivity.class);
@@ -245,11 +245,11 @@ public class SettingActivity extends MyBaseActivity implements View.OnClickListe
 	 * so other screens can react.
 	 */
 	private void logout() {
-		if (weiboLoginManager == null) {
-			weiboLoginManager = new WeiboLoginHelper(this, new RsaKeyManager(this).getPublicKey(),
+		if (weiboLoginHelper == null) {
+			weiboLoginHelper = new WeiboLoginHelper(this, new RsaKeyManager(this).getPublicKey(),
 					AppSettings.apiUrlAlt, ProductType.DDHEARME);
 		}
-		weiboLoginManager.signOut();
+		weiboLoginHelper.signOut();
 		hideLoading(loadingContainer);
 		new AppSettings(this).saveLogin("", "", LoginType.DEFAULT); // Clear acct
 		((MyApplication) getApplication()).updateToken("");
@@ -275,7 +275,7 @@ public class SettingActivity extends MyBaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	public final void onCancel() {
+	public final void onLogoutFailed() {
 		hideLoading(loadingContainer);
 		Toast.makeText(getApplicationContext(), R.string.logout_failed, Toast.LENGTH_SHORT).show();
 	}

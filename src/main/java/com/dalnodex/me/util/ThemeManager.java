@@ -213,7 +213,7 @@ public final class ThemeManager {
 	}
 
 	public final AlbumInfo getPlayRecord(String mediaId, int isFavor) {
-		return database.getAlbum(mediaId, isFavor);
+		return database.getRecord(mediaId, isFavor);
 	}
 
 	public final List<AlbumItem> getDownloadedList() {

@@ -53,7 +53,7 @@ public class UpgradeManager
     private DownloadQueue downloadQueue = new DownloadQueue("upgrade");
     private Class<?> callerClass = UpgradeManager.class;
 
-    final DownloadListener downloadListener = new DownloadTaskListener(this);
+    final DownloadListener downloadListener = new UpgradeDownloadListener(this);
     String tag;
 
     /**

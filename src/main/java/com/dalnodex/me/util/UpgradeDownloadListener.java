@@ -10,11 +10,11 @@ import com.dangdang.zframework.network.download.TaskState;
  * Routes download events for tasks tracked in UpgradeManager.downloadTasks to its progress
  * handler; events for unknown urls are ignored.
  */
-final class DownloadTaskListener implements DownloadListener {
+final class UpgradeDownloadListener implements DownloadListener {
 	
 	final UpgradeManager manager;
 	
-	DownloadTaskListener(UpgradeManager manager){
+	UpgradeDownloadListener(UpgradeManager manager){
 		this.manager = manager;
 	}
 
