@@ -502,7 +502,7 @@ public class MainActivity extends MyBaseActivity implements View.OnClickListener
 		}
 
 		selectTab(0);
-		// 如果之前有保存播放的特刊名字,则设置播放的背景
+		// 如果之前有保存播放的专辑封面,则设置播放的背景
 		String coverUrl = settings.getLastSpecialCover();
 		if (!coverUrl.equals("")) {
 			coverView.setThemeImage(R.drawable.play_bg_book, "play_bg_book");

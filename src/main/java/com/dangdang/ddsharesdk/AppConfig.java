@@ -1,8 +1,8 @@
 package com.dangdang.ddsharesdk;
 
 /**
- * The share platforms' keys, set once from assets/DDShareSDK.xml. getSinaAppKey, getSinaAppSecret and
- * getSinaRedirectUrl are Sina Weibo's; WeChat's and QQ's carry the platform in their names.
+ * The share platforms' keys, set once from assets/DDShareSDK.xml. Each getter names its platform:
+ * Wx for WeChat, Qq for QQ and Sina for Sina Weibo.
  */
 public final class AppConfig {
 	private static String wxAppId;

@@ -69,8 +69,8 @@ final class LoginHandler extends Handler {
                     break;
                 }
                 case 7: {
-                    // Code 7 starts a new request with empty credentials instead of notifying a
-                    // listener.
+                    // Code 7 sends a logout request with an empty token and base url instead of
+                    // notifying a listener.
                     controller.requestLogout("", "");
                     break;
                 }

@@ -70,8 +70,9 @@ final class WeiboAuthCallback implements ShareCallback {
             }
             if (this.autoLogin) {
                 String deviceId = owner.helper.getDeviceId();
-                // Uses the public key and base url given to the helper's constructor; the token and
-                // uid just read from AuthDataStore into info are not sent.
+                // Uses the public key and base url given to the helper's constructor. Of what was
+                // just read from AuthDataStore, the uid (info.userPubId) is sent as cust_third_id;
+                // the access token is not sent.
                 ThirdLoginRequest request = new ThirdLoginRequest(owner.handler, "5",
                         deviceId, owner.publicKey, info, owner.baseUrl, false, owner.productType);
                 request.setFetchCustInfo(owner.ssoEnabled);

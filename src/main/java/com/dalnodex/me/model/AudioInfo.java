@@ -44,7 +44,7 @@ public final class AudioInfo implements Serializable {
 	public int isFinish;
 	
 	/**
-	 * 音频标签
+	 * 播放地址
 	 */
 	public ArrayList<String> tags;
 	

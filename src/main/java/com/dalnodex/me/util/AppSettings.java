@@ -182,9 +182,8 @@ public final class AppSettings {
 			JSONArray audioListNode = JSONArray.parseArray("[]");
 			for (AudioInfo audio : special.chapters) {
 				JSONObject node = JSONObject.parseObject("{}");
-				// The key names are crossed: "name" holds audioTitle and "url" holds tags.
-				// getLastSpecial reads them back with the same mapping, so the three must change
-				// together.
+				// "name" holds the title and "url" the play urls (tags). getLastSpecial reads them
+				// back with the same keys, so the three must change together.
 				node.put("name", audio.audioTitle);
 				node.put("id", audio.audioId);
 				JSONArray tags = JSONArray.parseArray("[]");

@@ -38,7 +38,7 @@ public class DownloadManager {
 			.newSetFromMap(new ConcurrentHashMap<DownloadObserver, Boolean>());
 	HashMap<String, Long> lastTimes = new HashMap<String, Long>();
 	/**
-	 * 下载队列
+	 * 任务管理器
 	 */
 	private TaskManager taskManager;
 	/**
@@ -188,8 +188,8 @@ public class DownloadManager {
 				tasks.put(task.getUrl(), task);
 				needDownload = addTask(task, allowed);
 			} else {
-				// Without wifi, a new task is marked UNSTART but not recorded in tasks, so a later
-				// call treats it as new again.
+				// When not allowed, a new task is marked UNSTART but not recorded in tasks, so a
+				// later call treats it as new again.
 				task.setState(TaskState.UNSTART);
 			}
 		}

@@ -36,7 +36,7 @@ public final class ImageLoader {
 
 	private Context appContext;
 	/**
-	 * 网络请求队列
+	 * 网络请求管理器
 	 */
 	RequestManager requestManager = null;
 	/**

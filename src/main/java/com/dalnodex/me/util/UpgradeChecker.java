@@ -28,9 +28,9 @@ public final class UpgradeChecker {
 	public UpgradeChecker(MyBaseActivity activity, ViewGroup container, UpgradeEntry entry) {
 		// Activity and entry are required; container may be null.
 		if (activity == null)
-			throw new NullPointerException("[ Activity act, parameter act not null  ]");
+			throw new NullPointerException("[ Activity activity, parameter activity not null  ]");
 		if (entry== null)
-			throw new NullPointerException("[ Entry e, parameter e not null  ]");
+			throw new NullPointerException("[ Entry entry, parameter entry not null  ]");
 		this.container = container;
 		this.activity = activity;
 		this.entry = entry;

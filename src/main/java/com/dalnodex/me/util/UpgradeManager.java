@@ -48,7 +48,7 @@ public class UpgradeManager
     private DownloadEngine downloader;
     private TaskManager taskManager;
     /**
-     * All upgrade downloads share this group, which release removes from the download manager.
+     * All upgrade downloads share this group, which release removes from the downloader.
      */
     private DownloadQueue downloadQueue = new DownloadQueue("upgrade");
     private Class<?> callerClass = UpgradeManager.class;
