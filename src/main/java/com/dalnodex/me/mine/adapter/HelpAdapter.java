@@ -24,17 +24,17 @@ public final class HelpAdapter extends BaseExpandableListAdapter {
         // independently when the theme has none.
         titles = ThemeManager.getInstance(context).getStringArray("help_title");
         if (titles == null) {
-            titles = context.getResources().getStringArray(2131361792);
+            titles = context.getResources().getStringArray(R.array.help_title);
         }
         
         contents = ThemeManager.getInstance(context).getStringArray("help_content");
         if (contents == null) {
-            contents = context.getResources().getStringArray(2131361793);
+            contents = context.getResources().getStringArray(R.array.help_content);
         }
         
         // Titles and contents are matched by index, so contents must be at least as long as
         // titles, or opening a group throws.
-        inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override

@@ -27,7 +27,7 @@ public final class MessageAdapter extends BaseExpandableListAdapter {
     
     public MessageAdapter(Context context, ArrayList<LinkedList<MsgItem>> groups) {
         this.groups = groups;
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
