@@ -86,9 +86,8 @@ final class LoginHandler extends Handler {
                     }
                     break;
                 }
-                // The obj of code 14 is read but not passed on; only onCaptchaFailed is called.
+                // The obj of code 14 is ignored; only onCaptchaFailed is called.
                 case 14: {
-                    Object tokenObj = message.obj;
                     if (controller.captchaListener != null) {
                         controller.captchaListener.onCaptchaFailed();
                     }

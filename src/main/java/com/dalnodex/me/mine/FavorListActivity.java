@@ -61,7 +61,7 @@ public class FavorListActivity extends MyBaseActivity implements
 		params.setMargins(dp, 0, dp, 0);
 		this.container.addView(this.pullRefreshList, params);
 		this.handler = new FavorListHandler(this);
-		favorListView = (ListView) pullRefreshList.getRefreshableView();
+		favorListView = pullRefreshList.getRefreshableView();
 		favorListView.setCacheColorHint(0);
 		favorListView.setDivider(new ColorDrawable(0xFFebebeb));
 		favorListView.setDividerHeight(1);

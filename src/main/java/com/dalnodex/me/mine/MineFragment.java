@@ -223,7 +223,6 @@ public class MineFragment extends MyBaseFragment implements View.OnClickListener
 			shareContent.setBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.login_notify));
 			shareContent.setTargetUrl(AppSettings.loadUrl);
 			shareContent.prepare();
-			new ShareDialogHelper();
 			ShareDialogHelper.showShareDialog(getActivity(), shareContent);
 			break;
 		default:
