@@ -99,7 +99,7 @@ public class DownloadedFragment extends MyBaseFragment implements
 		switch (view.getId()) {
 		case R.id.btn_clear_all:
 			final MessageDialog dialog = new MessageDialog();
-			dialog.setClickListener(new ClearConfirmListener(this, dialog));
+			dialog.setClickListener(new ClearDownloadedConfirmListener(this, dialog));
 			String text = getString(R.string.clear_all_downloaded);
 			dialog.show(getActivity(), text);
 			break;

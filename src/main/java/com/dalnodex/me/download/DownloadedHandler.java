@@ -34,7 +34,7 @@ final class DownloadedHandler extends Handler {
 			case 2:
 				// 删除单个专辑确认框
 				final MessageDialog dialog = new MessageDialog();
-				dialog.setClickListener(new DeleteConfirmListener(fragment,
+				dialog.setClickListener(new DeleteAlbumConfirmListener(fragment,
 						dialog, msg.arg1));
 				String message = fragment
 						.getString(R.string.delete_one_track);

@@ -44,7 +44,7 @@ public final class HistoryAdapter extends CoverAdapter{
 			holder.artist=(MyTextView)view.findViewById(R.id.audio_artist);
 			holder.date=(MyTextView)view.findViewById(R.id.update_time);
 			holder.statusText=(MyTextView)view.findViewById(R.id.listen_status);
-			holder.container=view.findViewById(R.id.item_layout);
+			holder.deleteButton=view.findViewById(R.id.item_layout);
 			holder.title.setThemeTextColor(R.color.detail_select,"detail_select");
 			// With the media API setting on, covers are fixed at 73 by 95 dp; the size is applied
 			// once, at inflate.
@@ -78,7 +78,7 @@ public final class HistoryAdapter extends CoverAdapter{
 		}
 		
 		// Bound per row so a recycled view reports its current index.
-		holder.container.setOnClickListener(new ItemClickListener(this, index));
+		holder.deleteButton.setOnClickListener(new RecordDeleteClickListener(this, index));
 		return view;
 	}
 

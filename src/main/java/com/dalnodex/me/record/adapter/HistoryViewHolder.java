@@ -6,7 +6,7 @@ import com.dalnodex.me.ui.MyImageView;
 import com.dalnodex.me.ui.MyTextView;
 
 /**
- * Caches one history row's views; container is the clickable area.
+ * Caches one history row's views; deleteButton is the row's delete icon.
  */
 final class HistoryViewHolder {
 
@@ -15,7 +15,7 @@ final class HistoryViewHolder {
 	MyTextView artist;
 	MyTextView date;
 	MyTextView statusText;
-	View container;
+	View deleteButton;
 	final HistoryAdapter owner;
 	
 	HistoryViewHolder(HistoryAdapter adapter)

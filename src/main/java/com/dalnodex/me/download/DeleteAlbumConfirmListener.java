@@ -7,17 +7,21 @@ import com.dalnodex.me.R;
 import com.dalnodex.me.util.MessageDialog;
 import com.dalnodex.me.util.ThemeManager;
 
-/**
- * Confirms clearing all downloaded albums. Any other button id leaves the dialog open.
- */
-final class ClearConfirmListener implements OnClickListener {
+final class DeleteAlbumConfirmListener implements OnClickListener {
 
 	final DownloadedFragment fragment;
 	final MessageDialog dialog;
+	/**
+	 * The position is fixed when the dialog opens; if the list changes before confirmation, a
+	 * different album may be deleted.
+	 */
+	final int position;
 
-	ClearConfirmListener(DownloadedFragment fragment, MessageDialog dialog) {
+	DeleteAlbumConfirmListener(DownloadedFragment fragment, MessageDialog dialog,
+			int position) {
 		this.fragment = fragment;
 		this.dialog = dialog;
+		this.position = position;
 	}
 
 	@Override
@@ -27,9 +31,8 @@ final class ClearConfirmListener implements OnClickListener {
 			this.dialog.dismiss();
 			break;
 		case R.id.ok:
-			// Clearing happens before dismiss; the list refresh comes from the manager's side, not
-			// from this class.
-			ThemeManager.getInstance(fragment.getActivity()).clearDownloaded();
+			// Deletes the album by list position through the manager.
+			ThemeManager.getInstance(fragment.getActivity()).deleteAlbum(this.position);
 			this.dialog.dismiss();
 			break;
 		default:

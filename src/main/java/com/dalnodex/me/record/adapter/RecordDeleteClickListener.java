@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Sends message 4 with arg1 as the row index and arg2 as 0.
  */
-final class ItemClickListener  implements View.OnClickListener{
+final class RecordDeleteClickListener  implements View.OnClickListener{
 
 	final int position;
 	final HistoryAdapter owner;
-	ItemClickListener(HistoryAdapter adapter,int index)
+	RecordDeleteClickListener(HistoryAdapter adapter,int index)
 	{
 		owner=adapter;
 		position=index;

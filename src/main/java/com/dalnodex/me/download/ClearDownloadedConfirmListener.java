@@ -7,21 +7,17 @@ import com.dalnodex.me.R;
 import com.dalnodex.me.util.MessageDialog;
 import com.dalnodex.me.util.ThemeManager;
 
-final class DeleteConfirmListener implements OnClickListener {
+/**
+ * Confirms clearing all downloaded albums. Any other button id leaves the dialog open.
+ */
+final class ClearDownloadedConfirmListener implements OnClickListener {
 
 	final DownloadedFragment fragment;
 	final MessageDialog dialog;
-	/**
-	 * The position is fixed when the dialog opens; if the list changes before confirmation, a
-	 * different album may be deleted.
-	 */
-	final int position;
 
-	DeleteConfirmListener(DownloadedFragment fragment, MessageDialog dialog,
-			int position) {
+	ClearDownloadedConfirmListener(DownloadedFragment fragment, MessageDialog dialog) {
 		this.fragment = fragment;
 		this.dialog = dialog;
-		this.position = position;
 	}
 
 	@Override
@@ -31,8 +27,9 @@ final class DeleteConfirmListener implements OnClickListener {
 			this.dialog.dismiss();
 			break;
 		case R.id.ok:
-			// Deletes the album by list position through the manager.
-			ThemeManager.getInstance(fragment.getActivity()).deleteAlbum(this.position);
+			// Clearing happens before dismiss; the list refresh comes from the manager's side, not
+			// from this class.
+			ThemeManager.getInstance(fragment.getActivity()).clearDownloaded();
 			this.dialog.dismiss();
 			break;
 		default:
