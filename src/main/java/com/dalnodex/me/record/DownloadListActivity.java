@@ -103,8 +103,8 @@ public class DownloadListActivity extends MyBaseActivity implements OnClickListe
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new DownloadItemClickListener(this));
 
-        // Coming from "detail" takes the album from the player callback, otherwise from the home
-        // callback; with no album there is nothing to list, so the screen closes.
+        // Coming from "detail" takes the album from the application's detail album, otherwise from
+        // its play album; with no album there is nothing to list, so the screen closes.
         if ("detail".equals(getIntent().getStringExtra("from"))) {
             album = ((MyApplication) getApplication()).getDetailAlbum();
             if (album == null) {

@@ -40,8 +40,8 @@ public class PlayActivity extends MyBaseActivity {
 	@Override
 	protected final void releaseData() {
 		fragment = null;
-		// Clears the shared home album's tracks and the callback on release, so the next screen
-		// cannot pick up this album's list.
+		// Clears the shared play album's tracks and the play album itself on release, so the next
+		// screen cannot pick up this album's list.
 		AlbumInfo album = ((MyApplication) getApplication()).getPlayAlbum();
 		if (null != album && null != album.chapters) {
 			album.chapters.clear();

@@ -689,7 +689,7 @@ public class PlayFragment extends MyBaseFragment implements View.OnClickListener
 
     /**
      * Syncs the play button with the service. On the first resume, playback starts if urls are
-     * known; later resumes only update the button. The one-second progress timer is always
+     * known; later resumes only update the button. The one-second remaining-time timer is always
      * rebuilt, canceling any earlier one so only one runs.
      */
     @Override

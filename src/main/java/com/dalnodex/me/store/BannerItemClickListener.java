@@ -20,7 +20,8 @@ final class BannerItemClickListener implements OnItemClickListener {
 	public final void onItemClick(AdapterView<?> adapterView, View view,
 			int position, long id) {
 		// The raw gallery position is wrapped to a real index. An empty title with a platform
-		// opens a target, a non-empty title opens a link, and anything else does nothing.
+		// opens a target, a non-empty title (a column code) opens that column, and anything else
+		// does nothing.
 		position =  position % banner.banners.size();
 		ShareInfo info = banner.banners.get(position);
 		if (TextUtils.isEmpty(info.title) && info.platform != null) {

@@ -6,8 +6,8 @@ import com.dalnodex.me.base.MyBaseActivity;
 import com.dalnodex.me.util.ThemeManager;
 
 /**
- * Opens the full category for a ranking block; the owner's context must be a MyBaseActivity or the
- * cast fails.
+ * Opens the full ranking list for a ranking block; the owner's context must be a MyBaseActivity or
+ * the cast fails.
  */
 final class RankMoreClickListener implements View.OnClickListener {
    final String title;
