@@ -61,12 +61,12 @@ public class DownloadedFragment extends MyBaseFragment implements
 		receiver.register(getActivity());
 
 		// 设置皮肤
-		MyTextView tempTV = (MyTextView) view.findViewById(R.id.btn_listen_all);
-		tempTV.setThemeBackground(R.drawable.red_stroke_btn_bg, "red_stroke_btn_click_bg");
-		tempTV.setThemeTextColor(R.color.listen_tv, "listen_tv");
-		tempTV = (MyTextView) view.findViewById(R.id.btn_clear_all);
-		tempTV.setThemeBackground(R.drawable.red_stroke_btn_bg, "red_stroke_btn_click_bg");
-		tempTV.setThemeTextColor(R.color.listen_tv, "listen_tv");
+		MyTextView listenAllButton = (MyTextView) view.findViewById(R.id.btn_listen_all);
+		listenAllButton.setThemeBackground(R.drawable.red_stroke_btn_bg, "red_stroke_btn_click_bg");
+		listenAllButton.setThemeTextColor(R.color.listen_tv, "listen_tv");
+		MyTextView clearButton = (MyTextView) view.findViewById(R.id.btn_clear_all);
+		clearButton.setThemeBackground(R.drawable.red_stroke_btn_bg, "red_stroke_btn_click_bg");
+		clearButton.setThemeTextColor(R.color.listen_tv, "listen_tv");
 		Integer color = ThemeManager.getInstance(getActivity()).getColor("divider");
 		if (color != null){
 			listView.setDivider(new ColorDrawable(color));

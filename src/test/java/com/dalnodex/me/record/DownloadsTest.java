@@ -140,7 +140,7 @@ public class DownloadsTest {
 	}
 
 	private static ListView rows(DownloadListActivity list) {
-		return (ListView) list.pullListView.getRefreshableView();
+		return list.pullListView.getRefreshableView();
 	}
 
 	private static <T extends View> T find(View v, int id) {

@@ -100,7 +100,7 @@ public class StoreFragmentTest {
         TypeFragment types = page(TypeFragment.class);
         assertEquals(View.VISIBLE, store.getView().findViewById(R.id.tab_text_orange).getVisibility());
         assertEquals(View.GONE, store.getView().findViewById(R.id.tab_text_red).getVisibility());
-        GridView grid = (GridView) types.refreshView.getRefreshableView();
+        GridView grid = types.refreshView.getRefreshableView();
         grid.performItemClick(null, 1, 0);
         Intent type = next();
         assertEquals(TypeActivity.class.getName(), type.getComponent().getClassName());
